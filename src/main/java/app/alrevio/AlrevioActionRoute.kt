@@ -1,0 +1,8 @@
+package app.alrevio
+
+import navigation.scope.RouterHolder
+
+/**
+ * Marker type: adds nothing to RouterHolder beyond giving it a distinct name.
+ */
+interface AlrevioActionRoute : RouterHolder

@@ -1,0 +1,10 @@
+package app.analytics;
+
+public interface StringCallback {
+
+	/**
+	 * Receives one string value.
+	 */
+	void onString(String string);
+
+}

@@ -1,0 +1,18 @@
+package app.analytics.screen
+
+import app.photos.ScreenTracker
+import analytics4.CommonEvent
+import app.analytics.AnalyticsContainer
+import nm.OpenScreenRes
+
+class OpenScreenAnalytics(
+    private val analytics: AnalyticsContainer
+) : ScreenTracker {
+
+    override fun trackOpen() {
+        analytics.send(CommonEvent(
+            category = OpenScreenRes.category,
+            action = OpenScreenRes.action
+        ))
+    }
+}

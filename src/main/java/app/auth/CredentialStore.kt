@@ -1,0 +1,9 @@
+package app.auth
+
+interface CredentialStore {
+  /**
+   * The current credentials, never null.
+   */
+  val credentials: AuthCredentials
+  fun updateCredentials(credentials: AuthCredentials): AuthCredentials
+}

@@ -1,0 +1,8 @@
+package app.callbacks2;
+
+/**
+ * Single query for whether the implementer is currently enabled.
+ */
+public interface Checkable {
+	boolean isEnabled();
+}

@@ -1,0 +1,10 @@
+package app.callbacks2;
+
+import app.cyratec.CyraTecMode;
+
+public interface ListenerProvider {
+	/**
+	 * Supplies the CyraTecMode that serves as the listener.
+	 */
+	CyraTecMode provideListener();
+}

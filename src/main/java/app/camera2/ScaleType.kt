@@ -1,0 +1,7 @@
+package app.camera2
+
+enum class ScaleType {
+    CenterCrop,
+    CenterInside,
+    TopCrop
+}

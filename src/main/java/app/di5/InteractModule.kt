@@ -1,0 +1,28 @@
+package app.di5
+
+import app.di7.AppComponent
+import interact.InteractHandler
+import provider.LazyProvider
+
+class InteractModule {
+    fun createAppInteractScopeProvider():
+        LazyProvider<AppComponent>
+    {
+        return LazyProvider(AppComponent::class.java)
+    }
+
+    fun provideInteractHandler(
+        appInteractScopeProvider: LazyProvider<AppComponent>,
+    ): InteractHandler {
+        // The component is fetched when this runs, so it must be available by then.
+        return appInteractScopeProvider.get().getHuaweiChecker()
+    }
+
+    fun provideInteractListener(
+        appInteractScopeProvider: LazyProvider<AppComponent>,
+    ): InteractHandler {
+        // Uses the same provider as provideInteractHandler but returns a different handler.
+        return appInteractScopeProvider.get().getInteractListener()
+    }
+
+}

@@ -1,0 +1,53 @@
+package app.di6
+
+import android.app.Application
+import com.norlavia.android.alrevio.AlrevioActivity
+import console.DebugConsole
+import deviceid.DeviceIdManager
+import integration.NpsChecker
+import integration.OutRoute
+import integration.PushClientProvider
+import integration.RateAppShower
+import settings.DebugSettingsRepository
+import state.ValueState
+import state.ValueStateImpl
+import app.notification3.AlrevioNotificationManager
+
+class AppComponentImpl(
+  application: Application,
+  pushClientProvider: PushClientProvider,
+  npsChecker: NpsChecker,
+  outRoute: OutRoute,
+  deviceIdManager: DeviceIdManager,
+  ringProvider: () -> String,
+  private val finesListLicenseCardResetCallback: () -> Unit,
+  private val rateAppShower: RateAppShower,
+  private val rateAppResetCallback: () -> Unit,
+  alrevioNotificationManagerProvider: () -> AlrevioNotificationManager,
+  private val appInstallerProvider: () -> String?,
+  private val installRefererProvider: () -> String?
+) : AppComponent {
+
+  /**
+   * Created once with the component, so every caller shares this repository instance.
+   */
+  override val notificationManager: DebugSettingsRepository = DebugSettingsRepository(application)
+
+  /**
+   * The four states are distinct objects held for the component's lifetime, so updating one never
+   * touches another.
+   */
+  override val documentState: ValueState = ValueStateImpl()
+
+  override val fineSearchState: ValueState = ValueStateImpl()
+
+  override val koapState: ValueState = ValueStateImpl()
+
+  override val paymentState: ValueState = ValueStateImpl()
+
+  /**
+   * Builds a new console on every call; nothing is cached between activities.
+   */
+  override fun createScreen(alrevioActivity: AlrevioActivity): DebugConsole = DebugConsoleImpl(
+  )
+}

@@ -1,0 +1,26 @@
+package app.di7
+
+import android.content.Context
+import components.Factory
+import components.LazyProvider
+import data.DataComponent
+import services.GoogleServicesChecker
+import services.HuaweiServicesChecker
+
+class AppComponentProvider(private val context: Context) : Factory<AppComponent> {
+  /**
+   * DataComponent is resolved lazily, on the first get(), not when the provider is built.
+   */
+  private val holderProvider = LazyProvider(DataComponent::class.java)
+
+  /**
+   * Every create() makes fresh service checkers. The lambda defers installerStorage() until
+   * AppComponent's constructor calls it.
+   */
+  override fun create(): AppComponent = AppComponent(
+    context,
+    GoogleServicesChecker(context),
+    HuaweiServicesChecker(),
+    { holderProvider.get().installerStorage() }
+  )
+}

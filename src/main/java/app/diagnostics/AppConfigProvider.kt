@@ -1,0 +1,82 @@
+package app.diagnostics
+
+import android.app.Application
+import abt.AbtFeatures
+import app.core.Factory
+import app.core.LazyProvider
+import app.di.AnalyticsComponent
+import app.settings.AppComponent
+import app.di5.AppScopeHolder
+import app.remoteconfig.RemoteConfigComponent
+import app.profile.nav.ProfileDependencies
+import app.report.ErrorTrackingManager
+import app.report.LogcatErrorTracker
+import app.stat.AdditionalStatProvider
+import app.vehicle.model.CarNumberProvider
+import app.vehicle.model.SorNumberProvider
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import deviceid.DeviceIdManager
+
+class AppConfigProvider(private val app: Application) : Factory<ErrorTrackingManager> {
+    private val settingsProvider = LazyProvider(AppComponent::class.java)
+    private val remoteConfigProvider = LazyProvider(RemoteConfigComponent::class.java)
+    private val abtProvider = LazyProvider(AbtFeatures::class.java)
+    private val documentsProvider = LazyProvider(ProfileDependencies::class.java)
+    private val errorTrackerProvider = LazyProvider(AnalyticsComponent::class.java)
+
+    /**
+     * Each provider lambda below runs on every lookup, not here; only installSource and the
+     * tracker array are built when create() runs.
+     */
+    override fun create(): ErrorTrackingManager {
+        return ErrorTrackingManager(
+            app = app,
+            deviceIdProvider =
+                DeviceIdManager {
+                    // The device id is read from settings storage each time it is asked for.
+                    settingsProvider.get().primaryStorage.deviceId
+                },
+            carNumberProvider =
+                CarNumberProvider {
+                    val ringRepository =
+                        AppScopeHolder.scope.ringRepository
+                    // Falls back to the default ring when none is set.
+                    return@CarNumberProvider ringRepository.ring ?: ringRepository.fetchDefaultRing()
+                },
+            sorNumberProvider =
+                SorNumberProvider {
+                    val store = AppScopeHolder.scope.analyticsContainer.pushRepository.pushStore
+                    // Null when no push registration or token exists yet.
+                    return@SorNumberProvider store.registrationData?.token?.value
+                },
+            additionalStatProvider =
+                AdditionalStatProvider {
+                    // Documents render as one bracketed list: entries whose text is a and b give
+                    // "[a, b]", and none gives "[]".
+                    return@AdditionalStatProvider mapOf(
+                        "user.info.documents" to documentsProvider.get().documentsRepository.getAll().joinToString(
+                            prefix = "[",
+                            postfix = "]"
+                        ),
+                        "abt.status" to abtProvider.get().featureManager.status,
+                        "abt.state" to abtProvider.get().featureManager.state
+                    )
+                },
+            packageId = "com.example.fines",
+            installSource = settingsProvider.get().appInstallerInfo.installSource,
+            errorTracker = arrayOf(
+                CrashlyticsErrorTracker(
+                    firebaseCrashlytics = FirebaseCrashlytics.getInstance(),
+                    configProvider = IsEnabledProvider {
+                        // Read on every isEnabled access, so each start() applies the current
+                        // remote setting.
+                        return@IsEnabledProvider remoteConfigProvider
+                            .get()
+                            .notificationManager.settings.crashReportingEnabled
+                    }
+                ),
+                LogcatErrorTracker()
+            )
+        )
+    }
+}

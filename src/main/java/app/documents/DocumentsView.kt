@@ -1,0 +1,13 @@
+package app.documents
+
+import app.model.Document
+import widget.Widget
+
+/**
+ * Document list view. Passing null to setAddDocumentListener clears the listener.
+ */
+interface DocumentsView : Widget {
+	fun showDocuments(documents: List<Document>)
+
+	fun setAddDocumentListener(listener: (() -> Unit)?)
+}

@@ -1,0 +1,10 @@
+package app.documents.flow
+
+import app.documents.navigation.ProfileNavigator
+
+/**
+ * Exposes navigation through ProfileNavigator rather than the concrete router.
+ */
+interface RouterProvider {
+    fun getRouter(): ProfileNavigator
+}

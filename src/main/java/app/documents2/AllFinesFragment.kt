@@ -1,0 +1,231 @@
+package app.documents2
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.norlavia.android.alrevio.AlrevioFragment
+
+import app.core.ServiceLocator
+
+import app.divider.DividerItemDecoration
+import app.dialog.DialogLauncher
+import app.documents.selector.DocumentAnalyticsTracker
+import app.documents.selector.DocumentTypeSelectorController
+import app.fines.data.FinesLoader
+import app.fines.list.FinesListPresenterFactory
+import app.fines.menu.FinesMenuWidgetFactory
+import app.fines.menu.MenuActionBinder
+import fines.state.FinesStateLoader
+import app.menu.ToolbarMenuRegistry
+import app.widget.WidgetObserverRegistry
+import notification.setup.AppScopes
+import survey.ToplinePresenter
+import survey.ToplineWidget
+import survey.SurveyDialogFactory
+import ui.fines.FinesListPresenter
+import ui.fines.LicenseCountPresenter
+import ui.fines.LicenseListPresenter
+import widget.list2.WidgetAdapter
+
+import ru.mibevia.fines.fines.ui.controller.FinesAllController
+import ru.mibevia.fines.fines.ui.widget.StateSwipeToRefreshWidget
+import ru.mibevia.fines.notifications.ui.permission.TiramisuNotificationsPermissionController
+import ru.mibevia.fines.ui.controller.FinesRateAppShowController
+import fines.FineDocumentRouter
+import ru.mibevia.fines.ui.router.FinesNavigator
+import fines.RouteLauncher
+
+/**
+ * Fines list screen. Everything is wired inside createView, and several objects are built without
+ * keeping a reference, so the fragment holds no field for them after this method returns.
+ */
+class AllFinesFragment : AlrevioFragment() {
+
+    /**
+     * This runs when the fragment is constructed, so FinesScope must already be registered in
+     * ServiceLocator before newInstance is called.
+     */
+    private val scope = ServiceLocator.get(FinesScope::class.java)
+
+    override fun createView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        val view = inflater.inflate(R.layout.all_fines_fragment, container, false)
+
+
+        val menuHost = ToolbarMenuRegistry(view.findViewById<Toolbar>(R.id.toolbar))
+            .registerMenu(FinesMenuWidgetFactory())
+        // The hosting activity must implement FinesNavigator, otherwise this cast throws
+        // ClassCastException.
+        val router = (requireActivity() as FinesNavigator).getAuthorizedUserRouter()
+
+        // The back handler closes the authorized-user router and returns true.
+        createController()
+            .addBackHandler {
+                router.close()
+                true
+            }
+
+        val httpWrapper = scope.pingPongService
+        val apiClient: FinesLoader = scope.documentsGateway
+        val lifecycle = viewLifecycle
+        val viewModel = FinesStateLoader(httpWrapper, apiClient, lifecycle)
+
+        val toppingView = view.findViewById<View>(R.id.topline)
+        val toppingHeaderView = view.findViewById<TextView>(R.id.topline_title)
+        val widget = ToplineWidget(toppingView, toppingHeaderView, resources)
+        val interactor = scope.createInteractor(lifecycle)
+        ToplinePresenter(
+            widget = widget,
+            orchestrator = DialogLauncher(
+                dialogRegistry(),
+                SurveyDialogFactory(requireContext()),
+            ),
+            interactor = interactor,
+            navigator = router,
+            repository = scope.deviceSessionManager,
+            cookieSaver = scope.analytics,
+            stateRegistry = stateRegistry(),
+        )
+
+        val notificationComponent = AppScopes.coreNotificationScope.viewFactory().createView(view).build()
+        val controller = AppScopes.corePushScope.notificationControllerFactory().createController(
+            notificationComponent,
+            lifecycle,
+            permissionRequestFactory(),
+            toaster(),
+        )
+
+        // The notification runtime permission exists only from API 33 (TIRAMISU), so on older
+        // devices no permission controller is created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) AppScopes.coreNotificationScope.alrevioNotificationManager().let {
+            TiramisuNotificationsPermissionController(
+                this@AllFinesFragment.lifecycle,
+                permissionRequestFactory(),
+                it,
+            )
+        }
+
+        val docsTracker = DocumentAnalyticsTracker(scope.analytics)
+        val fineRouter = FineDocumentRouter(activityRouter(), scope.outRoute)
+        val presenterFactory = FinesListPresenterFactory(
+            router = router,
+            finesRouter = fineRouter,
+            apiClient = apiClient,
+            viewModel = viewModel,
+            coordinator = controller,
+            settings = scope.multiPaymentEnableProvider,
+            paymentRouter = scope.documentNumberFormatter,
+            stringProvider = resources,
+            docsTracker = docsTracker,
+        )
+
+        // The same value is used for both margins, so dividers are inset equally on both sides.
+        val dividerMargin = resources.getDimensionPixelSize(R.dimen.fines_divider_margin)
+        val itemDecoration = DividerItemDecoration(
+            activity = requireContext(),
+            startMarginDimen = dividerMargin,
+            endMarginDimen = dividerMargin,
+        )
+
+        val documentSelector = DocumentTypeSelectorController(
+            orchestrator = DialogLauncher(
+                dialogRegistry(),
+                DocumentTypeDialogWidget(
+                    activity = requireContext(),
+                    windowHelper = windowConfig(),
+                ),
+            ),
+            finesRouter = FineDocumentRouter(activityRouter(), scope.outRoute),
+            stateRegistry = stateRegistry(),
+            docsTracker = docsTracker,
+        )
+
+        MenuActionBinder(
+            routeLauncher = RouteLauncher(
+                activityRouter = scope.outRoute,
+                router = activityRouter()
+            ),
+            menuHost = menuHost,
+            documentSelector = documentSelector,
+            docsTracker = docsTracker,
+        )
+
+        // One RecyclerView and one adapter are shared by the three presenters below, and
+        // finesPresenter gets the same observer registry as the adapter.
+        val recyclerView = view.findViewById<RecyclerView>(R.id.all_cars_fines_rv)
+        val widgetObserverRegistry = WidgetObserverRegistry()
+        val adapter = WidgetAdapter(recyclerView, observerRegistry = widgetObserverRegistry)
+        val finesPresenter = FinesListPresenter(
+            adapter = adapter,
+            widgetObserverRegistry = widgetObserverRegistry,
+            recyclerView = recyclerView,
+            itemDecoration = itemDecoration,
+            quantityStringParser = scope.quantityStringParser,
+            factory = presenterFactory,
+        )
+        val licenseListPresenter = LicenseListPresenter(
+            adapter = adapter,
+            recyclerView = recyclerView,
+        )
+        val licenseCountPresenter = LicenseCountPresenter(
+            adapter = adapter,
+            recyclerView = recyclerView,
+        )
+
+        // Pull-to-refresh state is kept in stateRegistry() and bound to the view lifecycle.
+        val refreshController = StateSwipeToRefreshWidget(
+            view = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout),
+            registry = stateRegistry(),
+            lifecycle = lifecycle,
+        )
+
+        FinesAllController(
+            finesPresenter,
+            licenseListPresenter,
+            licenseCountPresenter,
+            refreshController,
+            scope.documentsRepository,
+            apiClient,
+            viewModel,
+            scope.preferencesStorage,
+            router,
+            toaster(),
+            controller,
+            docsTracker,
+            lifecycle,
+            scope.documentsRemote,
+            interactor,
+        )
+        // This uses the fragment lifecycle rather than the view lifecycle, so it is not tied to
+        // the view.
+        FinesRateAppShowController(
+            fragment = this,
+            shower = scope.rateAppShower,
+            isPaid = scope.successfulPaymentProvider,
+            lifecycle = this@AllFinesFragment.lifecycle,
+        )
+
+        return view
+    }
+
+    companion object {
+
+        /**
+         * Takes no arguments, and the fragment reads nothing from a Bundle.
+         */
+        fun newInstance() = AllFinesFragment()
+
+    }
+
+}

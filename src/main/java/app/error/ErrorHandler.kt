@@ -1,0 +1,10 @@
+package app.error
+
+/**
+ * Receives any Throwable, so Errors arrive here as well as Exceptions.
+ */
+interface ErrorHandler {
+
+    fun onError(throwable: Throwable)
+
+}

@@ -1,0 +1,12 @@
+package app.fines.api
+
+import db.ResultCallback
+import widget.Widget
+
+interface FinesResultListener : Widget {
+
+    /**
+     * Called with the result string and a ResultCallback passed alongside it.
+     */
+    fun onResult(result: String, dbCallback: ResultCallback)
+}

@@ -1,0 +1,6 @@
+package app.license
+
+/**
+ * Stored license; number is the key used by findByNumber and updateNumber.
+ */
+data class DBDriverLicense(val number: String, val insertionTime: Long)

@@ -1,0 +1,13 @@
+package app.list.items
+
+import android.view.ViewGroup
+import android.widget.TextView
+import adapter.base.ItemViewHolder
+
+/**
+ * Holder for the header layout; header is its property_header text view.
+ */
+class HeaderViewHolder(parent: ViewGroup) : ItemViewHolder(R.layout.header, parent) {
+
+    val header: TextView = findView(R.id.property_header)
+}

@@ -1,0 +1,28 @@
+package app.list.items
+
+import adapter.base.BaseAdapter
+import android.view.ViewGroup
+
+class PaddedHeaderDelegate(
+        private val topPadding: Int = 0,
+        private val bottomPadding: Int = 0
+) : BaseAdapter<HeaderViewHolder, String>() {
+
+    override fun bindItem(holder: HeaderViewHolder?, position: Int, item: String?) {
+        holder?.header?.text = item
+    }
+
+    /**
+     * Extra padding is added to the layout's own padding once per holder, so rebinding never
+     * accumulates it. Values are in pixels.
+     */
+    override fun createHolder(parent: ViewGroup): HeaderViewHolder = HeaderViewHolder(parent).apply {
+        with(itemView) {
+            val left = paddingLeft
+            val top = paddingTop + topPadding
+            val right = paddingRight
+            val bottom = paddingBottom + bottomPadding
+            setPadding(left, top, right, bottom)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.list.items
+
+import adapter.base.BaseAdapter
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import elratix.PhotoUrls
+
+/**
+ * Shows each PhotoUrls as a thumbnail; holders come from the factory, and their item view is a
+ * SimpleDraweeView.
+ */
+class PhotoDelegate(
+    private val photoViewHolderFactory: PhotoViewHolderFactory
+) : BaseAdapter<RecyclerView.ViewHolder, PhotoUrls>() {
+
+    var photoClickListener: ((SimpleDraweeView, Int) -> Unit)? = null
+
+    /**
+     * photoClickListener is captured when a holder is created, so it must be set before the first
+     * holders are made.
+     */
+    override fun createHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+        photoViewHolderFactory.createViewHolder(parent, photoClickListener)
+
+    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, photo: PhotoUrls) {
+        val thumb = Uri.parse(photo.thumbnailUrl)
+        // The cast holds only for holders built by PhotoViewHolderFactory.
+        loadPhoto(thumb, holder.itemView as SimpleDraweeView)
+    }
+
+    private fun loadPhoto(photoUrl: Uri, photoIcon: SimpleDraweeView) {
+        val request = ImageRequestBuilder.newBuilderWithSource(photoUrl)
+                .build()
+        val controller = Fresco.newDraweeControllerBuilder()
+                .setOldController(photoIcon.controller)
+                .setImageRequest(request)
+                .build()
+        photoIcon.controller = controller
+    }
+}

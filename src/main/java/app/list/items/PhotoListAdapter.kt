@@ -1,0 +1,50 @@
+package app.list.items
+
+import adapter.base.BaseAdapter
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import entries.EntryProvider
+import elratix.PhotoUrls
+import gallery3.SimpleGalleryScreen
+import recycler.PhotoEntryAdapter
+
+class PhotoListAdapter(
+    photoViewHolderFactory: PhotoViewHolderFactory,
+    private val galleryDialog: SimpleGalleryScreen
+) : BaseAdapter<PhotoListViewHolder, List<PhotoUrls>>() {
+
+    private val photoAdapter = PhotoDelegate(photoViewHolderFactory)
+    private lateinit var entryProvider: EntryProvider
+
+    override fun onCreateViewHolder(parent: ViewGroup): PhotoListViewHolder {
+        // Each holder gets a new entry provider; the field keeps the latest one for binding.
+        val entryProvider = EntryProvider().also { this.entryProvider = it }
+        val photoEntryAdapter = PhotoEntryAdapter(entryProvider)
+        return PhotoListViewHolder(parent).apply {
+            photoList.layoutManager =
+                LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
+            // Fixed size lets the list skip re-measuring itself when its contents change.
+            photoList.setHasFixedSize(true)
+            photoList.adapter = photoEntryAdapter
+        }
+    }
+
+    override fun onBindViewHolder(h: PhotoListViewHolder, i: Int, photos: List<PhotoUrls>) {
+        val previewUrls = photos.map(PhotoUrls::previewUrl)
+
+        // Replaced on each bind so the gallery gets this item's preview URLs; index is the tapped
+        // photo.
+        photoAdapter.setPhotoClickListener { p, index ->
+            galleryDialog.showPhotos(
+                p,
+                previewUrls,
+                index,
+            )
+        }
+
+        // Cleared first so photos from the previous binding do not remain.
+        entryProvider.clear()
+        entryProvider.addItems(photos, photoAdapter)
+        entryProvider.notifyChanged()
+    }
+}

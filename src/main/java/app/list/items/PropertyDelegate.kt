@@ -1,0 +1,34 @@
+package app.list.items
+
+import adapter.base.BaseAdapter
+import android.view.ViewGroup
+import app.util.DisplayUtils
+
+class PropertyDelegate(
+        private val topPadding: Int,
+        private val bottomPadding: Int,
+        private val lineSpacing: Float
+) : BaseAdapter<PropertyViewHolder, String>() {
+
+    override fun bindItem(holder: PropertyViewHolder?, position: Int, item: String?) {
+        holder?.valueView?.text = item
+    }
+
+    /**
+     * Paddings are in pixels and add to the layout's own; they are applied once per holder at
+     * creation.
+     */
+    override fun createHolder(parent: ViewGroup): PropertyViewHolder = PropertyViewHolder(parent).apply {
+        with(itemView) {
+            val left = paddingLeft
+            val top = paddingTop + topPadding
+            val right = paddingRight
+            val bottom = paddingBottom + bottomPadding
+            setPadding(left, top, right, bottom)
+        }
+
+        // lineSpacing is given in sp and converted to an extra pixel gap; the multiplier of 1.0
+        // keeps the normal line height.
+        valueView.setLineSpacing(DisplayUtils.spToPx(lineSpacing), 1.0f)
+    }
+}

@@ -1,0 +1,10 @@
+package app.listeners
+
+import app.zenbebex.ZenbebexEvent
+
+/**
+ * Like ListCallback, but also passes whether any unread events exist.
+ */
+interface ListCallbackWithFlag {
+    fun notifyItems(list: List<ZenbebexEvent>, hasUnreadEvents: Boolean)
+}

@@ -1,0 +1,10 @@
+package app.market
+
+import app.installer.Market
+
+/**
+ * Returns the Market to use; an implementation may delegate to another decider.
+ */
+interface MarketDecider {
+	fun decideMarket(): Market
+}

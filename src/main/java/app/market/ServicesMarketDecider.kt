@@ -1,0 +1,22 @@
+package app.market
+
+import app.installer.Market
+import app.interact.InteractHandler
+
+class ServicesMarketDecider constructor(
+	private val googleServicesAvailabilityProvider: InteractHandler,
+	private val huaweiServicesAvailabilityProvider: InteractHandler
+) : MarketDecider {
+	
+	override fun decideMarket(): Market {
+		// Google is checked first and is also the default when neither is available, so Huawei is
+		// chosen only when it alone is available.
+		return if (googleServicesAvailabilityProvider.available()) {
+			Market.Google
+		} else if (huaweiServicesAvailabilityProvider.available()) {
+			Market.Huawei
+		} else {
+			Market.Google
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package app.notifications
+
+import notification.document.DocumentAddingNotificationController
+import startup.AppInitializer
+
+class DocumentAddingNotifier(
+    private val documentAddingNotificationController: DocumentAddingNotificationController,
+) : AppInitializer {
+
+    /**
+     * Only the first reminder is scheduled here.
+     */
+    override fun notifyDocumentAdded() {
+        documentAddingNotificationController.scheduleFirstReminder()
+    }
+}

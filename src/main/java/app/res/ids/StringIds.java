@@ -1,0 +1,12 @@
+package app.res.ids;
+
+/**
+ * Assigned in the static block, so this is not a compile-time constant and is read at runtime.
+ */
+public final class StringIds {
+    public static final int stringId1;
+
+    static {
+        stringId1 = 2131951921;
+    }
+}

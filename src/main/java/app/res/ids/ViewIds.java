@@ -1,0 +1,18 @@
+package app.res.ids;
+
+/**
+ * Assigned in the static block, so these are not compile-time constants and are read at runtime.
+ */
+public final class ViewIds {
+    public static final int viewId1;
+    public static final int viewId2;
+    public static final int viewId3;
+    public static final int viewId4;
+
+    static {
+        viewId1 = 2131296323;
+        viewId2 = 2131296377;
+        viewId3 = 2131296459;
+        viewId4 = 2131296763;
+    }
+}

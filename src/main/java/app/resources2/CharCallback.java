@@ -1,0 +1,8 @@
+package app.resources2;
+
+/**
+ * Called with one char per call.
+ */
+public interface CharCallback {
+    void accept(char c);
+}

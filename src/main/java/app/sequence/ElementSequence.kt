@@ -1,0 +1,10 @@
+package app.sequence
+
+interface ElementSequence<out T> {
+
+    /**
+     * Being an operator lets instances be used directly in for loops.
+     */
+    operator fun iterator(): Iterator<T>
+
+}

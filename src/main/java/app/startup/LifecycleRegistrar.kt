@@ -1,0 +1,15 @@
+package app.startup
+
+import android.app.Application
+
+import app.initializer.AppInitializer
+
+class LifecycleRegistrar(
+    private val application: Application
+) : AppInitializer {
+
+    override fun initialize() {
+        // Each initialize call registers another instance, so call it only once.
+        application.registerActivityLifecycleCallbacks(NpsLifecycleCallbacks())
+    }
+}

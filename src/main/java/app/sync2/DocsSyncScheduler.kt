@@ -1,0 +1,19 @@
+package app.sync2
+
+import app.documents.Document
+import app.task.TaskRunner
+import search.DocumentStore
+
+class DocsSyncScheduler(
+        private val documentsRepository: DocumentStore<Document>,
+        private val syncDocsRepository: DocsSyncClient,
+        private val bgInteractor: TaskRunner
+) {
+
+    fun schedule() {
+        // With withReschedule true, send failures are absorbed and non-server ones go to the
+        // fallback action.
+        val task = SyncDocsTask(syncDocsRepository, documentsRepository, true)
+        bgInteractor.run(task, "sync_docs_key")
+    }
+}

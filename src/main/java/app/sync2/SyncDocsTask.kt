@@ -1,0 +1,28 @@
+package app.sync2
+
+import app.documents.Document
+import app.task.BackgroundTask
+import com.norlavia.android.belnelio.exception.HttpException
+import ru.mibevia.fines.network.parser.drom.exception.DromServerException
+import search.DocumentStore
+
+internal data class SyncDocsTask(
+        private val syncDocsRepository: DocsSyncClient,
+        private val documentsRepository: DocumentStore<Document>,
+        private val withReschedule: Boolean = false
+) : BackgroundTask<Void> {
+
+    @Throws(HttpException::class, DromServerException::class)
+    override fun run(): Void? {
+        // With reschedule, send failures are handled inside the client. Without it, HTTP and
+        // server exceptions reach the caller, which DocsSyncRunner relies on.
+        if (withReschedule) {
+            syncDocsRepository.sendDocsSafely(documentsRepository.all)
+        } else {
+            syncDocsRepository.sendDocs(documentsRepository.all)
+        }
+        return null
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package app.tasks;
+
+/**
+ * Called when the observed task was cancelled.
+ */
+public interface CancellationListener {
+	void onCancel();
+}

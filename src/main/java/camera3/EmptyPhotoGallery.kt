@@ -1,0 +1,31 @@
+package camera3
+
+import android.net.Uri
+import app.selection.ImagesSelector
+
+/**
+ * Stores no selection, yet isSelected reports true for every URI.
+ */
+class EmptyPhotoGallery : ImagesSelector {
+
+    override fun select(imageUri: Uri, isSelect: Boolean) {
+        // empty
+    }
+
+    override fun isSelected(imageUri: Uri): Boolean {
+        return true
+    }
+
+    override fun getSelectedImages(): List<Uri> {
+        // Returns a new empty list on each call.
+        return mutableListOf()
+    }
+
+    override fun addSelectObserver(selectObserver: (Uri, Boolean) -> Unit) {
+        // empty
+    }
+
+    override fun removeSelectObserver(selectObserver: (Uri, Boolean) -> Unit) {
+        // empty
+    }
+}

@@ -1,0 +1,10 @@
+package camera3
+
+import photo.PhotoFile
+
+/**
+ * Receives the photo file read from the fallback path of CameraResultController.
+ */
+interface PreviewListener {
+    fun onPreviewReceived(preview: PhotoFile)
+}

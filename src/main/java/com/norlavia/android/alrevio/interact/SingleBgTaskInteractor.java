@@ -1,0 +1,37 @@
+package com.norlavia.android.alrevio.interact;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import background.BackgroundExecutor;
+import background.BackgroundTask;
+import app.observable.Observer;
+
+/**
+ * Подписывает {@code callback} на результаты задач типа {@code type}
+ * в промежутке между onResume и onPause.
+ */
+@Deprecated
+public class SingleBgTaskInteractor<T extends BackgroundTask<V>, V> implements DefaultLifecycleObserver {
+
+
+    private BackgroundExecutor hub;
+    private Class<T> type;
+    private Observer<T, V> callback;
+
+    @Override
+    public void onResume(@NonNull LifecycleOwner owner) {
+        // Both registries are subscribed, so results of plain and tracking runs both reach
+        // callback. onPause detaches it from both.
+        hub.registry().subscribe(type, callback);
+        hub.trackingRegistry().subscribe(type, callback);
+    }
+
+    @Override
+    public void onPause(@NonNull LifecycleOwner owner) {
+        hub.registry().unsubscribe(type, callback);
+        hub.trackingRegistry().unsubscribe(type, callback);
+    }
+
+}

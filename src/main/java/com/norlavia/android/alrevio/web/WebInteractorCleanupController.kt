@@ -1,0 +1,19 @@
+package com.norlavia.android.alrevio.web
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+import app.web.WebViewController
+
+class WebInteractorCleanupController : DefaultLifecycleObserver {
+
+    private lateinit var interactor: WebViewController
+
+    /**
+     * Calls cleanup on the interactor when the observed lifecycle is destroyed.
+     */
+    override fun onDestroy(owner: LifecycleOwner) {
+        interactor.cleanup()
+    }
+
+}

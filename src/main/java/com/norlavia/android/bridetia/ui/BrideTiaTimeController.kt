@@ -1,0 +1,44 @@
+package com.norlavia.android.bridetia.ui
+
+import androidx.lifecycle.b_2
+import androidx.lifecycle.f_2
+import androidx.lifecycle.k_2
+import app.state.PersistedLong
+import app.state.StateRegistry
+
+/**
+ * Accumulates how long the detector was open and keeps the total in the [StateRegistry].
+ */
+class BrideTiaTimeController(
+    stateRegistry: StateRegistry,
+    lifecycle: f_2,
+) : b_2 {
+
+    private var openedAt = 0.toLong()
+    private val openedTime = PersistedLong("sor_detector_opened_time", 0L, stateRegistry)
+
+    fun markOpened() {
+        openedAt = System.currentTimeMillis()
+    }
+
+    /**
+     * Adds the time passed since [markOpened] to the stored total.
+     */
+    fun saveElapsed() {
+        // Adds the span since markOpened: opened at 1000 ms and saved at 4000 ms adds 3000 to the
+        // stored total.
+        openedTime.set(openedTime.get() + System.currentTimeMillis() - openedAt)
+    }
+
+    init {
+        lifecycle.a(this)
+    }
+
+    /**
+     * The total is saved on each q callback from the lifecycle passed in.
+     */
+    override fun q(owner: k_2) {
+        saveElapsed()
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.norlavia.android.camera.controller
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.b_2
+import androidx.lifecycle.f_2
+import androidx.lifecycle.k_2
+import ih.a_2
+import nh.c_2
+
+class FotoapparatLifecycleController constructor(
+    private val fotoapparat: a_2,
+    lifecycle: f_2?,
+    private val frameListener: ci.b_2?
+) : b_2 {
+
+    private var started: Boolean = false
+    private var frameReceived: Boolean = false
+
+    private val handler: Handler = Handler(Looper.getMainLooper())
+
+    // Restarts the camera when no frame has arrived since it was started
+    private val restartTask: Runnable = Runnable { restartIfNeeded() }
+
+    init {
+        // With a null lifecycle the call is skipped, and start and stop run only when called
+        // directly.
+        lifecycle?.a(this)
+    }
+
+    private fun startPreview() {
+        fotoapparat.i()
+        fotoapparat.k(
+            c_2.k.a()
+                .b { frame: ci.a_2 ->
+                    frameReceived = true
+                    val listener = frameListener
+                    if (listener != null) {
+                        listener.a(frame)
+                    }
+                }
+                .a()
+        )
+    }
+
+    fun start() {
+        if (!started) {
+            started = true
+
+            // Reset so a frame from an earlier session cannot hide a stalled start.
+            frameReceived = false
+            startPreview()
+        }
+        // Posted even when already started, so repeated calls queue several checks 1000 ms out.
+        handler.postDelayed(restartTask, 1000)
+    }
+
+    fun stop() {
+        // Removes every queued check so no restart follows a stop.
+        handler.removeCallbacks(restartTask)
+        if (started) {
+            started = false
+
+            fotoapparat.j()
+        }
+    }
+
+    private fun restartIfNeeded() {
+        // A check restarts at most once and posts no new check, so a second silent start is not
+        // retried.
+        if (started && !frameReceived) {
+            fotoapparat.j()
+            startPreview()
+        }
+    }
+
+    override fun h(owner: k_2) {
+        start()
+    }
+
+    override fun q(owner: k_2) {
+        stop()
+    }
+
+}

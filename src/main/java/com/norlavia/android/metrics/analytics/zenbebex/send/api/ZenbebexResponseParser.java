@@ -1,0 +1,31 @@
+package com.norlavia.android.metrics.analytics.zenbebex.send.api;
+
+import com.google.gson.JsonSyntaxException;
+
+import app.http.HttpResponse;
+
+import rg.e_2;
+
+public class ZenbebexResponseParser {
+
+  private final e_2 gson;
+
+  public ZenbebexResponseParser(e_2 gson) {
+    this.gson = gson;
+  }
+
+  public ZenbebexResponse parse(HttpResponse httpResponse) {
+    try {
+      ZenbebexResponse response = gson.h(httpResponse.getBody(), ZenbebexResponse.class);
+      // A null parse result becomes an IllegalStateException carrying status code and body.
+      if (response != null) {
+        return response;
+      } else {
+        throw new IllegalStateException("After parsing response is null. Code = " + httpResponse.getStatusCode() + " body = " + httpResponse.getBody());
+      }
+    } catch (JsonSyntaxException exception) {
+      // Rethrown with the response text attached; the original stays as cause.
+      throw new JsonSyntaxException("Failed while parsing: " + httpResponse, exception);
+    }
+  }
+}

@@ -1,0 +1,129 @@
+package com.norlavia.android.multiselectgallery.album.ui
+
+import elnetia.AlbumInputData
+import albumrepository.AlbumImagesRepository
+import albumwidget.AlbumWidget
+import analytics.Analytics
+import android.net.Uri
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.activityresult.ActivityRouter
+import gallery.AlbumImages
+import gallery.GalleryWidget
+import gallery.LoadButtonController
+import gallery.image.GalleryImage
+import app.imagepicker.ButtonAnalytics
+import permission.GalleryPermissions
+import app.permission.PermissionRequest
+import app.permission.PermissionUtils
+import app.selection.ImagesSelector
+import toast.Toaster
+
+class AlbumImagesController(
+    private val analytics: Analytics,
+    lifecycle: Lifecycle,
+    permissionRequestFactory: PermissionRequest.Factory,
+    private val albumInputData: AlbumInputData,
+    private val albumWidgetAlbum: AlbumWidget,
+    private val galleryWidget: GalleryWidget,
+    private val toaster: Toaster,
+    activityRouter: ActivityRouter,
+    private val selectedPhotosProvider: () -> ArrayList<Uri>,
+    private val albumImages: AlbumImages,
+    private val loadButtonController: LoadButtonController,
+    private val imagesSelector: ImagesSelector,
+    private val albumImagesRepository: AlbumImagesRepository
+) : DefaultLifecycleObserver {
+
+    private val permissionRequest = permissionRequestFactory.createSet(*GalleryPermissions.getAll())
+        .apply {
+            setCallback { permissions ->
+                if (PermissionUtils.allGranted(permissions)) {
+                    showImages()
+                } else {
+                    toaster.show(ButtonAnalytics.PERMISSION_DENIED)
+                    // Denial closes the screen instead of leaving an empty album.
+                    activityRouter.finishActivity()
+                }
+            }
+        }
+
+    init {
+        // In the new flow a tap opens the image, otherwise it toggles the selection.
+        albumWidgetAlbum.setTapListener { image ->
+            { view ->
+                when (albumInputData.isNewFlow) {
+                    true -> galleryWidget.openImageIn(image.imageUri, view)
+                    false -> imagesSelector.select(image.imageUri, !imagesSelector.isSelected(image.imageUri))
+                }
+            }
+        }
+        // The new flow uses tap to open the image, so long tap becomes its selection gesture.
+        if (albumInputData.isNewFlow) {
+            if (albumInputData.isLongClickEnabled) {
+                albumWidgetAlbum.setLongTapListener { image ->
+                    { view ->
+                        imagesSelector.select(image.imageUri, !imagesSelector.isSelected(image.imageUri))
+                        analytics.trackAction(ButtonAnalytics.CATEGORY, ButtonAnalytics.ACTION_LONG_TAP)
+                    }
+                }
+            }
+        }
+        albumWidgetAlbum.setToggleListener { image ->
+            {
+                imagesSelector.select(image.imageUri, !imagesSelector.isSelected(image.imageUri))
+            }
+        }
+        // Only selections are tracked, but the widget is updated for both states.
+        imagesSelector.addSelectObserver { uri, isSelected ->
+            if (isSelected) {
+                analytics.trackEvent(
+                    category = ButtonAnalytics.CATEGORY,
+                    action = ButtonAnalytics.ACTION_SELECT,
+                    label = ButtonAnalytics.LABEL_SELECT
+                )
+            }
+            albumWidgetAlbum.updateSelection(uri, isSelected)
+        }
+        // The load button refreshes on every change, including deselection.
+        imagesSelector.addSelectObserver { _, _ ->
+            loadButtonController.refresh()
+        }
+        // Registered last because adding an observer to an already resumed lifecycle delivers
+        // onResume at once, and showImages needs the listeners above.
+        lifecycle.addObserver(this)
+    }
+
+    /**
+     * Runs on every resume, so images show only while all gallery permissions are granted.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        val permissions = permissionRequest.getResults()
+        if (!PermissionUtils.allGranted(permissions)) {
+            permissionRequest.launch()
+        } else {
+            showImages()
+        }
+    }
+
+    fun showImages() {
+        // Images load once and are cached, so the repeated calls from onResume reuse them instead
+        // of querying the repository again.
+        if (albumImages.get() == null) {
+            albumImages.set(albumImagesRepository.loadImages())
+        }
+        // The non-null assertion requires the repository to have returned a list; a null result
+        // would throw here.
+        val albumImageDtoList = albumImages.get()!!
+            .map { uri ->
+                GalleryImage(
+                    imageUri = uri,
+                    isSelected = selectedPhotosProvider().contains(uri),
+                    isEcoMode = false
+                )
+            }
+        albumWidgetAlbum.setImages(albumImageDtoList)
+        loadButtonController.refresh()
+    }
+}

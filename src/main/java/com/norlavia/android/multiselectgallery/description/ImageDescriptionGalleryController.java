@@ -1,0 +1,202 @@
+package com.norlavia.android.multiselectgallery.description;
+
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.caption.CaptionEditor;
+import app.caption.CaptionPagerItem;
+
+import gallery2.ImageInfoProvider;
+
+import imageinfo.ImageDescription;
+import imageinfo.ImageInfoRepository;
+
+import keyboard.KeyboardWidget;
+
+import app.imagepicker.ImageItem;
+
+import ni.q_2;
+
+import pager.PagerItem;
+
+import state.IntStateProperty;
+import state.ObservableState;
+
+import toast.Toaster;
+
+import app.function.l_2;
+
+/**
+ * Binds the pager's caption editor to the description repository. It shows the selected image's
+ * description, saves edits as they are typed and switches the editor on and off. emptyState is
+ * true while the editor is shown.
+ */
+public class ImageDescriptionGalleryController implements DefaultLifecycleObserver {
+
+  private final CaptionEditor view;
+  private final IntStateProperty selectedIndex;
+  private final ImageInfoProvider itemProvider;
+  private final PagerItem toolbar;
+  private final ImageInfoRepository descriptionStore;
+  private final ObservableState emptyState;
+  private final KeyboardWidget loader;
+
+  private long lastWarningTime;
+
+  public ImageDescriptionGalleryController(Lifecycle lifecycle, ImageInfoProvider images, l_2<Uri, q_2> selectionChangeCallback, final ImageInfoRepository imageInfoRepository, CaptionPagerItem toolbar, KeyboardWidget loader, IntStateProperty selectedIndex, ObservableState emptyState, final Toaster toaster) {
+    this.descriptionStore = imageInfoRepository;
+    this.view = toolbar.getCaptionEditor();
+    this.loader = loader;
+    this.itemProvider = images;
+    this.emptyState = emptyState;
+    this.toolbar = toolbar;
+    this.selectedIndex = selectedIndex;
+
+    // Captions are capped at 200 characters. Going past the cap triggers a throttled warning.
+    view.setMaxLength(200, () -> showLimitWarning(toaster));
+    view.setOnDoneClickListener(v -> onDone(images, selectedIndex, selectionChangeCallback, v));
+    view.setOnCancelClickListener(this::onCancelClick);
+    view.setOnHideListener(this::enableEditing);
+    view.setOnTextChangedListener(this::onDescriptionInput);
+    toolbar.setOnEditListener(() -> onEditingAllowed(emptyState));
+    toolbar.getCaptionEditor().setOnHideListener(() -> resetState(loader, toolbar));
+    toolbar.setOnBackPressedListener(() -> handleBack(emptyState));
+    toolbar.addOnPageSelectedListener(image -> onPageSelected(selectedIndex, emptyState, image));
+    toolbar.addOnUnbindListener(() -> unbind(loader, lifecycle));
+
+    lifecycle.a(this);
+  }
+
+  private void showDescription(String description) {
+    view.setCaptionText(description);
+    view.setInputText(description);
+  }
+
+  private void disableEditing() {
+    if (toolbar != null) toolbar.setSwipeEnabled(false);
+    view.showEditor();
+    loader.show();
+    emptyState.set(true);
+  }
+
+  private void enableEditing() {
+    if (toolbar != null) toolbar.setSwipeEnabled(true);
+    loader.hide();
+    view.hideEditor();
+    emptyState.set(false);
+  }
+
+  private void showLimitWarning(final Toaster toaster) {
+    // Shows at most one warning per second. elapsedRealtime is monotonic, so wall-clock changes
+    // cannot suppress or repeat the toast.
+    if (SystemClock.elapsedRealtime() - lastWarningTime > 1000) {
+      toaster.show("Превышен лимит символов");
+      lastWarningTime = SystemClock.elapsedRealtime();
+    }
+  }
+
+  private void onDone(ImageInfoProvider images, IntStateProperty selectedIndex, l_2<Uri, q_2> selectionChangeCallback, View v) {
+    enableEditing();
+    ImageItem selectedItem = images.getImageInfo(selectedIndex.get());
+    // The cropped file is preferred and the original is the fallback.
+    Uri fileUri = selectedItem.croppedUri;
+    if (fileUri == null) {
+      fileUri = selectedItem.originalUri;
+    }
+
+    selectionChangeCallback.h(fileUri);
+  }
+
+  private void onCancelClick(View v) {
+    disableEditing();
+  }
+
+  private void onDescriptionInput(String s) {
+    saveDescription(s.trim());
+  }
+
+  private void onEditingAllowed(ObservableState emptyState) {
+    if (emptyState.get() != false) {
+      enableEditing();
+    }
+  }
+
+  private static void resetState(KeyboardWidget loader, CaptionPagerItem toolbar) {
+    loader.hide();
+    toolbar.getCaptionEditor().hideEditor();
+  }
+
+  private boolean handleBack(ObservableState emptyState) {
+    // Back is consumed only while the editor is shown; it closes the editor instead of leaving.
+    if (emptyState.get() != false) {
+      enableEditing();
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  private void onPageSelected(IntStateProperty selectedIndex, ObservableState emptyState, int position) {
+    // The index must be stored before refreshDescription, which reads it.
+    selectedIndex.set(position);
+    refreshDescription();
+    // The editor's open or closed state is kept across page switches.
+    if (emptyState.get() != false) {
+      disableEditing();
+    } else {
+      enableEditing();
+    }
+  }
+
+  private void unbind(KeyboardWidget loader, Lifecycle lifecycle) {
+    loader.hide();
+    lifecycle.c(this);
+  }
+
+  private void refreshDescription() {
+    int index = selectedIndex.get();
+    Uri originalUri = itemProvider.getImageInfo(index).originalUri;
+    // Descriptions are keyed by the original uri, so a crop does not lose the caption.
+    ImageDescription description = descriptionStore.get(originalUri);
+    String descriptionString;
+    if (description == null) {
+      descriptionString = "";
+    } else {
+      descriptionString = description.text;
+    }
+    showDescription(descriptionString);
+  }
+
+  private void saveDescription(String description) {
+    int index = selectedIndex.get();
+    Uri originalUri = itemProvider.getImageInfo(index).originalUri;
+    description = description.trim();
+    // Whitespace-only input removes the entry instead of storing an empty description.
+    if (description.isEmpty()) {
+      descriptionStore.remove(originalUri);
+    } else {
+      descriptionStore.save(new ImageDescription(originalUri, description));
+    }
+  }
+
+
+  @Override
+  public void h(LifecycleOwner owner) {
+    // Re-applies the editor state held in emptyState, which may have been restored.
+    if (emptyState.get()) {
+      disableEditing();
+    } else {
+      enableEditing();
+    }
+  }
+
+  @Override
+  public void q(LifecycleOwner owner) {
+    loader.hide();
+  }
+}

@@ -1,0 +1,338 @@
+package com.norlavia.android.multiselectgallery.pickerphoto.ui
+
+import gallery.AlbumAdapter
+import albums.AlbumsRepository
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import callbacks.IntentCallback
+import camera.AlbumsView
+import camera.CameraCaptureBinder
+import camera3.CameraResultController
+import app.uri.CleanupTask
+import com.norlavia.android.alrevio.AlrevioActivity
+import com.norlavia.android.alrevio.interact.BgInteractor
+import app.photo.PhotoCompressor
+import cropped.CroppedImageStore
+import cropped.ImageStore
+import description.ImageDescription
+import description.ImageInfoRepository
+import focus.ServiceLocator
+import app.dialogs.AlrevioDialogFactory
+import app.dialogs.DialogPresenter
+import errors.ErrorReporter
+import executor.BackgroundExecutor
+import flow.FlowNavigator
+import app.flow.NullCoordinator
+import foreground.ForegroundHandler
+import image.CroppedImage
+import gallery2.ActionBarView
+import gallery2.PhotosWidgetPresenter
+import app.photos.menu.PhotoMenuController
+import multiselect.MultiselectScope
+import multiselect.R
+import navigation.ActivityNavigator
+import navigation.FlowPresenter
+import navigation.Navigator
+import photos.PhotoPickerController
+import picker.PickerPhotoRouter
+import picker.PickerResult
+import state.LiveValue
+import toolbar.ToolbarConfigurator
+
+class PhotoPickerActivity : AlrevioActivity() {
+
+    /**
+     * Shared multiselect dependencies come from the service locator, so this field is filled when
+     * the activity object is constructed, before onCreate.
+     */
+    private val multiselectScope: MultiselectScope = ServiceLocator.get(MultiselectScope::class.java)
+    /**
+     * The selection starts empty and is saved under "saved_selected_images" once it is registered
+     * with stateStore.
+     */
+    private val selectedImages: LiveValue<ArrayList<Uri>> = LiveValue("saved_selected_images", arrayListOf())
+
+    /**
+     * Edits the selection in place, dropping every URI whose string starts with the
+     * google_photo_prefix resource. Only the cancel path calls this.
+     */
+    private fun removeGooglePhotos() {
+        selectedImages.get().removeAll { uri ->
+            uri.toString().startsWith(getString(R.string.google_photo_prefix))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_photo_picker)
+
+        findViewById<Toolbar>(R.id.toolbar).run {
+            ToolbarConfigurator(this, this@PhotoPickerActivity).run {
+                setHomeButtonEnabled(true)
+            }
+        }
+
+        run {
+            // Registration comes before the null-intent check, so the selection is registered even
+            // when setup stops early.
+            stateStore.register(selectedImages)
+            // Without an intent there is no input data, so the error is reported and nothing below
+            // is wired; the screen keeps only its layout and toolbar.
+            if (intent == null) {
+                ErrorReporter.report(IllegalArgumentException("Интент пришёл null. Возможно это автотесты гугла."))
+                return
+            }
+
+            // maxSize, maxPhotoCount, gotoCamera and gotoSpecificCamera all come from this object.
+            val inputData = multiselectScope.uploader.create(intent)
+
+            // Cropped images and descriptions live in stateStore, which also keeps the selection.
+            // The album and picker callbacks share these instances.
+            val croppedImages = ImageStore(stateStore)
+            val imageDescriptionStorage = ImageInfoRepository(stateStore)
+            val croppedImagesRepository = CroppedImageStore(croppedImages)
+            val albumsRepository = AlbumsRepository(baseContext, croppedImagesRepository)
+            val photoCompressor = PhotoCompressor(this)
+            // Background work is bound to this activity's lifecycle.
+            val bgInteractor = BgInteractor(BackgroundExecutor.create(), lifecycle)
+            val photoPickerController = PhotoPickerController(
+                bgInteractor = bgInteractor,
+                photoCompressor = photoCompressor,
+                maxSize = inputData.maxSize,
+                dialogPresenter = DialogPresenter(
+                    dialogRegistry = dialogRegistry,
+                    dialogFactory = AlrevioDialogFactory(this, R.string.dialog_message)
+                )
+            )
+
+            val pickerPhotoCoordinator = PickerPhotoRouter(
+                activity = this,
+                setupHandler = activityRouter(),
+                optionsResultHandler = countingActivityRequestFactory(),
+                imagesIntentSerializer = multiselectScope.summaryBuilder
+            )
+
+            with(pickerPhotoCoordinator) {
+
+                setOnSelectedCallback(object : IntentCallback {
+
+                    // Each result extra is applied only if present. A missing extra keeps the
+                    // current state.
+                    override fun onResult(intent: Intent?) {
+                        if (intent == null) {
+                            ErrorReporter.report(NullPointerException("Из альбома не пришёл интент!"))
+                            return
+                        }
+                        intent.getParcelableArrayListExtra<Uri>("result_selected_images")?.let {
+                            selectedImages.set(it)
+                        }
+                        // New crops replace the stored ones, and the albums cache is invalidated
+                        // so albums are rebuilt against them.
+                        intent.getParcelableArrayListExtra<CroppedImage>("result_cropped_images")?.let {
+                            croppedImages.setAll(it)
+                            albumsRepository.invalidate()
+                        }
+                        intent.getParcelableArrayListExtra<ImageDescription>("result_image_descriptions")
+                            ?.let { imageDescriptionStorage.setAll(it) }
+                        // The selection was replaced above, so savePhotos receives the list
+                        // returned from the album. "result_from" defaults to 1.
+                        if (intent.getBooleanExtra("result_is_need_to_send", false)) {
+                            val from = intent.getIntExtra(
+                                "result_from",
+                                1
+                            )
+                            photoPickerController.savePhotos(
+                                photosUri = selectedImages.get(),
+                                from = from
+                            )
+                        }
+                    }
+                })
+
+                setOnCameraCallback(object : IntentCallback {
+
+                    override fun onResult(intent: Intent?) {
+                        if (intent == null) {
+                            ErrorReporter.report(NullPointerException("Из других фото не пришёл интент!"))
+                            return
+                        }
+                        // The captured URI is added only when present, but savePhotos runs either
+                        // way, always with from = 3.
+                        intent.data?.let {
+                            selectedImages.get().add(it)
+                        }
+                        photoPickerController.savePhotos(
+                            photosUri = selectedImages.get(),
+                            from = 3
+                        )
+                    }
+                })
+            }
+
+            photoPickerController.run {
+
+                // The controller's result replaces the selection first, so the PickerResult
+                // carries exactly what it returned.
+                setPhotosCallback { photosUri, from ->
+                    selectedImages.set(photosUri)
+                    pickerPhotoCoordinator.sendResult(
+                        pickerResult = PickerResult(
+                            selectedImages = selectedImages.get(),
+                            croppedImages = croppedImages.toArrayList(),
+                            imageDescriptions = imageDescriptionStorage.toArrayList(),
+                            from = from
+                        )
+                    )
+                }
+
+                setCancelCallback {
+                    // Prefixed URIs are stripped before the result is built, and a cancel always
+                    // reports from = 1.
+                    removeGooglePhotos()
+                    pickerPhotoCoordinator.sendResult(
+                        pickerResult = PickerResult(
+                            selectedImages = selectedImages.get(),
+                            croppedImages = croppedImages.toArrayList(),
+                            imageDescriptions = imageDescriptionStorage.toArrayList(),
+                            from = 1
+                        )
+                    )
+                }
+
+                // Cleanup runs only on a fresh start with a fresh cache. A recreated activity
+                // skips it.
+                if (savedInstanceState == null && photoCompressor.isCacheFresh) {
+                    bgInteractor.bind(CleanupTask(photoCompressor))
+                }
+            }
+
+            // Кнопка загрузить фото
+            val loadButtonController = PhotosWidgetPresenter(
+                actionBarView = ActionBarView(
+                    findViewById(R.id.container),
+                    findViewById(R.id.title),
+                    findViewById(R.id.counter)
+                ),
+                sizeLimit = inputData.maxPhotoCount,
+                analytics = multiselectScope.analytics,
+                selectedImagesProducer = { selectedImages.get().size },
+                buttonClickCallback = {
+                    photoPickerController.savePhotos(
+                        photosUri = selectedImages.get(),
+                        from = 1
+                    )
+                }
+            )
+
+            // Виджет альбомов
+            val pickerPhotoWidget = AlbumsView(
+                lifecycleOwner = this,
+                windowHelper = windowConfig(),
+                recyclerView = findViewById<RecyclerView>(R.id.recycler_view),
+                albumAdapter = AlbumAdapter()
+            )
+
+            // Not stored: the controller registers itself as a lifecycle observer in its init. The
+            // lambdas read current state on each call.
+            PickerPhotoController(
+                resources = resources,
+                lifecycle = lifecycle,
+                alrevioCallbacks = this,
+                inputData = inputData,
+                pickerPhotoRouter = pickerPhotoCoordinator,
+                pickerPhotoWidget = pickerPhotoWidget,
+                loadButtonController = loadButtonController,
+                albumsRepository = albumsRepository,
+                selectedPhotos = { selectedImages.get() },
+                croppedPhotos = { croppedImages.toArrayList() },
+                descriptions = { imageDescriptionStorage.toArrayList() }
+            )
+
+            // Assigned exactly once in each branch below. Kotlin requires both branches to assign
+            // it before use.
+            val navigationCallback: Navigator
+
+            // Вызов камеры
+            val cameraResultController: CameraResultController?
+            val flowPresenter = run {
+
+                // A specific camera uses FlowNavigator with the stub screen factory; otherwise
+                // ActivityNavigator is used.
+                when (inputData.gotoSpecificCamera) {
+                    true -> {
+                        navigationCallback = FlowNavigator(
+                            alrevioProvider = this,
+                            screenFactory = ServiceLocator.get(NullCoordinator::class.java).getStubResult,
+                            screenHolder = countingActivityRequestFactory()
+                        )
+                    }
+
+                    false -> {
+                        navigationCallback = ActivityNavigator(
+                            screenHolder = countingActivityRequestFactory()
+                        )
+                    }
+                }
+
+                // Always assigned non-null here, even though the type is nullable.
+                cameraResultController = CameraResultController(
+                    alrevioProvider = this,
+                    fragmentHelper = countingActivityRequestFactory(),
+                    previewIntentFactory = multiselectScope.exporter
+                )
+
+                // This FlowPresenter is the value of the run block and becomes flowPresenter.
+                FlowPresenter(
+                    stateStore = stateStore,
+                    backPressHandler = permissionRequestFactory(),
+                    navigator = navigationCallback,
+                    tmpFileProvider = multiselectScope.tmpFileProvider,
+                    foregroundHandler = ForegroundHandler(this, null)
+                )
+            }
+
+            // Constructed only for its wiring and not kept. It gets the same navigator, presenter
+            // and selection built above.
+            CameraCaptureBinder(
+                flowNavigator = navigationCallback,
+                cameraResultController = cameraResultController,
+                flowPresenter = flowPresenter,
+                selectedImages = selectedImages,
+                photoPickerController = photoPickerController,
+                descriptionStorage = imageDescriptionStorage,
+                dialogPresenter = toaster(),
+                gotoCamera = inputData.gotoSpecificCamera
+            )
+
+            PhotoMenuController(
+                activityHelper = optionsMenuHost(),
+                onSendButtonHandler = { pickerPhotoCoordinator.reset() },
+                onClickCameraHandler = {
+                    try {
+                        // Any exception from stop is discarded, so the camera click handler never
+                        // throws.
+                        flowPresenter.stop()
+                    } catch (ignored: Exception) {
+                    }
+                },
+                selectedImagesProducer = { selectedImages.get().size },
+                sizeLimit = inputData.maxPhotoCount,
+                gotoCamera = inputData.gotoCamera,
+                dialogPresenter = toaster()
+            )
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Toolbar home behaves exactly like the back button.
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,26 @@
+package fines.cache
+
+import app.observable.Observer
+import background.BackgroundError
+import background.BackgroundTask
+import background.TaskExecutor
+
+internal fun <T : BackgroundTask<V>, V> TaskExecutor.executeWith(
+  bgTask: T,
+  onSuccess: (() -> Unit)?,
+  onError: ((exc: Exception) -> Unit)?
+) {
+  runTask(bgTask, object : Observer<T, V> {
+    // Loading progress is ignored.
+    override fun onLoading(task: T) {}
+
+    override fun onSuccess(task: T, result: V) {
+      onSuccess?.invoke()
+    }
+
+    override fun onError(task: T, error: BackgroundError) {
+      // A missing or non-Exception cause becomes a plain Exception with no message.
+      onError?.invoke(error.cause as? Exception ?: Exception())
+    }
+  })
+}

@@ -1,0 +1,32 @@
+package fines.discount
+
+import app.activity.ActivityStarter
+import app.items.ItemDelegate
+import notifications.push.NotificationsCallback
+import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
+
+internal class ExpireDiscountPushHandler(
+    private val analyticsController: app.fines.discount.analytics.ExpireDiscountPushHandler,
+    private val outRoute: NotificationsCallback
+) : ItemDelegate<ExpireDiscountPushModel>() {
+
+    override fun onItemClick(
+        componentRouter: ActivityStarter,
+        position: Int,
+        model: ExpireDiscountPushModel,
+        id: Long,
+    ) {
+        // Routing runs before analytics, so an exception from outRoute skips the analytics call.
+        outRoute.onPushReceived(model.fineId, model.document)
+        analyticsController.handleExpireDiscountShown(model)
+    }
+
+    override fun onItemDismiss(
+        position: Int,
+        model: ExpireDiscountPushModel,
+        id: Long,
+    ) {
+        // Dismissal is only reported to analytics; nothing is routed.
+        analyticsController.handleExpireDiscount(model)
+    }
+}

@@ -1,0 +1,18 @@
+package fines.model
+
+/**
+ * A plain class, so instances are compared by reference, not by field values.
+ */
+class FineSummary(
+
+  val quanoTiaNumber: String,
+
+  val carNumber: String,
+
+  val sor: String,
+
+  val division: String,
+
+  val rawResponse: String
+
+)

@@ -1,0 +1,37 @@
+package httpclient;
+
+import app.http.HttpClient;
+import app.http.RequestBuilderFactory;
+import app.http.RequestFactory;
+import app.image.BitmapEncoder;
+import app.image.ImageBodyConverter;
+import logging.LogcatLogger;
+import pj.y_2;
+
+public class DefaultHttpStack extends HttpClient {
+
+    public DefaultHttpStack(ClientProvider clientProvider) {
+        super(
+                new HttpRequestExecutor(clientProvider),
+                new RequestBuilderFactory(),
+                new RequestFactory(new LogcatLogger()),
+                new ImageBodyConverter(new BitmapEncoder())
+        );
+    }
+
+    public DefaultHttpStack(ClientFactory clientFactory) {
+        super(
+                new HttpRequestExecutor(clientFactory),
+                new RequestBuilderFactory(),
+                new RequestFactory(new LogcatLogger()),
+                new ImageBodyConverter(new BitmapEncoder())
+        );
+    }
+
+    public DefaultHttpStack() {
+        // The cast picks the ClientFactory overload, since the method reference also fits
+        // ClientProvider. With that overload, the client is created on first use.
+        this((ClientFactory) y_2::new);
+    }
+
+}

@@ -1,0 +1,34 @@
+package httpclient;
+
+import pj.y_2;
+
+public class LazyClientProvider implements ClientProvider {
+
+    private final ClientFactory factory;
+    private y_2 client;
+
+    public LazyClientProvider(ClientFactory factory) {
+        this.factory = factory;
+    }
+
+    @Override
+    public y_2 get() {
+        // Double-checked synchronization.
+        y_2 client = this.client;
+        if (client == null) {
+            // The lock is on the class, so first creation is serialized across all instances.
+            synchronized (LazyClientProvider.class) {
+                client = this.client;
+                if (client == null) {
+                    // The factory runs at most once per instance; later calls return the stored
+                    // client.
+                    client = factory.create();
+                    this.client = client;
+                }
+            }
+        }
+
+        return client;
+    }
+
+}

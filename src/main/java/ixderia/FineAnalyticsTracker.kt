@@ -1,0 +1,61 @@
+package ixderia
+
+import analytics4.CommonEvent
+import analytics4.ScreenEvent
+import app.analytics.AnalyticsContainer
+import app.documents2.DocumentTypeStrings
+import app.fines.model.DriverLicense
+import app.fines.model.FinesIdentifier
+import app.fines.model.VehicleInfo
+import fines.AnalyticsController
+import fines.FineType
+
+/**
+ * Sends analytics events for one fine list; fineType is fixed at construction, so every payment
+ * screen event reflects it.
+ */
+class FineAnalyticsTracker(
+    private val fineType: FineType,
+    private val analytics: AnalyticsContainer
+) : AnalyticsController {
+
+    override fun trackPaymentState() {
+        when (fineType) {
+            FineType.PAID -> analytics.track(ScreenEvent(DocumentTypeStrings.paidScreen))
+            FineType.NOT_PAID -> analytics.track(ScreenEvent(DocumentTypeStrings.notPaidScreen))
+        }
+    }
+
+    override fun trackDocument(document: FinesIdentifier) {
+        // This when has no else branch, so a new FinesIdentifier subtype will not compile until it
+        // is given an action here.
+        val analytic = when (document) {
+            is VehicleInfo -> DocumentTypeStrings.vehicleInfoAction
+            is DriverLicense -> DocumentTypeStrings.driverLicenseAction
+        }
+        analytics.track(CommonEvent(DocumentTypeStrings.documentCategory, analytic))
+    }
+
+    override fun trackFineOpened() {
+        analytics.track(
+            CommonEvent(
+                DocumentTypeStrings.fineCategory,
+                DocumentTypeStrings.fineAction,
+                DocumentTypeStrings.fineLabel
+            )
+        )
+    }
+
+    override fun trackPaidFine() {
+        // The paid-fine event is sent only by trackers built for FineType.PAID; for any other type
+        // nothing is tracked.
+        if (fineType == FineType.PAID) {
+            analytics.track(
+                CommonEvent(
+                    DocumentTypeStrings.paidFineCategory,
+                    DocumentTypeStrings.paidFineAction
+                )
+            )
+        }
+    }
+}

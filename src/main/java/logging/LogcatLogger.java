@@ -1,0 +1,12 @@
+package logging;
+
+import android.util.Log;
+
+public class LogcatLogger implements Logger {
+
+  @Override
+  public void log(String message) {
+    // Every message goes to logcat at warning level under the tag "BelneLio".
+    Log.w("BelneLio", message);
+  }
+}

@@ -1,0 +1,6 @@
+package navigation.scope
+
+/**
+ * A marker type; SCOPE names the kind of scope produced.
+ */
+interface Scope<SCOPE>

@@ -1,0 +1,15 @@
+package notification.setup
+
+import app.di4.PushClient
+import push.PushModule
+
+class BindingFactory {
+    /**
+     * Returns the PushClient unchanged, typed as PushModule.
+     */
+    fun providePushModule(
+        impl: PushClient
+    ): PushModule {
+        return impl
+    }
+}

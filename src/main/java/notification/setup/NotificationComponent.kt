@@ -1,0 +1,22 @@
+package notification.setup
+
+import app.callbacks.CookieSaver
+import app.notification.FeedbackNotification
+import app.notification3.ChannelNotifier
+import app.notification3.Scope
+import app.startup.ActionCallback
+import notification.document.DocumentAddingNotifier
+
+interface NotificationComponent : Scope {
+    val newFineChannel: ChannelNotifier
+    val expireDiscountChannel: ChannelNotifier
+    val invalidDocumentsChannel: ChannelNotifier
+    /**
+     * viewFactory is the only nullable member, so callers must handle its absence.
+     */
+    val viewFactory: ViewFactory?
+    val actionCallback: ActionCallback
+    val cookieSaver: CookieSaver
+    val documentAddingNotifier: DocumentAddingNotifier
+    val feedbackNotification: FeedbackNotification
+}

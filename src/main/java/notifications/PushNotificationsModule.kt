@@ -1,0 +1,108 @@
+package notifications
+
+import abt.AbtFeatures
+import app.di.AnalyticsComponent
+import component.AppComponent
+import app.di6.AppComponentImpl
+import app.di2.AppDependencies
+import focus.Factory
+import focus.LazyProvider
+import app.documents2.FinesScope
+import app.payment4.PaymentComponent
+import app.rateapp.RateAppModule
+import ru.mibevia.fines.app.App
+import app.di5.AppScopeHolder
+import session.SessionComponent
+import app.util.AppUtils
+import app.notification3.AlrevioNotificationManager
+
+class PushNotificationsModule(private val app: App) : Factory<AppComponent> {
+    private val sessionProvider = LazyProvider(SessionComponent::class.java)
+    private val settingsProvider = LazyProvider(AnalyticsComponent::class.java)
+    private val preferencesProvider = LazyProvider(AppDependencies::class.java)
+    private val analyticsProvider = LazyProvider(AbtFeatures::class.java)
+    private val finesProvider = LazyProvider(RateAppModule::class.java)
+    private val subscriptionProvider = LazyProvider(PaymentComponent::class.java)
+    private val userProvider = LazyProvider(FinesScope::class.java)
+
+    /**
+     * Only secondaryStorage is read while create() runs. Everything reached through
+     * AppScopeHolder.scope or the other providers is looked up each time a callback is invoked.
+     */
+    override fun create(): AppComponent = AppComponentImpl(
+        app,
+        pushNotificationsProvider = PushNotificationsConfig(
+            gsmTokenProvider = GsmTokenProvider,
+            notificationsHandler = object : Function2<String, Map<String, String>, Unit> {
+                override fun invoke(notificationType: String, payload: Map<String, String>) {
+                    // The added pair replaces any "type" key already in the payload, so the
+                    // notification type argument always wins. The result is a new map.
+                    AppScopeHolder.scope.alrevioComponent().pushComponent().notificationHandler().handle(app, payload + ("type" to notificationType), "gms")
+                }
+            },
+            notificationsSynchronizer = NotificationsSyncAction,
+        ),
+        actionExecutor = FinesListResetCallback(this),
+        finesResetCallback = RateAppResetCallback(this),
+        sessionPreferences = sessionProvider.get().secondaryStorage,
+        deviceIdProvider = DeviceIdProvider,
+        syncNotificationsEnabler = object : Function0<Unit> {
+            // Sets the flag to true on every call. Calling it again leaves the same state.
+            fun enableSettings() {
+                userProvider.get().notificationsSyncEnabled().set(true)
+            }
+
+            override fun invoke() {
+                enableSettings()
+            }
+        },
+        installRefererProvider = InstallRefererProvider(this),
+        paymentsResetCallback = object : Function0<Unit> {
+            // Restores the rate-app preference, resets the Google rate-app repository and sets the
+            // payment result holder to false.
+            fun enableSync() {
+                finesProvider.get().ratePrefs.set(true)
+                finesProvider.get().googleRateAppRepository.reset()
+                subscriptionProvider.get().resultHolder.set(false)
+            }
+
+            override fun invoke() {
+                enableSync()
+            }
+        },
+        notificationManagerProvider = NotificationManagerProvider,
+        packageNameProvider = AppPackageNameProvider,
+        deviceNameProvider = object : Function0<String> {
+            override fun invoke(): String = settingsProvider.get().deviceInfo().deviceName()
+        },
+    )
+
+    private object AppPackageNameProvider : Function0<String> {
+        override fun invoke(): String = AppUtils.getInstallerPackage("ru.mibevia.fines")
+    }
+
+    private object NotificationsSyncAction : Function0<Unit> {
+        fun runSync() {
+            AppScopeHolder.scope.alrevioComponent().pushComponent().notificationsSynchronizer().sync()
+        }
+
+        override fun invoke() {
+            runSync()
+        }
+    }
+
+    private object DeviceIdProvider : Function0<String> {
+        override fun invoke(): String = AppScopeHolder.scope.deviceComponent().deviceId()
+    }
+
+    private object NotificationManagerProvider : Function0<AlrevioNotificationManager> {
+        override fun invoke(): AlrevioNotificationManager = AppScopeHolder.scope.alrevioComponent().coreComponent().notificationManager()
+    }
+
+    /**
+     * Returns null when there is no last registration, or when it has no token or token value.
+     */
+    private object GsmTokenProvider : Function0<String?> {
+        override fun invoke(): String? = AppScopeHolder.scope.alrevioComponent().pushComponent().registrationRepository().lastRegistration()?.token?.value
+    }
+}

@@ -1,0 +1,5 @@
+package pn
+
+interface NumberParts {
+    val parts: List<String>
+}

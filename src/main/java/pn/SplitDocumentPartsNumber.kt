@@ -1,0 +1,8 @@
+package pn
+
+import java.util.Locale
+import vehicle.VehicleNumber
+
+data class SplitDocumentPartsNumber(private val vehicleNumber: VehicleNumber) : NumberParts {
+    override val parts: List<String> = vehicleNumber.number.uppercase(Locale.getDefault()).split(" ")
+}

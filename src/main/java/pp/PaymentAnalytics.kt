@@ -1,0 +1,24 @@
+package pp
+
+import analytics4.CommonEvent
+import analytics4.ScreenEvent
+import fines.payment2.PaymentAnalyticsTracker
+import app.analytics.AnalyticsContainer
+import app.payment4.PaymentAnalyticsIds
+
+class PaymentAnalytics(
+    private val analytics: AnalyticsContainer
+) : PaymentAnalyticsTracker {
+
+    override fun trackScreenOpened() {
+        analytics.send(ScreenEvent(PaymentAnalyticsIds.screen))
+    }
+
+    override fun trackPaidSuccess() {
+        analytics.send(CommonEvent(PaymentAnalyticsIds.category, PaymentAnalyticsIds.action))
+    }
+
+    override fun trackUnpaid() {
+        analytics.send(CommonEvent(PaymentAnalyticsIds.category, PaymentAnalyticsIds.action, PaymentAnalyticsIds.label))
+    }
+}

@@ -1,0 +1,13 @@
+package push
+
+import availability.InteractHandler
+import project.PushProject
+
+/**
+ * Pairs a push system with the two checks PushSystemsAggregator requires.
+ */
+data class PushSystemSettings(
+    val pushProject: PushProject,
+    val availabilityProvider: InteractHandler,
+    val pushSystem: PushSystem
+)

@@ -1,0 +1,8 @@
+package push
+
+interface PushSystemsProvider {
+    /**
+     * The result may be empty when no push system qualifies.
+     */
+    fun getPushSystems(): List<PushSystem>
+}

@@ -1,0 +1,42 @@
+package push.sync
+
+import app.action.ActionCallback
+import inject.android.ScopeRegistry
+import push.PushSystemScope
+
+internal class SyncScopeFactory {
+
+    fun getGmsKey(): String = "gms"
+
+    fun createSyncAction(
+        syncScope: PushDependencies,
+        gmsScope: PushSystemScope,
+        hmsScope: PushSystemScope
+    ): ActionCallback {
+        // Runs GMS, then HMS, then the shared sync action; an exception stops the later ones.
+        return ActionCallback {
+            gmsScope.syncAction.run()
+            hmsScope.syncAction.run()
+            syncScope.syncAction.run()
+        }
+    }
+
+    fun createScopeBlock(
+        syncScope: PushDependencies,
+        gmsScope: PushSystemScope,
+        hmsScope: PushSystemScope
+    ): (ScopeRegistry) -> Unit {
+        // Registers in the same GMS, HMS, shared order as the sync action.
+        return { registry ->
+            gmsScope.scopeBlock(registry)
+            hmsScope.scopeBlock(registry)
+            syncScope.scopeBlock(registry)
+
+        }
+    }
+
+    // Falls back to a consumer that ignores every value
+    internal fun defaultIfNull(consumer: StringConsumer?): StringConsumer {
+        return consumer ?: StringConsumer { }
+    }
+}

@@ -1,0 +1,13 @@
+package pushhandler
+
+import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
+
+/**
+ * Covers the discount-expiry push: receipt, generic payload, shown and dismissed callbacks.
+ */
+interface ExpireDiscountPushHandler {
+    fun handleExpireDiscount(model: ExpireDiscountPushModel)
+    fun handleGenericPush(args: Map<String, String>, title: String, text: String)
+    fun handleExpireDiscountShown(model: ExpireDiscountPushModel)
+    fun handleExpireDiscountDismissed(model: ExpireDiscountPushModel)
+}

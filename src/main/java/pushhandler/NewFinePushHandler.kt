@@ -1,0 +1,13 @@
+package pushhandler
+
+import ru.mibevia.fines.notifications.channel.fine.NewFinePushModel
+
+/**
+ * Covers the new-fine push: raw payload, receipt, shown and dismissed callbacks.
+ */
+interface NewFinePushHandler {
+    fun handleFinePush(args: Map<String, String>, text: String)
+    fun handleNewFine(model: NewFinePushModel)
+    fun handleNewFineShown(model: NewFinePushModel)
+    fun handleNewFineDismissed(model: NewFinePushModel)
+}

@@ -1,0 +1,6 @@
+package ru.mibevia.fines.fines.topline.api
+
+import androidx.annotation.Keep
+
+@Keep
+class ApiToplineContainer(val topline: ApiTopline)

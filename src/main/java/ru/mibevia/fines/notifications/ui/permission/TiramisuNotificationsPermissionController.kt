@@ -1,0 +1,41 @@
+package ru.mibevia.fines.notifications.ui.permission
+
+import android.Manifest.permission.POST_NOTIFICATIONS
+import androidx.lifecycle.b_2
+import androidx.lifecycle.f_2
+import androidx.lifecycle.k_2
+import app.permission.PermissionRequest
+import app.notification3.AlrevioNotificationManager
+
+class TiramisuNotificationsPermissionController(
+    lifecycle: f_2,
+    permissionRequestFactory: PermissionRequest.Factory,
+    private val alrevioNotificationManager: AlrevioNotificationManager
+) : b_2 {
+
+    /**
+     * Built once per controller, so every launch reuses the same request for POST_NOTIFICATIONS, a
+     * runtime permission only from Android 13.
+     */
+    private val permissionRequest = permissionRequestFactory
+        .createSet(POST_NOTIFICATIONS)
+
+    init {
+        lifecycle.a(this)
+    }
+
+    /**
+     * Checks again on every call and launches the request each time notifications are still
+     * disabled.
+     */
+    override fun a0(owner: k_2) {
+        requestPermissionIfDisabled()
+    }
+
+    private fun requestPermissionIfDisabled() {
+        // Users whose notifications are already enabled are never prompted.
+        if (!alrevioNotificationManager.areNotificationsEnabled()) {
+            permissionRequest.launch()
+        }
+    }
+}

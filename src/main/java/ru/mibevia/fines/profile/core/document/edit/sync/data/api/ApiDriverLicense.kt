@@ -1,0 +1,11 @@
+package ru.mibevia.fines.profile.core.document.edit.sync.data.api
+
+import androidx.annotation.Keep
+import json.JsonName
+
+/**
+ * The shared number serialises under the "driverLicenseNumber" key.
+ */
+@Keep data class ApiDriverLicense(
+    @field:JsonName("driverLicenseNumber") override val number: String
+) : ApiDocument

@@ -1,0 +1,85 @@
+package ru.mibevia.fines.profile.core.document.edit.ui
+
+import androidx.lifecycle.b_2
+import androidx.lifecycle.f_2
+import androidx.lifecycle.k_2
+
+import profile.edit.DocumentNumberView
+
+import keyboards.KeyboardWidget
+
+/**
+ * Binds a KeyboardWidget to a DocumentNumberView and reports the view's error state through
+ * validityListener.
+ */
+class KeyboardEditInfoController<NUMBER_INFO>(
+    private val keyboard: KeyboardWidget,
+    private val editInfo: DocumentNumberView<NUMBER_INFO>,
+    lifecycle: f_2
+) : b_2 {
+
+    private var validityListener: ((Boolean) -> Unit)? = null
+
+    init {
+        bindKeyboard()
+        bindEditInfo()
+        lifecycle.a(this)
+        notifyValidityChanged()
+    }
+
+    var numberInfo: NUMBER_INFO
+        get() = editInfo.numberInfo
+        set(value) {
+            editInfo.showNumberInfo(value)
+        }
+
+    private fun bindKeyboard() {
+        syncKeyboard()
+        // A number that already validates starts with the keyboard hidden.
+        if (editInfo.isValid()) {
+            keyboard.hide()
+        }
+        keyboard.setCharListener { char ->
+            editInfo.appendChar(char)
+            notifyValidityChanged()
+        }
+        keyboard.setBackspaceListener {
+            editInfo.clearInput()
+            notifyValidityChanged()
+        }
+    }
+
+    private fun bindEditInfo() {
+        editInfo.setTextListener {
+            // Every text change re-attaches the keyboard to the current number view before
+            // validity is reported.
+            syncKeyboard()
+            notifyValidityChanged()
+        }
+
+        editInfo.setValidatingListener {
+            keyboard.attach(it)
+        }
+
+        editInfo.setOnDone {
+            keyboard.hide()
+        }
+    }
+
+    private fun syncKeyboard() {
+        keyboard.attach(editInfo.getNumberView())
+    }
+
+    fun notifyValidityChanged() {
+        // The listener receives hasError(), so true means the current input has an error.
+        validityListener?.invoke(editInfo.hasError())
+    }
+
+    override fun h(owner: k_2) {
+        syncKeyboard()
+    }
+
+    fun setValidityListener(listener: ((Boolean) -> Unit)?) {
+        validityListener = listener
+    }
+}

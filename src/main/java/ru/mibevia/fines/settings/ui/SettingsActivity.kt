@@ -1,0 +1,40 @@
+package ru.mibevia.fines.settings.ui
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import app.settings.BackButtonBinder
+import app.settings.di.R
+import app.settings.di.SettingsScope
+import app.settings.navigation.SettingsRouter
+import app.settings.navigation.SettingsRouterCallback
+import app.settings.navigation.ToolbarHolder
+import com.norlavia.android.alrevio.AlrevioActivity
+import scope.ServiceLocator
+import toolbar.AndroidToolbarWidget
+import toolbar.ToolbarWidget
+
+class SettingsActivity : AlrevioActivity(), SettingsRouterCallback, ToolbarHolder {
+
+    private val settingsScope = ServiceLocator.get(SettingsScope::class.java)
+    override lateinit var settingsRouter: SettingsRouter
+    override lateinit var toolbarWidget: ToolbarWidget
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The layout must be set before findViewById, or the toolbar lookup returns null.
+        setContentView(R.layout.activity_settings)
+        val containerId = R.id.container
+        // Both lateinit properties are assigned here, so nothing may read them before onCreate.
+        toolbarWidget = AndroidToolbarWidget(findViewById<Toolbar>(R.id.toolbar), this)
+                .setDisplayOptions(R.drawable.ic_back)
+                .showHomeButton(true)
+        settingsRouter = SettingsRouter(activityRouter(), supportFragmentManager, containerId, settingsScope.outRoute, settingsScope.errorTracker)
+        BackButtonBinder(backButtonController(), toolbarWidget, settingsRouter)
+        // Open settings only on first creation. After recreation the fragment manager restores the
+        // existing fragment, and opening again would add a duplicate.
+        if (supportFragmentManager.findFragmentById(containerId) == null) {
+            settingsRouter.openSettings()
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package topline
+
+import app.executors.BackgroundTask
+import com.norlavia.android.belnelio.exception.HttpException
+
+class ToplineLoader(
+    private val toplineRepository: ToplineRepository
+) : BackgroundTask<Topline?> {
+
+    /**
+     * Returns null when the response has no topline. HttpException is passed to the caller.
+     */
+    @Throws(HttpException::class)
+    override fun run(): Topline? {
+        return toplineRepository.loadTopline()
+    }
+}

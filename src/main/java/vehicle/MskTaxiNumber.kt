@@ -1,0 +1,11 @@
+package vehicle
+
+/**
+ * The generated equals also compares class, so it never equals another VehicleNumber subclass with
+ * the same number.
+ */
+data class MskTaxiNumber(private val number: String) : VehicleNumber(number) {
+    override fun getNumber(): String {
+        return number
+    }
+}
