@@ -2,7 +2,7 @@ package app
 
 import android.content.Context
 import android.content.res.Resources
-import app.document.Document
+import documents.Document
 import app.notifications.DocumentNotificationsRepository
 import pushhandler.ExpireDiscountPushHandler
 import pushhandler.NewFinePushHandler

@@ -7,7 +7,7 @@ import app.auth.CredentialStore
 import app.debug.DebugSettingsRepository
 import app.detail.DetailIntents
 import app.detail.model.DetailDocument
-import app.document.Document
+import documents.Document
 import app.documents2.FinesIntents
 import app.fines.notification.NotificationStatusStorage
 import app.notifications.DocumentNavigator

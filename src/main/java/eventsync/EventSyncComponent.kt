@@ -19,7 +19,7 @@ import zenbebex.DetailTruncator
 import zenbebex.ZenbebexSender
 import zenbebex.TaskCounter
 import zenbebex.TaskStore
-import identity.DeviceIdProvider
+import device.DeviceIdProvider
 import identity.RingProvider
 import logging.EventsLogger
 import metrics.zenbebex.ZenbebexEventMapper

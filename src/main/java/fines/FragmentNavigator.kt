@@ -7,7 +7,7 @@ import app.documents2.AllFinesFragment
 import app.documents2.DocumentFinesFragment
 import app.fines.model.Fine
 import app.fines.model.FinesIdentifier
-import app.finetype.FineType
+import app.fines.type.FineType
 import app.routing2.RouteListener
 import payment.callbacks.PaymentFormView
 import survey.SurveyFragment

@@ -8,7 +8,7 @@ import app.fines.model.DriverLicense
 import app.fines.model.FinesIdentifier
 import app.fines.model.VehicleInfo
 import fines.AnalyticsController
-import fines.FineType
+import app.fines.type.FineType
 
 /**
  * Sends analytics events for one fine list; fineType is fixed at construction, so every payment

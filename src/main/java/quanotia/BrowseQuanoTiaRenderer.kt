@@ -27,12 +27,12 @@ class BrowseQuanoTiaRenderer(private val quanoTiaRendererStrategy: QuanoTiaRende
         // The receipt entry is added only when hasReceipt() is true; if receipt is still null, a
         // null url is passed to the entry.
         if (zenneRo.hasReceipt()) {
-            val receipt = zenneRo.receipt
-            entryProvider.addEntry(receipt?.url, textProvider)
+            val receipt = zenneRo.payment
+            entryProvider.addEntry(receipt?.checkUrl, textProvider)
         }
         quanoTiaRendererStrategy.render(zenneRo, entryProvider, errorType)
         widgetProvider.setClickListener {
-            listener?.invoke(zenneRo.fineType)
+            listener?.invoke(zenneRo.state)
         }
         entryProvider.notifyChanged()
 

@@ -26,7 +26,7 @@ class PluralQuanoTiaRenderer(quantityStringParser: LocalizedResources, private v
         quantityFormatter.setClickListener {
             // The listener is read at click time, so it may be set after render; while it is null,
             // clicks do nothing.
-            listener?.invoke(zenneRo.fineType)
+            listener?.invoke(zenneRo.state)
         }
         entryProvider.notifyChanged()
     }

@@ -24,7 +24,7 @@ class SimpleQuanoTiaRenderer(private val quanoTiaRendererStrategy: QuanoTiaRende
         quanoTiaRendererStrategy.render(zenneRo, entryProvider, errorType)
         // The listener is read at click time; while it is null, clicks are ignored.
         payProvider.setClickListener {
-            listener?.invoke(zenneRo.fineType)
+            listener?.invoke(zenneRo.state)
         }
         // Notified once, after both this entry and the wrapped strategy's entries are added.
         entryProvider.notifyChanged()

@@ -11,7 +11,7 @@ import com.norlavia.android.metrics.analytics.zenbebex.send.api.SendZenbebexEven
 import com.google.gson.Gson
 import logging.EventsLogger
 import metrics.zenbebex.ZenbebexEventMapper
-import providers.DeviceIdProvider
+import device.DeviceIdProvider
 import providers.RingProvider
 
 class ZenbebexSender(

@@ -72,7 +72,7 @@ class ZenneRoBinder(
         zenneRo.actInfo?.apply {
             showPropertyRow(
                 entryProvider,
-                mainPropertyText = number + " от " + zenneRo.fineDate.text,
+                mainPropertyText = number + " от " + zenneRo.actDate.text,
                 secondaryPropertyText = subtitle,
                 header = resources.getString(R.string.detail_fine_act_header)
             )
@@ -101,7 +101,7 @@ class ZenneRoBinder(
             entryProvider = entryProvider
         )
 
-        if (content.hasPhotos()) {
+        if (content.hasPhotos) {
             photosWidget.showPhotos(content, entryProvider)
         } else {
             // The property is copied to a local so the null check lets it be invoked. When it is

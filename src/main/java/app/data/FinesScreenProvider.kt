@@ -5,7 +5,7 @@ import database.AppDatabaseProvider
 import app.di.AnalyticsComponent
 import app.documents2.FinesScope
 import app.belnelio.BelneLioFactory
-import app.model.Document
+import documents.Document
 import app.profile.callbacks.Cancellable
 import app.profile.callbacks.DocumentSelectionListener
 import app.profile.callbacks.ErrorListener

@@ -8,8 +8,7 @@ class DeviceIdResolver(
   private val sharedDeviceIdProvider: HardwareDeviceIdProvider
 ) : DeviceIdManager {
 
-  override val deviceId: String
-    get() {
+  override fun getDeviceId(): String {
       // The provider is asked only when the stored id is null or empty, and its answer is stored
       // before being read back.
       if (deviceIdStorage.getDeviceId().isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package app.device
 
 import android.content.Context
 import deviceid.DeviceIdManager
-import deviceid.HashDeviceIdManager
+import deviceid.CachedDeviceId as HashDeviceIdManager
 import deviceid.SharedPrefsDeviceId
 
 class HashDeviceIdResolver(
@@ -10,8 +10,7 @@ class HashDeviceIdResolver(
   private val deviceIdStorage: DeviceIdStorage
 ) : DeviceIdManager {
 
-  override val deviceId: String
-    get() {
+  override fun getDeviceId(): String {
       // Only a null stored id triggers the hash fallback, and the fallback result is never written
       // to storage.
       return deviceIdStorage.getDeviceId() ?: HashDeviceIdManager(SharedPrefsDeviceId(context), null).deviceId

@@ -3,7 +3,7 @@ package app.documents
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.model.Document
+import documents.Document
 import app.res.ids.R
 import fines.document.CarNumberWidget
 import fines.document.DocumentCardPresenterFactory

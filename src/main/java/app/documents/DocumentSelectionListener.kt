@@ -1,6 +1,6 @@
 package app.documents
 
-import app.model.Document
+import documents.Document
 import app.payment2.DocumentType
 
 /**

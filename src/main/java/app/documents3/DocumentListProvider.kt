@@ -3,7 +3,7 @@ package app.documents3
 import app.callbacks5.ItemsProvider
 import app.data.toPushPayload
 import app.fines.model.FinesIdentifier
-import document.Document
+import documents.Document
 import search.DocumentStore
 
 class DocumentListProvider(

@@ -9,9 +9,9 @@ import app.fines.model.VehicleInfo
 import app.nps.PaymentDocument
 import app.nps.PaymentDriverLicense
 import app.nps.PaymentVehicleInfo
-import document.Document
-import document.DriverLicenseDocument
-import document.VehicleDocument
+import documents.Document
+import documents.DriverLicenseDocument
+import documents.VehicleDocument
 
 /**
  * A when without else must be exhaustive, so VehicleInfo and DriverLicense are the only identifier

@@ -10,7 +10,7 @@ import app.nps.PaymentDocument
 import app.payment.PaymentFine
 import app.routing2.RouteListener
 import elratix.ChangeSet
-import document.Document
+import documents.Document
 
 /**
  * Maps route callbacks to screens. Every intent comes from an injected provider, so this class
@@ -63,7 +63,7 @@ class DocumentNavigator(
         val paymentFines = fines.map { fine ->
             PaymentFine(
                 fine.id,
-                fine.amountDetails?.let { amountDetails ->
+                fine.discount?.let { amountDetails ->
                     amountDetails.amount
                 } ?: fine.amount,
                 fine.commissionPercent,

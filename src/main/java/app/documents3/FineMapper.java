@@ -95,7 +95,7 @@ public class FineMapper {
     }
 
     private FormattedDate mapDate(DateValue date) {
-        return date == null ? null : new FormattedDate(date.millis, date.text);
+        return date == null ? null : new FormattedDate(date.millis, date.dateText);
     }
 
     private Discount mapDiscount(FineAmountDetails discount) {

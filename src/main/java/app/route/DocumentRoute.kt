@@ -7,7 +7,7 @@ import app.detail.model.DetailDocument
 import app.documents3.toEditModel
 import app.nps.PaymentDocument
 import app.payment.PaymentFine
-import editor.Document
+import documents.Document
 import elratix.ChangeSet
 import outroute.OutRoute
 

@@ -1,6 +1,6 @@
 package app.storage
 
-import model.DriverLicenseDocument
+import documents.DriverLicenseDocument
 import model.FinePhoto
 
 /**

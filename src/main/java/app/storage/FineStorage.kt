@@ -1,7 +1,7 @@
 package app.storage
 
 import model.FineRecord
-import model.VehicleDocument
+import documents.VehicleDocument
 
 interface FineStorage {
 

@@ -1,6 +1,6 @@
 package app.sync2
 
-import app.documents.Document
+import documents.Document
 import app.http.HttpClient
 import app.network.ResponseParser
 import app.profile.callbacks.ErrorTracker

@@ -1,6 +1,6 @@
 package app.sync2
 
-import app.documents.Document
+import documents.Document
 import ru.mibevia.fines.network.parser.drom.exception.DromServerException
 import search.DocumentStore
 

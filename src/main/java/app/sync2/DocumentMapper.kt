@@ -1,8 +1,8 @@
 package app.sync2
 
-import app.documents.Document
-import app.documents.DriverLicenseDocument
-import app.documents.VehicleDocument
+import documents.Document
+import documents.DriverLicenseDocument
+import documents.VehicleDocument
 import ru.mibevia.fines.profile.core.document.edit.sync.data.api.ApiDocument
 import ru.mibevia.fines.profile.core.document.edit.sync.data.api.ApiDriverLicense
 import ru.mibevia.fines.profile.core.document.edit.sync.data.api.ApiVehicleInfo

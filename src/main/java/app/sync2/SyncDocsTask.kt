@@ -1,6 +1,6 @@
 package app.sync2
 
-import app.documents.Document
+import documents.Document
 import app.task.BackgroundTask
 import com.norlavia.android.belnelio.exception.HttpException
 import ru.mibevia.fines.network.parser.drom.exception.DromServerException

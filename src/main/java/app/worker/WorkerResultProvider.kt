@@ -1,12 +1,12 @@
 package app.worker
 
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 
 internal interface WorkerResultProvider {
 
     /**
      * A single read-only property; implementers decide whether each read recomputes it.
      */
-    val result: c_2.a_2
+    val result: ListenableWorker.Result
 
 }

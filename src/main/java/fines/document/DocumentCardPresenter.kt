@@ -1,7 +1,7 @@
 package fines.document
 
 import app.documents.DocumentSelectionListener
-import app.documents.model.Document
+import documents.Document
 import app.storage.CarsRepository
 
 class DocumentCardPresenter(

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.fines.data.FinesRepository
 import payment.PaymentControllerFactory
 import app.retry2.PingPongClient
-import types.FineType
+import app.fines.type.FineType
 
 class FinesPresenterFactory(
     private val type: FineType,

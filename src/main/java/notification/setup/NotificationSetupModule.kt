@@ -17,7 +17,7 @@ import push.PushSystemSettings
 import app.push.PushAnalyticsTracker
 import app.push.store.PushRegistrationReader
 import app.push.sync.PushSyncInteractor
-import app.pushconfig.DeviceIdProvider
+import device.DeviceIdProvider
 import push.sync.SubscriptionState
 import app.pushregistration.PushRegistrar
 import app.pushregistration.PushSystemConfig

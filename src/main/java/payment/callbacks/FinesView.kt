@@ -1,6 +1,6 @@
 package payment.callbacks
 
-import app.fines.FineType
+import app.fines.type.FineType
 import app.fines.model.Fine
 import app.fines.model.FinesIdentifier
 

@@ -66,7 +66,7 @@ class PaidFineItemView(
                 oldAmount.setVisibility(0)
                 oldAmount.setText(resources.getString(FineStrings.amount_format, fine.amount))
                 // Without paymentDetails the actual amount shows 0.
-                actualAmount.setText(resources.getString(FineStrings.amount_format, fine.paymentDetails?.amount ?: 0))
+                actualAmount.setText(resources.getString(FineStrings.amount_format, fine.paymentInfo?.amount ?: 0))
             }
 
             FineStatus.PROCESSING_PAYMENT_DISCOUNT -> {
@@ -102,7 +102,7 @@ class PaidFineItemView(
     }
 
     override fun bindFine(fine: Fine) {
-        fineDate.setText(fine.fineDate.dateText)
+        fineDate.setText(fine.actDate.dateText)
         bindFineNumber(fine)
         bindAmounts(fine)
         bindPaymentStatus(fine)

@@ -46,7 +46,7 @@ class UnpaidFineItemView(
     private fun bindStatus(fine: Fine) {
         when (fine.status) {
             FineStatus.COMMON -> {
-                val text = resources.getString(FineStrings.payment_date_status, fine.paymentDate.dateText)
+                val text = resources.getString(FineStrings.payment_date_status, fine.maxPaymentDate.dateText)
                 bindAmountsAndStatus(fine, text)
                 paymentStatus.setBackgroundResource(StatusBackgrounds.common_status_background)
             }
@@ -70,8 +70,8 @@ class UnpaidFineItemView(
                 // overdueDays is passed both as the quantity and as the format argument.
                 val overdueText = quantityStringParser.getQuantityString2(
                     DividerThemeIds.payment_overdue,
-                    fine.overdueDays,
-                    fine.overdueDays
+                    fine.paymentOverdue,
+                    fine.paymentOverdue
                 )
                 bindAmountsAndStatus(fine, overdueText)
                 paymentStatus.setBackgroundResource(StatusBackgrounds.expired_status_background)
@@ -125,7 +125,7 @@ class UnpaidFineItemView(
     }
 
     override fun bindFine(fine: Fine) {
-        fineDate.setText(fine.fineDate.dateText)
+        fineDate.setText(fine.actDate.dateText)
         bindFineNumber(fine)
         // Statuses with no branch in bindStatus leave amounts, text and background from an earlier
         // bind; only the color is reset.

@@ -2,7 +2,7 @@ package app.document.menu
 
 import android.view.MenuItem
 import app.dialog.FinesDialogView
-import app.document.Document
+import documents.Document
 import app.menu.MenuContainer
 import app.menu.MenuWidget
 import app.profile.ProfileNavigator

@@ -2,7 +2,7 @@ package app.documents.dialog
 
 import app.documents.DocumentActionsListener
 import app.documents.DocumentsView
-import documentdata.Document
+import documents.Document
 import search.DocumentStore
 
 class DocumentTypeSelectorPresenter(

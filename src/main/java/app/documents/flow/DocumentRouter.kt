@@ -9,9 +9,9 @@ import app.payment2.EditMode
 import app.profile.ProfileFragment
 import app.profile.edit.license.DriverLicenseDocumentFragment
 import app.profile.edit.vehicle.VehicleDocumentFragment
-import app.documents.model.DriverLicenseDocument
-import app.documents.model.VehicleDocument
-import app.documents.model.Document
+import documents.DriverLicenseDocument
+import documents.VehicleDocument
+import documents.Document
 import app.documents.navigation.ProfileNavigator
 
 /**

@@ -6,7 +6,7 @@ import app.payment2.EditMode
 import app.profile.nav.ProfileSection
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
 import com.norlavia.android.alrevio.controller.back.BackHandler
-import app.documents.model.Document
+import documents.Document
 
 /**
  * Registers back button handling through [router] and, on a fresh start,

@@ -153,11 +153,11 @@ public class FinesRepository {
         Result result = new Result(paid, unpaid);
         NullLastDescendingComparator<DateValue> comparator = new NullLastDescendingComparator<>();
         // оплаченные сортируем по дате оплаты, штрафы без даты оплаты идут в конец
-        Collections.sort(result.paid, (lhsFine, rhsFine) -> compareByPaymentDate(comparator, lhsFine, rhsFine));
+        Collections.sort(result.paidFines, (lhsFine, rhsFine) -> compareByPaymentDate(comparator, lhsFine, rhsFine));
         // оплаченные без информации об оплате сортируем по дате штрафа
-        Collections.sort(result.paid, (lhsFine, rhsFine) -> compareUnpaidByDate(comparator, lhsFine, rhsFine));
+        Collections.sort(result.paidFines, (lhsFine, rhsFine) -> compareUnpaidByDate(comparator, lhsFine, rhsFine));
         // неоплаченные сортируем по дате штрафа
-        Collections.sort(result.unpaid, (lhsFine, rhsFine) -> compareByDate(comparator, lhsFine, rhsFine));
+        Collections.sort(result.unpaidFines, (lhsFine, rhsFine) -> compareByDate(comparator, lhsFine, rhsFine));
 
         return new Result(result);
     }

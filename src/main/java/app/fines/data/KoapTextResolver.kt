@@ -8,7 +8,7 @@ class KoapTextResolver(private val koapDataSource: ViolationCatalog) {
   fun resolveShortText(dtoKoap: ApiKoap): String? {
     // Blank short text falls back to the catalog, keyed by the code without whitespace and
     // lowercased in the default locale.
-    return if (dtoKoap.getShortText().isNullOrBlank()) {
+    return if (dtoKoap.shortText.isNullOrBlank()) {
       val code = dtoKoap.code ?: return null
       val descriptions = koapDataSource.violationDescriptions
       val key = StringBuilder()
@@ -19,7 +19,7 @@ class KoapTextResolver(private val koapDataSource: ViolationCatalog) {
       }
       descriptions[key.toString().lowercase(Locale.getDefault())]
     } else {
-      dtoKoap.getShortText()
+      dtoKoap.shortText
     }
   }
 }

@@ -17,7 +17,7 @@ import app.fines.data.FinesLoader
 import payment.callbacks.PaymentFormListener
 import payment.callbacks.PaymentFormView
 import ru.mibevia.fines.notifications.ui.NotificationChangeController
-import types.FineType
+import app.fines.type.FineType
 
 /**
  * Presenter for one document's fines block. All setup runs in init, and states from
@@ -152,7 +152,7 @@ internal class FinesListPresenter(
         // Uses the discounted sum when there is one. For example, 500 plus a 300 fine discounted
         // to 150 gives 650.
         val summaryPrice = fines.fold(0) { acc, fine ->
-            acc + (fine.discount?.sum ?: fine.sum)
+            acc + (fine.discount?.amount ?: fine.amount)
         }
         listWidget.setOnPayAllClickListener {
             analyticsController.onPayAllClick()
@@ -225,7 +225,7 @@ internal class FinesListPresenter(
             }
             val isInvalidDocument = isInvalidDocumentProvider()
             setSelectAllVisible(widgetList, isInvalidDocument)
-            val result = state.getResult()
+            val result = state.result
             if (result.isEmpty()) {
                 // Empty text appears only for a valid document with nothing pending.
                 if (!isInvalidDocument && !pendingTask)

@@ -1,7 +1,7 @@
 package app.license.edit
 
 import app.profile.callbacks.DocumentSelectionListener
-import app.documents.DriverLicenseDocument
+import documents.DriverLicenseDocument
 import app.payment2.DocumentType
 import app.payment2.EditMode
 import app.res.ids.Strings

@@ -3,7 +3,7 @@ package app.license.edit
 import android.annotation.SuppressLint
 import android.text.Editable
 import android.view.View
-import app.documents.DriverLicenseDocument
+import documents.DriverLicenseDocument
 import app.storage.FlagStorage
 import app.validation.ValidatorHub
 import profile.edit.DocumentNumberView

@@ -31,7 +31,7 @@ class ExpiredFineAdapter(
     ) = h.run {
         when (entry.state) {
             FineState.EXPIRED -> {
-                val days = entry.days
+                val days = entry.paymentOverdue
                 // days is passed both as the quantity and as the format argument.
                 val daysText = quantityStringParser.getQuantityString2(
                     R.plurals.expired_days,

@@ -23,10 +23,10 @@ class FineEntryDelegate : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
             FineState.PROCESSING_PAYMENT_DISCOUNT -> {
                 holder.statusText.text = holder.getString(R.string.processing)
                 holder.apply {
-                    oldAmountText.text = getString(R.string.old_amount, entry.discountAmount)
+                    oldAmountText.text = getString(R.string.old_amount, entry.amount)
                     // Shows the discount value when present, otherwise falls back to
                     // discountAmount.
-                    actualAmountText.text = getString(R.string.amount, entry.discount?.value ?: entry.discountAmount)
+                    actualAmountText.text = getString(R.string.amount, entry.discount?.amount ?: entry.amount)
                 }
             }
             FineState.PAID -> {
@@ -38,8 +38,8 @@ class FineEntryDelegate : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
                 holder.apply {
                     // With a discount, the paid amount shown is the payment value, not
                     // entry.amount; the struck-through old amount is discountAmount.
-                    actualAmountText.text = getString(R.string.amount, entry.payment?.value)
-                    oldAmountText.text = getString(R.string.old_amount, entry.discountAmount)
+                    actualAmountText.text = getString(R.string.amount, entry.payment?.amount)
+                    oldAmountText.text = getString(R.string.old_amount, entry.amount)
                 }
             }
             FineState.REPAID -> {
@@ -55,10 +55,10 @@ class FineEntryDelegate : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
                 holder.statusText.text = holder.getString(R.string.repaid)
                 holder.apply {
                     actualAmountText.apply {
-                        text = getString(R.string.amount, entry.payment?.value)
+                        text = getString(R.string.amount, entry.payment?.amount)
                         setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_repaid, 0)
                     }
-                    oldAmountText.text = getString(R.string.old_amount, entry.discountAmount)
+                    oldAmountText.text = getString(R.string.old_amount, entry.amount)
                     amountsContainer.clear(oldAmountText.id)
                 }
             }

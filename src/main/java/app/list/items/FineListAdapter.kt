@@ -33,7 +33,7 @@ class FineListAdapter : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
             when (entry.state) {
                 FineState.COMMON -> {
                     infoBlock.setBackgroundResource(R.drawable.bg_common)
-                    statusText.text = getString(R.string.status_common, entry.deadline.formatted)
+                    statusText.text = getString(R.string.status_common, entry.maxPaymentDate.text)
                     actualAmountText.text = getString(R.string.amount, entry.amount)
                 }
                 FineState.DISCOUNT -> {
@@ -43,10 +43,10 @@ class FineListAdapter : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
                         statusText.text = getString(
                             R.string.status_discount,
                             discounts.percent,
-                            discounts.validUntil?.formatted,
+                            discounts.endDate?.text,
                         )
                     }
-                    oldAmountText.text = getString(R.string.old_amount, entry.oldAmount)
+                    oldAmountText.text = getString(R.string.old_amount, entry.amount)
                     // Shows the discounted amount, or 0 when discount data is missing.
                     actualAmountText.text =
                         getString(R.string.amount, entry.discount?.amount ?: 0)

@@ -30,7 +30,7 @@ class PhotoListAdapter(
     }
 
     override fun onBindViewHolder(h: PhotoListViewHolder, i: Int, photos: List<PhotoUrls>) {
-        val previewUrls = photos.map(PhotoUrls::previewUrl)
+        val previewUrls = photos.map(PhotoUrls::thumbnailUrl)
 
         // Replaced on each bind so the gallery gets this item's preview URLs; index is the tapped
         // photo.

@@ -29,7 +29,7 @@ import onboarding.DataSourcesOnboardDialogFactory
 import onboarding.OnboardAnalyticsLogger
 import onboarding.OnboardingController
 import onboarding.SorOnboardDialogFactory
-import profile.document.VehicleDocument
+import documents.VehicleDocument
 import profile.router.ProfileNavigationController
 import ru.mibevia.fines.notifications.ui.permission.TiramisuNotificationsPermissionController
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController

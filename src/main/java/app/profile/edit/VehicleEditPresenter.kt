@@ -11,7 +11,7 @@ import app.profile.callbacks.DocumentSelectionListener
 import app.res.ids.Strings
 import app.settings.callbacks.SettingsCallbacks
 import app.sync2.DocsSyncScheduler
-import profile.document.VehicleDocument
+import documents.VehicleDocument
 import profile.edit.DocumentNumberListener
 import profile.router.FinesProfileRouter
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
@@ -104,7 +104,7 @@ class VehicleEditPresenter(
     private fun bindListeners() {
         editInfoController.setValidityListener(vehicleEditWidget::setCheckFinesEnabled)
         existingVehicle?.let { vehicle ->
-            if (!vehicle.isComplete()) {
+            if (!vehicle.isValid) {
                 vehicleEditWidget.showIncorrectVehicleInfo()
             }
         }

@@ -2,7 +2,7 @@ package app.profile.nav
 
 import android.content.Context
 import android.content.Intent
-import app.documents.Document
+import documents.Document
 import app.payment2.DocumentType
 import app.payment2.EditMode
 import ru.mibevia.fines.profile.ui.ProfileActivity

@@ -17,7 +17,7 @@ import cache.FinesCacheCleaner
 import errors.BackgroundError
 import fine.render.FineRendererSelector
 import elratix.ChangeSet
-import elratix.ChangeSet.State.*
+import elratix.ChangeSet.FineState.*
 import dispatcher.Dispatcher
 import ru.mibevia.fines.notifications.ui.NotificationChangeController
 import ru.mibevia.fines.notifications.ui.NotificationChangeWidget
