@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.norlavia.android.zoomableview.zoomable.ZoomableDraweeView;
@@ -33,7 +33,7 @@ import app.zoom.ZoomableSwipeView;
  * One page per URL. Each page is a FrameLayout holding a placeholder and a zoomable image, and
  * only the current page may play the entry animation.
  */
-public class GalleryPagerAdapter extends a_2 {
+public class GalleryPagerAdapter extends PagerAdapter {
     protected LinkedList<String> urls;
     protected ZoomableDraweeView[] zoomViews;
     protected FrameLayout[] frames;

@@ -187,11 +187,11 @@ public abstract class ImageGalleryDialog implements Widget {
         dragListener.addProgressListener(offset -> onDragOffset(pager, offset));
         dragListener.addCommitListener(offset -> enableSwipe(pager, offset));
 
-        dialog = new androidx.appcompat.app.b_2.a_2(context, theme)
-            .m(presenter.backgroundView)
-            .d(false)
-            .i(ImageGalleryDialog.this::onKey)
-            .a();
+        dialog = new androidx.appcompat.app.AlertDialog.Builder(context, theme)
+            .setView(presenter.backgroundView)
+            .setCancelable(false)
+            .setOnKeyListener(ImageGalleryDialog.this::onKey)
+            .create();
         final Window window = dialog.getWindow();
         // Lets the content lay out over the whole screen, including under system bars.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);

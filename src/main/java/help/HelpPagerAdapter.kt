@@ -2,12 +2,12 @@ package help
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * Pages come from items, so the adapter shows exactly items.size pages and nothing more.
  */
-class HelpPagerAdapter(fm: FragmentManager, private val items: Array<HelpItem>) : t_2(fm) {
+class HelpPagerAdapter(fm: FragmentManager, private val items: Array<HelpItem>) : FragmentStatePagerAdapter(fm) {
 
     override fun getCount(): Int {
         return items.size

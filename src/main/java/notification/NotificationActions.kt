@@ -2,7 +2,7 @@ package notification
 
 import android.view.View
 import app.activityresult.IntentHolder
-import app.callback.ActionCallback
+import app.action.ActionCallback
 import app.notification.action.ActionDataIntentMapper
 import app.provider.ActionProvider
 import app.ui.insets.WindowHost

@@ -9,7 +9,7 @@ import com.norlavia.android.alrevio.AlrevioActivity;
 import com.norlavia.android.alrevio.AlrevioComponent;
 import di.ActivityModule;
 import di.ComponentModule;
-import callback.ActionCallback;
+import app.action.ActionCallback;
 import foreground.ErrorReporter;
 
 /**

@@ -9,8 +9,8 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import datasources.OnwardWidget
-import dialog.DialogCallback
-import dialog.DialogFactory
+import dialogs.DialogCallback
+import dialogs.DialogFactory
 import profile.R
 
 /**

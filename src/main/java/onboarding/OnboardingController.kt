@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Handler
 import android.os.Looper
 import datasources.OnwardWidget
-import dialog.DialogCallback
+import dialogs.DialogCallback
 import dialog.DialogShownTracker
 import app.permission.PermissionRequest
 import app.permission.PermissionResult
@@ -73,8 +73,8 @@ class OnboardingController(
     }
 
     private fun bindWidgets() {
-        sorOnboardDialogWidget.widget().subscribe { bindSorWidget(it) }
-        dataSourcesOnboardDialogWidget.widget().subscribe { bindDataSourcesWidget(it) }
+        sorOnboardDialogWidget.widgetReadyEvent().subscribe { bindSorWidget(it) }
+        dataSourcesOnboardDialogWidget.widgetReadyEvent().subscribe { bindDataSourcesWidget(it) }
     }
 
     private fun bindSorWidget(widget: SorOnboardDialogWidget) {

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import dialog.DialogCallback
-import dialog.DialogFactory
+import dialogs.DialogCallback
+import dialogs.DialogFactory
 import profile.R
 
 /**

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ServiceLocator
-import app.dialog.DialogLauncher
+import dialogs.DialogLauncher
 import app.documents.DocumentListView
 import app.documents.ToolbarBinder
 import app.documents.dialog.DocumentTypeSelectorDialogController

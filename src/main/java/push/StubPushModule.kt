@@ -1,6 +1,6 @@
 package push
 
-import callback.ActionCallback
+import app.action.ActionCallback
 import inject.android.ScopeRegistry
 
 class StubPushModule : PushModule {

@@ -60,6 +60,6 @@ public class CacheUpdateTask implements BackgroundTask<Void> {
 
     @Override
     public int hashCode() {
-        return androidx.core.util.c_2.b(enabled);
+        return androidx.core.util.ObjectsCompat.hash(enabled);
     }
 }

@@ -82,7 +82,7 @@ class ToplinePresenter(
     }
 
     private fun bindDialog(topline: Topline) {
-        surveyDialogWidget.widget.onReady { surveyWidget -> configureDialog(topline, surveyWidget) }
+        surveyDialogWidget.widgetReadyEvent().subscribe { surveyWidget -> configureDialog(topline, surveyWidget) }
     }
 
     private fun configureDialog(topline: Topline, surveyWidget: SurveyDialogWidget) {

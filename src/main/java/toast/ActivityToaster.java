@@ -18,7 +18,7 @@ public class ActivityToaster implements Toaster {
   }
 
   public ActivityToaster(Fragment fragment) {
-    this.activity = fragment.r();
+    this.activity = fragment.requireActivity();
   }
 
   @Override

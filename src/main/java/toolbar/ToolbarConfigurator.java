@@ -2,48 +2,47 @@ package toolbar;
 
 import android.view.View;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 public class ToolbarConfigurator implements ToolbarConfig {
 
 
 	protected final Toolbar toolbar;
-	protected final c_2 actionBarHost;
-	protected final a_2 actionBar;
+	protected final AppCompatActivity actionBarHost;
+	protected final ActionBar actionBar;
 
 
 	/**
-	 * actionBar is read only after g0(toolbar), so it holds what X() returns once the toolbar is
+	 * actionBar is read only after setSupportActionBar(toolbar), so it holds what getSupportActionBar() returns once the toolbar is
 	 * attached.
 	 */
-	public ToolbarConfigurator(Toolbar toolbar, c_2 actionBarHost) {
+	public ToolbarConfigurator(Toolbar toolbar, AppCompatActivity actionBarHost) {
 		this.toolbar = toolbar;
 		this.actionBarHost = actionBarHost;
-		actionBarHost.g0(toolbar);
-		this.actionBar = actionBarHost.X();
+		actionBarHost.setSupportActionBar(toolbar);
+		this.actionBar = actionBarHost.getSupportActionBar();
 	}
 
 
 	@Override
 	public ToolbarConfig setDisplayOptions(int options) {
-		actionBarHost.X().t(options);
+		actionBarHost.getSupportActionBar().setDisplayOptions(options);
 		return this;
 	}
 
 
 	@Override
 	public ToolbarConfig setHomeButtonEnabled(boolean customHomeButtonEnabled) {
-		// Both s and u receive the same flag.
-		actionBarHost.X().s(customHomeButtonEnabled);
-		actionBarHost.X().u(customHomeButtonEnabled);
+		actionBarHost.getSupportActionBar().setDisplayHomeAsUpEnabled(customHomeButtonEnabled);
+		actionBarHost.getSupportActionBar().setHomeButtonEnabled(customHomeButtonEnabled);
 		return this;
 	}
 
 
 	public ToolbarConfig setSubtitle(CharSequence subtitle) {
-		actionBar.x(subtitle);
+		actionBar.setSubtitle(subtitle);
 		return this;
 	}
 
@@ -67,7 +66,7 @@ public class ToolbarConfigurator implements ToolbarConfig {
 
 	@Override
 	public ToolbarConfig setTitle(int titleId) {
-		actionBar.w(titleId);
+		actionBar.setTitle(titleId);
 		return this;
 	}
 }

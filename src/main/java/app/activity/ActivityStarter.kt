@@ -4,19 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-internal interface ActivityStarter {
+interface ActivityStarter {
 
     val context: Context
 
     /**
      * Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK on the intent.
      */
-    fun startActivity(intent: Intent, options: Bundle?) {
+    fun startActivityWithBundle(intent: Intent, options: Bundle?) {
         context.startActivity(intent, options)
     }
 
     fun launchIntent(intent: Intent) {
-        startActivity(intent, null)
+        startActivityWithBundle(intent, null)
     }
 
 }

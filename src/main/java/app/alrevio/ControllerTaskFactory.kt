@@ -1,6 +1,6 @@
 package app.alrevio
 
-import callback.ActionCallback
+import app.action.ActionCallback
 import provider.ActionProvider
 
 class ControllerTaskFactory {

@@ -45,7 +45,7 @@ class CardsPresenter(
         // CardRemoveTask.
         subscribeToRemoveResults()
 
-        removeCardDialogWidget.onWidgetCreated().subscribe { dialogWidget ->
+        removeCardDialogWidget.widgetReadyEvent().subscribe { dialogWidget ->
             dialogWidget.confirmListener = {
                 analyticsController.logRemoveConfirmed()
                 bgInteractor.bind(CardRemoveTask(belneLio, deviceIdManager, lastCardProp.get().id))

@@ -15,7 +15,7 @@ class DialogFactory(
     private val context: Context
 ) : dialogs.DialogFactory<RemoveCardDialogWidget, AlertDialog> {
 
-    override fun create(dialogWidget: DialogCallback<RemoveCardDialogWidget>): AlertDialog {
+    override fun createDialog(dialogWidget: DialogCallback<RemoveCardDialogWidget>): AlertDialog {
         return AlertDialog.Builder(
             context,
             StyleIds.DIALOG_THEME
@@ -26,7 +26,7 @@ class DialogFactory(
             .create()
     }
 
-    override fun createWidget(
+    override fun bindWidget(
         dialog: AlertDialog,
         dialogWidget: DialogCallback<RemoveCardDialogWidget>
     ): RemoveCardDialogWidget {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * An [ActivityResultContract] that handles multiple permission requests giving the client callback
@@ -25,7 +25,7 @@ class RequestMultiplePermissions : ActivityResultContract<Array<String>, Map<Str
         }
         // all() stops at the first permission whose check is not PERMISSION_GRANTED.
         val allGranted = input.all { perm ->
-            a_2.a(context, perm) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED
         }
         // When every permission is already granted the result is known without showing the request UI.
         return if (allGranted) {

@@ -2,7 +2,7 @@ package app.di4;
 
 import android.content.Context;
 
-import actions.ActionCallback;
+import app.action.ActionCallback;
 import foreground.ErrorReporter;
 import inject.android.ScopeRegistry;
 import ni.q_2;

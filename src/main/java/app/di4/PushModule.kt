@@ -1,6 +1,6 @@
 package app.di4
 
-import action.ActionCallback
+import app.action.ActionCallback
 import android.content.Context
 import inject.android.ScopeRegistry
 import push.PushSystem

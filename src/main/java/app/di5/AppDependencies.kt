@@ -1,6 +1,6 @@
 package app.di5
 
-import action.ActionCallback
+import app.action.ActionCallback
 import app.FeatureSourceProvider
 import app.device.RingRepository
 import app.device.RingStorage

@@ -1,6 +1,6 @@
 package app.di5
 
-import action.ActionCallback
+import app.action.ActionCallback
 import android.app.Application
 import android.content.Context
 import app.FeatureSourceProvider

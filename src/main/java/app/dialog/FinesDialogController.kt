@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import app.dialogs.AnimatedDialogPresenter
 import app.res.ids.StringIds
 import app.res.ids.Strings
-import app.state.LifecycleHolder
+import state.LifecycleHolder
 import com.norlavia.android.alrevio.dialog.DialogRegistry
 
 class FinesDialogController(

@@ -11,7 +11,7 @@ import com.norlavia.android.alrevio.dialog.DialogRegistry;
 import app.dialogs.AnimatedDialogPresenter;
 import app.feedback.FeedbackDefaults;
 
-import app.lifecycle.LifecycleHolder;
+import state.LifecycleHolder;
 
 import widget.Widget;
 

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialogwidgets.DialogCallback;
-import app.dialogwidgets.DialogFactory;
+import dialogs.DialogCallback;
+import dialogs.DialogFactory;
 
 import app.resources.DialogViewIds;
 import app.resources.ListLayoutIds;
@@ -45,9 +45,9 @@ public class AlrevioDialogFactory implements app.dialogs.DialogFactory, DialogFa
 		titleView.setText(title);
 
 		final Dialog dialog = new AlertDialog.Builder(context)
-			.d(false)
-			.m(dialogLayout)
-			.a();
+			.setCancelable(false)
+			.setView(dialogLayout)
+			.create();
 
 		// Touches outside the dialog do not close it.
 		dialog.setCanceledOnTouchOutside(false);
@@ -56,9 +56,9 @@ public class AlrevioDialogFactory implements app.dialogs.DialogFactory, DialogFa
 	}
 
 	@Override
-	public Widget createWidget(Dialog widget, DialogCallback<Widget> callback) {
+	public Widget bindWidget(Dialog widget, DialogCallback<Widget> callback) {
 		// Always returns the shared placeholder; the dialog and callback are unused.
-		return PlaceholderWidget.Companion.getInstance();
+		return PlaceholderWidget.Companion.get();
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 
 import com.norlavia.android.alrevio.dialog.DialogRegistry;
 
-import app.state.LifecycleHolder;
-import app.state.ObservableState;
+import state.LifecycleHolder;
+import state.ObservableState;
 
 import widget.Widget;
 

@@ -16,7 +16,7 @@ import com.norlavia.android.alrevio.AlrevioFragment
 import app.core.ServiceLocator
 
 import app.divider.DividerItemDecoration
-import app.dialog.DialogLauncher
+import dialogs.DialogLauncher
 import app.documents.selector.DocumentAnalyticsTracker
 import app.documents.selector.DocumentTypeSelectorController
 import app.fines.data.FinesLoader
@@ -71,7 +71,7 @@ class AllFinesFragment : AlrevioFragment() {
 
         // The back handler closes the authorized-user router and returns true.
         createController()
-            .addBackHandler {
+            .add {
                 router.close()
                 true
             }

@@ -8,14 +8,14 @@ import app.dialogs.ExpandedBottomSheetDialog
 import app.documenttype.R
 import app.ui.insets.WindowHost
 import app.util.DisplayUtils
-import dialogwidget.DialogFactory
-import dialogwidget.DialogWidget
+import dialogs.DialogFactory
+import dialogs.DialogCallback
 
 class DocumentTypeDialogWidget(
     private val context: Context,
     private val windowConfig: WindowHost,
 ) : DialogFactory<DocumentTypeSheet, Dialog> {
-    override fun initDialog(dialogWidget: DialogWidget<DocumentTypeSheet>): Dialog {
+    override fun createDialog(dialogWidget: DialogCallback<DocumentTypeSheet>): Dialog {
         val content = LayoutInflater.from(context).inflate(R.layout.document_type_sheet, null)
 
         val dialog = ExpandedBottomSheetDialog(context, R.style.DocumentTypeSheet).apply {
@@ -43,7 +43,7 @@ class DocumentTypeDialogWidget(
     /**
      * The layout inflated in initDialog must contain document_types_sheet.
      */
-    override fun bindWidget(dialog: Dialog, dialogWidget: DialogWidget<DocumentTypeSheet>): DocumentTypeSheet = DocumentTypeSheet(
+    override fun bindWidget(dialog: Dialog, dialogWidget: DialogCallback<DocumentTypeSheet>): DocumentTypeSheet = DocumentTypeSheet(
         list = dialog.findViewById(R.id.document_types_sheet),
     )
 }

@@ -32,7 +32,7 @@ import feedback.FeedbackRequestFactory;
 public class FeedbackScreenBuilder {
 
   private final AlrevioProvider alrevioHost;
-  private final androidx.appcompat.app.c_2 activity;
+  private final androidx.appcompat.app.AppCompatActivity activity;
   private final FeedbackConfiguration configuration;
 
   private final FeedbackController.ViewListener listener;
@@ -40,7 +40,7 @@ public class FeedbackScreenBuilder {
 
   public FeedbackScreenBuilder(
       AlrevioProvider alrevioHost,
-      androidx.appcompat.app.c_2 activity,
+      androidx.appcompat.app.AppCompatActivity activity,
       FeedbackConfiguration configuration,
       FeedbackController.ViewListener listener,
       EventBus eventBus

@@ -8,8 +8,8 @@ import app.permission.PermissionUtils;
 
 import java.util.List;
 
-import app.state.IntStateProperty;
-import app.state.StateRegistry2;
+import state.IntStateProperty;
+import state.StateRegistry2;
 
 import app.lang.Unit;
 

@@ -17,8 +17,8 @@ import app.profile.toolbar.ProfileNavigationController
 import app.profile.toolbar.ToolbarController
 import com.norlavia.android.alrevio.AlrevioFragment
 import com.norlavia.android.alrevio.interact.BgInteractor
-import dialogwidget.DialogLauncher
-import dialogwidget.WidgetStateBinding
+import dialogs.DialogLauncher
+import dialogs.WidgetStateBinding
 import locator.ServiceLocator
 import ru.mibevia.fines.profile.ui.navigation.ProfileNavigator
 

@@ -3,7 +3,7 @@ package app.rate
 import android.content.Context
 import app.dialogs.AnimatedDialogPresenter
 import app.rateapp.RateAppWidget
-import app.state.LifecycleHolder
+import state.LifecycleHolder
 import com.norlavia.android.alrevio.dialog.DialogRegistry
 
 class RateAppController(context: Context, stateRegistry: LifecycleHolder, dialogRegistry: DialogRegistry) {

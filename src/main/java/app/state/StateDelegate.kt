@@ -1,6 +1,6 @@
 package app.state
 
-import app.store.StateProperty
+import state.StateProperty
 import kotlin.reflect.KProperty
 
 /**

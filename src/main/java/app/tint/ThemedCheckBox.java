@@ -5,8 +5,8 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.internal.p_2;
 
@@ -18,7 +18,7 @@ import res.ThemeAttrs;
 /**
  * Checkbox that can tint its button from theme colors when no explicit tint is given.
  */
-public class ThemedCheckBox extends u_2 {
+public class ThemedCheckBox extends AppCompatCheckBox {
     private static final int DEF_STYLE_RES = StyleIds.checkBoxWidget;
 
     /**
@@ -74,7 +74,7 @@ public class ThemedCheckBox extends u_2 {
 
         // Reapplied on attach only while the flag is set, so the flag read in the constructor
         // takes effect once the view is in a window.
-        if (useMaterialThemeColors && c_2.b(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -83,9 +83,9 @@ public class ThemedCheckBox extends u_2 {
         this.useMaterialThemeColors = useMaterialThemeColors;
 
         if (useMaterialThemeColors) {
-            c_2.d(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            c_2.d(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
@@ -106,7 +106,7 @@ public class ThemedCheckBox extends u_2 {
 
         // An explicit buttonTint is applied right away in the constructor.
         if (attributes.hasValue(supportButtonTintIndex)) {
-            c_2.d(this, styling.StyledResources.getColorStateList(themedContext, attributes, supportButtonTintIndex));
+            CompoundButtonCompat.setButtonTintList(this, styling.StyledResources.getColorStateList(themedContext, attributes, supportButtonTintIndex));
         }
 
         // The flag is only stored here; onAttachedToWindow applies it.

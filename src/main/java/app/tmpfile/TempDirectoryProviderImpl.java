@@ -67,7 +67,7 @@ public class TempDirectoryProviderImpl implements TempDirectoryProvider {
         boolean granted = true;
 
         for (String permission : getPermissions()) {
-            if (androidx.core.content.a_2.a(context, permission)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
                 break;

@@ -11,7 +11,7 @@ import app.mail.MailtoUriHandler;
 import app.mail.UriLauncher;
 import app.net.ssl.SslErrorHandler2;
 import app.net.ssl.SslErrorLogger;
-import app.state.LifecycleHolder;
+import state.LifecycleHolder;
 import app.web.events.ListenerRegistryFactory;
 import app.web.events.SslErrorListener;
 import app.web.events.WebEventClient;

@@ -13,7 +13,7 @@ import app.web.UrlRequest
 import app.web.WebViewController
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
 import app.tasks.BackgroundError
-import app.state.StateRegistry2
+import state.StateRegistry2
 import app.state.StateValue
 import app.state.StringStateValue
 import payment2.PaymentPresenter

@@ -1,6 +1,6 @@
 package navigation.scope
 
-import navigation.router.ActionCallback
+import app.action.ActionCallback
 
 /**
  * Exposes the router that navigation actions are sent through.

@@ -1,7 +1,7 @@
 package navigation.scope
 
 import android.view.View
-import navigation.router.ActionCallback
+import app.action.ActionCallback
 
 /**
  * Ties a router to the view it serves.

@@ -8,7 +8,7 @@ import ch.ActionProvider;
 import com.norlavia.android.alrevio.AlrevioActivity;
 import com.norlavia.android.alrevio.AlrevioService;
 import inject.android.ScopeRegistry;
-import fh.ActionCallback;
+import app.action.ActionCallback;
 import navigation.scope.ControllerScopeFactory;
 import navigation.scope.ViewScopeFactory;
 import app.analytics.AnalyticsContainer;

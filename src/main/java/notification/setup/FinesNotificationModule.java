@@ -9,7 +9,7 @@ import c4.InteractHandler;
 import ch.ActionProvider;
 import ch.ActionSupplier;
 import inject.android.ScopeRegistry;
-import fh.ActionCallback;
+import app.action.ActionCallback;
 import app.analytics.AnalyticsContainer;
 import app.notifications2.FinesSubscriptionStarter;
 import app.notifications2.SubscriptionWorkScheduler;
@@ -483,7 +483,7 @@ public class FinesNotificationModule implements NotificationModule {
     }
 
     private LazyNotificationChangeController createLazyController(NotificationChangeWidget notificationChangeWidget,
-                                                                  androidx.lifecycle.f_2 lifecycle,
+                                                                  androidx.lifecycle.Lifecycle lifecycle,
                                                                   PermissionRequest.PermissionRequestFactory permissionRequestFactory,
                                                                   Toaster toaster) {
         return notificationPipelineFactory.createLazyController(notificationChangeWidget,
@@ -512,7 +512,7 @@ public class FinesNotificationModule implements NotificationModule {
     }
 
     private NotificationChangeController createChangeController(NotificationChangeWidget notificationChangeWidget,
-                                                                androidx.lifecycle.f_2 lifecycle,
+                                                                androidx.lifecycle.Lifecycle lifecycle,
                                                                 PermissionRequest.PermissionRequestFactory permissionRequestFactory,
                                                                 Toaster toaster) {
         return notificationPipelineFactory.createChangeController(notificationChangeWidget,

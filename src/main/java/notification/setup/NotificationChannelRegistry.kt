@@ -9,7 +9,7 @@ import app.notification3.AlrevioNotificationManager
 import app.notification3.ChannelNotifier
 import app.notification3.DefaultNotificationChannel
 import focus.ActionProvider
-import callback.ActionCallback
+import app.action.ActionCallback
 import analytics.DocumentsAnalyticsController
 import notification.document.DocumentAddingClickAction
 import notification.document.DocumentAddingDeleteAction

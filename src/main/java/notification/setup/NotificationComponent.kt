@@ -4,7 +4,7 @@ import app.callbacks.CookieSaver
 import app.notification.FeedbackNotification
 import app.notification3.ChannelNotifier
 import app.notification3.Scope
-import app.startup.ActionCallback
+import app.action.ActionCallback
 import notification.document.DocumentAddingNotifier
 
 interface NotificationComponent : Scope {

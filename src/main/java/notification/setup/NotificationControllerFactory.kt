@@ -1,6 +1,6 @@
 package notification.setup
 
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
 import app.permission.PermissionRequestFactory
 import ru.mibevia.fines.notifications.ui.NotificationChangeController
 import ru.mibevia.fines.notifications.ui.NotificationChangeWidget
@@ -18,7 +18,7 @@ interface NotificationControllerFactory {
      */
     fun createController(
         widget: NotificationChangeWidget,
-        lifecycleOwner: f_2,
+        lifecycleOwner: Lifecycle,
         permissionRequestFactory: PermissionRequestFactory,
         toaster: Toaster
     ): NotificationChangeController

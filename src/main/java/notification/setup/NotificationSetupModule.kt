@@ -21,7 +21,7 @@ import app.pushconfig.DeviceIdProvider
 import push.sync.SubscriptionState
 import app.pushregistration.PushRegistrar
 import app.pushregistration.PushSystemConfig
-import app.startup.ActionCallback
+import app.action.ActionCallback
 import com.norlavia.android.pushclient.PushSubscription
 import deviceid.DeviceIdManager
 import fines.discount.ExpireDiscountPushReceiver
@@ -184,7 +184,7 @@ class NotificationSetupModule {
         pushSyncStorage: PushRegistrationReader,
         newFinesSubscriptionRepository: FinesSubscriptionManager
     ): ActionCallback = ActionCallback {
-        initializer.execute()
+        initializer.call()
         repository.register(pushRegistrationSynchronizer)
         l(bgInteractor, pushSyncInteractor, pushSyncStorage, newFinesSubscriptionRepository)
     }

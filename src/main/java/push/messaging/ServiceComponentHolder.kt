@@ -1,6 +1,6 @@
 package push.messaging
 
-import app.callback.ActionCallback
+import app.action.ActionCallback
 
 /**
  * component() may return null.

@@ -2,7 +2,7 @@ package status.dialog
 
 import analytics4.CommonEvent
 import app.analytics.AnalyticsContainer
-import dialog.DialogCallback
+import dialogs.DialogCallback
 import elratix.ChangeSet.FineState
 import status.R
 
@@ -23,7 +23,7 @@ class StatusDetailPresenter(
     }
 
     fun show(fineType: FineState) {
-        dialogWidget.widgetSelector().withWidget {
+        dialogWidget.widgetReadyEvent().subscribe {
             bindItems(fineType, it)
         }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import dialog.DialogCallback
-import dialog.DialogFactory
+import dialogs.DialogCallback
+import dialogs.DialogFactory
 import status.R
 
 class StatusDialogFactory(

@@ -3,8 +3,8 @@ package app.document.menu
 import android.view.MenuItem
 import app.dialog.FinesDialogView
 import app.document.Document
-import app.menu.MenuContainer
-import app.menu.MenuWidget
+import app.menu.MenuHost
+import menu.MenuProvider
 import app.profile.ProfileNavigator
 import app.profile.callbacks.DocumentSelectionListener
 import app.res.ids.ViewIds
@@ -19,8 +19,8 @@ import search.DocumentStore
 class DocumentMenuController(
     openedFromProfile: Boolean,
     document: Document,
-    menuWidget: MenuWidget,
-    menuHost: MenuContainer,
+    menuWidget: MenuProvider,
+    menuHost: MenuHost,
     removeDialogWidget: FinesDialogView,
     documentEditRouter: SettingsCallbacks,
     documentRepository: DocumentStore<Document>,
@@ -33,7 +33,7 @@ class DocumentMenuController(
 
         // The menu is offered only when the store holds more than one document.
         if (documentRepository.count() > 1) {
-            menuHost.addProvider(menuWidget)
+            menuHost.addMenuProvider(menuWidget)
         }
         // Order on confirm: store first, then the listener and sync see the updated store, and
         // navigation comes last.
@@ -45,7 +45,7 @@ class DocumentMenuController(
             else documentEditRouter.onStart()
         })
 
-        menuWidget.setOnMenuItemClick(ViewIds.remove) { onRemoveMenuItem(removeDialogWidget, it) }
+        menuWidget.setItemClickListener(ViewIds.remove) { onRemoveMenuItem(removeDialogWidget, it) }
 
     }
 

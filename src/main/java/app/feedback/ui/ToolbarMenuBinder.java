@@ -38,7 +38,7 @@ public class ToolbarMenuBinder extends MenuProvider {
 
     }
 
-    public ToolbarMenuBinder(Toolbar toolbar, androidx.appcompat.app.c_2 appCompatActivity) {
+    public ToolbarMenuBinder(Toolbar toolbar, androidx.appcompat.app.AppCompatActivity appCompatActivity) {
         super(FeedbackStringIds.stringFeedbackTitle);
         this.toolbar = toolbar;
         toolbarHelper = new ToolbarConfigurator(toolbar, appCompatActivity);

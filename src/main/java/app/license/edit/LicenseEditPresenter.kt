@@ -6,7 +6,7 @@ import app.payment2.DocumentType
 import app.payment2.EditMode
 import app.res.ids.Strings
 import app.settings.callbacks.SettingsCallbacks
-import app.state.StateRegistry
+import state.StateRegistry
 import app.sync2.DocsSyncScheduler
 import profile.edit.DocumentNumberListener
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController

@@ -1,12 +1,12 @@
 package app.license.edit
 
 import android.widget.ImageView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import toolbar.ToolbarConfigurator
 
 class ToolbarWithLogo(
-    hostActivity: c_2,
+    hostActivity: AppCompatActivity,
     toolbar: Toolbar,
     private val logoView: ImageView,
 ) : ToolbarConfigurator(toolbar, hostActivity) {

@@ -19,7 +19,7 @@ class PaymentFragment : AlrevioFragment() {
      */
     private val paymentScope: PaymentScope = ServiceLocator.get(PaymentScope::class.java)
 
-    override fun h2(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

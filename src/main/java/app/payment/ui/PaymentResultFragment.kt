@@ -18,7 +18,7 @@ class PaymentResultFragment : AlrevioFragment() {
      */
     private val paymentScope: PaymentScope = ServiceLocator.get(PaymentScope::class.java)
 
-    override fun h2(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -5,7 +5,7 @@ import app.function.Function0
 import app.imagepicker.PhotoMenuIds
 import app.imagepicker.ResourceIdsE
 import app.menu.MenuHost
-import app.menu.MenuProvider
+import menu.MenuProvider
 import toast.Toaster
 
 /**
@@ -24,9 +24,9 @@ class PhotoMenuController(
         // The menu resource must match showCamera, since the camera handler is only added when it
         // is true.
         val menuProvider = MenuProvider(resolveMenuRes(showCamera))
-        menuProvider.addItemHandler(PhotoMenuIds.otherPhotos, ::onOtherPhotosSelected)
+        menuProvider.setItemClickListener(PhotoMenuIds.otherPhotos, ::onOtherPhotosSelected)
         if (showCamera) {
-            menuProvider.addItemHandler(PhotoMenuIds.camera, ::onCameraSelected)
+            menuProvider.setItemClickListener(PhotoMenuIds.camera, ::onCameraSelected)
         }
         menuHost.addMenuProvider(menuProvider)
     }

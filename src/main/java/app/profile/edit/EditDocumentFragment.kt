@@ -23,7 +23,7 @@ import app.profile.nav.ProfileMenus
 import app.profile.nav.ProfileScope
 import com.norlavia.android.alrevio.AlrevioFragment
 import dialogs.DialogLauncher
-import menus.MenuProvider
+import menu.MenuProvider
 import notification.setup.AppScopes
 import onboarding.DataSourcesOnboardDialogFactory
 import onboarding.OnboardAnalyticsLogger

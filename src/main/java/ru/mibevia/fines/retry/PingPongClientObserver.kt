@@ -2,9 +2,9 @@ package ru.mibevia.fines.retry
 
 import android.os.Handler
 
-import androidx.lifecycle.b_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
 import background.BackgroundError
 import background.BackgroundTask
@@ -13,7 +13,7 @@ class PingPongClientObserver<TASK : BackgroundTask<RESULT>, RESULT>(
     private val observerReleaser: (PingPongClientObserver<*, *>) -> Unit,
     private val observerRegister: () -> Unit,
     private val mainHandler: Handler
-) : b_2 {
+) : DefaultLifecycleObserver {
 
     /**
      * Setters are private, so callbacks are set only through the with... builders, which return
@@ -68,7 +68,7 @@ class PingPongClientObserver<TASK : BackgroundTask<RESULT>, RESULT>(
         }
     }
 
-    override fun P(owner: k_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         observerReleaser(this)
     }
 
@@ -97,7 +97,7 @@ class PingPongClientObserver<TASK : BackgroundTask<RESULT>, RESULT>(
         return this
     }
 
-    fun bind(owner: f_2?) {
+    fun bind(owner: Lifecycle?) {
         // The call on owner runs later on mainHandler, after registration; a null owner is
         // skipped.
         mainHandler.post { owner?.a(this) }

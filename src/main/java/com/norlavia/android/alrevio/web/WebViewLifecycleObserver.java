@@ -2,10 +2,10 @@ package com.norlavia.android.alrevio.web;
 
 import android.webkit.WebView;
 
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-public class WebViewLifecycleObserver implements b_2 {
+public class WebViewLifecycleObserver implements DefaultLifecycleObserver {
     private final WebView webView;
 
     public WebViewLifecycleObserver(WebView webView) {
@@ -13,18 +13,18 @@ public class WebViewLifecycleObserver implements b_2 {
     }
 
     @Override
-    public void P(k_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         // Destroys the WebView, so nothing may call into it after this callback runs.
         webView.destroy();
     }
 
     @Override
-    public void h(k_2 owner) {
+    public void onResume(LifecycleOwner owner) {
         webView.onResume();
     }
 
     @Override
-    public void q(k_2 owner) {
+    public void onPause(LifecycleOwner owner) {
         webView.onPause();
     }
 }

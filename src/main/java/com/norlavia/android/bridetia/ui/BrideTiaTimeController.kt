@@ -1,18 +1,18 @@
 package com.norlavia.android.bridetia.ui
 
-import androidx.lifecycle.b_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.state.PersistedLong
-import app.state.StateRegistry
+import state.StateRegistry
 
 /**
  * Accumulates how long the detector was open and keeps the total in the [StateRegistry].
  */
 class BrideTiaTimeController(
     stateRegistry: StateRegistry,
-    lifecycle: f_2,
-) : b_2 {
+    lifecycle: Lifecycle,
+) : DefaultLifecycleObserver {
 
     private var openedAt = 0.toLong()
     private val openedTime = PersistedLong("sor_detector_opened_time", 0L, stateRegistry)
@@ -37,7 +37,7 @@ class BrideTiaTimeController(
     /**
      * The total is saved on each q callback from the lifecycle passed in.
      */
-    override fun q(owner: k_2) {
+    override fun onPause(owner: LifecycleOwner) {
         saveElapsed()
     }
 

@@ -1,7 +1,7 @@
 package com.norlavia.android.camera.controller;
 
-import androidx.lifecycle.b_2;
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import controls.FlashController;
 import controls.ZoomController;
@@ -18,7 +18,7 @@ import nh.a_2;
 
 import ni.q_2;
 
-public class CameraConfigController implements b_2 {
+public class CameraConfigController implements DefaultLifecycleObserver {
     /**
      * Static, so every controller instance shares this one configuration.
      */
@@ -82,12 +82,12 @@ public class CameraConfigController implements b_2 {
     }
 
     @Override
-    public void I(k_2 owner) {
+    public void onStop(LifecycleOwner owner) {
         cameraController.j();
     }
 
     @Override
-    public void a0(k_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         setupCamera();
     }
 }

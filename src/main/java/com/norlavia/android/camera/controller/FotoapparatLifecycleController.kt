@@ -2,17 +2,17 @@ package com.norlavia.android.camera.controller
 
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.b_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import ih.a_2
 import nh.c_2
 
 class FotoapparatLifecycleController constructor(
     private val fotoapparat: a_2,
-    lifecycle: f_2?,
+    lifecycle: Lifecycle?,
     private val frameListener: ci.b_2?
-) : b_2 {
+) : DefaultLifecycleObserver {
 
     private var started: Boolean = false
     private var frameReceived: Boolean = false
@@ -74,11 +74,11 @@ class FotoapparatLifecycleController constructor(
         }
     }
 
-    override fun h(owner: k_2) {
+    override fun onResume(owner: LifecycleOwner) {
         start()
     }
 
-    override fun q(owner: k_2) {
+    override fun onPause(owner: LifecycleOwner) {
         stop()
     }
 

@@ -1,21 +1,21 @@
 package com.norlavia.android.detector.ui
 
-import androidx.lifecycle.b_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.graphics.DetectorPipeline
 
-class DetectorLifecycleController<RESULT : Any?> : b_2 {
+class DetectorLifecycleController<RESULT : Any?> : DefaultLifecycleObserver {
 
     /**
      * Must be assigned before h or q runs, or access throws UninitializedPropertyAccessException.
      */
     private lateinit var detector: DetectorPipeline<RESULT>
 
-    override fun h(owner: k_2) {
+    override fun onResume(owner: LifecycleOwner) {
         detector.start()
     }
 
-    override fun q(owner: k_2) {
+    override fun onPause(owner: LifecycleOwner) {
         detector.stop()
     }
 

@@ -3,7 +3,7 @@ package ru.mibevia.fines.detail.ui
 import android.os.Handler
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.b_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.norlavia.android.alrevio.AlrevioProvider
 import finedetail.R
 import app.callbacks3.Listenable
@@ -27,18 +27,18 @@ class FineDetailRateAppShowController(
     fineLoadListenerAggregator: Listenable,
     stateRegistry: StateRegistry2,
     lifecycle: Lifecycle
-) : b_2 {
+) : DefaultLifecycleObserver {
 
     /**
      * Stored in the state registry, so the flag survives recreation.
      */
-    private val galleryWasOpened = ObservableState<Boolean>(
+    private val galleryWasOpened = ObservableState(
         "gallery_was_opened",
         false,
         stateRegistry
     )
 
-    private val isDetailsRateAppDisplayed = ObservableState<Boolean>(
+    private val isDetailsRateAppDisplayed = ObservableState(
         "is_rate_app_showing",
         false,
         stateRegistry

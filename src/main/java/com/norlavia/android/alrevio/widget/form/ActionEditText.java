@@ -6,18 +6,18 @@ import android.util.AttributeSet;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.resources.StyleableIds;
 
 /**
- * Version of {@link k_2} which supports two features:
+ * Version of {@link AppCompatEditText} which supports two features:
  * <ul>
  * <li>Allows to cancel Enter press, which is applied as "Done" button.
  * <li>Optional re-enabling on attach as a RecyclerView workaround.
  * </ul>
  */
-public class ActionEditText extends k_2 {
+public class ActionEditText extends AppCompatEditText {
 
     private boolean enterActionEnabled;
     /**

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -64,14 +64,14 @@ public class DromEditTextView extends LinearLayout {
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         editText.setTextSize(16);
         editText.setTextColor(
-                a_2.c(context, DrawableIds.enabledText));
+                ContextCompat.getColor(context, DrawableIds.enabledText));
 
         // Negative margins pull the input 8dp up and 2dp left.
         params.topMargin = DisplayUtils.dpToPxCeilWithResources(getResources(), -8);
         params.leftMargin = DisplayUtils.dpToPxCeilWithResources(getResources(), -2);
 
         subtitleView.setTextColor(
-                a_2.c(context, DrawableIds.subtitleText));
+                ContextCompat.getColor(context, DrawableIds.subtitleText));
         subtitleView.setTextSize(12);
         // Lets links inside the subtitle text respond to taps.
         subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -145,7 +145,7 @@ public class DromEditTextView extends LinearLayout {
 
         // The subtitle keeps its own colour. Only the title and the input follow the enabled
         // state.
-        int textColor = a_2.c(getContext(),
+        int textColor = ContextCompat.getColor(getContext(),
                 enabled ? DrawableIds.enabledText : DrawableIds.disabledText);
 
         titleView.setTextColor(textColor);

@@ -311,7 +311,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
         )
 
         val newPicker = createController()
-        newPicker.addBackPressListener {
+        newPicker.add {
             onBackRequested()
         }
     }

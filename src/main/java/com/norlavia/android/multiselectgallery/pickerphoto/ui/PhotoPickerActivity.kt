@@ -54,7 +54,7 @@ class PhotoPickerActivity : AlrevioActivity() {
      * The selection starts empty and is saved under "saved_selected_images" once it is registered
      * with stateStore.
      */
-    private val selectedImages: LiveValue<ArrayList<Uri>> = LiveValue("saved_selected_images", arrayListOf())
+    private val selectedImages: LiveValue<Uri> = LiveValue("saved_selected_images", arrayListOf())
 
     /**
      * Edits the selection in place, dropping every URI whose string starts with the

@@ -1,9 +1,9 @@
 package ru.mibevia.fines.fines.document.ui
 
 import android.content.res.Resources
-import androidx.lifecycle.b_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.callbacks5.ErrorListener
 import app.callbacks5.ScreenResolver
 import divider.R
@@ -15,8 +15,8 @@ import meltenex.fines.FinesPresenter
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
 import analytics.AnalyticsController
 import vehicle.VehicleNumber
-import registry.StateRegistry2
-import registry.StateProperty
+import state.StateRegistry2
+import state.StateProperty
 import payment.callbacks.PaymentFormListener
 import payment.callbacks.PaymentFormView
 import ui.overlay.Overlay
@@ -36,10 +36,10 @@ class DocumentFinesController(
         private val errorTracker: ErrorListener,
         private val analyticsController: AnalyticsController,
         stateRegistry: StateRegistry2,
-        lifecycle: f_2,
+        lifecycle: Lifecycle,
         private val resources: Resources,
         private val backButtonController: BackButtonRegistry
-) : b_2 {
+) : DefaultLifecycleObserver {
 
     private val screenState = StateProperty("screen_state", LoadState.LOADING, stateRegistry)
     /**
@@ -162,7 +162,7 @@ class DocumentFinesController(
      * Non-empty cached fines are shown as CONTENT first, and are refetched only if the document is
      * not paid.
      */
-    override fun h(owner: k_2) {
+    override fun onResume(owner: LifecycleOwner) {
         if (vehicleNumber == null) return
         val fines = documentFinesInteractor.getFines(document)
         if (!fines.isNullOrEmpty()) {

@@ -1,9 +1,9 @@
 package ru.mibevia.fines.fines.ui.controller
 
 import app.fines.list.DocumentAnalytics
-import androidx.lifecycle.b_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import com.norlavia.android.alrevio.interact.BgInteractor
 import app.callbacks5.ItemsProvider
 import app.fines.data.FinesLoader
@@ -37,10 +37,10 @@ class FinesAllController(
         private val toaster: Toaster,
         private val notificationChangeController: NotificationChangeController,
         private val analyticsController: DocumentAnalytics,
-        lifecycle: f_2,
+        lifecycle: Lifecycle,
         private val healthCheckRepository: HealthCheckLoader,
         private val bgInteractor: BgInteractor
-) : b_2 {
+) : DefaultLifecycleObserver {
 
     /**
      * Observers and listeners are attached before the first HealthCheckTask is started.
@@ -55,7 +55,7 @@ class FinesAllController(
         runDocumentFinesTask()
     }
 
-    override fun h(owner: k_2) {
+    override fun onResume(owner: LifecycleOwner) {
         val documents = documentsRepository.documents
 
         // The shown event is tracked whenever the flag was set on entry, even when a driver

@@ -1,17 +1,17 @@
 package ru.mibevia.fines.notifications.ui.permission
 
 import android.Manifest.permission.POST_NOTIFICATIONS
-import androidx.lifecycle.b_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import app.permission.PermissionRequest
 import app.notification3.AlrevioNotificationManager
 
 class TiramisuNotificationsPermissionController(
-    lifecycle: f_2,
+    lifecycle: Lifecycle,
     permissionRequestFactory: PermissionRequest.Factory,
     private val alrevioNotificationManager: AlrevioNotificationManager
-) : b_2 {
+) : DefaultLifecycleObserver {
 
     /**
      * Built once per controller, so every launch reuses the same request for POST_NOTIFICATIONS, a
@@ -28,7 +28,7 @@ class TiramisuNotificationsPermissionController(
      * Checks again on every call and launches the request each time notifications are still
      * disabled.
      */
-    override fun a0(owner: k_2) {
+    override fun onStart(owner: LifecycleOwner) {
         requestPermissionIfDisabled()
     }
 

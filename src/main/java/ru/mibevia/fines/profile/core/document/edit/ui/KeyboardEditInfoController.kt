@@ -1,8 +1,8 @@
 package ru.mibevia.fines.profile.core.document.edit.ui
 
-import androidx.lifecycle.b_2
-import androidx.lifecycle.f_2
-import androidx.lifecycle.k_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 
 import profile.edit.DocumentNumberView
 
@@ -15,8 +15,8 @@ import keyboards.KeyboardWidget
 class KeyboardEditInfoController<NUMBER_INFO>(
     private val keyboard: KeyboardWidget,
     private val editInfo: DocumentNumberView<NUMBER_INFO>,
-    lifecycle: f_2
-) : b_2 {
+    lifecycle: Lifecycle
+) : DefaultLifecycleObserver {
 
     private var validityListener: ((Boolean) -> Unit)? = null
 
@@ -75,7 +75,7 @@ class KeyboardEditInfoController<NUMBER_INFO>(
         validityListener?.invoke(editInfo.hasError())
     }
 
-    override fun h(owner: k_2) {
+    override fun onResume(owner: LifecycleOwner) {
         syncKeyboard()
     }
 

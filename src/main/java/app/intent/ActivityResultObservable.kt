@@ -1,0 +1,8 @@
+package app.intent
+
+/**
+ * Hands every activity result to each added listener.
+ */
+interface ActivityResultObservable {
+    fun addResultListener(listener: ActivityResultListener)
+}
