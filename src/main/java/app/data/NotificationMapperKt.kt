@@ -3,7 +3,7 @@ package app.data
 import documents.Document
 import documents.DriverLicenseDocument
 import documents.VehicleDocument
-import finesmodel.DriverLicense
+import app.fines.model.DriverLicense
 import app.fines.model.FinesIdentifier
 import app.fines.model.VehicleInfo
 import ru.mibevia.fines.notifications.data.NotificationsDocument
@@ -19,8 +19,8 @@ internal fun Document.toPushPayload(): FinesIdentifier =
         is VehicleDocument ->
             VehicleInfo(
                 number = number,
-                sorNumber = sorNumber,
-                isNotificationsReceived = isValid
+                sor = sorNumber,
+                isValid = isValid
             )
         is DriverLicenseDocument ->
             DriverLicense(number = number)
