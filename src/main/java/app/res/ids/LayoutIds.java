@@ -7,6 +7,8 @@ public final class LayoutIds {
     public static final int layoutId1;
     public static final int layoutId2;
     public static final int layoutId3;
+    public static final int CARD_ITEM = R.layout.card_item;
+    public static final int REMOVE_CARD_DIALOG = R.layout.remove_card_dialog;
 
     static {
         layoutId1 = 2131493042;

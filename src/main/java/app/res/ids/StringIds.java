@@ -5,6 +5,7 @@ package app.res.ids;
  */
 public final class StringIds {
     public static final int stringId1;
+    public static final int dialogTheme = R.style.RemoveDocumentDialogTheme;
 
     static {
         stringId1 = 2131951921;

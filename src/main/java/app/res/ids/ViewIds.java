@@ -8,6 +8,9 @@ public final class ViewIds {
     public static final int viewId2;
     public static final int viewId3;
     public static final int viewId4;
+    public static final int CARD_TEXT = R.id.card_text;
+    public static final int REMOVE_CARD_VIEW = R.id.remove_card;
+    public static final int remove = R.id.remove;
 
     static {
         viewId1 = 2131296323;
