@@ -56,7 +56,7 @@ public class AppComponent implements FeatureSourceProvider {
 	private final HttpClient httpClient;
 	private final BackgroundExecutor backgroundExecutor;
 
-	private final rg.e_2 gson;
+	private final com.google.gson.Gson gson;
 	private final WorkProvider workProvider;
 	private final ReportSink reportSink;
 	private final DeviceIdManager deviceIdManager;
@@ -95,7 +95,7 @@ public class AppComponent implements FeatureSourceProvider {
 			ForegroundObserver foregroundObserver,
 			HttpClient httpClient,
 			BackgroundExecutor backgroundExecutor,
-			rg.e_2 gson,
+			com.google.gson.Gson gson,
 			WorkProvider workProvider,
 			ReportSink reportSink,
 			DeviceIdManager deviceIdManager,

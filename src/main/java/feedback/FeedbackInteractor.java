@@ -6,18 +6,18 @@ import com.norlavia.android.feedback.model.FeedbackConfiguration;
 import com.norlavia.android.feedback.model.FeedbackRequestMapper;
 import com.norlavia.android.feedback.model.FeedbackRequestModel;
 
-import pj.y_2;
+import okhttp3.OkHttpClient;
 
 public class FeedbackInteractor {
 
     private final BgInteractor interactor;
     private final FeedbackRequestMapper modelMapper;
-    private final y_2 httpClient;
+    private final OkHttpClient httpClient;
     private final FeedbackRequestFactory requestFactory;
 
 
     public FeedbackInteractor(BgInteractor interactor,
-            y_2 httpClient,
+            OkHttpClient httpClient,
             FeedbackRequestMapper modelMapper,
             FeedbackRequestFactory requestFactory) {
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import java.util.Collection;
 
-import pj.b0_2;
-import pj.w_2;
-import pj.x_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import app.util.ImageCompressor;
 
@@ -26,47 +26,47 @@ public class FeedbackRequestFactory {
     }
 
 
-    public b0_2 buildRequest(FeedbackRequestModel requestModel) {
-        x_2.a_2 requestBuilder = new x_2.a_2().e(x_2.k);
-        requestBuilder.a("email", requestModel.email)
-                .a("message", requestModel.message)
-                .a("application", requestModel.application)
-                .a("application_version", requestModel.applicationVersion)
-                .a("os", requestModel.os)
-                .a("os_version", requestModel.osVersion)
-                .a("device_name", requestModel.deviceName)
-                .a("device_id", requestModel.deviceId);
+    public RequestBody buildRequest(FeedbackRequestModel requestModel) {
+        MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        requestBuilder.addFormDataPart("email", requestModel.email)
+                .addFormDataPart("message", requestModel.message)
+                .addFormDataPart("application", requestModel.application)
+                .addFormDataPart("application_version", requestModel.applicationVersion)
+                .addFormDataPart("os", requestModel.os)
+                .addFormDataPart("os_version", requestModel.osVersion)
+                .addFormDataPart("device_name", requestModel.deviceName)
+                .addFormDataPart("device_id", requestModel.deviceId);
 
         // question is added only for a non-null questionId. The user and push fields below are
         // skipped when null or empty.
         if (requestModel.questionId != null) {
-            requestBuilder.a("question", requestModel.questionId);
+            requestBuilder.addFormDataPart("question", requestModel.questionId);
         }
 
         // authenticated is always sent.
-        requestBuilder.a("authenticated", requestModel.authenticated);
+        requestBuilder.addFormDataPart("authenticated", requestModel.authenticated);
 
         if (!TextUtils.isEmpty(requestModel.userId)) {
-            requestBuilder.a("user_id", requestModel.userId);
+            requestBuilder.addFormDataPart("user_id", requestModel.userId);
         }
 
         if (!TextUtils.isEmpty(requestModel.userLogin)) {
-            requestBuilder.a("user_login", requestModel.userLogin);
+            requestBuilder.addFormDataPart("user_login", requestModel.userLogin);
         }
 
         if (!TextUtils.isEmpty(requestModel.pushToken)) {
-            requestBuilder.a("push_token", requestModel.pushToken);
+            requestBuilder.addFormDataPart("push_token", requestModel.pushToken);
         }
 
         if (requestModel.tags != null && requestModel.tags.size() > 0) {
-            requestBuilder.a("tags", joinValues(requestModel.tags));
+            requestBuilder.addFormDataPart("tags", joinValues(requestModel.tags));
         }
 
         if (requestModel.customParams != null && requestModel.customParams.size() > 0) {
             for (FeedbackParam param : requestModel.customParams) {
                 // Params with a null value are skipped; names are used as given.
                 if (param.value != null) {
-                    requestBuilder.a(param.name, param.value);
+                    requestBuilder.addFormDataPart(param.name, param.value);
                 }
             }
         }
@@ -75,17 +75,17 @@ public class FeedbackRequestFactory {
         // type goes unused.
         boolean hasImages = requestModel.images != null && !requestModel.images.isEmpty();
         final String contentType = hasImages ? "image/jpeg" : "application/x-www-form-urlencoded";
-        final w_2 type = w_2.f(contentType);
+        final MediaType type = MediaType.parse(contentType);
         if (hasImages) {
             for (int i = 0; i < requestModel.images.size(); i++) {
                 Uri imageUri = requestModel.images.get(i);
                 byte[] imageData = ImageCompressor.compressToJpeg(imageUri);
                 // Parts are named by index: image0 with file name image0.jpeg, then image1, and so
                 // on.
-                requestBuilder.b("image" + i, "image" + i + ".jpeg", b0_2.e(type, imageData));
+                requestBuilder.addFormDataPart("image" + i, "image" + i + ".jpeg", RequestBody.create(type, imageData));
             }
         }
 
-        return requestBuilder.d();
+        return requestBuilder.build();
     }
 }

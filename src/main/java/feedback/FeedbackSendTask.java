@@ -7,21 +7,21 @@ import java.io.IOException;
 
 import background.BackgroundTask;
 
-import pj.a0_2;
-import pj.c0_2;
-import pj.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.norlavia.android.feedback.model.FeedbackRequestModel;
 
 public class FeedbackSendTask implements BackgroundTask<FeedbackRequestModel> {
 
     public final FeedbackRequestModel feedback;
-    private final y_2 httpClient;
+    private final OkHttpClient httpClient;
     private final FeedbackRequestFactory requestFactory;
 
 
     public FeedbackSendTask(FeedbackRequestFactory requestFactory,
-            FeedbackRequestModel feedback, y_2 httpClient) {
+            FeedbackRequestModel feedback, OkHttpClient httpClient) {
 
         this.requestFactory = requestFactory;
         this.feedback = feedback;
@@ -31,12 +31,12 @@ public class FeedbackSendTask implements BackgroundTask<FeedbackRequestModel> {
 
     @Override
     public FeedbackRequestModel run() throws BgTaskException {
-        c0_2 response;
+        Response response;
         try {
             // The body, including image compression, is built only when run() is called.
-            a0_2.a_2 requestBuilder = new a0_2.a_2().h("https://feedback-api.example/user");
-            requestBuilder.f(requestFactory.buildRequest(feedback));
-            response = FirebasePerfOkHttpClient.execute(httpClient.D(requestBuilder.b()));
+            Request.Builder requestBuilder = new Request.Builder().url("https://feedback-api.example/user");
+            requestBuilder.post(requestFactory.buildRequest(feedback));
+            response = FirebasePerfOkHttpClient.execute(httpClient.newCall(requestBuilder.build()));
         }
         catch (IOException e) {
             // Network failures use code 12345; an unsuccessful response uses code 0 below.
@@ -44,7 +44,7 @@ public class FeedbackSendTask implements BackgroundTask<FeedbackRequestModel> {
         }
 
         // Any unsuccessful response fails the task, with the response text in the message.
-        if (!response.q0()) {
+        if (!response.isSuccessful()) {
             throw new BgTaskException(0, "Send error!" + response.toString());
         }
 

@@ -1,12 +1,12 @@
 package httpclient;
 
-import pj.y_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds a new client each time it is called.
  */
 public interface ClientFactory {
 
-    y_2 create();
+    OkHttpClient create();
 
 }

@@ -1,10 +1,10 @@
 package httpclient;
 
-import pj.y_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Supplies the client used for each request.
  */
 public interface ClientProvider {
-    y_2 get();
+    OkHttpClient get();
 }

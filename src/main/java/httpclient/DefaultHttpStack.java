@@ -6,7 +6,7 @@ import app.http.RequestFactory;
 import app.image.BitmapEncoder;
 import app.image.ImageBodyConverter;
 import logging.LogcatLogger;
-import pj.y_2;
+import okhttp3.OkHttpClient;
 
 public class DefaultHttpStack extends HttpClient {
 
@@ -31,7 +31,7 @@ public class DefaultHttpStack extends HttpClient {
     public DefaultHttpStack() {
         // The cast picks the ClientFactory overload, since the method reference also fits
         // ClientProvider. With that overload, the client is created on first use.
-        this((ClientFactory) y_2::new);
+        this((ClientFactory) OkHttpClient::new);
     }
 
 }

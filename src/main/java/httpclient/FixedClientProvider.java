@@ -1,20 +1,20 @@
 package httpclient;
 
-import pj.y_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Returns the client given at construction on every call and never creates one.
  */
 public class FixedClientProvider implements ClientProvider {
 
-    private final y_2 client;
+    private final OkHttpClient client;
 
-    public FixedClientProvider(y_2 client) {
+    public FixedClientProvider(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public y_2 get() {
+    public OkHttpClient get() {
         return client;
     }
 

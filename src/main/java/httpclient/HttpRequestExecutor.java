@@ -21,24 +21,23 @@ import app.http.RequestParts;
 import app.image.BodyConverter;
 import app.text.StringUtils;
 
-import pj.a0_2;
-import pj.b0_2;
-import pj.c0_2;
-import pj.d0_2;
-import pj.e_2;
-import pj.w_2;
-import pj.x_2;
-import pj.y_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class HttpRequestExecutor implements RequestExecutor {
 
     private final ClientProvider clientProvider;
 
-    private final Map<Object, e_2> inFlightCalls = Collections.synchronizedMap(
+    private final Map<Object, Call> inFlightCalls = Collections.synchronizedMap(
             new HashMap<>()
     );
 
-    public HttpRequestExecutor(y_2 client) {
+    public HttpRequestExecutor(OkHttpClient client) {
 
         clientProvider = new FixedClientProvider(client);
     }
@@ -56,15 +55,15 @@ public class HttpRequestExecutor implements RequestExecutor {
     /**
      * Progress wrapping happens only when a listener is given; otherwise the body is sent as is.
      */
-    private b0_2 wrapBody(b0_2 body, ProgressListener progressListener) {
+    private RequestBody wrapBody(RequestBody body, ProgressListener progressListener) {
         return progressListener != null ? new ProgressRequestBody(body, progressListener) : body;
     }
 
     @Override
     public app.http.HttpResponse execute(Object requestTag, PreparedRequest request, ProgressListener progressListener, BodyConverter bodyConverter) throws HttpException {
 
-        a0_2.a_2 okRequestBuilder = new a0_2.a_2();
-        okRequestBuilder.h(request.getUrl());
+        okhttp3.Request.Builder okRequestBuilder = new okhttp3.Request.Builder();
+        okRequestBuilder.url(request.getUrl());
 
         String requestType = null;
 
@@ -75,7 +74,7 @@ public class HttpRequestExecutor implements RequestExecutor {
 
                 for (String value : entry.getValue()) {
 
-                    okRequestBuilder.a(entry.getKey(), value);
+                    okRequestBuilder.addHeader(entry.getKey(), value);
 
                     if (entry.getKey().equalsIgnoreCase("Content-Type")) {
                         requestType = value;
@@ -96,19 +95,19 @@ public class HttpRequestExecutor implements RequestExecutor {
                 requestType = "application/x-www-form-urlencoded";
             }
 
-            b0_2 requestBody = null;
+            RequestBody requestBody = null;
 
             // An empty body is sent as no body for GET, which cannot carry one, and as zero bytes
             // for every other method.
             if (!StringUtils.isEmpty(body)) {
-                requestBody = b0_2.d(body, w_2.f(requestType));
-                okRequestBuilder.e(request.getMethod(), wrapBody(requestBody, progressListener));
+                requestBody = RequestBody.create(body, MediaType.parse(requestType));
+                okRequestBuilder.method(request.getMethod(), wrapBody(requestBody, progressListener));
             } else if (request.getMethod().equalsIgnoreCase("get")) {
                 requestBody = null;
-                okRequestBuilder.e(request.getMethod(), requestBody);
+                okRequestBuilder.method(request.getMethod(), requestBody);
             } else {
-                requestBody = b0_2.e(null, new byte[0]);
-                okRequestBuilder.e(request.getMethod(), requestBody);
+                requestBody = RequestBody.create(null, new byte[0]);
+                okRequestBuilder.method(request.getMethod(), requestBody);
             }
 
         } else {
@@ -116,56 +115,56 @@ public class HttpRequestExecutor implements RequestExecutor {
             List<PartData> files = requestParts.files;
             Request params = requestParts.params;
 
-            w_2 type = requestType == null ? x_2.k : w_2.f(requestType);
+            MediaType type = requestType == null ? MultipartBody.FORM : MediaType.parse(requestType);
 
             if (type == null) {
                 throw new IllegalArgumentException(requestType + " is illegal type format");
             }
 
-            x_2.a_2 builder = new x_2.a_2().e(type);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(type);
 
             for (PartData file : files) {
                 Object value = file.value;
 
-                b0_2 fileBody;
+                RequestBody fileBody;
 
                 // A File is streamed directly only when it has no compression, image or rotation
                 // specs. Otherwise the converter builds the part, and with no converter the part
                 // is empty.
                 if (value instanceof File && file.compressionSpecs == null && file.imageSpecs == null && file.rotationSpecs == null) {
-                    fileBody = b0_2.c((File) value, w_2.f(file.contentType));
+                    fileBody = RequestBody.create((File) value, MediaType.parse(file.contentType));
                 } else if (bodyConverter != null){
                     fileBody = bodyConverter.convert(file);
                 }
                 else {
-                    fileBody = b0_2.f(new byte[0], null);
+                    fileBody = RequestBody.create(new byte[0], null);
                 }
 
-                builder.b(file.name, file.fileName, fileBody);
+                builder.addFormDataPart(file.name, file.fileName, fileBody);
             }
 
             for (Request.Param param : params.getParams()) {
                 // String.valueOf turns a null value into the text "null".
-                builder.a(param.getKey(), String.valueOf(param.value()));
+                builder.addFormDataPart(param.getKey(), String.valueOf(param.value()));
             }
 
-            x_2 okRequestBody = builder.d();
-            okRequestBuilder.e(request.getMethod(), wrapBody(okRequestBody, progressListener));
+            MultipartBody okRequestBody = builder.build();
+            okRequestBuilder.method(request.getMethod(), wrapBody(okRequestBody, progressListener));
         }
 
-        y_2 client = clientProvider.get();
-        c0_2 okResponse;
+        OkHttpClient client = clientProvider.get();
+        Response okResponse;
         String bodyContent = null;
         try {
             // The body is read inside the try, so failures while reading it are mapped the same
             // way as failures of the call.
-            e_2 call = client.D(okRequestBuilder.b());
+            Call call = client.newCall(okRequestBuilder.build());
             inFlightCalls.put(requestTag, call);
             okResponse = FirebasePerfOkHttpClient.execute(call);
 
-            d0_2 responseBody = okResponse.a();
+            ResponseBody responseBody = okResponse.body();
             if (responseBody != null) {
-                bodyContent = responseBody.k();
+                bodyContent = responseBody.string();
             }
         } catch (IOException exception) {
             // The class must match exactly, so subclasses such as SocketTimeoutException are not

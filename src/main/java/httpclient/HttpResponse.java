@@ -2,15 +2,15 @@ package httpclient;
 
 import app.http.PreparedRequest;
 
-import pj.c0_2;
+import okhttp3.Response;
 
 public class HttpResponse implements app.http.HttpResponse {
 	
-    private final c0_2 response;
+    private final Response response;
 	private final String body;
 	private final PreparedRequest request;
 	
-	public HttpResponse(PreparedRequest request, c0_2 response, String body) {
+	public HttpResponse(PreparedRequest request, Response response, String body) {
 		this.request = request;
 		this.response = response;
 		this.body = body;
@@ -26,6 +26,6 @@ public class HttpResponse implements app.http.HttpResponse {
     
     @Override
     public int getStatusCode() {
-        return response.k();
+        return response.code();
     }
 }

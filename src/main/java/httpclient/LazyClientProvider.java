@@ -1,20 +1,20 @@
 package httpclient;
 
-import pj.y_2;
+import okhttp3.OkHttpClient;
 
 public class LazyClientProvider implements ClientProvider {
 
     private final ClientFactory factory;
-    private y_2 client;
+    private OkHttpClient client;
 
     public LazyClientProvider(ClientFactory factory) {
         this.factory = factory;
     }
 
     @Override
-    public y_2 get() {
+    public OkHttpClient get() {
         // Double-checked synchronization.
-        y_2 client = this.client;
+        OkHttpClient client = this.client;
         if (client == null) {
             // The lock is on the class, so first creation is serialized across all instances.
             synchronized (LazyClientProvider.class) {

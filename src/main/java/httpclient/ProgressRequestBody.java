@@ -2,66 +2,71 @@ package httpclient;
 
 import app.http.ProgressListener;
 
-import ck.o_2;
-import ck.z_2;
+import java.io.IOException;
 
-import pj.b0_2;
-import pj.w_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
-public class ProgressRequestBody extends b0_2 {
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-    protected b0_2 delegate;
-    private ck.f_2 bufferedSink;
+public class ProgressRequestBody extends RequestBody {
+
+    protected RequestBody delegate;
+    private BufferedSink bufferedSink;
 
     /**
      * Counts bytes as they pass through to the wrapped sink.
      */
-    private class ProgressSink extends ck.i_2 {
+    private class ProgressSink extends ForwardingSink {
 
         private long contentLength = 0;
 
         private long writtenBytes = 0;
 
-        public ProgressSink(z_2 sink) {
+        public ProgressSink(Sink sink) {
             super(sink);
         }
 
         @Override
-        public void R(ck.e_2 source, long byteCount) {
-            super.R(source, byteCount);
+        public void write(Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
             // The length is looked up on the first write. A body that reports 0 is queried again
             // on every write.
             if (contentLength == 0) {
-                contentLength = ProgressRequestBody.this.a();
+                contentLength = ProgressRequestBody.this.contentLength();
             }
 
             writtenBytes += byteCount;
         }
     }
 
-    public ProgressRequestBody(b0_2 delegate, ProgressListener progressListener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener progressListener) {
         this.delegate = delegate;
     }
 
     @Override
-    public w_2 b() {
-        return delegate.b();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public long a() {
-        return delegate.a();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 
     @Override
-    public void i(ck.f_2 sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
 
         // The wrapper is created on the first write and reused on later writes.
         if (bufferedSink == null) {
-            bufferedSink = o_2.a(new ProgressSink(sink));
+            bufferedSink = Okio.buffer(new ProgressSink(sink));
         }
 
-        delegate.i(bufferedSink);
+        delegate.writeTo(bufferedSink);
         // Flushing pushes the buffered bytes through the counting sink before returning.
         bufferedSink.flush();
     }

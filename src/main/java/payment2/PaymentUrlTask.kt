@@ -36,13 +36,13 @@ class PaymentUrlTask(
         // The redirect URLs are fixed; only bill names, full name and payment method vary per
         // call.
         val request = PaymentUrlRequest(
-            billsId = service.fineNames,
-            userFullName = service.fullName,
-            redirectSuccessUrl = REDIRECT_SUCCESS_URL,
-            redirectProcessingUrl = REDIRECT_PROCESSING_URL,
-            redirectErrorUrl = REDIRECT_ERROR_URL,
-            type = service.paymentMethod.type,
-            acquiring = service.paymentMethod.acquiring
+            fines = service.fineNames,
+            fullName = service.fullName,
+            successUrl = REDIRECT_SUCCESS_URL,
+            pendingUrl = REDIRECT_PROCESSING_URL,
+            failUrl = REDIRECT_ERROR_URL,
+            paymentType = service.paymentMethod.type,
+            paymentMethod = service.paymentMethod.methodId
         )
 
         // Only DromServerException is caught; other exceptions propagate to the caller.
@@ -52,7 +52,7 @@ class PaymentUrlTask(
                     belneLio.execute(
                         GetPaymentUrlMethod(
                             deviceId = deviceIdManager.deviceId,
-                            body = gson.toJson(request)
+                            jsonBody = gson.toJson(request)
                         )
                     )
                 )

@@ -2,10 +2,10 @@ package sync2
 
 import app.http.HttpResponse
 import logging.ResponseLogger
-import rg.e_2
+import com.google.gson.Gson
 import ru.mibevia.fines.lanmeno.data.synchronization.parser.SynchronizationResponse
 
-internal class SynchronizationParser(private val gson: e_2) {
+internal class SynchronizationParser(private val gson: Gson) {
 
     private val logger = ResponseLogger()
 
@@ -17,7 +17,7 @@ internal class SynchronizationParser(private val gson: e_2) {
      */
     fun parse(response: HttpResponse): SynchronizationResponse {
         logger.log(response)
-        val parsedResponse = gson.h(response.body, SynchronizationResponse::class.java)
+        val parsedResponse = gson.fromJson(response.body, SynchronizationResponse::class.java)
         processor.process(parsedResponse)
         return parsedResponse
     }

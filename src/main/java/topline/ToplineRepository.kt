@@ -1,7 +1,7 @@
 package topline
 
 import app.http.HttpClient
-import app.parser.ResponseParser
+import parser.ResponseParser
 import com.norlavia.android.belnelio.exception.HttpException
 import deviceid.DeviceIdManager
 import ru.mibevia.fines.fines.topline.api.ApiTopline

@@ -10,8 +10,6 @@ import app.http.RequestBuilder
 import app.interceptor.DensityInterceptor
 import app.interceptor.VersionInterceptor
 import app.mapping.Mapper
-import app.net.Client
-import app.net.Cookie
 import app.network2.ConnectivityReceiver
 import app.network2.SystemConnectivityProvider
 import app.report.ReportSink
@@ -19,6 +17,8 @@ import app.transport.Transport
 import httpclient.ClientProvider
 import httpclient.HttpRequestExecutor
 import httpclient.LazyClientProvider
+import okhttp3.Cookie
+import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 internal class BelneLioFactory(
@@ -63,8 +63,8 @@ internal class BelneLioFactory(
                 .apply {
                     // Keeps the ring cookie in line with the value held by the ring repository.
                     setCookieFilter { cookie ->
-                        if (RING_COOKIE == cookie.name()) {
-                            val cookieValue = cookie.value()
+                        if (RING_COOKIE == cookie.name) {
+                            val cookieValue = cookie.value
                             val ring = ringProvider().resolveRing()
                             // A null ring leaves the cookie untouched. Only a differing value
                             // rewrites the stored WebView cookie and returns a copy, so both carry
@@ -78,7 +78,7 @@ internal class BelneLioFactory(
                     }
                 }
 
-            Client.Builder()
+            OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
@@ -99,22 +99,22 @@ internal class BelneLioFactory(
      */
     private fun copyCookie(cookie: Cookie, value: String): Cookie {
         return Cookie.Builder().apply {
-            name(cookie.name())
+            name(cookie.name)
             value(value)
-            domain(cookie.domain())
-            path(cookie.path())
+            domain(cookie.domain)
+            path(cookie.path)
 
-            if (cookie.persistent()) {
-                expiresAt(cookie.expiresAt())
+            if (cookie.persistent) {
+                expiresAt(cookie.expiresAt)
             } else {
-                maxAge(cookie.expiresAt())
+                maxAge(cookie.expiresAt)
             }
 
-            if (cookie.hostOnly()) {
+            if (cookie.hostOnly) {
                 hostOnly()
             }
 
-            if (cookie.httpOnly()) {
+            if (cookie.httpOnly) {
                 httpOnly()
             }
         }.build()

@@ -2,9 +2,9 @@ package app.belnelio
 
 import android.content.Context
 import app.error.ExceptionListener
-import app.net.Cookie
-import app.net.CookieJar
-import app.net.HttpUrl
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
 import app.util.WebViewUtils
 
 class WebViewCookieJar(

@@ -10,8 +10,8 @@ import app.nps4.NpsManager
 import app.nps4.NpsResponseParser
 import app.nps4.NpsWorkScheduler
 import foreground.ErrorReporter
-import rg.e_2
-import rg.n_2
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 
 /**
  * Holds the app-wide NPS objects: some built in init, the work scheduler only on first use.
@@ -45,11 +45,11 @@ class AppDependencies(
         // Built eagerly, so getRepository() always returns this one instance.
         this.fineRepository = NpsManager(
             application,
-            NpsResponseParser(n_2()),
+            NpsResponseParser(JsonParser()),
             npsListProvider,
             appInfoProvider,
             errorTracker,
-            e_2(),
+            Gson(),
             belneLio
         )
         // One NpsIntents per AppDependencies; getCache() always returns this same object.
@@ -62,8 +62,8 @@ class AppDependencies(
         // WorkManager.getInstance is deferred until getRingStorage() first reads the value;
         // Kotlin's default lazy is synchronized, so concurrent first calls share one scheduler.
         this.ringStorage = lazy {
-            // A new e_2 instance, separate from the one given to NpsManager above.
-            val converter = e_2()
+            // A new Gson instance, separate from the one given to NpsManager above.
+            val converter = Gson()
             NpsWorkScheduler(
                 WorkManager.getInstance(application),
                 converter

@@ -4,12 +4,12 @@ import com.norlavia.android.belnelio.exception.HttpFileNotFoundException;
 
 import app.http.PartData;
 
-import pj.b0_2;
+import okhttp3.RequestBody;
 
 public interface BodyConverter {
 
     /**
      * Throws HttpFileNotFoundException when the part's value cannot be read or encoded.
      */
-    b0_2 convert(PartData hbPart) throws HttpFileNotFoundException;
+    RequestBody convert(PartData hbPart) throws HttpFileNotFoundException;
 }

@@ -26,8 +26,8 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-import pj.b0_2;
-import pj.w_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Turns a part whose value is a File, URI, Bitmap or ByteBuffer into an encoded image body. Any
@@ -42,7 +42,7 @@ public class ImageBodyConverter implements BodyConverter {
     }
 
     @Override
-    public b0_2 convert(PartData filePart) throws HttpFileNotFoundException {
+    public RequestBody convert(PartData filePart) throws HttpFileNotFoundException {
         ImageSpecs imageSpecs = filePart.imageSpecs;
 
         Bitmap bitmap = null;
@@ -125,7 +125,7 @@ public class ImageBodyConverter implements BodyConverter {
         }
 
         EncodedImageStream imageStream;
-        w_2 contentType;
+        MediaType contentType;
 
         // the bitmap encoder drops exif, so the original exif is written back
         // only when the target image type is JPEG
@@ -133,7 +133,7 @@ public class ImageBodyConverter implements BodyConverter {
         if (compressionSpecs != null) {
             // The content type is "image/" plus the enum name, so ImageFormat.PNG gives
             // "image/PNG".
-            contentType = w_2.f("image/" + compressionSpecs.type()
+            contentType = MediaType.parse("image/" + compressionSpecs.type()
                     .toString());
             imageStream = bitmapEncoder.encode(bitmap, compressionSpecs.compressionLevel(),
                     compressionSpecs.type(), compressionSpecs.type() == ImageFormat.JPEG ? transform : null);
@@ -142,10 +142,10 @@ public class ImageBodyConverter implements BodyConverter {
             // With no compressionSpecs, the output is JPEG at quality 85, with EXIF kept if it was
             // read.
             imageStream = bitmapEncoder.encode(bitmap, 85, ImageFormat.JPEG, transform);
-            contentType = w_2.f("image/jpeg");
+            contentType = MediaType.parse("image/jpeg");
         }
 
-        return b0_2.f(imageStream.getBuffer(), contentType);
+        return RequestBody.create(imageStream.getBuffer(), contentType);
     }
 
     private static InputStream openFileStream(PartData filePart) throws FileNotFoundException {

@@ -1,7 +1,7 @@
 package app.payment3
 
 import app.http.HttpClient
-import app.network.ResponseParser
+import parser.ResponseParser
 import com.norlavia.android.belnelio.exception.HttpException
 import com.google.gson.Gson
 import deviceid.DeviceIdManager

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 
 import app.image.BitmapEncoder;
-import app.image.ImageFormat2;
+import app.image.ImageFormat;
 import app.image.StreamTransform;
 import app.imagepicker.ButtonAnalytics;
 import app.imagepicker.ImageSize;
@@ -133,7 +133,7 @@ public class PhotoCompressor {
         StreamTransform streamTransform = exifCopier != null ? (src, dst) ->
                                               copyStream(exifCopier, src, dst) : null;
         // Re-encoded as JPEG at quality 75.
-        encoded = new BitmapEncoder().encode(result.bitmap, 75, ImageFormat2.JPEG, streamTransform);
+        encoded = new BitmapEncoder().encode(result.bitmap, 75, ImageFormat.JPEG, streamTransform);
         encoded.writeTo(fileOutputStream);
 
         // The timestamp is stored only after the file has been fully written.

@@ -2,7 +2,7 @@ package app.sync2
 
 import app.documents.Document
 import app.http.HttpClient
-import app.network.ResponseParser
+import parser.ResponseParser
 import app.profile.callbacks.ErrorTracker
 import com.norlavia.android.belnelio.exception.HttpException
 import com.google.gson.Gson

@@ -11,7 +11,7 @@ import meltenex.storage.VehicleStore
 import com.norlavia.android.bg.BgTaskException
 import com.norlavia.android.belnelio.exception.HttpException
 import quadefen.AnalyticsConstants
-import rg.e_2
+import com.google.gson.Gson
 import ru.mibevia.fines.lanmeno.data.synchronization.SynchronizationException
 import ru.mibevia.fines.lanmeno.data.synchronization.api.ElraTixSyncMethod
 import ru.mibevia.fines.lanmeno.data.synchronization.api.ElraTixSyncModel
@@ -26,7 +26,7 @@ class FinesSynchronizer(
     private val finesStorage: VehicleStore,
     private val photosStorage: FinesStore,
     private val belneLio: HttpClient,
-    private val gson: e_2,
+    private val gson: Gson,
     private val analyticsContainer: AnalyticsContainer,
     private val errorTracker: FinesErrorCallback,
 ) {
@@ -48,7 +48,7 @@ class FinesSynchronizer(
         // errors included, leaves as BgTaskException.
         val requestModel = ElraTixSyncModel(quanoTiaNumber, carNumber, sor, division, rawJsonResponse)
         try {
-            val json = gson.s(requestModel)
+            val json = gson.toJson(requestModel)
             val method = ElraTixSyncMethod(baseUrlProvider, json)
             val response = belneLio.execute(method)
             responseParser.parse(response)
@@ -103,7 +103,7 @@ class FinesSynchronizer(
     @Throws(BgTaskException::class, HttpException::class)
     fun syncFinesList(carNumber: String, sor: String, rawJsonResponse: String) {
         val requestModel = FinesListSyncModel(carNumber, sor, rawJsonResponse)
-        val json = gson.s(requestModel)
+        val json = gson.toJson(requestModel)
         val method = FinesSyncMethod(baseUrlProvider, json)
         // Unlike syncElraTix, execute runs outside the try. An HttpException propagates
         // unwrapped, as declared, with no analytics and no store change.

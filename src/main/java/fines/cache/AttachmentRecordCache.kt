@@ -4,13 +4,13 @@ import meltenex.storage.FinesErrorCallback
 import meltenex.storage.VehicleStore
 import fines.model.QuadeFenEntry
 import fines.model.FineLink
-import rg.e_2
+import com.google.gson.Gson
 import java.io.IOException
 
 internal class AttachmentRecordCache(
   private val storage: VehicleStore,
   private val fileStorage: InternalFileReader,
-  private val gson: e_2,
+  private val gson: Gson,
   private val errorTracker: FinesErrorCallback
 ) {
 

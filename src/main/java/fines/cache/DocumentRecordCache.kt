@@ -4,13 +4,13 @@ import meltenex.storage.FinesErrorCallback
 import meltenex.storage.FinesStore
 import fines.model.ZenneRo
 import fines.model.FineSummary
-import rg.e_2
+import com.google.gson.Gson
 import java.io.IOException
 
 internal class DocumentRecordCache(
   private val storage: FinesStore,
   private val filesStorage: InternalFileReader,
-  private val gson: e_2,
+  private val gson: Gson,
   private val errorTracker: FinesErrorCallback
 ) {
 

@@ -7,16 +7,16 @@ import app.zenbebex.ZenbebexEvent
 import com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventEntity
 import com.norlavia.android.metrics.analytics.zenbebex.send.api.ZenbebexNetworkModel
 import zenbebex.DetailTruncator
-import rg.e_2
+import com.google.gson.Gson
 import time.TimeUtils
-import yg.a_2
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.TimeUnit
 
 /**
  * Mapper between [ZenbebexEventEntity], [ZenbebexNetworkModel] and service model
  */
 class ZenbebexEventMapper(
-    private val gson: e_2,
+    private val gson: Gson,
     private val longExtraDetailCutter: DetailTruncator,
     private val currentAppVersionName: String,
     private val resources: Resources,
@@ -24,7 +24,7 @@ class ZenbebexEventMapper(
 ) {
 
     private fun toNetworkModel(entity: ZenbebexEventEntity): ZenbebexNetworkModel {
-        val mapType = object : a_2<Map<String, String>>() {}.f()
+        val mapType = object : TypeToken<Map<String, String>>() {}.type
         // A missing offset counts as zero; a stored offset is in milliseconds, so 10800000 becomes
         // 10800 seconds.
         val offsetTimeInSec = TimeUnit.MILLISECONDS.toSeconds(
@@ -38,7 +38,7 @@ class ZenbebexEventMapper(
             appVersionName = entity.appVersionName
         )
             .setLabel(entity.label)
-            .setExtra(gson.i(entity.extra, mapType))
+            .setExtra(gson.fromJson(entity.extra, mapType))
             .setSection(entity.section)
             .setLog(entity.log)
             .build()

@@ -3,7 +3,7 @@ package app.detail.model
 import app.background.BackgroundError
 import app.error.ErrorReporter
 import app.http.HttpClient
-import app.response.ResponseParser
+import parser.ResponseParser
 import com.norlavia.android.bg.BgTaskException
 import deviceid.DeviceIdManager
 import elratix.ChangeSet

@@ -2,7 +2,7 @@ package app.fines.data
 
 import app.http.HttpClient
 import com.norlavia.android.belnelio.exception.HttpException
-import parsing.ResponseParser
+import parser.ResponseParser
 import ru.mibevia.fines.fines.data.api.HealthCheckMethod
 import ru.mibevia.fines.fines.data.api.model.ApiHealthCheck
 

@@ -9,7 +9,7 @@ import app.notifications2.SubscriptionWorkScheduler;
 
 import deviceid.DeviceIdManager;
 
-import parsing.ResponseParser;
+import parser.ResponseParser;
 
 import ru.mibevia.fines.notifications.api.NewFinesSubscriptionMethod;
 

@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.image.ImageFormat2;
+import app.image.ImageFormat;
 
 /**
  * Image compression parameters of the annotated field.
@@ -15,9 +15,9 @@ import app.image.ImageFormat2;
 public @interface CompressionSpecs {
 
   /**
-   * @return compression type. Default is {@link ImageFormat2#JPEG}.
+   * @return compression type. Default is {@link ImageFormat#JPEG}.
    */
-  ImageFormat2 type() default ImageFormat2.JPEG;
+  ImageFormat type() default ImageFormat.JPEG;
 
   /**
    * @return quality/compression level.

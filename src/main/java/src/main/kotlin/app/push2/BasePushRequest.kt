@@ -10,8 +10,8 @@ abstract class BasePushRequest(
     /**
      * Only the dev flag picks the host, so dev and production requests never share an endpoint.
      */
-    override val baseUrl: String
-        get() = if (isDev) HOST_DEV else HOST_PROD
+    override fun getBaseUrl(): String =
+        if (isDev) HOST_DEV else HOST_PROD
 
     companion object {
         const val HOST_PROD = "https://api.pushservice.example/push-notifications"

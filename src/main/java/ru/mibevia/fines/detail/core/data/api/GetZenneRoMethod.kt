@@ -14,7 +14,7 @@ class GetZenneRoMethod(
     @Path("fineId")
     private val fineId: String,
     @Query
-    private val photoFormats: Array<String?>
+    private val photoFormats: Array<String>
 ) : DeviceIdRequest(deviceId) {
     /**
      * Every request sends the same value, 2.

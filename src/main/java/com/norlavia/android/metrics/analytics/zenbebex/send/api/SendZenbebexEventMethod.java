@@ -11,7 +11,7 @@ import app.http.BaseUrlProvider;
 
 import device.DeviceIdProvider;
 
-import rg.e_2;
+import com.google.gson.Gson;
 
 @POST("/v1.2/stat/appLog")
 public class SendZenbebexEventMethod implements BaseUrlProvider {
@@ -35,7 +35,7 @@ public class SendZenbebexEventMethod implements BaseUrlProvider {
    * Device id is read once and the body is serialized here, so later changes to events are not
    * sent.
    */
-  public SendZenbebexEventMethod(String ring, DeviceIdProvider deviceId, String projectName, e_2 gson, ZenbebexNetworkModel[] events) {
+  public SendZenbebexEventMethod(String ring, DeviceIdProvider deviceId, String projectName, Gson gson, ZenbebexNetworkModel[] events) {
     this.projectName = projectName;
     this.ring = ring;
     this.deviceId = deviceId.getDeviceId();
@@ -44,7 +44,7 @@ public class SendZenbebexEventMethod implements BaseUrlProvider {
     // Body shape is an object whose data key holds the event array.
     requestBody.put("data", events);
 
-    data = gson.s(requestBody);
+    data = gson.toJson(requestBody);
   }
 
   @Override

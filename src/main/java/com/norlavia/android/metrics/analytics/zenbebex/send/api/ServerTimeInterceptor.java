@@ -4,13 +4,15 @@ import analytics.OffsetStorage;
 
 import date.HttpDateParser;
 
-import pj.c0_2;
-import pj.v_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Perform offset calculation of device time to server time.
  */
-public class ServerTimeInterceptor implements v_2 {
+public class ServerTimeInterceptor implements Interceptor {
 
   private final OffsetStorage offsetStore;
 
@@ -19,15 +21,15 @@ public class ServerTimeInterceptor implements v_2 {
   }
 
   @Override
-  public c0_2 a(v_2.a_2 chain) {
+  public Response intercept(Interceptor.Chain chain) throws IOException {
     long clientTimeFrom = System.currentTimeMillis();
     // Device time is taken on both sides of the call so its midpoint can stand for the server's
     // date.
-    c0_2 response = chain.a(chain.c());
+    Response response = chain.proceed(chain.request());
     long clientTimeTo = System.currentTimeMillis();
-    final String serverTimeStr = response.A().c("date");
+    final String serverTimeStr = response.headers().get("date");
     // 304 responses are skipped
-    if (serverTimeStr != null && response.k() != 304) {
+    if (serverTimeStr != null && response.code() != 304) {
       final long serverTime = HttpDateParser.parse(serverTimeStr);
       // midpoint of the request on the device minus the server date
       long offset = ((clientTimeTo - clientTimeFrom) / 2) + clientTimeFrom - serverTime;

@@ -4,19 +4,19 @@ import com.google.gson.JsonSyntaxException;
 
 import app.http.HttpResponse;
 
-import rg.e_2;
+import com.google.gson.Gson;
 
 public class ZenbebexResponseParser {
 
-  private final e_2 gson;
+  private final Gson gson;
 
-  public ZenbebexResponseParser(e_2 gson) {
+  public ZenbebexResponseParser(Gson gson) {
     this.gson = gson;
   }
 
   public ZenbebexResponse parse(HttpResponse httpResponse) {
     try {
-      ZenbebexResponse response = gson.h(httpResponse.getBody(), ZenbebexResponse.class);
+      ZenbebexResponse response = gson.fromJson(httpResponse.getBody(), ZenbebexResponse.class);
       // A null parse result becomes an IllegalStateException carrying status code and body.
       if (response != null) {
         return response;
