@@ -8,6 +8,6 @@ import ru.mibevia.fines.network.parser.drom.DromError
  */
 class DromServerException(val error: DromError) : HttpException("${error.type}: ${error.text}") {
 
-    val errorText: String?
-        get() = error.text
+    @JvmField
+    val errorText: String? = error.text
 }
