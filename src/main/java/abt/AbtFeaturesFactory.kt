@@ -1,8 +1,8 @@
 package abt
 
 import app.di3.AppComponent
-import pb.Factory
-import pb.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.di6.LoggingComponent
 
 class AbtFeaturesFactory : Factory<AbtFeatures> {

@@ -26,7 +26,7 @@ import deviceid.DeviceIdManager;
 import foreground.ErrorReporter;
 import foreground.ForegroundObserver;
 
-import executor.BackgroundExecutor;
+import app.background.BackgroundExecutor;
 
 import screentracking.ScreenTracker;
 
@@ -40,7 +40,7 @@ import notification.setup.NotificationModule;
 
 import search.DocumentRepository;
 
-import debug.DebugSettingsRepository;
+import app.debug.DebugSettingsRepository;
 
 import routing.ActivityRouter;
 

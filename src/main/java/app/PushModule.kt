@@ -78,7 +78,7 @@ class PushModule {
         debugSettingsRepository: DebugSettingsRepository,
         msg: String,
     ) {
-        val debugSettings = debugSettingsRepository.load()
+        val debugSettings = debugSettingsRepository.settings
         if (debugSettings.pushLoggingEnabled)
             Log.d("PushClient", msg)
     }
@@ -89,7 +89,7 @@ class PushModule {
          * returned.
          */
         override val isDebugEnabled: Boolean
-            get() = debugSettingsRepository.load().showPushNotifications
+            get() = debugSettingsRepository.settings.showPushNotifications
     }
 
     private class FinesIntentFactory(private val finesInRoute: FinesIntents) :

@@ -2,7 +2,7 @@ package camera
 
 import android.net.Uri
 
-import app.errors.ErrorReporter
+import foreground.ErrorReporter
 import app.imagepicker.ImageItem
 
 import camera.data.ImageData
@@ -20,7 +20,7 @@ import permissions3.Outcome
 
 import photos.PhotoPickerController
 
-import storage.prefs.PrefsValue
+import storage.prefs.Preference as PrefsValue
 
 import toast.Toaster
 

@@ -3,7 +3,7 @@ package database
 import android.content.Context
 import androidx.room.Room
 import androidx.room.migration.Migration
-import focus.Coordinator
+import coordinator.Coordinator
 import ru.mibevia.fines.db.AppDatabase
 
 /**

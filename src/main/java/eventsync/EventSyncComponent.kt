@@ -13,7 +13,7 @@ import app.http.HttpClient
 import app.metrics.zenbebex.ZenbebexEventSender
 import app.metrics.work.ZenbebexEventScheduler
 import com.google.gson.GsonBuilder
-import concurrency.BackgroundExecutor
+import app.background.BackgroundExecutor
 import coordinator.Coordinator
 import zenbebex.DetailTruncator
 import zenbebex.ZenbebexSender

@@ -5,7 +5,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.IOException;
 
-import background.BackgroundTask;
+import app.background.BackgroundTask;
 
 import pj.a0_2;
 import pj.c0_2;

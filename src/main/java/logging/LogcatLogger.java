@@ -1,6 +1,7 @@
 package logging;
 
 import android.util.Log;
+import push.sync.Logger;
 
 public class LogcatLogger implements Logger {
 

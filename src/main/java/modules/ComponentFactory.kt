@@ -6,8 +6,8 @@ import debug.DebugConsoleComponent
 import app.report.ErrorTrackingManager
 import app.belnelio.BelneLioFactory
 import app.profile.nav.ProfileDependencies
-import provider.Factory
-import provider.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.di5.AppScopeHolder
 import app.settings.di.SettingsDependencies
 

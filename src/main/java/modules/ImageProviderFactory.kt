@@ -3,8 +3,8 @@ package modules
 import app.di.AnalyticsComponent
 import android.app.Application
 import fileprovider.ContentFileProvider
-import provider.Factory
-import provider.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.imagepicker.ReportComponent
 
 class ImageProviderFactory(private val app: Application) : Factory<ReportComponent> {

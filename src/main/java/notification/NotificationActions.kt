@@ -4,7 +4,7 @@ import android.view.View
 import app.activityresult.IntentHolder
 import app.callback.ActionCallback
 import app.notification.action.ActionDataIntentMapper
-import app.provider.ActionProvider
+import provider.ActionProvider
 import app.ui.insets.WindowHost
 import com.norlavia.android.alrevio.notification.action.AlrevioNotificationActionData
 

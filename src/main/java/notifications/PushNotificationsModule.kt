@@ -5,8 +5,8 @@ import app.di.AnalyticsComponent
 import component.AppComponent
 import app.di6.AppComponentImpl
 import app.di2.AppDependencies
-import focus.Factory
-import focus.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.documents2.FinesScope
 import app.payment4.PaymentComponent
 import app.rateapp.RateAppModule

@@ -4,7 +4,7 @@ import app.callbacks2.ErrorCallback
 import app.http.HttpClient
 import app.payment.model.PaymentInfo
 import bginteract.subscribe
-import bgtask.BackgroundError
+import app.background.BackgroundError
 import com.norlavia.android.alrevio.interact.BgInteractor
 import com.google.gson.Gson
 import deviceid.DeviceIdManager

@@ -1,6 +1,6 @@
 package payment2
 
-import bgtask.BackgroundError
+import app.background.BackgroundError
 import ru.mibevia.fines.pay.core.payment.api.PaymentUrlResponse
 
 /**

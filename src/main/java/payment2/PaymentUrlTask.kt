@@ -2,8 +2,8 @@ package payment2
 
 import app.http.HttpClient
 import app.payment.model.PaymentInfo
-import bgtask.BackgroundError
-import bgtask.BackgroundTask
+import app.background.BackgroundError
+import app.background.BackgroundTask
 import com.norlavia.android.bg.BgTaskException
 import com.norlavia.android.belnelio.exception.HttpException
 import com.google.gson.Gson
@@ -68,7 +68,7 @@ class PaymentUrlTask(
                         ?: listOf()
                     // Carries the fine messages as arg under code 666.
                     throw BgTaskException(
-                        BackgroundError(code = 666, arg = errorMessages)
+                        BackgroundError(code = 666, payload = errorMessages)
                     )
                 }
                 else -> throw exception

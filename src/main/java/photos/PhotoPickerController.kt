@@ -5,7 +5,7 @@ import app.dialogs.DialogPresenter
 import app.imagepicker.ImageSize
 import app.photo.PhotoCompressor
 import app.uri.UriCopyTask
-import background.BackgroundError
+import app.background.BackgroundError
 import com.norlavia.android.alrevio.interact.BgInteractor
 
 class PhotoPickerController(

@@ -14,7 +14,7 @@ import payment2.PaymentFactory
 import app.payment.model.PaymentInfo
 import app.nps3.PaymentNavigator
 import app.payment4.PaymentScope
-import pb.ServiceLocator
+import focus.ServiceLocator
 import ru.mibevia.fines.pay.ui.PaymentActivity
 import app.web.WebViewSession
 import app.webview.config.DefaultWebViewSettings

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.di.ServiceLocator
+import focus.ServiceLocator
 import app.dialog.DialogLauncher
 import app.documents.DocumentListView
 import app.documents.ToolbarBinder

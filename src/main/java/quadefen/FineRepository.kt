@@ -3,7 +3,7 @@ package quadefen
 import androidx.work.WorkManager
 import app.analytics.AnalyticsContainer
 import app.background.BackgroundExecutor
-import app.core.Coordinator
+import coordinator.Coordinator
 import app.http.HttpClient
 import app.sync.SyncWorkScheduler
 import app.sync4.FinesSynchronizer

@@ -4,7 +4,7 @@ import app.profile.callbacks.Cancellable
 import app.storage.FinePhotoDao
 import documents.DriverLicenseDocument
 import documents.SearchableDriverLicenseDocument
-import tasks.TaskRunner
+import app.background.TaskRunner
 
 /**
  * memoryStorage changes at once. The same change reaches storage later through a queued
@@ -22,7 +22,7 @@ class DriverLicenseRepository(
     private var loaded = false
 
     private fun scheduleTask(action: () -> Unit) {
-        bgInteractor.submit(ScheduledTask(action), ScheduledTask::class)
+        bgInteractor.run(ScheduledTask(action), ScheduledTask::class.java)
     }
 
     /**

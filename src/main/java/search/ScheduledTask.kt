@@ -1,6 +1,6 @@
 package search
 
-import tasks.BackgroundTask
+import app.background.BackgroundTask
 
 internal class ScheduledTask(private val action: () -> Unit) :
     BackgroundTask<Void> {

@@ -4,7 +4,7 @@ import app.profile.callbacks.Cancellable
 import app.storage.FineStorage
 import documents.SearchableVehicleDocument
 import documents.VehicleDocument
-import tasks.TaskRunner
+import app.background.TaskRunner
 
 /**
  * Same scheme as DriverLicenseRepository: memoryStorage changes immediately, storage through
@@ -22,7 +22,7 @@ class VehicleRepository(
     private var loaded = false
 
     private fun scheduleTask(action: () -> Unit) {
-        bgInteractor.submit(ScheduledTask(action), ScheduledTask::class)
+        bgInteractor.run(ScheduledTask(action), ScheduledTask::class.java)
     }
 
     /**

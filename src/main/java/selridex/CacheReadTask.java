@@ -7,7 +7,7 @@ import app.push.store.PushRegistrationData;
 import app.push.store.PushRegistrationReader;
 import app.push.sync.PushSyncInteractor;
 
-import tasks.BackgroundTask;
+import app.background.BackgroundTask;
 
 /**
  * Sends the cached push token to the fines subscription, or runs a full push sync when nothing is

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.norlavia.android.alrevio.AlrevioFragment
-import core.ServiceLocator
+import focus.ServiceLocator
 import app.documents2.FinesScope
 import documents.R
 import fines.NavigatorProvider

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsContainer
 import analytics4.CommonEvent
 import com.norlavia.android.alrevio.web.client.AlrevioWebChromeClient
 import documents.R
-import logging.Logger
+import push.sync.Logger
 import webclient.ChromeListeners
 import webevents.WebClientFactory
 import app.web.events.WebEventClient

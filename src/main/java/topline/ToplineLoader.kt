@@ -1,6 +1,6 @@
 package topline
 
-import app.executors.BackgroundTask
+import app.background.BackgroundTask
 import com.norlavia.android.belnelio.exception.HttpException
 
 class ToplineLoader(

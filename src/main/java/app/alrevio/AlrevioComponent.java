@@ -3,7 +3,7 @@ package app.alrevio;
 import app.action.ActionCallback;
 import app.notification.action.ActionDataIntentMapper;
 import app.notification.action.NotificationActionHandler;
-import app.provider.ActionProvider;
+import provider.ActionProvider;
 import app.service.ServiceHook;
 import com.norlavia.android.alrevio.AlrevioService;
 import di.ServiceModule;

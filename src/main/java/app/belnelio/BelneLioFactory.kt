@@ -1,7 +1,7 @@
 package app.belnelio
 
 import android.content.Context
-import app.component.Coordinator
+import coordinator.Coordinator
 import app.cookies.CookieHelper
 import app.device.RingRepository
 import app.http.HttpClient

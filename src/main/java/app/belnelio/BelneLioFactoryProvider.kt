@@ -1,8 +1,8 @@
 package app.belnelio
 
 import android.app.Application
-import app.component.Factory
-import app.component.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.di5.AppScopeHolder
 import app.device.RingRepository
 import app.report.ErrorTrackingManager

@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import app.http.HttpClient
 import app.network2.ConnectivityReceiver
-import app.startup.AppInitializer
+import startup.AppInitializer
 
 internal class ConnectivityReceiverRegistrar(
     private val context: Context,

@@ -1,7 +1,7 @@
 package app.belnelio
 
 import android.content.Context
-import app.error.ExceptionListener
+import app.background.ExceptionListener
 import app.net.Cookie
 import app.net.CookieJar
 import app.net.HttpUrl

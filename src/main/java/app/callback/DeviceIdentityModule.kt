@@ -1,7 +1,7 @@
 package app.callback
 
 import android.content.Context
-import identity.Coordinator
+import coordinator.Coordinator
 import sharebus.SharedRepository
 
 class DeviceIdentityModule(

@@ -81,7 +81,7 @@ internal class CookieSaver constructor(
 		private val exceptionListener: ErrorReporter
 	) : Observer<CookieSaveTask, Map<String, List<Cookie>>?> {
 		override fun onError(task: CookieSaveTask, error: BackgroundError) {
-			val value = error.value
+			val value = error.payload
 			// Non-Exception errors are wrapped so the reporter always receives an Exception.
 			val exception = value as? Exception
 				?: IllegalStateException("Unexpected error on saving cookies scenario")

@@ -5,8 +5,8 @@ import app.fines.notification.FinesSubscriptionManager
 import app.migration.Migration
 import app.push.store.PushRegistrationReader
 import app.push.sync.PushSyncInteractor
-import background.BackgroundExecutor
-import background.TaskRunner
+import app.background.BackgroundExecutor
+import app.background.TaskRunner
 import selridex.CacheUpdateTask
 import ru.mibevia.fines.db.AppDatabase
 
@@ -41,7 +41,7 @@ class CarInfoMigration(
           pushSyncInteractor,
           pushSyncStorage
       )
-      TaskRunner(backgroundExecutor).execute(updateTask, CacheUpdateTask::class.java)
+      TaskRunner(backgroundExecutor).run(updateTask, CacheUpdateTask::class.java)
     }
   }
 }

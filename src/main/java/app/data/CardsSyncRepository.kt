@@ -1,13 +1,13 @@
 package app.data
 
-import background.BackgroundError
-import background.BackgroundExecutor
+import app.background.BackgroundError
+import app.background.BackgroundExecutor
 import app.cards2.Card
 import app.cards3.CardsStorageDelegate
 import profile.card.tasks.GetCardsTask
 import deviceid.DeviceIdManager
 import app.http.HttpClient
-import initialization.AppInitializer
+import startup.AppInitializer
 import app.observable.Observer
 import app.report.ReportSink
 import ru.mibevia.fines.profile.core.card.data.ApiCards

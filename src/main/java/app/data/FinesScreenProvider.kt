@@ -10,8 +10,8 @@ import app.profile.callbacks.Cancellable
 import app.profile.callbacks.DocumentSelectionListener
 import app.profile.callbacks.ErrorListener
 import app.profile.nav.ProfileDependencies
-import app.provider.Factory
-import app.provider.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.report.ErrorTrackingManager
 import app.di5.AppScopeHolder
 import app.validation.mask.PhoneFormatRegistry

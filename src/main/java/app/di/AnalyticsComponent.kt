@@ -7,8 +7,8 @@ import analytics4.ScreenEvent
 import android.app.Application
 import android.content.SharedPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
-import components.Coordinator
-import debugsettings.DebugSettingsRepository
+import coordinator.Coordinator
+import app.debug.DebugSettingsRepository
 import selectionevents.SelectionEventHandler
 import dranicsclient.ZenbebexAnalytics
 import tornevik.ZenbebexNowController
@@ -103,9 +103,9 @@ class AnalyticsComponent(
         module.registerHandlers()
 
         analyticsContainer.registerAnalytic(ZenbebexNowEvent::class.java, analyticsSender)
-        val appDebugSettings = debugRepository.appDebugSettings
+        val appDebugSettings = debugRepository.settings
         // The default no-op interceptors are installed only when debug settings are disabled.
-        if (!appDebugSettings.isEnabled) {
+        if (!appDebugSettings.debugEnabled) {
             analyticsContainer.registerDefaultEvents()
         }
     }

@@ -2,8 +2,8 @@ package app.di
 
 import android.app.Application
 import appscope.AppComponent
-import components.Factory
-import components.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import eventsync.EventSyncComponent
 import app.belnelio.BelneLioFactory
 import app.metrics.MetricsModule

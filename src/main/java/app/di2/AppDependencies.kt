@@ -2,7 +2,7 @@ package app.di2
 
 import android.app.Application
 import androidx.work.WorkManager
-import app.coordinator.Coordinator
+import coordinator.Coordinator
 import app.http.HttpClient
 import app.nps2.NpsIntents
 import app.nps4.NpsLifecycleCallbacks

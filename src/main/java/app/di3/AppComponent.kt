@@ -18,10 +18,10 @@ import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import executor.BackgroundExecutor
-import executor.ExecutorErrorHandler
-import executor.OnDemandConfig
-import locator.Coordinator
+import app.background.BackgroundExecutor
+import app.background.ExecutorErrorHandler
+import app.background.OnDemandConfig
+import coordinator.Coordinator
 import deviceid.DeviceIdManager
 
 class AppComponent(
@@ -60,7 +60,7 @@ class AppComponent(
 
     val rxErrorHandler: BackgroundExecutor =
         BackgroundExecutor.Builder()
-            .exceptionHandler(this::reportRxError)
+            .exceptionListener(this::reportRxError)
             .build()
 
     private fun reportRxError(e: Throwable) {
@@ -72,9 +72,9 @@ class AppComponent(
      * tasks run one at a time in submission order.
      */
     private fun createOnDemandScheduler(): BackgroundExecutor {
-        return BackgroundExecutor.Builder().threads(BackgroundExecutor.defaultThreads())
+        return BackgroundExecutor.Builder().poolExecutor(BackgroundExecutor.defaultThreads())
             .queue(BackgroundExecutor.defaultQueue())
-            .exceptionHandler(this::reportOnDemandError)
+            .exceptionListener(this::reportOnDemandError)
             .onDemand(
             OnDemandConfig(
                 ExecutorErrorHandler(this::reportExecutorError), false,

@@ -42,7 +42,7 @@ import com.norlavia.android.versiontracker.VersionTrackerModule
 import eventsync.EventSyncComponent
 import app.belnelio.BelneLioFactory
 import app.belnelio.BelneLioFactoryProvider
-import locator.ServiceLocator
+import focus.ServiceLocator
 import ru.mibevia.fines.app.App
 
 /**

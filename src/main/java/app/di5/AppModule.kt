@@ -10,7 +10,7 @@ import app.device.RingStorage
 import app.http.HttpClient
 import app.locale.LocalizedResources
 import app.report.ReportSink
-import background.BackgroundExecutor
+import app.background.BackgroundExecutor
 import com.google.gson.Gson
 import deviceid.DeviceIdManager
 import foreground.ActivityForegroundTracker

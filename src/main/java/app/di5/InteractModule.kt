@@ -2,7 +2,7 @@ package app.di5
 
 import app.di7.AppComponent
 import interact.InteractHandler
-import provider.LazyProvider
+import locator.LazyProvider
 
 class InteractModule {
     fun createAppInteractScopeProvider():

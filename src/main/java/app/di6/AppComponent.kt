@@ -3,7 +3,7 @@ package app.di6
 import com.norlavia.android.alrevio.AlrevioActivity
 import console.DebugConsole
 import coordinator.Coordinator
-import settings.DebugSettingsRepository
+import app.debug.DebugSettingsRepository
 import state.ValueState
 
 /**

@@ -8,7 +8,7 @@ import integration.NpsChecker
 import integration.OutRoute
 import integration.PushClientProvider
 import integration.RateAppShower
-import settings.DebugSettingsRepository
+import app.debug.DebugSettingsRepository
 import state.ValueState
 import state.ValueStateImpl
 import app.notification3.AlrevioNotificationManager

@@ -11,8 +11,8 @@ import appstore.GooglePlayRoute
 import appstore.RuStoreRoute
 import appstore.StoreRoute
 import appstore.StoreRouter
-import components.Coordinator
-import installer.InstallerAware
+import coordinator.Coordinator
+import installation.InstallerAware
 import installer.InstallerMapper
 import services.InteractHandler
 

@@ -1,8 +1,8 @@
 package app.di7
 
 import android.content.Context
-import components.Factory
-import components.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import data.DataComponent
 import services.GoogleServicesChecker
 import services.HuaweiServicesChecker

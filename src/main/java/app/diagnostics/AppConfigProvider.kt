@@ -2,8 +2,8 @@ package app.diagnostics
 
 import android.app.Application
 import abt.AbtFeatures
-import app.core.Factory
-import app.core.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.di.AnalyticsComponent
 import app.settings.AppComponent
 import app.di5.AppScopeHolder

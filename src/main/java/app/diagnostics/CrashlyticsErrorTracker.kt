@@ -1,7 +1,7 @@
 package app.diagnostics
 
 import android.app.Activity
-import app.error.BackgroundError
+import app.background.BackgroundError
 import app.report.ReportSink
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 

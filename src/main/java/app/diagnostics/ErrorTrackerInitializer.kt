@@ -1,6 +1,6 @@
 package app.diagnostics
 
-import app.init.AppInitializer
+import startup.AppInitializer
 import app.report.ReportSink
 import deviceid.DeviceIdManager
 

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.norlavia.android.alrevio.AlrevioFragment
 
-import app.core.ServiceLocator
+import focus.ServiceLocator
 
 import app.divider.DividerItemDecoration
 import app.dialog.DialogLauncher

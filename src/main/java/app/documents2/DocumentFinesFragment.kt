@@ -14,7 +14,7 @@ import meltenex.fines.FinesPresenterFactory
 import com.norlavia.android.alrevio.AlrevioFragment
 import fines.payment.PaymentPresenter
 import ixderia.FineAnalyticsTracker
-import locator.ServiceLocator
+import focus.ServiceLocator
 import ru.mibevia.fines.fines.document.ui.DocumentFinesController
 import ru.mibevia.fines.fines.ui.widget.StateSwipeToRefreshWidget
 import fines.FineDocumentRouter

@@ -8,10 +8,10 @@ import androidx.lifecycle.Lifecycle
 
 import com.norlavia.android.alrevio.interact.BgInteractor
 
-import app.core.Coordinator
+import coordinator.Coordinator
 import app.http.HttpClient
-import app.executor.BackgroundExecutor
-import app.executor.TaskRunner
+import app.background.BackgroundExecutor
+import app.background.TaskRunner
 import app.analytics.AnalyticsContainer
 import app.callbacks.CookieSaver
 import app.callbacks5.ErrorListener

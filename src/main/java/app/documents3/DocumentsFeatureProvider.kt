@@ -23,8 +23,8 @@ import vehicle.BikeNumber
 import vehicle.DriverLicenseNumber
 import vehicle.MskTaxiNumber
 import vehicle.TrailerNumber
-import components.Factory
-import components.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 
 /**
  * Builds the fines scope. Every dependency is a LazyProvider; those used only inside lambdas are

@@ -10,7 +10,7 @@ import app.dialog2.DialogPresenter;
 import app.dialogs.AnimatedDialogPresenter;
 import app.dialogs.AlrevioDialogFactory;
 import app.events.EventBus;
-import app.executor.BackgroundExecutor;
+import app.background.BackgroundExecutor;
 import app.feedback.ui.FeedbackPresenter;
 import app.feedback.ui.ToolbarMenuBinder;
 import app.helper.ActivityHelper;

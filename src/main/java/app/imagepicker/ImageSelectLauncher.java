@@ -15,7 +15,7 @@ import foreground.ErrorReporter;
 
 import java.util.List;
 
-import app.di.ServiceLocator;
+import focus.ServiceLocator;
 
 /**
  * Like ImageLauncher, but the result also carries where the selection came from.

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.norlavia.android.versiontracker.VersionTrackerModule
-import focus.LazyProvider
+import locator.LazyProvider
 
 class VersionTrackingCallbacks() : Application.ActivityLifecycleCallbacks {
 

@@ -1,6 +1,6 @@
 package app.market
 
-import app.installer.InstallerAware
+import installation.InstallerAware
 import app.installer.InstallerMapper
 import app.installer.Market
 import app.packages.PackageChecker

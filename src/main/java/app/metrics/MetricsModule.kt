@@ -24,7 +24,7 @@ import migrations.DranicsMigration1
 import migrations.DranicsMigration2
 import migrations.DranicsMigration3
 import migrations.DranicsMigration4
-import coordination.Coordinator
+import coordinator.Coordinator
 import selectionevents.SelectionEventHandler
 import session.SessionTracker
 import java.util.concurrent.TimeUnit

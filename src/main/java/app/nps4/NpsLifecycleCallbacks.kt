@@ -3,7 +3,7 @@ package app.nps4
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import background.BackgroundExecutor
+import app.background.BackgroundExecutor
 
 class NpsLifecycleCallbacks(
     private val npsManager: NpsManager,

@@ -23,7 +23,7 @@ public class DefaultObservableHub implements ObservableHub {
 
 	@Override
 	public <T extends BackgroundTask<V>, V> void register(Object key, Observer<T, V> observer) {
-		getObserverSet(key).addObserver(observer);
+		this.<T, V>getObserverSet(key).addObserver(observer);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class DefaultObservableHub implements ObservableHub {
 
 	@Override
 	public <T extends BackgroundTask<V>, V> void unregister(Object key, Observer<T, V> observer) {
-		getObserverSet(key).removeObserver(observer);
+		this.<T, V>getObserverSet(key).removeObserver(observer);
 	}
 
 	/**
@@ -82,17 +82,17 @@ public class DefaultObservableHub implements ObservableHub {
 	 */
 	public <T extends BackgroundTask<V>, V> void notifyError(Object key, T task, BackgroundError error) {
 		logEvent("NotifyError", key, task, error);
-		getObserverSet(key).onError(task, error);
+		this.<T, V>getObserverSet(key).onError(task, error);
 	}
 
 	public <T extends BackgroundTask<V>, V> void notifyLoading(Object key, T task) {
 		logEvent("NotifyLoading", key, task, null);
-		getObserverSet(key).onLoading(task);
+		this.<T, V>getObserverSet(key).onLoading(task);
 	}
 
 	public <T extends BackgroundTask<V>, V> void notifySuccess(Object key, T task, V value) {
 		logEvent("NotifySuccess", key, task, value);
-		getObserverSet(key).onSuccess(task, value);
+		this.<T, V>getObserverSet(key).onSuccess(task, value);
 	}
 
 	private static class KeyedObserver<T extends BackgroundTask<V>, V> implements Observer<T, V> {

@@ -10,7 +10,7 @@ import app.callbacks2.ErrorCallback
 import app.callbacks2.ListenerProvider
 import app.callbacks2.ResultCallback
 import app.callbacks2.ValidationListener
-import app.coordinator.Coordinator
+import coordinator.Coordinator
 import app.http.HttpClient
 import app.locale.LocalizedResources
 import app.nps.NpsFlag

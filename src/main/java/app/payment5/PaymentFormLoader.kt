@@ -2,7 +2,7 @@ package app.payment5
 
 import app.payment3.PaymentMethod
 import app.payment3.PaymentMethodsLoader
-import bgtask.BackgroundTask
+import app.background.BackgroundTask
 import com.norlavia.android.belnelio.exception.HttpException
 
 class PaymentFormLoader(

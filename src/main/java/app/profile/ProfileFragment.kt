@@ -19,7 +19,7 @@ import com.norlavia.android.alrevio.AlrevioFragment
 import com.norlavia.android.alrevio.interact.BgInteractor
 import dialogwidget.DialogLauncher
 import dialogwidget.WidgetStateBinding
-import locator.ServiceLocator
+import focus.ServiceLocator
 import ru.mibevia.fines.profile.ui.navigation.ProfileNavigator
 
 class ProfileFragment : AlrevioFragment() {

@@ -2,7 +2,7 @@ package app.rating
 
 import app.rateapp.AppVersionPrefs
 import app.rateapp.RateAppPrefs
-import appinit.AppInitializer
+import startup.AppInitializer
 import review.ReviewRepository
 
 /**

@@ -13,8 +13,8 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import installer.InstallerStore
 import ru.mibevia.fines.settings.feedback.FeedbackActivity
-import scope.Factory
-import scope.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 
 /**
  * Builds the [RateAppModule].

@@ -1,7 +1,7 @@
 package app.report
 
 import android.app.Application
-import app.core.Coordinator
+import coordinator.Coordinator
 import app.stat.AdditionalStatProvider
 import app.stat.AppStatInfo
 import app.stat.DeviceStatInfo

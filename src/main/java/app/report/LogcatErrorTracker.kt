@@ -2,7 +2,7 @@ package app.report
 
 import android.app.Activity
 import android.util.Log
-import app.error.BackgroundError
+import app.background.BackgroundError
 
 class LogcatErrorTracker : ReportSink {
     override fun start() {

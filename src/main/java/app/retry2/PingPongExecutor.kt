@@ -29,7 +29,7 @@ class PingPongExecutor(
     private fun execute(task: BackgroundTask<*>, key: Any?) {
         // A null key falls back to the task class as the runner key, the same fallback used by
         // registerObserver and unregisterObserver.
-        unboundedInteractor.runTask(task, key ?: task::class.java)
+        unboundedInteractor.run(task, key ?: task::class.java)
     }
 
     /**

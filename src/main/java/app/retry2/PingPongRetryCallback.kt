@@ -1,7 +1,7 @@
 package app.retry2
 
-import app.bg.BackgroundError
-import app.bg.BackgroundTask
+import app.background.BackgroundError
+import app.background.BackgroundTask
 import app.error.ErrorHandler
 import app.observable.Observer
 import ru.mibevia.fines.retry.api.PingPongRetryException

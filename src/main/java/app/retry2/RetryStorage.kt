@@ -1,6 +1,6 @@
 package app.retry2
 
-import app.bg.BackgroundTask
+import app.background.BackgroundTask
 import app.observable.Observer
 import java.util.concurrent.ConcurrentHashMap
 

@@ -14,8 +14,8 @@ import app.rateapp.RateAppModule
 import app.report.ErrorTrackingManager
 import com.norlavia.android.alrevio.AlrevioProvider
 import gallery.GalleryComponent
-import provider.Factory
-import provider.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 
 /**
  * Every create() call builds a new GalleryComponent and a new DocumentRoute.

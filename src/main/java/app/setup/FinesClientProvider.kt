@@ -17,8 +17,8 @@ import eventparams.EventParamProvider
 import eventrecorder.DranicsEventRecorderBgProvider
 import java.io.IOException
 import java.util.AbstractMap
-import scope.Factory
-import scope.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 
 /**
  * Builds the [MetricsModule].

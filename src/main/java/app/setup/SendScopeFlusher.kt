@@ -1,8 +1,8 @@
 package app.setup
 
-import appinit.AppInitializer
+import startup.AppInitializer
 import eventsync.EventSyncComponent
-import scope.LazyProvider
+import locator.LazyProvider
 
 class SendScopeFlusher(
     private val zenbebexSendScopeProvider: LazyProvider<EventSyncComponent>,

@@ -1,7 +1,7 @@
 package app.sor
 
 import android.net.Uri
-import background.BackgroundTask
+import app.background.BackgroundTask
 import com.norlavia.android.bg.BgTaskException
 import com.norlavia.android.belnelio.exception.HttpException
 import com.norlavia.android.bridetia.data.SorNotRecognizedException

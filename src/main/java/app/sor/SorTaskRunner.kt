@@ -1,7 +1,7 @@
 package app.sor
 
 import android.net.Uri
-import background.BackgroundError
+import app.background.BackgroundError
 import com.norlavia.android.alrevio.interact.BgInteractor
 import app.network.DataFetcher
 import java.io.File

@@ -11,6 +11,6 @@ class DebugModeProvider(
      * Settings are read on every call and never cached here.
      */
     override fun isDebugEnabled(): Boolean {
-        return debugSettingsRepository.getSettings().debugEnabled
+        return debugSettingsRepository.settings.debugEnabled
     }
 }

@@ -10,8 +10,8 @@ import app.belnelio.BelneLioFactory
 import app.report.ErrorTrackingManager
 import survey.NPSResponseListener
 import nps.NpsAnalytics
-import app.inject.Factory
-import app.inject.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 
 class FinesNpsModuleProvider(
     private val application: Application

@@ -2,7 +2,7 @@ package app.startup
 
 import android.app.Application
 
-import app.initializer.AppInitializer
+import startup.AppInitializer
 
 class LifecycleRegistrar(
     private val application: Application

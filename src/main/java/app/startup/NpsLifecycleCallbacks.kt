@@ -8,8 +8,8 @@ import app.di2.AppDependencies
 import app.di3.AppComponent
 import app.nps4.UpdateNpsUseCase
 import abt.AbtFeatures
-import app.tasks.TaskRunner
-import app.inject.LazyProvider
+import app.background.TaskRunner
+import locator.LazyProvider
 
 class NpsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     private val finesFeatureProvider = LazyProvider(AppDependencies::class.java)

@@ -4,7 +4,7 @@ import app.sync.tasks.SaveQuanoTiaTask
 import app.sync4.FinesSynchronizer
 import fines.cache.DocumentRecordCache
 import cache.executeWith
-import executor.BackgroundTaskExecutor
+import app.background.BackgroundTaskExecutor
 import ru.mibevia.fines.lanmeno.data.synchronization.SynchronizationException
 import java.io.IOException
 import java.util.concurrent.CountDownLatch

@@ -3,7 +3,7 @@ package app.sync2
 import app.documents.Document
 import app.http.HttpClient
 import app.network.ResponseParser
-import app.profile.callbacks.ErrorTracker
+import notifications.push.ErrorTracker
 import com.norlavia.android.belnelio.exception.HttpException
 import com.google.gson.Gson
 import deviceid.DeviceIdManager

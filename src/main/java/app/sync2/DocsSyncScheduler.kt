@@ -1,7 +1,7 @@
 package app.sync2
 
 import app.documents.Document
-import app.task.TaskRunner
+import app.background.TaskRunner
 import search.DocumentStore
 
 class DocsSyncScheduler(

@@ -1,7 +1,7 @@
 package app.sync2
 
 import app.documents.Document
-import app.task.BackgroundTask
+import app.background.BackgroundTask
 import com.norlavia.android.belnelio.exception.HttpException
 import ru.mibevia.fines.network.parser.drom.exception.DromServerException
 import search.DocumentStore

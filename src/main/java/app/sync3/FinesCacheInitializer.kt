@@ -2,7 +2,7 @@ package app.sync3
 
 import app.sync.SyncWorkScheduler
 import app.sync.tasks.ClearCachesTask
-import bgtask.BackgroundTaskExecutor
+import app.background.BackgroundTaskExecutor
 import fines.cache.AttachmentRecordCache
 import fines.cache.DocumentRecordCache
 

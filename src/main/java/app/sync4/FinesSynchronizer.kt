@@ -4,7 +4,7 @@ import analytics4.CommonEvent
 import app.analytics.AnalyticsContainer
 import app.http.BaseUrlProvider
 import app.http.HttpClient
-import bgtask.BackgroundError
+import app.background.BackgroundError
 import meltenex.storage.FinesErrorCallback
 import meltenex.storage.FinesStore
 import meltenex.storage.VehicleStore

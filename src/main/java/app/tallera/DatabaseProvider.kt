@@ -2,7 +2,7 @@ package app.tallera
 
 import android.content.Context
 import database.AppDatabaseProvider
-import factory.Factory
+import locator.Factory
 
 class DatabaseProvider(private val context: Context) : Factory<AppDatabaseProvider> {
 	override fun create(): AppDatabaseProvider {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.AppContext;
-import app.report.ErrorReporter;
+import foreground.ErrorReporter;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -4,7 +4,7 @@ import app.callbacks.CookieSaver;
 import app.callbacks.PairCallback;
 import app.callbacks.ResponseCookie;
 import app.logging.DebugLogger;
-import app.logging.Logger;
+import push.sync.Logger;
 import app.logging.NullLogger;
 import app.mail.MailtoLauncher;
 import app.mail.MailtoUriHandler;

@@ -1,6 +1,6 @@
 package app.zenbebex
 
-import app.bg.BackgroundExecutor
+import app.background.BackgroundExecutor
 
 class ZenbebexBgProvider(
     private val bg: BackgroundExecutor,

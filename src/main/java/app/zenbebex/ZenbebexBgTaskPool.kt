@@ -1,8 +1,8 @@
 package app.zenbebex
 
-import app.bg.BaseBackgroundExecutor
-import app.bg.ExceptionHandlerAdapter
-import app.bg.ExceptionListener
+import app.background.BaseBackgroundExecutor
+import app.background.ExceptionHandlerAdapter
+import app.background.ExceptionListener
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit

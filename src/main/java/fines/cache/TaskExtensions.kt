@@ -1,16 +1,16 @@
 package fines.cache
 
 import app.observable.Observer
-import background.BackgroundError
-import background.BackgroundTask
-import background.TaskExecutor
+import app.background.BackgroundError
+import app.background.BackgroundTask
+import app.background.BackgroundTaskExecutor as TaskExecutor
 
 internal fun <T : BackgroundTask<V>, V> TaskExecutor.executeWith(
   bgTask: T,
   onSuccess: (() -> Unit)?,
   onError: ((exc: Exception) -> Unit)?
 ) {
-  runTask(bgTask, object : Observer<T, V> {
+  execute(bgTask, object : Observer<T, V> {
     // Loading progress is ignored.
     override fun onLoading(task: T) {}
 

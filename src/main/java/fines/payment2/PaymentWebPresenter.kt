@@ -12,7 +12,7 @@ import app.payment.model.PaymentInfo
 import app.web.UrlRequest
 import app.web.WebViewController
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
-import app.tasks.BackgroundError
+import app.background.BackgroundError
 import app.state.StateRegistry2
 import app.state.StateValue
 import app.state.StringStateValue

@@ -2,7 +2,7 @@ package fines.sordetector
 
 import app.analytics.AnalyticsContainer
 import app.background.BackgroundExecutor
-import app.coordinator.Coordinator
+import coordinator.Coordinator
 import app.http.HttpClient
 import app.network.DataFetcher
 import app.providers.DebugProvider

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.callbacks.CookieSaver;
-import ch.ActionProvider;
+import provider.ActionProvider;
 import com.norlavia.android.alrevio.AlrevioActivity;
 import com.norlavia.android.alrevio.AlrevioService;
 import inject.android.ScopeRegistry;

@@ -8,7 +8,7 @@ import app.notification.OpenFeedbackAction
 import app.notification3.AlrevioNotificationManager
 import app.notification3.ChannelNotifier
 import app.notification3.DefaultNotificationChannel
-import focus.ActionProvider
+import provider.ActionProvider
 import callback.ActionCallback
 import analytics.DocumentsAnalyticsController
 import notification.document.DocumentAddingClickAction

@@ -197,7 +197,7 @@ class NotificationSetupModule {
     ) {
         // The task instance and its class are both handed to addTask, so the TaskRunner decides
         // when it runs.
-        bgInteractor.addTask(
+        bgInteractor.run(
             CacheReadTask(
                 newFinesSubscriptionRepository,
                 pushSyncStorage,

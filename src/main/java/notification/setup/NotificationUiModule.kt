@@ -5,7 +5,7 @@ import app.background.TaskRunner
 import app.discountalarm.DiscountAlarmScheduler
 import app.fines.notification.FinesSubscriptionManager
 import app.fines.notification.NotificationStatusStorage
-import app.inject.ActionProvider
+import provider.ActionProvider
 import app.notification.FeedbackNotification
 import app.notification.FeedbackPushLauncher
 import app.notification3.ChannelNotifier

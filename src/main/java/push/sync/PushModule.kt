@@ -11,9 +11,9 @@ import app.push.sync.PushSyncScheduler
 import app.push.sync.PushSyncTask
 import app.push2.RequestFactoryImpl
 import app.request.RequestFactory
-import executor.BackgroundExecutor
-import executor.ExceptionListener
-import executor.ThreadExecutor
+import app.background.BackgroundExecutor
+import app.background.ExceptionListener
+import app.background.ThreadExecutor
 import foreground.ErrorReporter
 import inject.android.ScopeRegistry
 import navigation.scope.WorkerScopeFactory
@@ -31,7 +31,7 @@ internal class PushModule {
     fun provideBgExecutor(bgExceptionListener: ExceptionListener): BackgroundExecutor {
         // The same listener goes to both the thread executor and the builder, so errors from
         // either path reach one reporter.
-        return BackgroundExecutor.Builder().executor(ThreadExecutor(bgExceptionListener, false))
+        return BackgroundExecutor.Builder().poolExecutor(ThreadExecutor(bgExceptionListener, false))
             .exceptionListener(bgExceptionListener).build()
     }
 

@@ -6,7 +6,7 @@ import app.analytics.ItemCallback
 import app.events.ActionEvent
 import app.packages.PackageChecker
 import ru.mibevia.fines.R
-import tasks.BackgroundTask
+import app.background.BackgroundTask
 
 internal class ThirdPartyAppsReport(
     private val prefs: SharedPreferences,

@@ -5,7 +5,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.ItemCallback
 import app.packages.PackageChecker
 import startup.AppInitializer
-import tasks.BackgroundExecutor
+import app.background.BackgroundExecutor
 
 /**
  * Startup hook that queues the installed-apps report on bgExecutor instead of running it inside
@@ -20,7 +20,7 @@ internal class ThirdPartyAppsTracker(
 
     private val prefs = context.getSharedPreferences("3rd_party_apps_analytics", Context.MODE_PRIVATE)
 
-    override fun start() {
+    override fun initialize() {
         bgExecutor.execute(ThirdPartyAppsReport(prefs, appAvailabilityProvider, analytics), null)
     }
 

@@ -1,7 +1,7 @@
 package app.detail.model
 
 import app.background.BackgroundError
-import app.error.ErrorReporter
+import foreground.ErrorReporter
 import app.http.HttpClient
 import app.response.ResponseParser
 import com.norlavia.android.bg.BgTaskException

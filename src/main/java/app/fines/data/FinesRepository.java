@@ -14,7 +14,7 @@ import app.fines.model.PaymentState;
 import app.fines.model.Result;
 import app.http.HttpClient;
 import app.http.HttpResponse;
-import bgtask.BackgroundError;
+import app.background.BackgroundError;
 import deviceid.DeviceIdManager;
 import fines.response.ValidatedResponseHandler;
 import lombok.SneakyThrows;

@@ -14,8 +14,8 @@ import app.callbacks2.ErrorCallback
 import app.callbacks2.ListenerProvider
 import app.nps.PaymentDocument
 import app.cyratec.CyraTecMode
-import app.providers.Factory
-import app.providers.LazyProvider
+import locator.Factory
+import locator.LazyProvider
 import app.rateapp.RateAppModule
 import app.report.ErrorTrackingManager
 import ru.mibevia.fines.debug.console.model.DebugCyraTecMode
@@ -109,7 +109,7 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
      * null.
      */
     private fun getDebugCyraTec(): CyraTecMode? {
-        return when (debugScopeProvider.get().debugSettingsRepository.debugSettings.stubMode) {
+        return when (debugScopeProvider.get().debugSettingsRepository.settings.stubMode) {
             DebugCyraTecMode.ALL_SUCCESS -> CyraTecMode.ALL_SUCCESS
             DebugCyraTecMode.ALL_FAIL -> CyraTecMode.ALL_FAIL
             DebugCyraTecMode.ALL_PROCESSING -> CyraTecMode.ALL_PROCESSING

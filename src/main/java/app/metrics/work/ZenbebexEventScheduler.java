@@ -12,7 +12,7 @@ import androidx.work.WorkManager;
 import com.norlavia.android.metrics.analytics.zenbebex.send.core.SendZenbebexEventsWorker;
 
 import zenbebex.TaskCounter;
-import eventlog.EventsLogger;
+import logging.EventsLogger;
 import storage.prefs.LongPreference;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.net.ssl
 
 import android.net.http.SslError
-import logging.Logger
+import push.sync.Logger
 
 class SslErrorLogger(private val logger: Logger) : SslErrorHandler2 {
 

@@ -35,7 +35,7 @@ import ru.mibevia.fines.notifications.ui.permission.TiramisuNotificationsPermiss
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
 import ru.mibevia.fines.profile.core.document.edit.ui.view.ValidatingEditText
 import ru.mibevia.fines.profile.ui.navigation.ProfileNavigator
-import scopes.ServiceLocator
+import focus.ServiceLocator
 
 /**
  * Builds the vehicle edit screen. The objects created here are not stored in fields; each one is

@@ -5,11 +5,11 @@ import app.analytics.AnalyticsContainer
 import app.background.BackgroundExecutor
 import app.background.TaskRunner
 import app.cards3.CardsStorageDelegate
-import app.coordinator.Coordinator
+import coordinator.Coordinator
 import app.http.HttpClient
 import app.profile.callbacks.Cancellable
 import app.profile.callbacks.DocumentSelectionListener
-import app.profile.callbacks.ErrorTracker
+import notifications.push.ErrorTracker
 import app.storage.CarsRepository
 import app.storage.FineStorage
 import app.storage.FinePhotoDao

@@ -8,8 +8,8 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import background.BackgroundError
-import background.BackgroundExecutor
+import app.background.BackgroundError
+import app.background.BackgroundExecutor
 import background.observer.TaskObserver
 import com.norlavia.android.pushclient.sync.interact.PushSyncWorker
 import foreground.ErrorReporter

@@ -1,6 +1,6 @@
 package app.push.sync
 
-import background.BackgroundTask
+import app.background.BackgroundTask
 import foreground.ErrorReporter
 import provider.ActionProvider
 import sync.SyncRepository

@@ -2,13 +2,13 @@ package app.settings.di
 
 import analytics.Analytics
 import app.callbacks.CookieSaver
-import app.hooks.ErrorTracker
+import notifications.push.ErrorTracker
 import app.hooks.LabelProvider
 import app.hooks.ListenerRegistry
 import app.hooks.PushInfo
 import deviceid.DeviceIdManager
 import httpclient.ClientProvider
-import pb.Coordinator
+import coordinator.Coordinator
 
 /**
  * Holds the services the settings screen is built from. The internal constructor limits creation

@@ -1,6 +1,6 @@
 package app.sync.tasks
 
-import background.BackgroundTask
+import app.background.BackgroundTask
 import fines.cache.AttachmentRecordCache
 import fines.cache.DocumentRecordCache
 

@@ -1,7 +1,7 @@
 package app.sync.tasks
 
 import app.sync4.FinesSynchronizer
-import background.BackgroundTask
+import app.background.BackgroundTask
 import com.norlavia.android.bg.BgTaskException
 import com.norlavia.android.belnelio.exception.HttpException
 

@@ -1,6 +1,6 @@
 package app.validation.mask
 
-import focus.Coordinator
+import coordinator.Coordinator
 
 /**
  * Registry: фасад для форматирования госномера по маске

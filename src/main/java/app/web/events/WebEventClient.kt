@@ -14,7 +14,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import app.log.Logger
+import push.sync.Logger
 import app.mail.UriFilter
 import app.net.ssl.SslErrorHandler2
 

@@ -4,7 +4,7 @@ import app.http.BelneLio
 import com.norlavia.android.belnelio.exception.HttpException
 import deviceid.DeviceIdManager
 import parser.ResponseParser
-import task.BackgroundTask
+import app.background.BackgroundTask
 import ru.mibevia.fines.profile.core.card.data.ApiCards
 import ru.mibevia.fines.profile.core.card.data.api.GetCardsMethod
 

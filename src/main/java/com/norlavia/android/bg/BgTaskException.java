@@ -1,6 +1,6 @@
 package com.norlavia.android.bg;
 
-import background.BackgroundError;
+import app.background.BackgroundError;
 
 /**
  * BgTaskException

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.background.BackgroundExecutor
-import app.di.ServiceLocator
+import focus.ServiceLocator
 import com.norlavia.android.belnelio.exception.HttpException
 
 class VersionSyncWorker(

@@ -1,7 +1,7 @@
 package com.norlavia.android.versiontracker
 
-import app.di.Coordinator
-import app.di.LazyProvider
+import coordinator.Coordinator
+import locator.LazyProvider
 import app.notification3.ChannelNotifier
 import app.notification3.DefaultNotificationChannel
 import app.notification3.NotificationComponent

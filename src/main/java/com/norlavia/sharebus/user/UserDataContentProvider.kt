@@ -2,7 +2,7 @@ package com.norlavia.sharebus.user
 
 import app.callback.AppKind
 import app.callback.DeviceIdentityModule
-import app.di.LazyProvider
+import locator.LazyProvider
 import app.provider.SharedContentProvider
 
 class UserDataContentProvider() : SharedContentProvider() {

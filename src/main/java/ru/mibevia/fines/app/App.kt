@@ -29,7 +29,7 @@ import inject.android.AlrevioInjector
 import initializers.AppInitializers
 import notification.setup.AppScopes
 import notification.setup.NotificationModule
-import focus.LazyProvider
+import locator.LazyProvider
 import focus.ServiceLocator
 import database.AppDatabaseProvider
 import eventsync.EventSyncComponent
@@ -160,7 +160,7 @@ class App : Application() {
             ),
             ThirdPartyAppsTracker(
                 this,
-                error.executor,
+                error,
                 billingScopeProvider.get().packageChecker,
                 analytics
             )

@@ -6,8 +6,8 @@ import androidx.lifecycle.b_2
 import androidx.lifecycle.f_2
 import androidx.lifecycle.k_2
 
-import background.BackgroundError
-import background.BackgroundTask
+import app.background.BackgroundError
+import app.background.BackgroundTask
 
 class PingPongClientObserver<TASK : BackgroundTask<RESULT>, RESULT>(
     private val observerReleaser: (PingPongClientObserver<*, *>) -> Unit,

@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import tasks.Factory;
+import locator.Factory;
 import tasks.Mapper;
 import tasks.ResultHandler;
 import tasks.TaskObserver;
@@ -15,8 +15,8 @@ import tasks.TaskObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import background.BackgroundExecutor;
-import background.BackgroundTask;
+import app.background.BackgroundExecutor;
+import app.background.BackgroundTask;
 import app.observable.Observer;
 
 /**
@@ -161,13 +161,13 @@ public class BgInteractor {
      * bindForTracking alike.
      */
     private void subscribe(Object target, Observer listener) {
-        dispatcher.registry().subscribe(target, listener);
-        dispatcher.trackingRegistry().subscribe(target, listener);
+        dispatcher.registry().register(target, listener);
+        dispatcher.trackingRegistry().register(target, listener);
     }
 
     private void unsubscribe(Object target, Observer listener) {
-        dispatcher.registry().unsubscribe(target, listener);
-        dispatcher.trackingRegistry().unsubscribe(target, listener);
+        dispatcher.registry().unregister(target, listener);
+        dispatcher.trackingRegistry().unregister(target, listener);
     }
 
     /**
@@ -180,7 +180,7 @@ public class BgInteractor {
     public void bind(BackgroundTask task) {
         // The key is task.getClass(), the runtime class, matching subscriptions made with
         // newBuilder(Class).
-        dispatcher.runner().run(task, dispatcher.registry().callbackFor(task.getClass()));
+        dispatcher.runner().execute(task, dispatcher.registry().observe(task.getClass()));
     }
 
     /**
@@ -190,7 +190,7 @@ public class BgInteractor {
     @MainThread
     public void bindWithOwner(BackgroundTask task, Object owner) {
         // Matches subscriptions made with newBuilder(tClass, owner) on the same owner object.
-        dispatcher.runner().run(task, dispatcher.registry().callbackFor(owner));
+        dispatcher.runner().execute(task, dispatcher.registry().observe(owner));
     }
 
     /**
@@ -201,7 +201,7 @@ public class BgInteractor {
      */
     @MainThread
     public void bindForTracking(BackgroundTask task) {
-        dispatcher.runner().run(task, dispatcher.trackingRegistry().callbackFor(task.getClass()));
+        dispatcher.runner().execute(task, dispatcher.trackingRegistry().observe(task.getClass()));
     }
 
     /**

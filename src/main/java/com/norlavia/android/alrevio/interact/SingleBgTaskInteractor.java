@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import background.BackgroundExecutor;
-import background.BackgroundTask;
+import app.background.BackgroundExecutor;
+import app.background.BackgroundTask;
 import app.observable.Observer;
 
 /**
@@ -24,14 +24,14 @@ public class SingleBgTaskInteractor<T extends BackgroundTask<V>, V> implements D
     public void onResume(@NonNull LifecycleOwner owner) {
         // Both registries are subscribed, so results of plain and tracking runs both reach
         // callback. onPause detaches it from both.
-        hub.registry().subscribe(type, callback);
-        hub.trackingRegistry().subscribe(type, callback);
+        hub.registry().register(type, callback);
+        hub.trackingRegistry().register(type, callback);
     }
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
-        hub.registry().unsubscribe(type, callback);
-        hub.trackingRegistry().unsubscribe(type, callback);
+        hub.registry().unregister(type, callback);
+        hub.trackingRegistry().unregister(type, callback);
     }
 
 }

@@ -18,7 +18,7 @@ import app.web.events.LoadingListener
 import app.web.events.ResourceErrorListener
 import app.web.events.SslErrorListener
 
-import logging.Logger
+import push.sync.Logger
 
 import state.LifecycleHolder
 import state.StateProperty

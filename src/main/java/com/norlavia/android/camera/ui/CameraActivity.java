@@ -9,7 +9,7 @@ import com.norlavia.android.alrevio.AlrevioActivity;
 import flow.CameraIds;
 import flow.CameraLayouts;
 import app.flow.NullCoordinator;
-import locator.ServiceLocator;
+import focus.ServiceLocator;
 
 public class CameraActivity extends AlrevioActivity {
 

@@ -21,7 +21,7 @@ import gallery2.ViewerControl;
 import imageinfo.ImageDescription;
 import imageinfo.ImageInfoRepository;
 
-import locator.ServiceLocator;
+import focus.ServiceLocator;
 
 import logging.ErrorLogger;
 

@@ -7,7 +7,7 @@ import com.norlavia.android.nps.R
 import com.norlavia.android.nps.controller.NPSController
 import focus.NPSScope
 import keyboard.KeyboardWidgetImpl
-import locator.ServiceLocator
+import focus.ServiceLocator
 import menu.MenuProvider
 import app.survey.NpsSurveyView
 import toolbar.ToolbarConfigurator

@@ -33,7 +33,7 @@ import ru.mibevia.fines.detail.core.ui.ZenneRoController
 import ru.mibevia.fines.detail.core.ui.ZenneRoWidget
 import ru.mibevia.fines.detail.core.ui.PayButtonWidget
 import app.analytics.screen.OpenScreenAnalytics
-import servicelocator.ServiceLocator
+import focus.ServiceLocator
 import app.zoom.SwipeConfig
 import swiperefresh.SwipeRefreshWidget
 import toolbar.ToolbarWidget

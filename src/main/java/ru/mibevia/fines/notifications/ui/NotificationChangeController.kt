@@ -15,7 +15,7 @@ import app.push.sync.PushSyncInteractor
 
 import selridex.CacheUpdateTask
 
-import tasks.TaskRunner
+import app.background.TaskRunner
 
 import toast.Toaster
 

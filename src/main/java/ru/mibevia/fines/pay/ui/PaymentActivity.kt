@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.norlavia.android.alrevio.AlrevioActivity
-import locator.ServiceLocator
+import focus.ServiceLocator
 import app.nps3.BackNavigationHandler
 import app.nps3.NpsRouter
 import app.nps3.NpsSurveyPresenter

@@ -15,7 +15,7 @@ import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.feedback.model.FeedbackConfiguration
 import com.norlavia.android.feedback.model.FeedbackRequestModel
 import com.norlavia.android.feedback.model.GeneralData
-import scope.ServiceLocator
+import focus.ServiceLocator
 
 class FeedbackActivity : AlrevioActivity() {
 

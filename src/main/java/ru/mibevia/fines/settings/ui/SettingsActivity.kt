@@ -9,7 +9,7 @@ import app.settings.navigation.SettingsRouter
 import app.settings.navigation.SettingsRouterCallback
 import app.settings.navigation.ToolbarHolder
 import com.norlavia.android.alrevio.AlrevioActivity
-import scope.ServiceLocator
+import focus.ServiceLocator
 import toolbar.AndroidToolbarWidget
 import toolbar.ToolbarWidget
 

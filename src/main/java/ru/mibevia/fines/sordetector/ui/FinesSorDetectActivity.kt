@@ -29,7 +29,7 @@ import fines.sordetector.analytics.DetectorAnalytics
 import fines.sordetector.analytics.DetectorStateAnalytics
 import fines.sordetector.analytics.GalleryAnalytics
 import fines.sordetector.analytics.ToolbarAnalytics
-import scope.ServiceLocator
+import focus.ServiceLocator
 import toolbar.AndroidToolbarWidget
 
 class FinesSorDetectActivity : AlrevioActivity() {

@@ -10,7 +10,7 @@ import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.bridetia.help.SorHelpController
 import fines.sordetector.FinesDetectorScope
 import fines.sordetector.R
-import scope.ServiceLocator
+import focus.ServiceLocator
 
 class SorHelpActivity : AlrevioActivity() {
 

@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.annotation.Keep
 import app.web.events.LoadingListener
-import logging.Logger
+import push.sync.Logger
 import tracking.Tracker
 
 open class AlrevioWebChromeClient(private val logger: Logger, tracker: Tracker) : WebChromeClient() {

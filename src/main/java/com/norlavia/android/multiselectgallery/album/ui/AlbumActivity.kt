@@ -36,7 +36,7 @@ import gallery2.SavedImagesStore
 import gallery2.StateListener
 import image.ImageData
 import location.AlbumLocation
-import logging.ErrorReporter
+import foreground.ErrorReporter
 import app.photos.menu.PhotoMenuController
 import app.imagepicker.ButtonAnalytics
 import multiselect.CameraLauncher

@@ -23,8 +23,8 @@ import description.ImageInfoRepository
 import focus.ServiceLocator
 import app.dialogs.AlrevioDialogFactory
 import app.dialogs.DialogPresenter
-import errors.ErrorReporter
-import executor.BackgroundExecutor
+import foreground.ErrorReporter
+import app.background.BackgroundExecutor
 import flow.FlowNavigator
 import app.flow.NullCoordinator
 import foreground.ForegroundHandler

@@ -14,7 +14,7 @@ import app.photos.DragGalleryController
 import app.photos.PhotosCallback
 import app.util.DisplayUtils
 import cache.FinesCacheCleaner
-import errors.BackgroundError
+import app.background.BackgroundError
 import fine.render.FineRendererSelector
 import elratix.ChangeSet
 import elratix.ChangeSet.State.*

@@ -15,7 +15,7 @@ import crop.CropController
 import crop.ImageStore
 import app.dialogs.AlrevioDialogFactory
 import app.dialogs.DialogPresenter
-import executor.BackgroundExecutor
+import app.background.BackgroundExecutor
 import flow.FlowSourceStrategy
 import app.flow.NullCoordinator
 import foreground.ForegroundObserver
@@ -26,7 +26,7 @@ import gallery2.SavedImagesStore
 import gallery2.StateListener
 import gallery2.ViewerControl
 import imageinfo.ImageInfoRepository
-import locator.ServiceLocator
+import focus.ServiceLocator
 import app.imagepicker.ButtonAnalytics
 import app.imagepicker.ImageItem
 import multiselect.MultiselectScope
@@ -70,7 +70,7 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
         val selectedImagesState = SelectedImagesState(stateRegistry())
         val imageStore = ImageStore(stateRegistry())
         val savedImageStore = ImageInfoRepository(stateRegistry())
-        val backgroundExecutor = BackgroundExecutor.instance()
+        val backgroundExecutor = BackgroundExecutor.getInstance()
         // Background work is tied to this activity's lifecycle.
         val bgInteractor = BgInteractor(backgroundExecutor, lifecycle)
         val compressor = PhotoCompressor(this)

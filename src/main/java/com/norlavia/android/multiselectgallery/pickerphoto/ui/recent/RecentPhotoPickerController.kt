@@ -14,7 +14,7 @@ import crop.CropController
 import crop.ImageStore
 import description.ImageDescription
 import description.ImageInfoRepository
-import errors.ErrorReporter
+import foreground.ErrorReporter
 import gallery2.ImageSelector
 import gallery2.PhotosWidgetPresenter
 import gallery2.SavedImagesStore

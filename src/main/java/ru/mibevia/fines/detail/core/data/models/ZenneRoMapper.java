@@ -4,7 +4,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.text.TextUtils;
 
-import errors.ErrorReporter;
+import foreground.ErrorReporter;
 import elratix.ActInfo;
 import elratix.ChangeSet;
 import elratix.Discount;

@@ -10,7 +10,7 @@ import app.sync2.DocsSyncRunner.SyncResult
 
 import profiles.ProfileScope
 
-import scopes.ServiceLocator
+import focus.ServiceLocator
 
 class SyncDocsWorker(
     context: Context,

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import app.metrics.work.SendEventsUseCase;
 
-import locator.ServiceLocator;
+import focus.ServiceLocator;
 
 import eventsync.EventSyncComponent;
 

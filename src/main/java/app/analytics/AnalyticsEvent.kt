@@ -1,0 +1,4 @@
+package app.analytics
+
+/** An event for the analytics container, which routes it by its class. */
+interface AnalyticsEvent

@@ -1,0 +1,31 @@
+package app.debug
+
+import android.content.Context
+
+/**
+ * The developer switches, kept in their own preferences file. With nothing written the app runs
+ * as released: debugging, push logging, push display of debug data and stub payments are off, and
+ * crash reporting is on.
+ */
+class DebugSettingsRepository(context: Context) {
+
+    class DebugSettings(
+        val debugEnabled: Boolean,
+        val pushLoggingEnabled: Boolean,
+        val showPushNotifications: Boolean,
+        val stubMode: Boolean,
+        val crashReportingEnabled: Boolean
+    )
+
+    private val prefs = context.getSharedPreferences("debug_settings", Context.MODE_PRIVATE)
+
+    /** Read afresh on each access, so a changed switch applies at once. */
+    val settings: DebugSettings
+        get() = DebugSettings(
+            debugEnabled = prefs.getBoolean("debug_enabled", false),
+            pushLoggingEnabled = prefs.getBoolean("push_logging_enabled", false),
+            showPushNotifications = prefs.getBoolean("show_push_notifications", false),
+            stubMode = prefs.getBoolean("stub_mode", false),
+            crashReportingEnabled = prefs.getBoolean("crash_reporting_enabled", true)
+        )
+}

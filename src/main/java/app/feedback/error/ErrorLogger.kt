@@ -1,0 +1,6 @@
+package app.feedback.error
+
+/** Takes an error to be recorded. */
+interface ErrorLogger {
+    fun log(throwable: Throwable)
+}
