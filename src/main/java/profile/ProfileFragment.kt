@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import app.di.ServiceLocator
 import dialogs.DialogLauncher
+import focus.ServiceLocator
 import app.documents.DocumentListView
 import app.documents.ToolbarBinder
 import app.documents.dialog.DocumentTypeSelectorDialogController

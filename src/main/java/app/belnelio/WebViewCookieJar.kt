@@ -1,10 +1,10 @@
 package app.belnelio
 
 import android.content.Context
-import app.error.ExceptionListener
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
+import app.background.ExceptionListener
 import app.util.WebViewUtils
 
 class WebViewCookieJar(

@@ -3,7 +3,7 @@ package app.sync2
 import documents.Document
 import app.http.HttpClient
 import parser.ResponseParser
-import app.profile.callbacks.ErrorTracker
+import notifications.push.ErrorTracker
 import com.norlavia.android.belnelio.exception.HttpException
 import com.google.gson.Gson
 import deviceid.DeviceIdManager

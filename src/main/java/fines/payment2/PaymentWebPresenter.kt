@@ -12,8 +12,8 @@ import app.payment.model.PaymentInfo
 import app.web.UrlRequest
 import app.web.WebViewController
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
-import app.tasks.BackgroundError
 import state.StateRegistry2
+import app.background.BackgroundError
 import app.state.StateValue
 import app.state.StringStateValue
 import payment2.PaymentPresenter

@@ -8,8 +8,8 @@ import app.notification.OpenFeedbackAction
 import app.notification3.AlrevioNotificationManager
 import app.notification3.ChannelNotifier
 import app.notification3.DefaultNotificationChannel
-import focus.ActionProvider
 import app.action.ActionCallback
+import provider.ActionProvider
 import analytics.DocumentsAnalyticsController
 import notification.document.DocumentAddingClickAction
 import notification.document.DocumentAddingDeleteAction

@@ -6,8 +6,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import background.BackgroundError
-import background.BackgroundTask
+import app.background.BackgroundError
+import app.background.BackgroundTask
 
 class PingPongClientObserver<TASK : BackgroundTask<RESULT>, RESULT>(
     private val observerReleaser: (PingPongClientObserver<*, *>) -> Unit,
