@@ -12,14 +12,14 @@ import ru.mibevia.fines.db.AppDatabase
 class AppDatabaseProvider(context: Context, vararg migrations: Migration) : Coordinator {
     val mainDatabase: AppDatabase =
         Room.databaseBuilder(context, AppDatabase::class.java, "main.db")
-            .c()
+            .allowMainThreadQueries()
             .addMigrations(*migrations)
             .build()
 
     // Kept only in memory
     val secondaryDatabase: AppDatabase =
         Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java)
-            .c()
+            .allowMainThreadQueries()
             .addMigrations(*migrations)
             .build()
 }

@@ -2,7 +2,7 @@ package app.data
 
 import documents.DriverLicenseDocument
 import documents.DriverLicenseInfoDocument
-import license.DriverLicense
+import app.license.DriverLicense
 import app.license.DriverLicenseDao
 import app.storage.FinePhotoDao
 

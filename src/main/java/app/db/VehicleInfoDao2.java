@@ -6,112 +6,114 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k0.d0_2;
-import k0.h_2;
-import k0.i_2;
-import k0.u_2;
-import k0.x_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import o0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the vehicle_info table. A row is addressed by the pair of car_number and
  * sor_number. Null strings are bound as SQL NULL, and is_valid is stored as 1 or 0.
  */
 public final class VehicleInfoDao2 implements VehicleInfoDao {
-  private final u_2 database;
+  private final RoomDatabase database;
 
-  private final i_2<DbVehicleInfo> insertAbortAdapter;
+  private final EntityInsertionAdapter<DbVehicleInfo> insertAbortAdapter;
 
-  private final i_2<DbVehicleInfo> insertIgnoreAdapter;
+  private final EntityInsertionAdapter<DbVehicleInfo> insertIgnoreAdapter;
 
-  private final h_2<DbVehicleInfo> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<DbVehicleInfo> deleteAdapter;
 
-  private final d0_2 updateVehicleAdapter;
+  private final SharedSQLiteStatement updateVehicleAdapter;
 
-  private final d0_2 updateValidityAdapter;
+  private final SharedSQLiteStatement updateValidityAdapter;
 
-  public VehicleInfoDao2(u_2 __db) {
+  public VehicleInfoDao2(RoomDatabase __db) {
     this.database = __db;
     // On a constraint conflict, OR ABORT makes this insert fail instead of replacing or skipping
     // the row.
-    this.insertAbortAdapter = new i_2<DbVehicleInfo>(__db) {
+    this.insertAbortAdapter = new EntityInsertionAdapter<DbVehicleInfo>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `vehicle_info` (`car_number`,`sor_number`,`is_valid`,`insertion_time`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(m_2 statement, DbVehicleInfo entity) {
+      public void bind(SupportSQLiteStatement statement, DbVehicleInfo entity) {
         if (entity.getCarNumber() == null) {
-          statement.k0(1);
+          statement.bindNull(1);
         } else {
-          statement.w(1, entity.getCarNumber());
+          statement.bindString(1, entity.getCarNumber());
         }
         if (entity.getSorNumber() == null) {
-          statement.k0(2);
+          statement.bindNull(2);
         } else {
-          statement.w(2, entity.getSorNumber());
+          statement.bindString(2, entity.getSorNumber());
         }
         // A boolean is stored as 1 or 0. Readers treat any nonzero value as true.
         final int _tmp;
         _tmp = entity.isValid() ? 1 : 0;
-        statement.J(3, _tmp);
-        statement.J(4, entity.getInsertionTime());
+        statement.bindLong(3, _tmp);
+        statement.bindLong(4, entity.getInsertionTime());
       }
     };
     // On a constraint conflict, the existing row stays as it was and nothing is written.
-    this.insertIgnoreAdapter = new i_2<DbVehicleInfo>(__db) {
+    this.insertIgnoreAdapter = new EntityInsertionAdapter<DbVehicleInfo>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `vehicle_info` (`car_number`,`sor_number`,`is_valid`,`insertion_time`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void i(m_2 statement, DbVehicleInfo entity) {
+      public void bind(SupportSQLiteStatement statement, DbVehicleInfo entity) {
         if (entity.getCarNumber() == null) {
-          statement.k0(1);
+          statement.bindNull(1);
         } else {
-          statement.w(1, entity.getCarNumber());
+          statement.bindString(1, entity.getCarNumber());
         }
         if (entity.getSorNumber() == null) {
-          statement.k0(2);
+          statement.bindNull(2);
         } else {
-          statement.w(2, entity.getSorNumber());
+          statement.bindString(2, entity.getSorNumber());
         }
         final int _tmp;
         _tmp = entity.isValid() ? 1 : 0;
-        statement.J(3, _tmp);
-        statement.J(4, entity.getInsertionTime());
+        statement.bindLong(3, _tmp);
+        statement.bindLong(4, entity.getInsertionTime());
       }
     };
     // Both numbers must match. A null argument binds NULL, and `= NULL` matches no row in SQL, so
     // nothing is deleted.
-    this.deleteAdapter = new h_2<DbVehicleInfo>(__db) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<DbVehicleInfo>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `vehicle_info` WHERE `car_number` = ? AND `sor_number` = ?";
       }
 
       @Override
-      public void i(m_2 statement, DbVehicleInfo entity) {
+      public void bind(SupportSQLiteStatement statement, DbVehicleInfo entity) {
         if (entity.getCarNumber() == null) {
-          statement.k0(1);
+          statement.bindNull(1);
         } else {
-          statement.w(1, entity.getCarNumber());
+          statement.bindString(1, entity.getCarNumber());
         }
         if (entity.getSorNumber() == null) {
-          statement.k0(2);
+          statement.bindNull(2);
         } else {
-          statement.w(2, entity.getSorNumber());
+          statement.bindString(2, entity.getSorNumber());
         }
       }
     };
     // Placeholder order: the new car and sor numbers, then is_valid, then the old car and sor
     // numbers in the WHERE clause.
-    this.updateVehicleAdapter = new d0_2(__db) {
+    this.updateVehicleAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "\n"
             + "\t\t\tUPDATE vehicle_info\n"
             + "\t\t\tSET car_number = ?, sor_number = ?, is_valid = ? \n"
@@ -120,9 +122,9 @@ public final class VehicleInfoDao2 implements VehicleInfoDao {
       }
     };
     // Placeholder order: is_valid first, then car_number and sor_number for the WHERE clause.
-    this.updateValidityAdapter = new d0_2(__db) {
+    this.updateValidityAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "\n"
             + "\t\t\tUPDATE vehicle_info \n"
             + "\t\t\tSET is_valid = ? \n"
@@ -142,26 +144,26 @@ public final class VehicleInfoDao2 implements VehicleInfoDao {
   @Override
   public DbVehicleInfo findByNumbers(String carNumber, String sorNumber) {
     final String _sql = "SELECT * FROM vehicle_info WHERE car_number = ? AND sor_number = ?";
-    final x_2 _statement = x_2.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (carNumber == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, carNumber);
+      _statement.bindString(_argIndex, carNumber);
     }
     _argIndex = 2;
     if (sorNumber == null) {
-      _statement.k0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.w(_argIndex, sorNumber);
+      _statement.bindString(_argIndex, sorNumber);
     }
-    database.d();
-    final Cursor _cursor = m0.b_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfCarNumber = m0.a_2.e(_cursor, "car_number");
-      final int _cursorIndexOfSorNumber = m0.a_2.e(_cursor, "sor_number");
-      final int _cursorIndexOfIsValid = m0.a_2.e(_cursor, "is_valid");
-      final int _cursorIndexOfInsertionTime = m0.a_2.e(_cursor, "insertion_time");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "car_number");
+      final int _cursorIndexOfSorNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sor_number");
+      final int _cursorIndexOfIsValid = CursorUtil.getColumnIndexOrThrow(_cursor, "is_valid");
+      final int _cursorIndexOfInsertionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "insertion_time");
       final DbVehicleInfo _result;
       if(_cursor.moveToFirst()) {
         final String _tmpCarNumber;
@@ -189,7 +191,7 @@ public final class VehicleInfoDao2 implements VehicleInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -201,41 +203,41 @@ public final class VehicleInfoDao2 implements VehicleInfoDao {
   @Override
   public void insert(String oldCarNumber, String oldSorNumber, String newCarNumber,
       String newSorNumber, int isValid) {
-    database.d();
-    final m_2 _stmt = updateVehicleAdapter.b();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateVehicleAdapter.acquire();
     int _argIndex = 1;
     if (newCarNumber == null) {
-      _stmt.k0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, newCarNumber);
+      _stmt.bindString(_argIndex, newCarNumber);
     }
     _argIndex = 2;
     if (newSorNumber == null) {
-      _stmt.k0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, newSorNumber);
+      _stmt.bindString(_argIndex, newSorNumber);
     }
     _argIndex = 3;
-    _stmt.J(_argIndex, isValid);
+    _stmt.bindLong(_argIndex, isValid);
     _argIndex = 4;
     if (oldCarNumber == null) {
-      _stmt.k0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, oldCarNumber);
+      _stmt.bindString(_argIndex, oldCarNumber);
     }
     _argIndex = 5;
     if (oldSorNumber == null) {
-      _stmt.k0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.w(_argIndex, oldSorNumber);
+      _stmt.bindString(_argIndex, oldSorNumber);
     }
-    database.e();
+    database.beginTransaction();
     try {
-      _stmt.x();
-      database.C();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      updateVehicleAdapter.h(_stmt);
+      database.endTransaction();
+      updateVehicleAdapter.release(_stmt);
     }
   }
 
@@ -245,22 +247,22 @@ public final class VehicleInfoDao2 implements VehicleInfoDao {
    */
   @Override
   public void update(DbVehicleInfo vehicleInfo) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertIgnoreAdapter.k(vehicleInfo);
-      database.C();
+      insertIgnoreAdapter.insert(vehicleInfo);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM vehicle_info";
-    final x_2 _statement = x_2.g(_sql, 0);
-    database.d();
-    final Cursor _cursor = m0.b_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -271,33 +273,33 @@ public final class VehicleInfoDao2 implements VehicleInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void delete(DbVehicleInfo vehicleInfo) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.j(vehicleInfo);
-      database.C();
+      deleteAdapter.handle(vehicleInfo);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
   public List<DbVehicleInfo> getAll() {
     final String _sql = "SELECT * FROM vehicle_info";
-    final x_2 _statement = x_2.g(_sql, 0);
-    database.d();
-    final Cursor _cursor = m0.b_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfCarNumber = m0.a_2.e(_cursor, "car_number");
-      final int _cursorIndexOfSorNumber = m0.a_2.e(_cursor, "sor_number");
-      final int _cursorIndexOfIsValid = m0.a_2.e(_cursor, "is_valid");
-      final int _cursorIndexOfInsertionTime = m0.a_2.e(_cursor, "insertion_time");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "car_number");
+      final int _cursorIndexOfSorNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "sor_number");
+      final int _cursorIndexOfIsValid = CursorUtil.getColumnIndexOrThrow(_cursor, "is_valid");
+      final int _cursorIndexOfInsertionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "insertion_time");
       // The list is presized to the row count. An empty table gives an empty list, never null.
       final List<DbVehicleInfo> _result = new ArrayList<DbVehicleInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -326,7 +328,7 @@ public final class VehicleInfoDao2 implements VehicleInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }

@@ -3,4 +3,4 @@ package app.license
 /**
  * Stored license; number is the key used by findByNumber and updateNumber.
  */
-data class DBDriverLicense(val number: String, val insertionTime: Long)
+data class DriverLicense(val number: String, val insertionTime: Long)

@@ -4,10 +4,10 @@ interface DriverLicenseDao {
     /**
      * Returns null when no stored license has that number.
      */
-    fun findByNumber(number: String): DBDriverLicense?
-    fun insert(license: DBDriverLicense)
-    fun delete(license: DBDriverLicense)
+    fun findByNumber(number: String): DriverLicense?
+    fun insert(license: DriverLicense)
+    fun delete(license: DriverLicense)
     fun count(): Int
     fun updateNumber(oldNumber: String, newNumber: String)
-    fun getAll(): List<DBDriverLicense>
+    fun getAll(): List<DriverLicense>
 }

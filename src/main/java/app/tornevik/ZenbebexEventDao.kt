@@ -2,10 +2,6 @@ package app.tornevik
 
 import com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventEntity
 
-/**
- * Count and delete both take a timestamp cutoff, so the same range can be checked before it is
- * deleted.
- */
 interface ZenbebexEventDao {
 
     fun loadEvents(count: Int): List<ZenbebexEventEntity>
@@ -16,7 +12,7 @@ interface ZenbebexEventDao {
 
     fun count(): Int
 
-    fun countEventsBefore(timestamp: Long): Int
+    fun deleteOldestEvents(limit: Long): Int
 
     fun deleteEventsByIds(ids: Array<Long>): Int
 }

@@ -7,31 +7,33 @@ import com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventE
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.d0_2;
-import k0.i_2;
-import k0.u_2;
-import k0.x_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import m0.d_2;
+import androidx.room.util.StringUtil;
 
-import o0.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings({"unchecked", "deprecation", "NullableProblems", "FinalClassName"})
 public final class ZenbebexEventDaoImpl implements ZenbebexEventDao {
 
-    private final u_2 database;
+    private final RoomDatabase database;
 
-    private final i_2<ZenbebexEventEntity> insertAdapter;
+    private final EntityInsertionAdapter<ZenbebexEventEntity> insertAdapter;
 
-    private final d0_2 deleteBeforeAdapter;
+    private final SharedSQLiteStatement deleteBeforeAdapter;
 
-    private final d0_2 deleteOldestAdapter;
+    private final SharedSQLiteStatement deleteOldestAdapter;
 
-    public ZenbebexEventDaoImpl(u_2 database) {
+    public ZenbebexEventDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertAdapter = new i_2<ZenbebexEventEntity>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<ZenbebexEventEntity>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif(?, 0) binds NULL when eventId is 0, so an entity not yet stored gets its
                 // id from the table instead of 0. OR ABORT makes a conflicting row fail the
                 // statement.
@@ -39,66 +41,66 @@ public final class ZenbebexEventDaoImpl implements ZenbebexEventDao {
             }
 
             @Override
-            public void i(m_2 statement, ZenbebexEventEntity entity) {
+            public void bind(SupportSQLiteStatement statement, ZenbebexEventEntity entity) {
                 // Indices are 1-based and must follow the column list above, from 1 for eventId to
                 // 11 for app_version_name. The three numeric fields come first, and each nullable
                 // field takes a separate branch when it is null.
-                statement.J(1, entity.eventId);
-                statement.J(2, entity.timeOfEvent);
-                statement.J(3, entity.timeZone);
+                statement.bindLong(1, entity.eventId);
+                statement.bindLong(2, entity.timeOfEvent);
+                statement.bindLong(3, entity.timeZone);
                 if (entity.timeOffset == null) {
-                    statement.k0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.J(4, entity.timeOffset);
+                    statement.bindLong(4, entity.timeOffset);
                 }
                 if (entity.category == null) {
-                    statement.k0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.w(5, entity.category);
+                    statement.bindString(5, entity.category);
                 }
                 if (entity.action == null) {
-                    statement.k0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, entity.action);
+                    statement.bindString(6, entity.action);
                 }
                 if (entity.label == null) {
-                    statement.k0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.w(7, entity.label);
+                    statement.bindString(7, entity.label);
                 }
                 if (entity.extra == null) {
-                    statement.k0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.w(8, entity.extra);
+                    statement.bindString(8, entity.extra);
                 }
                 if (entity.section == null) {
-                    statement.k0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.w(9, entity.section);
+                    statement.bindString(9, entity.section);
                 }
                 if (entity.log == null) {
-                    statement.k0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.w(10, entity.log);
+                    statement.bindString(10, entity.log);
                 }
                 if (entity.appVersionName == null) {
-                    statement.k0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.w(11, entity.appVersionName);
+                    statement.bindString(11, entity.appVersionName);
                 }
             }
         };
-        this.deleteBeforeAdapter = new d0_2(database) {
+        this.deleteBeforeAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Deletes strictly older rows only: with timestamp 1000, a row at 999 goes and a
                 // row at 1000 stays.
                 return "delete from zenbebex_events where event_timestamp < ?";
             }
         };
-        this.deleteOldestAdapter = new d0_2(database) {
+        this.deleteOldestAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Removes the rows with the lowest eventIds. With ids 5, 6, 7, 8 and limit 2, rows
                 // 5 and 6 go. In SQLite a negative limit removes every row.
                 return "delete from zenbebex_events where eventId in (select eventId from zenbebex_events order by eventId asc limit ?)";
@@ -110,24 +112,24 @@ public final class ZenbebexEventDaoImpl implements ZenbebexEventDao {
     public List<ZenbebexEventEntity> loadEvents(int count) {
         // Returns at most count rows, lowest eventId first. A negative count returns all rows,
         // since SQLite treats it as no limit.
-        final x_2 statement = x_2.g("select * from zenbebex_events order by eventId asc limit ?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select * from zenbebex_events order by eventId asc limit ?", 1);
         int _argIndex = 1;
-        statement.J(_argIndex, count);
-        database.d();
-        final Cursor cursorRes = m0.b_2.b(database, statement, false, null);
+        statement.bindLong(_argIndex, count);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursorRes = DBUtil.query(database, statement, false, null);
         try {
             // Columns are located by name, so the column order of select * does not matter.
-            final int _cursorIndexOfEventId = m0.a_2.e(cursorRes, "eventId");
-            final int _cursorIndexOfTimeOfEvent = m0.a_2.e(cursorRes, "event_timestamp");
-            final int _cursorIndexOfTimeZone = m0.a_2.e(cursorRes, "time_zone");
-            final int _cursorIndexOfTimeOffset = m0.a_2.e(cursorRes, "time_offset");
-            final int _cursorIndexOfCategory = m0.a_2.e(cursorRes, "category");
-            final int _cursorIndexOfAction = m0.a_2.e(cursorRes, "action");
-            final int _cursorIndexOfLabel = m0.a_2.e(cursorRes, "label");
-            final int _cursorIndexOfExtra = m0.a_2.e(cursorRes, "extra");
-            final int _cursorIndexOfSection = m0.a_2.e(cursorRes, "section");
-            final int _cursorIndexOfLog = m0.a_2.e(cursorRes, "log");
-            final int _cursorIndexOfAppVersionName = m0.a_2.e(cursorRes, "app_version_name");
+            final int _cursorIndexOfEventId = CursorUtil.getColumnIndexOrThrow(cursorRes, "eventId");
+            final int _cursorIndexOfTimeOfEvent = CursorUtil.getColumnIndexOrThrow(cursorRes, "event_timestamp");
+            final int _cursorIndexOfTimeZone = CursorUtil.getColumnIndexOrThrow(cursorRes, "time_zone");
+            final int _cursorIndexOfTimeOffset = CursorUtil.getColumnIndexOrThrow(cursorRes, "time_offset");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(cursorRes, "category");
+            final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(cursorRes, "action");
+            final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(cursorRes, "label");
+            final int _cursorIndexOfExtra = CursorUtil.getColumnIndexOrThrow(cursorRes, "extra");
+            final int _cursorIndexOfSection = CursorUtil.getColumnIndexOrThrow(cursorRes, "section");
+            final int _cursorIndexOfLog = CursorUtil.getColumnIndexOrThrow(cursorRes, "log");
+            final int _cursorIndexOfAppVersionName = CursorUtil.getColumnIndexOrThrow(cursorRes, "app_version_name");
             final List<ZenbebexEventEntity> _result = new ArrayList<>(cursorRes.getCount());
             while (cursorRes.moveToNext()) {
                 final long _tmpTimeOfEvent;
@@ -167,46 +169,46 @@ public final class ZenbebexEventDaoImpl implements ZenbebexEventDao {
         } finally {
             // Runs whether or not reading throws, so the cursor is always closed.
             cursorRes.close();
-            statement.n();
+            statement.release();
         }
     }
 
     @Override
     public void insertEvents(Iterable<ZenbebexEventEntity> events) {
-        database.d();
-        database.e();
-        // If any insert throws, C() is skipped while i() still runs in finally.
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        // If any insert throws, setTransactionSuccessful() is skipped while endTransaction() still runs in finally.
         try {
-            insertAdapter.j(events);
-            database.C();
+            insertAdapter.insert(events);
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public int deleteEventsBefore(long timestamp) {
-        database.d();
-        final m_2 stmt = deleteBeforeAdapter.b();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = deleteBeforeAdapter.acquire();
         int _argIndex = 1;
-        stmt.J(_argIndex, timestamp);
-        database.e();
+        stmt.bindLong(_argIndex, timestamp);
+        database.beginTransaction();
         try {
-            final int _result = stmt.x();
-            database.C();
+            final int _result = stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
-            deleteBeforeAdapter.h(stmt);
+            database.endTransaction();
+            deleteBeforeAdapter.release(stmt);
         }
     }
 
     @Override
     public int count() {
         final String _sql = "select count(*) from zenbebex_events";
-        final x_2 statement = x_2.g(_sql, 0);
-        database.d();
-        final Cursor cursorRes = m0.b_2.b(database, statement, false, null);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursorRes = DBUtil.query(database, statement, false, null);
         try {
             final int _result;
             if (cursorRes.moveToFirst()) {
@@ -217,56 +219,56 @@ public final class ZenbebexEventDaoImpl implements ZenbebexEventDao {
             return _result;
         } finally {
             cursorRes.close();
-            statement.n();
+            statement.release();
         }
     }
 
     @Override
     public int deleteOldestEvents(long limit) {
-        database.d();
-        final m_2 stmt = deleteOldestAdapter.b();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = deleteOldestAdapter.acquire();
         int _argIndex = 1;
-        stmt.J(_argIndex, limit);
-        database.e();
+        stmt.bindLong(_argIndex, limit);
+        database.beginTransaction();
         try {
-            final int _result = stmt.x();
-            database.C();
+            final int _result = stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
-            deleteOldestAdapter.h(stmt);
+            database.endTransaction();
+            deleteOldestAdapter.release(stmt);
         }
     }
 
     @Override
     public int deleteEventsByIds(Long[] eventsIds) {
-        database.d();
-        final StringBuilder _stringBuilder = d_2.b();
+        database.assertNotSuspendingTransaction();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("delete from zenbebex_events where eventId in (");
         final int _inputSize = eventsIds.length;
         // The loop below binds indices 1 to the array length, so the IN list must hold exactly one
         // placeholder per element. A null element is bound separately and removes no row, since IN
         // never matches NULL.
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final m_2 stmt = database.f(_sql);
+        final SupportSQLiteStatement stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         for (Long _item : eventsIds) {
             if (_item == null) {
-                stmt.k0(_argIndex);
+                stmt.bindNull(_argIndex);
             } else {
-                stmt.J(_argIndex, _item);
+                stmt.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        database.e();
+        database.beginTransaction();
         try {
-            final int _result = stmt.x();
-            database.C();
+            final int _result = stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 }

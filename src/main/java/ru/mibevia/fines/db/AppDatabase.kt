@@ -5,12 +5,12 @@ import app.db.VehicleInfoDao
 import app.elratix.FinePhotoStorage
 import app.lanmeno.FinesDao
 import app.license.DriverLicenseDao
-import persistence.BaseDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Declares the DAOs as abstract properties that the concrete database implementation supplies.
  */
-abstract class AppDatabase : BaseDatabase() {
+abstract class AppDatabase : RoomDatabase() {
 
     abstract val fineDao: CardStorage
 

@@ -1,9 +1,9 @@
 package com.norlavia.android.metrics.analytics.zenbebex.database
 
 import app.tornevik.ZenbebexEventDao
-import k0.u_2
+import androidx.room.RoomDatabase
 
-abstract class ZenbebexDatabase : u_2() {
+abstract class ZenbebexDatabase : RoomDatabase() {
 
     /**
      * Abstract, so every concrete subclass must provide the event DAO.

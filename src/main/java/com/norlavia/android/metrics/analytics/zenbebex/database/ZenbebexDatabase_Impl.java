@@ -7,14 +7,15 @@ import java.util.Set;
 import app.tornevik.ZenbebexEventDao;
 import app.tornevik.ZenbebexEventDaoImpl;
 
-import k0.f_2;
-import k0.o_2;
-import k0.w_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import m0.e_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import o0.i_2;
-import o0.j_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Implementation of database.
@@ -44,7 +45,24 @@ public final class ZenbebexDatabase_Impl extends ZenbebexDatabase {
   }
 
   @Override
-  protected o_2 g() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `zenbebex_events`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
     // Both maps stay empty: no shadow tables and no views.
     HashMap<String, String> shadowTables = new HashMap<>(
       0
@@ -52,7 +70,7 @@ public final class ZenbebexDatabase_Impl extends ZenbebexDatabase {
     HashMap<String, Set<String>> viewTables = new HashMap<>(
       0
     );
-    return new o_2(
+    return new InvalidationTracker(
       this,
       shadowTables,
       viewTables,
@@ -62,91 +80,91 @@ public final class ZenbebexDatabase_Impl extends ZenbebexDatabase {
   }
 
   @Override
-  protected j_2 h(f_2 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 5 is the database schema version
-    w_2 callback = new w_2(
+    RoomOpenHelper callback = new RoomOpenHelper(
       configuration,
-      new w_2.b_2(5) {
+      new RoomOpenHelper.Delegate(5) {
         @Override
-        public void a(i_2 _db) {
+        public void createAllTables(SupportSQLiteDatabase _db) {
           // Create the tables and store the identity_hash of the current schema
-          _db.u("CREATE TABLE IF NOT EXISTS `zenbebex_events` (`eventId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `event_timestamp` INTEGER NOT NULL, `time_zone` INTEGER NOT NULL, `time_offset` INTEGER, `category` TEXT, `action` TEXT, `label` TEXT, `extra` TEXT, `section` TEXT, `log` TEXT, `app_version_name` TEXT NOT NULL)");
-          _db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-          // This hash must equal the identity hash passed to w_2 below; a schema change needs both
+          _db.execSQL("CREATE TABLE IF NOT EXISTS `zenbebex_events` (`eventId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `event_timestamp` INTEGER NOT NULL, `time_zone` INTEGER NOT NULL, `time_offset` INTEGER, `category` TEXT, `action` TEXT, `label` TEXT, `extra` TEXT, `section` TEXT, `log` TEXT, `app_version_name` TEXT NOT NULL)");
+          _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+          // This hash must equal the identity hash passed to RoomOpenHelper below; a schema change needs both
           // updated together.
-          _db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7ff7c4ecef93f228eb5009511620e405')");
+          _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7ff7c4ecef93f228eb5009511620e405')");
         }
 
         @Override
-        public void b(i_2 _db) {
+        public void dropAllTables(SupportSQLiteDatabase _db) {
           // Clear old data
-          _db.u("DROP TABLE IF EXISTS `zenbebex_events`");
-          // h may be null; when set, every callback gets b after the table is dropped.
-          if (ZenbebexDatabase_Impl.this.h != null) {
-            for (int _i = 0, _size = ZenbebexDatabase_Impl.this.h.size(); _i < _size; _i++) {
-              ZenbebexDatabase_Impl.this.h.get(_i).b(_db);
+          _db.execSQL("DROP TABLE IF EXISTS `zenbebex_events`");
+          // mCallbacks may be null; when set, every callback gets onDestructiveMigration after the table is dropped.
+          if (ZenbebexDatabase_Impl.this.mCallbacks != null) {
+            for (int _i = 0, _size = ZenbebexDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+              ZenbebexDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
             }
           }
         }
 
         @Override
-        protected void c(i_2 _db) {
-          if (ZenbebexDatabase_Impl.this.h != null) {
-            for (int _i = 0, _size = ZenbebexDatabase_Impl.this.h.size(); _i < _size; _i++) {
-              ZenbebexDatabase_Impl.this.h.get(_i).a(_db);
+        public void onCreate(SupportSQLiteDatabase _db) {
+          if (ZenbebexDatabase_Impl.this.mCallbacks != null) {
+            for (int _i = 0, _size = ZenbebexDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+              ZenbebexDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
             }
           }
         }
 
         @Override
-        public void d(i_2 _db) {
-          // Order kept: field a is set first, then v runs, then each callback's c.
-          ZenbebexDatabase_Impl.this.a = _db;
-          ZenbebexDatabase_Impl.this.v(_db);
-          if (ZenbebexDatabase_Impl.this.h != null) {
-            for (int _i = 0, _size = ZenbebexDatabase_Impl.this.h.size(); _i < _size; _i++) {
-              ZenbebexDatabase_Impl.this.h.get(_i).c(_db);
+        public void onOpen(SupportSQLiteDatabase _db) {
+          // Order kept: mDatabase is set first, then internalInitInvalidationTracker runs, then each callback's onOpen.
+          ZenbebexDatabase_Impl.this.mDatabase = _db;
+          ZenbebexDatabase_Impl.this.internalInitInvalidationTracker(_db);
+          if (ZenbebexDatabase_Impl.this.mCallbacks != null) {
+            for (int _i = 0, _size = ZenbebexDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+              ZenbebexDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
             }
           }
         }
 
         @Override
-        public void e(i_2 _db) {
+        public void onPostMigrate(SupportSQLiteDatabase _db) {
         }
 
         @Override
-        public void f(i_2 _db) {
-          m0.b_2.a(_db);
+        public void onPreMigrate(SupportSQLiteDatabase _db) {
+          DBUtil.dropFtsSyncTriggers(_db);
         }
 
         @Override
-        protected w_2.c_2 g(i_2 _db) {
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
           // Must mirror the CREATE TABLE above: same 11 columns, types and NOT NULL flags, with
           // eventId as the only key column.
-          final HashMap<String, e_2.a_2> _columns = new HashMap<>(11);
-          _columns.put("eventId", new e_2.a_2("eventId", "INTEGER", true, 1, null, 1));
-          _columns.put("event_timestamp", new e_2.a_2("event_timestamp", "INTEGER", true, 0, null, 1));
-          _columns.put("time_zone", new e_2.a_2("time_zone", "INTEGER", true, 0, null, 1));
-          _columns.put("time_offset", new e_2.a_2("time_offset", "INTEGER", false, 0, null, 1));
-          _columns.put("category", new e_2.a_2("category", "TEXT", false, 0, null, 1));
-          _columns.put("action", new e_2.a_2("action", "TEXT", false, 0, null, 1));
-          _columns.put("label", new e_2.a_2("label", "TEXT", false, 0, null, 1));
-          _columns.put("extra", new e_2.a_2("extra", "TEXT", false, 0, null, 1));
-          _columns.put("section", new e_2.a_2("section", "TEXT", false, 0, null, 1));
-          _columns.put("log", new e_2.a_2("log", "TEXT", false, 0, null, 1));
-          _columns.put("app_version_name", new e_2.a_2("app_version_name", "TEXT", true, 0, null, 1));
-          final HashSet<e_2.c_2> _foreignKeys = new HashSet<>(0);
-          final HashSet<e_2.e_3> _indices = new HashSet<>(0);
-          final e_2 _infoZenbebexEvents = new e_2("zenbebex_events", _columns, _foreignKeys, _indices);
-          final e_2 _existingZenbebexEvents = e_2.a(_db, "zenbebex_events");
+          final HashMap<String, TableInfo.Column> _columns = new HashMap<>(11);
+          _columns.put("eventId", new TableInfo.Column("eventId", "INTEGER", true, 1, null, 1));
+          _columns.put("event_timestamp", new TableInfo.Column("event_timestamp", "INTEGER", true, 0, null, 1));
+          _columns.put("time_zone", new TableInfo.Column("time_zone", "INTEGER", true, 0, null, 1));
+          _columns.put("time_offset", new TableInfo.Column("time_offset", "INTEGER", false, 0, null, 1));
+          _columns.put("category", new TableInfo.Column("category", "TEXT", false, 0, null, 1));
+          _columns.put("action", new TableInfo.Column("action", "TEXT", false, 0, null, 1));
+          _columns.put("label", new TableInfo.Column("label", "TEXT", false, 0, null, 1));
+          _columns.put("extra", new TableInfo.Column("extra", "TEXT", false, 0, null, 1));
+          _columns.put("section", new TableInfo.Column("section", "TEXT", false, 0, null, 1));
+          _columns.put("log", new TableInfo.Column("log", "TEXT", false, 0, null, 1));
+          _columns.put("app_version_name", new TableInfo.Column("app_version_name", "TEXT", true, 0, null, 1));
+          final HashSet<TableInfo.ForeignKey> _foreignKeys = new HashSet<>(0);
+          final HashSet<TableInfo.Index> _indices = new HashSet<>(0);
+          final TableInfo _infoZenbebexEvents = new TableInfo("zenbebex_events", _columns, _foreignKeys, _indices);
+          final TableInfo _existingZenbebexEvents = TableInfo.read(_db, "zenbebex_events");
           // Any difference from the table found on the device fails the check, with both layouts
           // in the message.
           if (!_infoZenbebexEvents.equals(_existingZenbebexEvents)) {
-            return new w_2.c_2(false, "zenbebex_events(com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventEntity).\n"
+            return new RoomOpenHelper.ValidationResult(false, "zenbebex_events(com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventEntity).\n"
                     + " Expected:\n" + _infoZenbebexEvents + "\n"
                     + " Found:\n" + _existingZenbebexEvents);
           }
-          return new w_2.c_2(true, null);
+          return new RoomOpenHelper.ValidationResult(true, null);
         }
       },
       // identity hash of the schema, stored in room_master_table
@@ -154,12 +172,11 @@ public final class ZenbebexDatabase_Impl extends ZenbebexDatabase {
       "43812c409b5fc929ee60d01605c1129c"
     );
 
-    final j_2.b_2 _sqliteConfig = j_2.b_2
-        .a(configuration.a)
-        .d(configuration.b)
-        .c(callback)
-        .b();
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(callback)
+        .build();
 
-    return configuration.c.a(_sqliteConfig);
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 }

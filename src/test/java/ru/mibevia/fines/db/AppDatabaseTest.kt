@@ -1,0 +1,61 @@
+package ru.mibevia.fines.db
+
+import android.app.Application
+import androidx.room.Room
+import org.robolectric.RuntimeEnvironment
+import app.cards.CardDB
+import app.db.DbVehicleInfo
+import app.license.DriverLicense
+import com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventEntity
+import com.norlavia.android.metrics.analytics.zenbebex.database.ZenbebexDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AppDatabaseTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun appDatabaseDaosRoundTripRows() {
+        val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+        val vehicles = db.profileDao
+        vehicles.update(DbVehicleInfo("A001AA77", "7700123456", true, 5L))
+        vehicles.update(DbVehicleInfo("A001AA77", "7700123456", false, 9L))
+        assertEquals(DbVehicleInfo("A001AA77", "7700123456", true, 5L), vehicles.findByNumbers("A001AA77", "7700123456"))
+        vehicles.insert("A001AA77", "7700123456", "B002BB99", "9900654321", 0)
+        assertEquals(listOf(DbVehicleInfo("B002BB99", "9900654321", false, 5L)), vehicles.getAll())
+
+        val licenses = db.vehicleDao
+        licenses.insert(DriverLicense("7701123456", 3L))
+        licenses.updateNumber("7701123456", "7702654321")
+        assertNull(licenses.findByNumber("7701123456"))
+        assertEquals(DriverLicense("7702654321", 3L), licenses.findByNumber("7702654321"))
+
+        val cards = db.fineDao
+        cards.saveAll(listOf(CardDB("1", "**** 1111", "visa", false), CardDB("2", "**** 2222", "mir", true)))
+        cards.remove("1")
+        assertEquals(listOf(CardDB("2", "**** 2222", "mir", true)), cards.getAll())
+        db.close()
+    }
+
+    @Test
+    fun zenbebexDaoKeepsNewestEventsInOrder() {
+        val db = Room.inMemoryDatabaseBuilder(context, ZenbebexDatabase::class.java).allowMainThreadQueries().build()
+        val dao = db.getEventDao()
+        dao.insertEvents((1L..3L).map { ZenbebexEventEntity(it, 3, if (it == 3L) null else 60L, "c$it", "a", null, null, "s", null, "2.22") })
+        assertEquals(2, dao.deleteOldestEvents(2))
+        val left = dao.loadEvents(10).single()
+        assertEquals(3L, left.timeOfEvent)
+        assertNull(left.timeOffset)
+        assertEquals("c3", left.category)
+        assertEquals(0, dao.deleteEventsBefore(3L))
+        assertEquals(1, dao.deleteEventsByIds(arrayOf(left.eventId)))
+        db.close()
+    }
+}
