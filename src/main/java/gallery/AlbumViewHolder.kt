@@ -9,7 +9,7 @@ import app.imagepicker.PhotoMenuIds
 import app.imagepicker.ScaleTypeIds
 import viewholder.BaseViewHolder
 import com.norlavia.android.multiselectgallery.ui.FitImageSizeDraweeView
-import y2.q_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 internal class AlbumViewHolder(parent: ViewGroup)
     : BaseViewHolder(PhotoLayouts.f, parent) {
@@ -22,7 +22,7 @@ internal class AlbumViewHolder(parent: ViewGroup)
 
     private val caption: TextView = findView(PhotoMenuIds.c)
 
-    init { image.apply { hierarchy.x(ScaleTypeIds.g, q_2.c_2.g) } }
+    init { image.apply { hierarchy.setPlaceholderImage(ScaleTypeIds.g, ScalingUtils.ScaleType.CENTER) } }
 
     /**
      * A null listener still installs a click handler, one that does nothing when tapped.

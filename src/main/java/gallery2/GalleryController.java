@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.facebook.drawee.view.d_2;
+import com.facebook.drawee.view.GenericDraweeView;
 import com.norlavia.android.alrevio.dialog.DialogRegistry;
 
 import dialog.DialogHost;
@@ -92,7 +92,7 @@ public class GalleryController implements
     }
 
     @Override
-    public void requestPermissionsIn(d_2 source, String[] images, int currentIndex) {
+    public void requestPermissionsIn(GenericDraweeView source, String[] images, int currentIndex) {
         presenter.showImageArray(source, images, currentIndex);
     }
 

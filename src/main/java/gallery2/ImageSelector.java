@@ -2,7 +2,7 @@ package gallery2;
 
 import android.net.Uri;
 
-import com.facebook.drawee.view.d_2;
+import com.facebook.drawee.view.GenericDraweeView;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class ImageSelector {
         }
     }
 
-    public void openImageIn(final Uri image, d_2 target) {
+    public void openImageIn(final Uri image, GenericDraweeView target) {
         SelectionResult selection = findSelection(image);
 
         if (selection == null) {

@@ -1,6 +1,6 @@
 package gallery2;
 
-import com.facebook.drawee.view.d_2;
+import com.facebook.drawee.view.GenericDraweeView;
 
 import gallery3.RefreshListener;
 
@@ -15,7 +15,7 @@ public interface ViewerControl {
 
     boolean isShowing();
 
-    void requestPermissionsIn(d_2 source, String[] images, int currentIndex);
+    void requestPermissionsIn(GenericDraweeView source, String[] images, int currentIndex);
 
     void setListener(RefreshListener listener);
 }

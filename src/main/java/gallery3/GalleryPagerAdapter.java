@@ -72,10 +72,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
         zoomHelper.withBounds(host);
     }
 
-    private com.facebook.imagepipeline.request.a_2 buildRequest(Uri uri, int maxSide) {
-        return ImageRequestBuilder.s(uri)
-            .D(i3.f_2.a(maxSide))
-            .a();
+    private com.facebook.imagepipeline.request.ImageRequest buildRequest(Uri uri, int maxSide) {
+        return ImageRequestBuilder.newBuilderWithSource(uri)
+            .setResizeOptions(com.facebook.imagepipeline.common.ResizeOptions.forSquareSize(maxSide)).build();
     }
 
     private void attachGestures(
@@ -269,12 +268,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
             url = "https://developers.google.com/maps/documentation/streetview/images/error-image-generic.png";
         }
 
-        v.setController(q2.c_2.g().a(v.getController()).A(buildRequest(Uri.parse(url), 1024))
-            .y("image_gallery_view")
-            .z(new v2.c_2<o3.g_2>() {
+        v.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(v.getController()).setImageRequest(buildRequest(Uri.parse(url), 1024))
+            .setCallerContext("image_gallery_view")
+            .setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
-                public void b(String id, o3.g_2 imageInfo, Animatable animatable) {
-                    super.b(id, imageInfo, animatable);
+                public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
+                    super.onFinalImageSet(id, imageInfo, animatable);
                     // The placeholder stays visible until the controller listener's b callback
                     // reports the image.
                     placeholder.setVisibility(View.INVISIBLE);

@@ -304,7 +304,7 @@ public abstract class ImageGalleryDialog implements Widget {
     /**
      * Ignored while already shown. A null host stores null bounds.
      */
-    public void showImages(com.facebook.drawee.view.d_2 host, List<String> imageList, int index) {
+    public void showImages(com.facebook.drawee.view.GenericDraweeView host, List<String> imageList, int index) {
         if (isShown()) {
             return;
         }
@@ -324,7 +324,7 @@ public abstract class ImageGalleryDialog implements Widget {
         }
     }
 
-    public void showImageArray(com.facebook.drawee.view.d_2 host, String[] imageList, int index) {
+    public void showImageArray(com.facebook.drawee.view.GenericDraweeView host, String[] imageList, int index) {
         showImages(host, Arrays.asList(imageList), index);
     }
 

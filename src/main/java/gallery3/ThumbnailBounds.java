@@ -6,9 +6,9 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.facebook.drawee.view.d_2;
+import com.facebook.drawee.view.GenericDraweeView;
 
-import y2.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Snapshot of a thumbnail's own size, on-screen position, clipped edge insets and scale type, held
@@ -31,7 +31,7 @@ public class ThumbnailBounds implements Parcelable {
 		this.scaleType = scaleType;
 	}
 
-	public static ThumbnailBounds fromView(d_2 thumbnailView) {
+	public static ThumbnailBounds fromView(GenericDraweeView thumbnailView) {
 		return fromViewWithPivot(thumbnailView, null);
 	}
 
@@ -39,7 +39,7 @@ public class ThumbnailBounds implements Parcelable {
 	 * localBounds is the view's size placed at the origin; screenBounds is the same size placed at
 	 * the view's screen location. pivot stays null when called from fromView.
 	 */
-	static ThumbnailBounds fromViewWithPivot(d_2 thumbnailView, PointF pivot) {
+	static ThumbnailBounds fromViewWithPivot(GenericDraweeView thumbnailView, PointF pivot) {
 		int[] screenXY = new int[2];
 		thumbnailView.getLocationOnScreen(screenXY);
 
@@ -50,12 +50,12 @@ public class ThumbnailBounds implements Parcelable {
 			new Rect(screenXY[0], screenXY[1] - 0,
 				screenXY[0] + thumbnailView.getWidth(),
 				screenXY[1] + thumbnailView.getHeight() - 0), pivot, edgeInsets,
-				toScaleTypeCode(thumbnailView.getHierarchy().n())
+				toScaleTypeCode(thumbnailView.getHierarchy().getActualImageScaleType())
 		);
 	}
 
 	// The part of the view that is clipped off screen, put on the side facing away from the screen centre.
-	private static Margins computeEdgeInsets(d_2 thumbnailView) {
+	private static Margins computeEdgeInsets(GenericDraweeView thumbnailView) {
 		int topThreshold = thumbnailView.getContext().getResources()
 				.getDisplayMetrics().heightPixels / 2;
 		int leftThreshold = thumbnailView.getContext().getResources()
@@ -82,64 +82,64 @@ public class ThumbnailBounds implements Parcelable {
 	}
 
 	// Scale types are kept as int codes so they can be written to a parcel.
-	private static int toScaleTypeCode(q_2.c_2 scaleType) {
-		if (scaleType == q_2.c_2.g) {
+	private static int toScaleTypeCode(ScalingUtils.ScaleType scaleType) {
+		if (scaleType == ScalingUtils.ScaleType.CENTER) {
 			return 1;
 		}
-		if (scaleType == q_2.c_2.i) {
+		if (scaleType == ScalingUtils.ScaleType.CENTER_CROP) {
 			return 2;
 		}
-		if (scaleType == q_2.c_2.h) {
+		if (scaleType == ScalingUtils.ScaleType.CENTER_INSIDE) {
 			return 3;
 		}
-		if (scaleType == q_2.c_2.k) {
+		if (scaleType == ScalingUtils.ScaleType.FIT_BOTTOM_START) {
 			return 4;
 		}
-		if (scaleType == q_2.c_2.e) {
+		if (scaleType == ScalingUtils.ScaleType.FIT_CENTER) {
 			return 5;
 		}
-		if (scaleType == q_2.c_2.f) {
+		if (scaleType == ScalingUtils.ScaleType.FIT_END) {
 			return 6;
 		}
-		if (scaleType == q_2.c_2.d) {
+		if (scaleType == ScalingUtils.ScaleType.FIT_START) {
 			return 7;
 		}
-		if (scaleType == q_2.c_2.a) {
+		if (scaleType == ScalingUtils.ScaleType.FIT_XY) {
 			return 8;
 		}
-		if (scaleType == q_2.c_2.j) {
+		if (scaleType == ScalingUtils.ScaleType.FOCUS_CROP) {
 			return 9;
 		}
-		// Unknown types fall back to 5, the same code c_2.e gets. Codes must stay in step with
+		// Unknown types fall back to 5, the same code FIT_CENTER gets. Codes must stay in step with
 		// getScaleType's switch.
 		return 5;
 	}
 
 	/**
-	 * Inverse of toScaleTypeCode. Unknown codes decode to c_2.e, matching the encoder's default.
+	 * Inverse of toScaleTypeCode. Unknown codes decode to FIT_CENTER, matching the encoder's default.
 	 */
-	public q_2.c_2 getScaleType() {
+	public ScalingUtils.ScaleType getScaleType() {
 		switch (scaleType) {
 			case 1:
-				return q_2.c_2.g;
+				return ScalingUtils.ScaleType.CENTER;
 			case 2:
-				return q_2.c_2.i;
+				return ScalingUtils.ScaleType.CENTER_CROP;
 			case 3:
-				return q_2.c_2.h;
+				return ScalingUtils.ScaleType.CENTER_INSIDE;
 			case 4:
-				return q_2.c_2.k;
+				return ScalingUtils.ScaleType.FIT_BOTTOM_START;
 			case 5:
-				return q_2.c_2.e;
+				return ScalingUtils.ScaleType.FIT_CENTER;
 			case 6:
-				return q_2.c_2.f;
+				return ScalingUtils.ScaleType.FIT_END;
 			case 7:
-				return q_2.c_2.d;
+				return ScalingUtils.ScaleType.FIT_START;
 			case 8:
-				return q_2.c_2.a;
+				return ScalingUtils.ScaleType.FIT_XY;
 			case 9:
-				return q_2.c_2.j;
+				return ScalingUtils.ScaleType.FOCUS_CROP;
 			default:
-				return q_2.c_2.e;
+				return ScalingUtils.ScaleType.FIT_CENTER;
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.facebook.drawee.view.c_2;
+import com.facebook.drawee.view.DraweeView;
 import com.norlavia.android.zoomableview.zoomable.InsetZoomableView;
 
 import java.util.HashSet;
@@ -20,9 +20,9 @@ import app.view.transition.l_2;
 import app.view.transition.n_2;
 import app.view.transition.p_2;
 
-import y2.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 
-import z2.a_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 /**
  * Animates an image between its thumbnail bounds and the full container. withBounds and setViews
@@ -34,7 +34,7 @@ public class ThumbnailTransition {
 	private Set<Animator.AnimatorListener> startListeners;
 	private Set<Animator.AnimatorListener> endListeners;
 	private ViewGroup container;
-	private c_2<a_2> image;
+	private DraweeView<GenericDraweeHierarchy> image;
 
 	/**
 	 * Only InsetZoomableView takes insets; other image views are left alone. A scale of 0 clears
@@ -51,9 +51,9 @@ public class ThumbnailTransition {
 		}
 	}
 
-	private void updateExpandAnimation(q_2.b_2 transformer, ValueAnimator animator) {
+	private void updateExpandAnimation(ScalingUtils.InterpolatingScaleType transformer, ValueAnimator animator) {
 		float value = (float) animator.getAnimatedValue();
-		transformer.b(value);
+		transformer.setValue(value);
 		// A value running 0→1 moves the image from the thumbnail's screen position to the origin.
 		// Example: left 100 at 0.5 gives x 50.
 		image.setX(bounds.screenBounds.left - bounds.screenBounds.left * value);
@@ -69,9 +69,9 @@ public class ThumbnailTransition {
 	/**
 	 * Only X is set here; during exit, Y is driven by the separate translation animator.
 	 */
-	private void updateCollapseX(q_2.b_2 transformer, ValueAnimator animator) {
+	private void updateCollapseX(ScalingUtils.InterpolatingScaleType transformer, ValueAnimator animator) {
 		float value = (float) animator.getAnimatedValue();
-		transformer.b(value);
+		transformer.setValue(value);
 		image.setX(bounds.screenBounds.left - bounds.screenBounds.left * value);
 	}
 
@@ -118,7 +118,7 @@ public class ThumbnailTransition {
 		onClose = listener;
 	}
 
-	ThumbnailTransition setViews(ViewGroup container, c_2<a_2> image) {
+	ThumbnailTransition setViews(ViewGroup container, DraweeView<GenericDraweeHierarchy> image) {
 		this.container = container;
 		this.image = image;
 		return this;
@@ -135,7 +135,7 @@ public class ThumbnailTransition {
 		container.getViewTreeObserver().addOnPreDrawListener(
 				new ViewTreeObserver.OnPreDrawListener() {
 					private void onExpandUpdate(
-							q_2.b_2 transformer, ValueAnimator animator) {
+							ScalingUtils.InterpolatingScaleType transformer, ValueAnimator animator) {
 						updateExpandAnimation(transformer, animator);
 					}
 
@@ -156,8 +156,8 @@ public class ThumbnailTransition {
 						// Removed first, so the expand is set up only once.
 						container.getViewTreeObserver().removeOnPreDrawListener(this);
 
-						final q_2.b_2 transformer = new q_2.b_2(
-								bounds.getScaleType(), q_2.c_2.e, bounds.localBounds,
+						final ScalingUtils.InterpolatingScaleType transformer = new ScalingUtils.InterpolatingScaleType(
+								bounds.getScaleType(), ScalingUtils.ScaleType.FIT_CENTER, bounds.localBounds,
 								new Rect(0, 0, container.getWidth(), container.getHeight())
 								);
 
@@ -181,7 +181,7 @@ public class ThumbnailTransition {
 								);
 						// The transformer and match-parent size are applied before this frame.
 						// Returning false skips drawing this pass.
-						image.getHierarchy().t(transformer);
+						image.getHierarchy().setActualImageScaleType(transformer);
 						ViewGroup.LayoutParams params = image.getLayoutParams();
 						params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -200,8 +200,8 @@ public class ThumbnailTransition {
 			return;
 		}
 
-		q_2.b_2 transformer = new q_2.b_2(
-				bounds.getScaleType(), q_2.c_2.e, bounds.localBounds,
+		ScalingUtils.InterpolatingScaleType transformer = new ScalingUtils.InterpolatingScaleType(
+				bounds.getScaleType(), ScalingUtils.ScaleType.FIT_CENTER, bounds.localBounds,
 				new Rect(0, 0, container.getWidth(), container.getHeight())
 		);
 
@@ -237,7 +237,7 @@ public class ThumbnailTransition {
 		params.height = bounds.localBounds.bottom;
 		params.width = bounds.localBounds.right;
 		image.setLayoutParams(params);
-		image.getHierarchy().t(transformer);
+		image.getHierarchy().setActualImageScaleType(transformer);
 	}
 
 	public interface CloseCallback {

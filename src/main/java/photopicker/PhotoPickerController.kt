@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.insets.WindowHost
 import app.util.DisplayUtils
-import com.facebook.drawee.view.d_2
+import com.facebook.drawee.view.GenericDraweeView
 import gallery.image.GalleryImage
 import widget.Widget
 import widget.list.WidgetList
@@ -22,7 +22,7 @@ class PhotoPickerController(
     private val photoHolderFactory = PhotoViewHolderFactory()
     private val actionHolderFactory = ActionItemViewHolderFactory()
 
-    var photoClickListener: ((GalleryImage, d_2) -> Unit)? = null
+    var photoClickListener: ((GalleryImage, GenericDraweeView) -> Unit)? = null
     var photoLongClickListener: ((GalleryImage) -> Unit)? = null
     var selectListener: ((GalleryImage) -> Unit)? = null
     var cameraListener: (() -> Unit)? = null

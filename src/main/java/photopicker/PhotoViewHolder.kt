@@ -4,11 +4,11 @@ import android.animation.ValueAnimator
 import android.widget.FrameLayout
 import app.imagepicker.DrawableIds
 import app.util.DisplayUtils
-import com.facebook.drawee.view.d_2
+import com.facebook.drawee.view.GenericDraweeView
 import com.norlavia.android.multiselectgallery.ui.FitImageSizeDraweeView
 import gallery.image.GalleryImage
 import widget.Widget
-import y2.q_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 internal class PhotoViewHolder(
         private val photoView: FitImageSizeDraweeView,
@@ -21,7 +21,7 @@ internal class PhotoViewHolder(
     private var animator: ValueAnimator? = null
 
     init {
-        photoView.hierarchy.x(DrawableIds.placeholder, q_2.c_2.g)
+        photoView.hierarchy.setPlaceholderImage(DrawableIds.placeholder, ScalingUtils.ScaleType.CENTER)
     }
 
     private fun updateSelectBackground(selected: Boolean) {
@@ -74,8 +74,8 @@ internal class PhotoViewHolder(
         photo.isSelected = false
     }
 
-    fun setClickListener(clickListener: (d_2) -> Unit) {
-        val view: d_2 = photoView
+    fun setClickListener(clickListener: (GenericDraweeView) -> Unit) {
+        val view: GenericDraweeView = photoView
         photoView.setOnClickListener {
             clickListener(view)
         }

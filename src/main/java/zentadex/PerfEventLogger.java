@@ -1,70 +1,72 @@
 package zentadex;
 
-import com.facebook.imagepipeline.request.a_2;
+import com.facebook.imagepipeline.request.ImageRequest;
 
-import imagecontroller.i_2;
+import com.facebook.common.time.MonotonicClock;
+import com.facebook.drawee.backends.pipeline.info.ImagePerfState;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
 
 /**
- * A logger to collect performance data from the image pipeline into an {@link i_2} object.
+ * A logger to collect performance data from the image pipeline into an {@link ImagePerfState} object.
  */
-public class PerfEventLogger extends q3.a_2 {
+public class PerfEventLogger extends BaseRequestListener {
     /**
      * All callbacks write into the one info given at construction, so each call overwrites fields
      * left by the previous request.
      */
-    private final k2.b_2 clock;
-    private final i_2 info;
+    private final MonotonicClock clock;
+    private final ImagePerfState info;
 
-    public PerfEventLogger(k2.b_2 clock, i_2 info) {
+    public PerfEventLogger(MonotonicClock clock, ImagePerfState info) {
         this.clock = clock;
         this.info = info;
     }
 
     @Override
-    public void a(
-            a_2 imageRequest,
+    public void onRequestStart(
+            ImageRequest imageRequest,
             Object callerContext,
             String callerId,
             boolean visibleForPrefetch
     ) {
-        // Only this callback stamps its time with s; the others use r.
-        info.s(clock.now());
-        info.q(imageRequest);
-        info.d(callerContext);
-        info.x(callerId);
-        info.w(visibleForPrefetch);
+        // Only this callback stamps the start time; the others stamp the end time.
+        info.setImageRequestStartTimeMs(clock.now());
+        info.setImageRequest(imageRequest);
+        info.setCallerContext(callerContext);
+        info.setRequestId(callerId);
+        info.setPrefetch(visibleForPrefetch);
     }
 
     @Override
-    public void c(
-            a_2 imageRequest,
+    public void onRequestSuccess(
+            ImageRequest imageRequest,
             String callerContextId,
             boolean isPrefetch
     ) {
-        info.r(clock.now());
-        info.q(imageRequest);
-        info.x(callerContextId);
-        info.w(isPrefetch);
+        info.setImageRequestEndTimeMs(clock.now());
+        info.setImageRequest(imageRequest);
+        info.setRequestId(callerContextId);
+        info.setPrefetch(isPrefetch);
     }
 
     @Override
-    public void g(
-            a_2 imageRequest,
+    public void onRequestFailure(
+            ImageRequest imageRequest,
             String callerContextId,
             Throwable throwable,
             boolean isPrefetch
     ) {
-        info.r(clock.now());
-        info.q(imageRequest);
-        info.x(callerContextId);
-        info.w(isPrefetch);
+        info.setImageRequestEndTimeMs(clock.now());
+        info.setImageRequest(imageRequest);
+        info.setRequestId(callerContextId);
+        info.setPrefetch(isPrefetch);
 
     }
 
     @Override
-    public void k(String callerContextId) {
-        info.r(clock.now());
-        info.x(callerContextId);
+    public void onRequestCancellation(String callerContextId) {
+        info.setImageRequestEndTimeMs(clock.now());
+        info.setRequestId(callerContextId);
     }
 
 }

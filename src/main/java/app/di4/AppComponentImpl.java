@@ -5,7 +5,7 @@ import android.content.Context;
 import app.action.ActionCallback;
 import foreground.ErrorReporter;
 import inject.android.ScopeRegistry;
-import ni.q_2;
+import kotlin.Unit;
 import push.PushSystem;
 import push.sync.Logger;
 import push.messaging.BaseMessagingService;
@@ -35,7 +35,7 @@ public class AppComponentImpl implements PushClient {
     private volatile ErrorReporter settings;
     private volatile String userAgent;
     private volatile PushHandler endpointsConfig;
-    private volatile l_2<ScopeRegistry, q_2> analytics;
+    private volatile l_2<ScopeRegistry, Unit> analytics;
     private volatile ActionCallback responseCache;
     private volatile PushSystem sessionStore;
     private volatile Logger network;
@@ -147,7 +147,7 @@ public class AppComponentImpl implements PushClient {
         return responseCache;
     }
 
-    private l_2<ScopeRegistry, q_2> createAnalytics() {
+    private l_2<ScopeRegistry, Unit> createAnalytics() {
         if (analytics == null) {
             synchronized (this) {
                 if (analytics == null) {
@@ -182,7 +182,7 @@ public class AppComponentImpl implements PushClient {
     }
 
     @Override
-    public l_2<ScopeRegistry, q_2> getConfigurator() {
+    public l_2<ScopeRegistry, Unit> getConfigurator() {
         return createAnalytics();
     }
 

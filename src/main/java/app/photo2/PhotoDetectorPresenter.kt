@@ -7,7 +7,6 @@ import app.util.ImageDecoder
 import ek.a_2
 import foreground.ErrorReporter
 import detector.DetectorRouter
-import oi.n_2
 import permissions3.Outcome
 import toast.Toaster
 import ui.resources.ImageMessage
@@ -47,7 +46,7 @@ class PhotoDetectorPresenter<WIDGET : MenuClickHandler> (
     private fun onImagesSelected(presenter: PhotoDetectorPresenter<*>, imageData: List<Any?>) {
         // An empty selection skips cropping, but the selection is still tracked.
         if (!imageData.isEmpty()) {
-            val uri = n_2.K(imageData) as Uri?
+            val uri = imageData.first() as Uri?
             presenter.cropAndSavePhoto(uri!!)
         }
         presenter.analytics.trackImageSelected()

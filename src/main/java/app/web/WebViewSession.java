@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import ni.q_2;
+import kotlin.Unit;
 
 import links.ExternalLinks;
 import links.HttpLinkHandler;
@@ -106,7 +106,7 @@ public class WebViewSession {
                 if (null != errorLogger) {
                     errorLogger.log("Error while open deep link: " + e1.getMessage());
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
             });
         }
 

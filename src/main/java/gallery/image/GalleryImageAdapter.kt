@@ -3,13 +3,13 @@ package gallery.image
 import adapter.base.BaseAdapter
 import android.view.ViewGroup
 import app.util.DisplayUtils
-import com.facebook.drawee.view.d_2
+import com.facebook.drawee.view.GenericDraweeView
 
 class GalleryImageAdapter : BaseAdapter<GalleryImageHolder, GalleryImage>() {
 
-    private var itemClickFactory: ((GalleryImage) -> ((d_2) -> Unit)?)? =
+    private var itemClickFactory: ((GalleryImage) -> ((GenericDraweeView) -> Unit)?)? =
         null
-    private var itemLongClickFactory: ((GalleryImage) -> ((d_2) -> Unit)?)? =
+    private var itemLongClickFactory: ((GalleryImage) -> ((GenericDraweeView) -> Unit)?)? =
         null
     private var removeClickFactory: ((GalleryImage) -> (() -> Unit)?)? = null
 
@@ -40,11 +40,11 @@ class GalleryImageAdapter : BaseAdapter<GalleryImageHolder, GalleryImage>() {
         return GalleryImageHolder(parent)
     }
 
-    fun setItemClickFactory(factory: ((GalleryImage) -> ((d_2) -> Unit)?)?) {
+    fun setItemClickFactory(factory: ((GalleryImage) -> ((GenericDraweeView) -> Unit)?)?) {
         itemClickFactory = factory
     }
 
-    fun setItemLongClickFactory(factory: ((GalleryImage) -> ((d_2) -> Unit)?)?) {
+    fun setItemLongClickFactory(factory: ((GalleryImage) -> ((GenericDraweeView) -> Unit)?)?) {
         itemLongClickFactory = factory
     }
 

@@ -6,9 +6,9 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.imagepicker.R
-import com.facebook.drawee.view.d_2
+import com.facebook.drawee.view.GenericDraweeView
 import com.norlavia.android.multiselectgallery.ui.FitImageSizeDraweeView
-import y2.q_2
+import com.facebook.drawee.drawable.ScalingUtils
 
 class GalleryImageHolder(parent: ViewGroup) : ItemHolder(R.layout.menu_gallery_image, parent) {
 
@@ -16,7 +16,7 @@ class GalleryImageHolder(parent: ViewGroup) : ItemHolder(R.layout.menu_gallery_i
      * The stub drawable is set once per holder and is shown until an image loads.
      */
     private val imageView = (findView(R.id.imageView) as FitImageSizeDraweeView).apply {
-        hierarchy.x(R.drawable.gallery_image_stub, q_2.c_2.g)
+        hierarchy.setPlaceholderImage(R.drawable.gallery_image_stub, ScalingUtils.ScaleType.CENTER)
     }
     private val container = findView(R.id.container) as FrameLayout
     private var animator: ValueAnimator? = null
@@ -28,11 +28,11 @@ class GalleryImageHolder(parent: ViewGroup) : ItemHolder(R.layout.menu_gallery_i
     /**
      * Listeners receive the image view itself, not the item.
      */
-    fun setOnItemClickListener(clickListener: ((d_2) -> Unit)?) {
+    fun setOnItemClickListener(clickListener: ((GenericDraweeView) -> Unit)?) {
         imageView.setOnClickListener { clickListener?.invoke(imageView) }
     }
 
-    fun setOnItemLongClickListener(clickListener: ((d_2) -> Unit)?) {
+    fun setOnItemLongClickListener(clickListener: ((GenericDraweeView) -> Unit)?) {
         // Returning true consumes the long press, so no click fires after it.
         imageView.setOnLongClickListener {
             clickListener?.invoke(imageView)

@@ -16,7 +16,7 @@ import ji.j_2;
 
 import nh.a_2;
 
-import ni.q_2;
+import kotlin.Unit;
 
 public class CameraConfigController implements DefaultLifecycleObserver {
     /**
@@ -36,7 +36,7 @@ public class CameraConfigController implements DefaultLifecycleObserver {
     private FocusView focusView;
 
 
-    private q_2 onCameraParameters(jh.a_2 params) {
+    private Unit onCameraParameters(jh.a_2 params) {
         // A null parameter set leaves zoom and torch state untouched.
         if (params == null) return null;
         wh.j_2 zoom = params.l();
@@ -61,7 +61,7 @@ public class CameraConfigController implements DefaultLifecycleObserver {
         cameraController.e().c(params -> onCameraParameters(params));
     }
 
-    private q_2 applyZoom(float scale) {
+    private Unit applyZoom(float scale) {
         float minZoom = 1F;
         // The selected entry is divided by 100, so an entry of 400 gives a maximum ratio of 4.0.
         float maxZoom = zoomSelector.b().get(zoomSelector.a()) / 100F;

@@ -20,7 +20,7 @@ import keyboard.KeyboardWidget;
 
 import app.imagepicker.ImageItem;
 
-import ni.q_2;
+import kotlin.Unit;
 
 import pager.PagerItem;
 
@@ -48,7 +48,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
 
   private long lastWarningTime;
 
-  public ImageDescriptionGalleryController(Lifecycle lifecycle, ImageInfoProvider images, l_2<Uri, q_2> selectionChangeCallback, final ImageInfoRepository imageInfoRepository, CaptionPagerItem toolbar, KeyboardWidget loader, IntStateProperty selectedIndex, ObservableState emptyState, final Toaster toaster) {
+  public ImageDescriptionGalleryController(Lifecycle lifecycle, ImageInfoProvider images, l_2<Uri, Unit> selectionChangeCallback, final ImageInfoRepository imageInfoRepository, CaptionPagerItem toolbar, KeyboardWidget loader, IntStateProperty selectedIndex, ObservableState emptyState, final Toaster toaster) {
     this.descriptionStore = imageInfoRepository;
     this.view = toolbar.getCaptionEditor();
     this.loader = loader;
@@ -100,7 +100,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
     }
   }
 
-  private void onDone(ImageInfoProvider images, IntStateProperty selectedIndex, l_2<Uri, q_2> selectionChangeCallback, View v) {
+  private void onDone(ImageInfoProvider images, IntStateProperty selectedIndex, l_2<Uri, Unit> selectionChangeCallback, View v) {
     enableEditing();
     ImageItem selectedItem = images.getImageInfo(selectedIndex.get());
     // The cropped file is preferred and the original is the fallback.

@@ -9,10 +9,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import i3.f_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
-import q2.c_2;
-import q2.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
 /**
  * A Drawee view that decodes its image at the view's own size rather than at full resolution.
@@ -48,12 +48,12 @@ public class FitImageSizeDraweeView extends SimpleDraweeView {
     // The flag is cleared so later layouts don't re-request. A new setPixelPerfectImageUri call
     // sets it again.
     needsResize = false;
-    f_2 resizeOptions = new f_2(width, height);
-    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri).D(resizeOptions).a();
+    ResizeOptions resizeOptions = new ResizeOptions(width, height);
+    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri).setResizeOptions(resizeOptions).build();
 
-    e_2 builder = (e_2) c_2.g().a(getController());
+    PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setOldController(getController());
     DraweeController controller = builder
-        .A(request)
+        .setImageRequest(request)
         .build();
     setController(controller);
   }

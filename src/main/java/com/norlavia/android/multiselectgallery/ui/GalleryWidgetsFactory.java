@@ -32,7 +32,7 @@ import gallery2.VisibilityAnimatorListener;
 import app.imagepicker.ImageItem;
 import multiselect.R;
 
-import ni.q_2;
+import kotlin.Unit;
 
 import pager.DialogHost;
 
@@ -56,7 +56,7 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
   private final boolean showHomeButton;
   private final GalleryWidgetsFactory.ItemActionListener itemClickListener;
   private PhotosWidgetPresenter selectionChangeListener;
-  private p_2<Uri, Boolean, q_2> selectionCallback;
+  private p_2<Uri, Boolean, Unit> selectionCallback;
   private boolean counterVisible;
 
   public interface ItemActionListener {
@@ -136,14 +136,14 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
     pagerController.onComplete(true, 1);
   }
 
-  private q_2 onSelectionChanged(CounterBinder counterBinder, ImageItem item, AnimatedToolbar toolbar, Uri url, Boolean checked) {
+  private Unit onSelectionChanged(CounterBinder counterBinder, ImageItem item, AnimatedToolbar toolbar, Uri url, Boolean checked) {
     counterBinder.setCount(selectionStore.size());
     // The counter always updates. The check icon changes only when the change concerns the image
     // on the current page.
     if (url.equals(item.getDisplayUri())) {
       updateCheckIcon(toolbar, checked);
     }
-    return q_2.a;
+    return Unit.INSTANCE;
   }
 
   private void onItemButtonClick(ImageItem item, View view) {

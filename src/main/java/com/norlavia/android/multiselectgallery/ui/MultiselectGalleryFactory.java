@@ -16,7 +16,7 @@ import gallery2.ViewerControl;
 import imageinfo.ImageInfoRepository;
 import imageinfo.MultiselectPresenter;
 
-import ni.q_2;
+import kotlin.Unit;
 
 import app.selection.ImagesSelector;
 
@@ -38,9 +38,9 @@ public class MultiselectGalleryFactory {
     }
   }
 
-  private static q_2 selectUri(ImagesSelector imagesRepository, Uri url) {
+  private static Unit selectUri(ImagesSelector imagesRepository, Uri url) {
     imagesRepository.setSelected(url, true);
-    return q_2.a;
+    return Unit.INSTANCE;
   }
 
 }
