@@ -11,7 +11,7 @@ internal class AlbumAdapter : BaseAdapter<AlbumViewHolder, Album>() {
      */
     private var clickListener: ((Album) -> (() -> Unit)?)? = null
 
-    override fun bindHolder(holder: AlbumViewHolder, position: Int, album: Album) {
+    override fun onBindViewHolder(holder: AlbumViewHolder, position: Int, album: Album) {
         holder.apply {
             setImageUri(album.coverImage)
             setName(album.name)
@@ -20,7 +20,7 @@ internal class AlbumAdapter : BaseAdapter<AlbumViewHolder, Album>() {
         }
     }
 
-    override fun createHolder(parent: ViewGroup) = AlbumViewHolder(parent)
+    override fun onCreateViewHolder(parent: ViewGroup) = AlbumViewHolder(parent)
 
     fun setClickListener(listener: ((Album) -> (() -> Unit)?)?) {
         clickListener = listener

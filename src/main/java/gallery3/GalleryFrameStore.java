@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import state.StateRegistry2;
-import state.StateValue;
+import state.StateProperty;
 
 public class GalleryFrameStore implements FrameRepository {
-    private final StateValue<ArrayList<String>> frames =
-            new StateValue<>("image_gallery_frames", new ArrayList<>());
+    private final StateProperty<ArrayList<String>> frames =
+            new StateProperty<>("image_gallery_frames", new ArrayList<>());
 
     /**
      * The value is registered under the key "image_gallery_frames".

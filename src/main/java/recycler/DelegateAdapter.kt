@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * its callback into a no-op or the default.
  */
 class DelegateAdapter<VH : RecyclerView.ViewHolder>(
-  private val viewHolderFactory: ViewHolderFactory<VH>,
+  private val creator: ViewHolderFactory<VH>,
   private val listSizeProvider: ListSizeProvider,
 ) : RecyclerView.Adapter<VH>() {
 
@@ -36,10 +36,14 @@ class DelegateAdapter<VH : RecyclerView.ViewHolder>(
     itemViewTypeProvider = provider
   }
 
+  fun refresh() = notifyDataSetChanged()
+
+  fun refreshItem(position: Int) = notifyItemChanged(position)
+
   override fun getItemCount(): Int {
     // Read on every call, so the provider's size must change together with the matching notify
     // call.
-    return listSizeProvider.size
+    return listSizeProvider.getListSize()
   }
 
   override fun getItemViewType(position: Int): Int {
@@ -54,11 +58,11 @@ class DelegateAdapter<VH : RecyclerView.ViewHolder>(
 
   override fun onBindViewHolder(holder: VH, position: Int) {
     // Without a binder, a recycled holder keeps its previous content.
-    binder?.bind(holder, position)
+    binder?.bindViewHolder(holder, position)
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
-    return viewHolderFactory.create(parent, viewType)
+    return creator.createViewHolder(parent, viewType)
   }
 
   override fun onFailedToRecycleView(holder: VH): Boolean {

@@ -23,6 +23,11 @@ open class StateProperty<T> @JvmOverloads constructor(
 
     open fun getOrDefault(default: T): T = get() ?: default
 
+    /**
+     * False while the property holds no value: no default, nothing set and nothing restored.
+     */
+    fun hasValue(): Boolean = value != null
+
     open fun set(value: T) {
         this.value = value
     }
@@ -86,3 +91,54 @@ class LiveValue<T> @JvmOverloads constructor(
     defaultValue: ArrayList<T> = ArrayList(),
     stateRegistry: LifecycleHolder? = null,
 ) : StateProperty<ArrayList<T>>(name, defaultValue, stateRegistry)
+
+/**
+ * A saved string.
+ */
+class StringStateProperty @JvmOverloads constructor(
+    name: String,
+    defaultValue: String? = null,
+    stateRegistry: LifecycleHolder? = null,
+) : StateProperty<String>(name, defaultValue, stateRegistry)
+
+/**
+ * A saved text, spans kept where they are parcelable.
+ */
+class CharSequenceStateProperty @JvmOverloads constructor(
+    name: String,
+    defaultValue: CharSequence? = null,
+    stateRegistry: LifecycleHolder? = null,
+) : StateProperty<CharSequence>(name, defaultValue, stateRegistry)
+
+class FloatStateProperty @JvmOverloads constructor(
+    name: String,
+    defaultValue: Float? = null,
+    stateRegistry: LifecycleHolder? = null,
+) : StateProperty<Float>(name, defaultValue, stateRegistry)
+
+class LongStateProperty @JvmOverloads constructor(
+    name: String,
+    defaultValue: Long? = null,
+    stateRegistry: LifecycleHolder? = null,
+) : StateProperty<Long>(name, defaultValue, stateRegistry)
+
+class IntArrayStateProperty @JvmOverloads constructor(
+    name: String,
+    defaultValue: IntArray? = null,
+    stateRegistry: LifecycleHolder? = null,
+) : StateProperty<IntArray>(name, defaultValue, stateRegistry)
+
+/**
+ * A saved enum constant.
+ */
+class EnumStateProperty<E : Enum<*>> @JvmOverloads constructor(
+    name: String,
+    defaultValue: E? = null,
+    stateRegistry: LifecycleHolder? = null,
+) : StateProperty<E>(name, defaultValue, stateRegistry)
+
+class SerializableStateProperty<S : Serializable> @JvmOverloads constructor(
+    name: String,
+    defaultValue: S? = null,
+    stateRegistry: LifecycleHolder? = null,
+) : StateProperty<S>(name, defaultValue, stateRegistry)

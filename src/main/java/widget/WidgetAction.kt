@@ -3,6 +3,6 @@ package widget
 /**
  * One operation applied to a widget of the given type.
  */
-interface WidgetAction<WIDGET : Widget> {
+fun interface WidgetAction<WIDGET : Widget> {
     fun apply(widget: WIDGET)
 }

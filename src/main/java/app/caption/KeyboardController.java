@@ -21,14 +21,14 @@ public class KeyboardController implements KeyboardWidget {
     }
 
     @Override
-    public void showKeyboard() {
+    public void show() {
         // showSoftInput acts on the focused view, so focus is requested first.
         editText.requestFocus();
         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void hide() {
         // Hiding uses the window token, so it only takes effect while the EditText is attached to
         // a window.
         inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);

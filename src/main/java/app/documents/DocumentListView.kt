@@ -9,7 +9,7 @@ import fines.document.CarNumberWidget
 import fines.document.DocumentCardPresenterFactory
 import fines.document.DocumentWidget
 import widget.ViewWidgetFactory
-import widget.list.WidgetBingoCriteria
+import widget.list.WidgetSelector as WidgetBingoCriteria
 import widget.list.WidgetList
 import widget.list2.WidgetAdapter
 

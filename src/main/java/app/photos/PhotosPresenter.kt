@@ -9,7 +9,7 @@ import app.list.items.PhotoListAdapter
 import app.list.items.PhotoRetryAdapter
 import app.list.items.PhotoViewHolderFactory
 import app.list.items.PlaceholderDelegate
-import list.EntryProvider
+import db.EntryProvider
 
 class PhotosPresenter(
     storageAwareGalleryDialog: SimpleGalleryScreen,
@@ -31,7 +31,7 @@ class PhotosPresenter(
      * The listeners read the actions at click time, so assigning them later still takes effect.
      */
     init {
-        photoRetryAdapter.clickListener = {
+        photoRetryAdapter.setClickListener {
             onEmptyPhotosAction?.invoke()
         }
         clickableDelegate.clickListener = {
@@ -43,20 +43,20 @@ class PhotosPresenter(
         // Only EMPTY_PHOTOS and INVALID_DOC add a row; other errors add nothing.
         when (errorType) {
             // The row carries no data; the delegate alone draws the retry item.
-            ZenneRoError.EMPTY_PHOTOS -> entryProvider.addDelegate(dataSetObject = null, adapterDelegate = photoRetryAdapter)
-            ZenneRoError.INVALID_DOC -> entryProvider.addDelegate(dataSetObject = null, adapterDelegate = clickableDelegate)
+            ZenneRoError.EMPTY_PHOTOS -> entryProvider.addEntry(dataSetObject = null, adapterDelegate = photoRetryAdapter)
+            ZenneRoError.INVALID_DOC -> entryProvider.addEntry(dataSetObject = null, adapterDelegate = clickableDelegate)
             else -> Unit
         }
     }
 
     override fun showPhotosAdding(entryProvider: EntryProvider) {
-        entryProvider.addDelegate(dataSetObject = null, adapterDelegate = placeholderDelegate)
+        entryProvider.addEntry(dataSetObject = null, adapterDelegate = placeholderDelegate)
     }
 
     override fun showPhotos(photosContainer: Content, entryProvider: EntryProvider) {
         // Content of any other type adds no row.
         if (photosContainer is ElraTixContent) {
-            entryProvider.addDelegate(
+            entryProvider.addEntry(
                 dataSetObject = photosContainer.elraTix,
                 adapterDelegate = photoListAdapter
             )

@@ -2,7 +2,7 @@ package app.photos
 
 import app.detail.model.ZenneRoError
 import elratix.Content
-import list.EntryProvider
+import db.EntryProvider
 
 /**
  * Every call receives the entry provider that its rows are added to.

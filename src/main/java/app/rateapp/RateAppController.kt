@@ -4,7 +4,7 @@ import analytics4.CommonEvent
 import app.analytics.AnalyticsContainer
 import rate.RateAppWidgetContainer
 import routing.RateAppRouter
-import state.EnumState
+import state.EnumStateProperty as EnumState
 import state.ObservableState
 import state.StateRegistry2
 import review.ReviewController

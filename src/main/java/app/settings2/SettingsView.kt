@@ -10,7 +10,7 @@ import ru.mibevia.fines.R
 import ru.mibevia.fines.notifications.ui.NotificationChangeWidget
 import widget.ViewWidgetFactory
 import widget.WidgetActionHost
-import widget.list.WidgetBingoCriteria
+import widget.list.WidgetSelector as WidgetBingoCriteria
 import widget.list.WidgetList
 import widget.list2.WidgetAdapter
 

@@ -14,8 +14,8 @@ import app.web.WebViewController
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
 import app.tasks.BackgroundError
 import state.StateRegistry2
-import app.state.StateValue
-import app.state.StringStateValue
+import state.StateProperty as StateValue
+import state.StringStateProperty as StringStateValue
 import payment2.PaymentPresenter
 import ru.mibevia.fines.pay.core.payment.api.PaymentUrlResponse
 import toast.Toaster

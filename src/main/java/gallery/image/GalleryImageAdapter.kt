@@ -16,7 +16,7 @@ class GalleryImageAdapter : BaseAdapter<GalleryImageHolder, GalleryImage>() {
     /**
      * Inset items get 8.5dp of padding, rounded up to whole pixels. Other items get 0.
      */
-    override fun bind(holder: GalleryImageHolder, position: Int, item: GalleryImage) {
+    override fun onBindViewHolder(holder: GalleryImageHolder, position: Int, item: GalleryImage) {
         val padding = if (item.isInset) {
             DisplayUtils.dpToPxCeil(8.5f)
         } else {
@@ -36,7 +36,7 @@ class GalleryImageAdapter : BaseAdapter<GalleryImageHolder, GalleryImage>() {
         item.isPixelPerfect = true
     }
 
-    override fun createViewHolder(parent: ViewGroup): GalleryImageHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): GalleryImageHolder {
         return GalleryImageHolder(parent)
     }
 

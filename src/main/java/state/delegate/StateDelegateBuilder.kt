@@ -9,9 +9,9 @@ import state.IntStateProperty
 import state.LongStateProperty
 import state.ObservableState
 import state.SerializableStateProperty
-import state.StateDelegate
+import state.StateProperty as StateDelegate
 import state.StateProperty
-import state.StateRegistry2
+import state.StateRegistry
 import state.StringStateProperty
 import java.io.Serializable
 import kotlin.reflect.KClass
@@ -19,7 +19,7 @@ import kotlin.reflect.KClass
 public class StateDelegateBuilder<PROPERTY : Any> internal constructor(
 		private val propertyClass: KClass<PROPERTY>,
 		private val propertyName: String,
-		private val stateRegistry: StateRegistry2,
+		private val stateRegistry: StateRegistry,
 		private val defaultValue: PROPERTY?
 ) {
 

@@ -8,5 +8,5 @@ interface WidgetSelector : Widget {
     /**
      * Null means no index was found for the host.
      */
-    fun findWidgetIndex(host: WidgetActionHost<out Widget>): Int?
+    fun findWidgetIndex(host: WidgetActionHost<out Widget>?): Int?
 }

@@ -111,7 +111,7 @@ class WidgetAdapter(
 							newWidgets = list.widgetFactories,
 							newLazyWidgets = list.lazyWidgets
 					),
-					list.detectMoves
+					list.isEnabled
 			)
 
 			// The adapter reads its size and bindings from these fields, so they must hold the new

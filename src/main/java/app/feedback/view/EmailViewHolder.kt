@@ -3,7 +3,7 @@ package app.feedback.view
 import android.view.ViewGroup
 import android.widget.EditText
 import app.feedback.R
-import app.recycler.BaseViewHolder
+import viewholder.BaseViewHolder
 
 /**
  * Row holding the email input, looked up once when the holder is built.

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.feedback.R
-import app.recycler.BaseViewHolder
+import viewholder.BaseViewHolder
 
 /**
  * Hint row exposing its container, text and close button; all three are looked up at construction.

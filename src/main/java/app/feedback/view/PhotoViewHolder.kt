@@ -3,7 +3,7 @@ package app.feedback.view
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.feedback.R
-import app.recycler.BaseViewHolder
+import viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**

@@ -3,7 +3,7 @@ package app.feedback.view
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.feedback.R
-import app.recycler.BaseViewHolder
+import viewholder.BaseViewHolder
 
 /**
  * Row containing a nested RecyclerView that holds the photo list.

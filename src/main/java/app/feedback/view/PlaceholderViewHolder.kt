@@ -2,7 +2,7 @@ package app.feedback.view
 
 import android.view.ViewGroup
 import app.feedback.R
-import app.recycler.BaseViewHolder
+import viewholder.BaseViewHolder
 
 /**
  * Holder with no view references; it only inflates the placeholder layout.

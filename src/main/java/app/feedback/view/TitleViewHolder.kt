@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.feedback.R
-import app.recycler.BaseViewHolder
+import viewholder.BaseViewHolder
 
 /**
  * Row with a title label and a text field, both looked up once at construction.

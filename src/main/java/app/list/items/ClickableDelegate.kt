@@ -10,13 +10,13 @@ class ClickableDelegate : BaseAdapter<ChangeDocsViewHolder, Unit>() {
 
     var clickListener: (() -> Unit)? = null
 
-    override fun bindItem(holder: ChangeDocsViewHolder, position: Int, item: Unit?) {
+    override fun onBindViewHolder(holder: ChangeDocsViewHolder, position: Int, item: Unit?) {
         // The listener is read at click time, so assigning it after binding still takes effect.
         holder.changeDocsView.setOnClickListener {
             clickListener?.invoke()
         }
     }
 
-    override fun createHolder(parent: ViewGroup): ChangeDocsViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): ChangeDocsViewHolder =
         ChangeDocsViewHolder(parent)
 }

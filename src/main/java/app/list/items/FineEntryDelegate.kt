@@ -13,7 +13,7 @@ class FineEntryDelegate : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
 
     var clickListener: (() -> Unit)? = null
 
-    override fun bindItem(holder: FineSummaryViewHolder, position: Int, entry: ChangeSet) {
+    override fun onBindViewHolder(holder: FineSummaryViewHolder, position: Int, entry: ChangeSet) {
         // States not listed here leave the status and amount texts as the holder already has them.
         when (entry.state) {
             FineState.PROCESSING_PAYMENT -> {
@@ -79,7 +79,7 @@ class FineEntryDelegate : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
         holder.infoBlock.setBackgroundResource(R.drawable.info_block_background)
     }
 
-    override fun createHolder(parent: ViewGroup): FineSummaryViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): FineSummaryViewHolder =
         FineSummaryViewHolder(parent).apply {
             // Set once at creation, so every bind of this holder shows the old amount struck
             // through.

@@ -8,7 +8,7 @@ class PaddedHeaderDelegate(
         private val bottomPadding: Int = 0
 ) : BaseAdapter<HeaderViewHolder, String>() {
 
-    override fun bindItem(holder: HeaderViewHolder?, position: Int, item: String?) {
+    override fun onBindViewHolder(holder: HeaderViewHolder?, position: Int, item: String?) {
         holder?.header?.text = item
     }
 
@@ -16,7 +16,7 @@ class PaddedHeaderDelegate(
      * Extra padding is added to the layout's own padding once per holder, so rebinding never
      * accumulates it. Values are in pixels.
      */
-    override fun createHolder(parent: ViewGroup): HeaderViewHolder = HeaderViewHolder(parent).apply {
+    override fun onCreateViewHolder(parent: ViewGroup): HeaderViewHolder = HeaderViewHolder(parent).apply {
         with(itemView) {
             val left = paddingLeft
             val top = paddingTop + topPadding

@@ -23,10 +23,10 @@ class PhotoDelegate(
      * photoClickListener is captured when a holder is created, so it must be set before the first
      * holders are made.
      */
-    override fun createHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         photoViewHolderFactory.createViewHolder(parent, photoClickListener)
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, photo: PhotoUrls) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, photo: PhotoUrls) {
         val thumb = Uri.parse(photo.thumbnailUrl)
         // The cast holds only for holders built by PhotoViewHolderFactory.
         loadPhoto(thumb, holder.itemView as SimpleDraweeView)

@@ -3,7 +3,7 @@ package app.list.items
 import adapter.base.BaseAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import entries.EntryProvider
+import db.EntryProvider
 import elratix.PhotoUrls
 import gallery3.SimpleGalleryScreen
 import recycler.PhotoEntryAdapter
@@ -34,7 +34,7 @@ class PhotoListAdapter(
 
         // Replaced on each bind so the gallery gets this item's preview URLs; index is the tapped
         // photo.
-        photoAdapter.setPhotoClickListener { p, index ->
+        photoAdapter.photoClickListener = { p, index ->
             galleryDialog.showPhotos(
                 p,
                 previewUrls,

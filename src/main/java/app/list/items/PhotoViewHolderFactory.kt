@@ -1,6 +1,6 @@
 package app.list.items
 
-import adapter.base.ItemViewHolder
+import viewholder.BaseViewHolder as ItemViewHolder
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView

@@ -1,7 +1,7 @@
 package app.list.items
 
 import adapter.base.BaseAdapter
-import adapter.base.ItemViewHolder
+import viewholder.BaseViewHolder as ItemViewHolder
 import android.view.ViewGroup
 
 /**
@@ -9,8 +9,8 @@ import android.view.ViewGroup
  */
 class PlaceholderDelegate : BaseAdapter<ItemViewHolder, Unit>() {
 
-    override fun bindItem(holder: ItemViewHolder?, position: Int, item: Unit?) {}
+    override fun onBindViewHolder(holder: ItemViewHolder?, position: Int, item: Unit?) {}
 
-    override fun createHolder(parent: ViewGroup): ItemViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder =
         ItemViewHolder(R.layout.placeholder, parent)
 }

@@ -10,7 +10,7 @@ class PropertyDelegate(
         private val lineSpacing: Float
 ) : BaseAdapter<PropertyViewHolder, String>() {
 
-    override fun bindItem(holder: PropertyViewHolder?, position: Int, item: String?) {
+    override fun onBindViewHolder(holder: PropertyViewHolder?, position: Int, item: String?) {
         holder?.valueView?.text = item
     }
 
@@ -18,7 +18,7 @@ class PropertyDelegate(
      * Paddings are in pixels and add to the layout's own; they are applied once per holder at
      * creation.
      */
-    override fun createHolder(parent: ViewGroup): PropertyViewHolder = PropertyViewHolder(parent).apply {
+    override fun onCreateViewHolder(parent: ViewGroup): PropertyViewHolder = PropertyViewHolder(parent).apply {
         with(itemView) {
             val left = paddingLeft
             val top = paddingTop + topPadding

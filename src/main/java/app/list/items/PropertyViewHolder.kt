@@ -2,7 +2,7 @@ package app.list.items
 
 import android.view.ViewGroup
 import android.widget.TextView
-import adapter.base.ItemViewHolder
+import viewholder.BaseViewHolder as ItemViewHolder
 
 /**
  * Holder for the property layout; valueView is its property text view.

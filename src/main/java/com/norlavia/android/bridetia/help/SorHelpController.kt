@@ -32,14 +32,14 @@ internal class SorHelpController(
                 widget.setPage(pageNumber.get() + 1)
             }
         }
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
         // Runs after the listeners are set. It shows the page held in pageNumber, which is 0
         // unless the registry holds a stored value.
         widget.setPage(pageNumber.get())
     }
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         analytics.trackShown()
     }
 

@@ -3,7 +3,7 @@ package com.norlavia.android.bridetia.ui
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.state.PersistedLong
+import state.LongStateProperty as PersistedLong
 import state.StateRegistry
 
 /**
@@ -31,7 +31,7 @@ class BrideTiaTimeController(
     }
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**

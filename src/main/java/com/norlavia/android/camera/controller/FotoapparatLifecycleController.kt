@@ -25,7 +25,7 @@ class FotoapparatLifecycleController constructor(
     init {
         // With a null lifecycle the call is skipped, and start and stop run only when called
         // directly.
-        lifecycle?.a(this)
+        lifecycle?.addObserver(this)
     }
 
     private fun startPreview() {

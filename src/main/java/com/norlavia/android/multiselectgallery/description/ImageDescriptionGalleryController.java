@@ -69,7 +69,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
     toolbar.addOnPageSelectedListener(image -> onPageSelected(selectedIndex, emptyState, image));
     toolbar.addOnUnbindListener(() -> unbind(loader, lifecycle));
 
-    lifecycle.a(this);
+    lifecycle.addObserver(this);
   }
 
   private void showDescription(String description) {
@@ -186,7 +186,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
 
 
   @Override
-  public void h(LifecycleOwner owner) {
+  public void onResume(LifecycleOwner owner) {
     // Re-applies the editor state held in emptyState, which may have been restored.
     if (emptyState.get()) {
       disableEditing();
@@ -196,7 +196,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
   }
 
   @Override
-  public void q(LifecycleOwner owner) {
+  public void onPause(LifecycleOwner owner) {
     loader.hide();
   }
 }

@@ -58,7 +58,7 @@ class NPSController(
       bindWidget(widget, checkedModelValue, userResponseProperty)
       // This only notifies the listener and always returns false.
       backButtonController.add { handleBack(userResponseProperty) }
-      lifecycle.a(this)
+      lifecycle.addObserver(this)
     }
   }
 
@@ -121,7 +121,7 @@ class NPSController(
   }
 
   // Lifecycle callback: tells the listener that the survey screen is closed
-  override fun h(owner: LifecycleOwner) {
+  override fun onResume(owner: LifecycleOwner) {
     listener?.onClose()
   }
 }

@@ -112,11 +112,11 @@ class FineDetailRateAppShowController(
         }
     }
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         showRateAppAfterPayment()
     }
 
-    override fun q(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         // The pending delayed show is dropped so it cannot fire after this lifecycle event.
         cancelScheduledRateApp()
     }

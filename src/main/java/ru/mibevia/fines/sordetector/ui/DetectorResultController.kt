@@ -31,10 +31,10 @@ class DetectorResultController (
                 router.sendResult(data.carNumber, data.sorNumber)
             }
         })
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         analytics.track(ScreenEvent(R.string.analytics_screen_sor_detector))
     }
 }

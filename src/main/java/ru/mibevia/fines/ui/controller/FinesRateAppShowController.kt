@@ -20,7 +20,7 @@ class FinesRateAppShowController(
         lifecycle.addObserver(this)
     }
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         // The provider is asked on every callback, so the decision uses the state at that moment.
         if (shouldShowProvider()) {
             rateAppShower.onSelected(alrevioCallbacks, DocumentTypeStrings.rateApp)

@@ -49,7 +49,7 @@ class DocumentFinesController(
 
     init {
         setupWidgets()
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
         analyticsController.trackScreenShown()
     }

@@ -46,7 +46,7 @@ class FinesAllController(
      * Observers and listeners are attached before the first HealthCheckTask is started.
      */
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
         observeDocumentFinesEvents()
 

@@ -37,7 +37,7 @@ class StateSwipeToRefreshWidget(
         isShown.set(false)
     }
 
-    override fun q(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         // Only ever writes true here; a hidden state is left as stored.
         if (isShown()) {
             isShown.set(true)

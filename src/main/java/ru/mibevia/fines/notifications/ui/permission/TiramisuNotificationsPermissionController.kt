@@ -21,7 +21,7 @@ class TiramisuNotificationsPermissionController(
         .createSet(POST_NOTIFICATIONS)
 
     init {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     /**

@@ -148,7 +148,7 @@ class RecentPhotoPickerController(
             refreshWithInset(image)
         }
 
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     private fun setupCrop() {
@@ -236,7 +236,7 @@ class RecentPhotoPickerController(
         galleryWidget.openImage(image)
     }
 
-    override fun h(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         val allGranted = PermissionUtils.allGranted(permissionRequest.results)
         // With storage permissions granted, photos load at once; otherwise the request is launched
         // and its callback loads them on success.

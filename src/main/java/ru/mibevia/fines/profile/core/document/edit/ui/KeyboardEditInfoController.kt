@@ -23,7 +23,7 @@ class KeyboardEditInfoController<NUMBER_INFO>(
     init {
         bindKeyboard()
         bindEditInfo()
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
         notifyValidityChanged()
     }
 
