@@ -14,8 +14,8 @@ import app.web.WebViewController
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
 import state.StateRegistry2
 import app.background.BackgroundError
-import app.state.StateValue
-import app.state.StringStateValue
+import state.StateProperty as StateValue
+import state.StringStateProperty as StringStateValue
 import payment2.PaymentPresenter
 import ru.mibevia.fines.pay.core.payment.api.PaymentUrlResponse
 import toast.Toaster
