@@ -2,7 +2,7 @@ package notifications
 
 import abt.AbtFeatures
 import app.di.AnalyticsComponent
-import component.AppComponent
+import app.di6.AppComponent
 import app.di6.AppComponentImpl
 import app.di2.AppDependencies
 import locator.Factory

@@ -19,7 +19,7 @@ class CarInfoMigration(
   private val backgroundExecutor: BackgroundExecutor
 ) : Migration {
   /**
-   * Copies the saved car number and sor from shared preferences into the car_info table. Nothing
+   * Copies the saved car number and sor from shared preferences into the vehicle_info table. Nothing
    * is written if either value is missing.
    */
   override fun migrate() {
@@ -27,10 +27,10 @@ class CarInfoMigration(
     val carNum = storage.getString("car_number_key", null) ?: return
     val sor = storage.getString("car_sor_key", null) ?: return
 
-    // The third column is always written as true.
+    // The third column is always written as true; the fourth is the insertion time.
     database.openHelper.writableDatabase.execSQL(
-        "INSERT INTO car_info VALUES(?, ?, true)",
-        arrayOf(carNum, sor)
+        "INSERT INTO vehicle_info VALUES(?, ?, true, ?)",
+        arrayOf(carNum, sor, System.currentTimeMillis())
     )
 
     // A cache update runs only for subscribed users, on the background executor.

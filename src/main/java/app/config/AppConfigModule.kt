@@ -2,7 +2,7 @@ package app.config
 
 import android.app.Application
 import app.callback.DeviceIdentityModule
-import app.core.CoreComponent
+import app.di6.AppComponent as CoreComponent
 import app.di3.AppComponent
 import app.metrics.MetricsModule
 import app.report.ErrorTrackingManager

@@ -15,7 +15,7 @@ import locator.LazyProvider
 import app.report.ErrorTrackingManager
 import app.di5.AppScopeHolder
 import app.validation.mask.PhoneFormatRegistry
-import fines.bridetia.SorDetectComponent
+import fines.sordetector.SorDetectComponent
 import java.util.Locale
 
 /**

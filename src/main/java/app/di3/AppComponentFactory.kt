@@ -1,7 +1,7 @@
 package app.di3
 
 import app.callback.DeviceIdentityModule
-import app.core.CoreComponent
+import app.di6.AppComponent as CoreComponent
 import app.report.ErrorTrackingManager
 import locator.Factory
 import locator.LazyProvider

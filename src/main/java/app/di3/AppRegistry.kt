@@ -10,16 +10,16 @@ import app.setup.FinesClientProvider
 import modules.ComponentFactory
 import modules.ImageProviderFactory
 import app.config.AppConfigModule
-import app.core.CoreComponent
+import app.di6.AppComponent as CoreComponent
 import app.data.FineRepositoryProvider
 import app.tallera.DatabaseProvider
 import app.di2.AppDependencies
 import app.documents3.DocumentsFeatureProvider
 import app.di7.AppComponentProvider
-import app.feature.FeatureComponent
+import app.di7.AppComponent as FeatureComponent
 import app.documents2.FinesScope
-import app.gallery.GalleryComponent
-import app.identity.DeviceIdentityModuleProvider
+import gallery.GalleryComponent
+import config.AppConfigProvider as DeviceIdentityModuleProvider
 import app.imagepicker.ReportComponent
 import app.route.GalleryComponentProvider
 import app.metrics.MetricsModule
@@ -36,8 +36,8 @@ import quadefen.FineRepository
 import app.data.FinesScreenProvider
 import app.settings.di.SettingsDependencies
 import app.sor.SorDetectProvider
-import fines.bridetia.SorDetectComponent
-import app.tracking.AppConfigProvider
+import fines.sordetector.SorDetectComponent
+import app.diagnostics.AppConfigProvider
 import com.norlavia.android.versiontracker.VersionTrackerModule
 import eventsync.EventSyncComponent
 import app.belnelio.BelneLioFactory

@@ -3,7 +3,7 @@ package thirdparty.analytics
 import android.content.SharedPreferences
 import app.analytics.AnalyticsEvent
 import app.analytics.ItemCallback
-import app.events.ActionEvent
+import analytics4.CommonEvent as ActionEvent
 import app.packages.PackageChecker
 import ru.mibevia.fines.R
 import app.background.BackgroundTask
@@ -60,13 +60,13 @@ internal class ThirdPartyAppsReport(
     private fun reportCompetitors() {
         // Maps each package name to the string "true" or "false", one entry per package.
         val statuses = packageNames.associateWith {
-            appAvailabilityProvider.isAvailable(it).toString()
+            appAvailabilityProvider.isInstalled(it).toString()
         }
-        analytics(
+        analytics.onItem(
             ActionEvent(
                 categoryRes = R.string.app_category,
                 actionRes = R.string.competitors_action,
-                extras = statuses)
+                extras = statuses.toMutableMap())
         )
     }
 

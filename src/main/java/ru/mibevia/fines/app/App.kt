@@ -8,7 +8,7 @@ import android.os.Process
 import androidx.appcompat.app.AppCompatDelegate
 import app.callback.DeviceIdentityModule
 import app.di.AnalyticsComponent
-import core.AppComponent
+import app.di3.AppComponent
 import app.di3.AppRegistry
 import setup.AppScopeDependencies
 import app.di5.AppScopeHolder
@@ -52,8 +52,8 @@ class App : Application() {
     private val pushScopeProvider = LazyProvider(AppDatabaseProvider::class.java)
     private val rateAppScopeProvider = LazyProvider(RateAppModule::class.java)
     private val analyticsScopeProvider = LazyProvider(AnalyticsComponent::class.java)
-    private val billingScopeProvider: LazyProvider<billing.AppComponent> =
-        LazyProvider(billing.AppComponent::class.java)
+    private val billingScopeProvider: LazyProvider<app.di7.AppComponent> =
+        LazyProvider(app.di7.AppComponent::class.java)
 
     /**
      * On API 28 and up the name comes from Application.getProcessName(). On older versions it is

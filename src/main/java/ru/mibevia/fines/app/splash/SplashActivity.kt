@@ -5,7 +5,7 @@ import android.os.Handler
 import analytics4.ScreenEvent
 import app.data.CardsSyncRepository
 import app.di.AnalyticsComponent
-import core.AppComponent
+import app.di3.AppComponent
 import app.di5.AppScopeHolder
 import app.documents2.FinesScope
 import quadefen.FineRepository
@@ -61,7 +61,7 @@ class SplashActivity : AlrevioActivity() {
             val intent = activity.finesScope.cache.intent(activity)
             activity.permissionHelper.launchIntent(intent)
         } else {
-            val intent = activity.profileScope.navigator.createIntent(activity, false)
+            val intent = activity.profileScope.navigator.newVehicleDocsIntent(activity, false)
             activity.permissionHelper.launchIntent(intent)
         }
 

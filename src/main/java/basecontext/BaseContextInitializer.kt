@@ -1,0 +1,16 @@
+package basecontext
+
+import android.content.Context
+
+/** Keeps the application's base context, given in App.attachBaseContext before any component exists. */
+object BaseContextInitializer {
+
+    @Volatile
+    var baseContext: Context? = null
+        private set
+
+    @JvmStatic
+    fun attach(base: Context) {
+        baseContext = base
+    }
+}
