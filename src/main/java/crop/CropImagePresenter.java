@@ -30,7 +30,7 @@ public class CropImagePresenter implements Widget {
     private final AnimatedDialogPresenter progressIndicator;
     private final IntStateProperty rotateDegree;
     private CropCallback cropResultListener;
-    private errors.ErrorListener errorListener;
+    private app.callbacks5.ErrorListener errorListener;
 
     public CropImagePresenter(
         CropImageView cropImageView,
@@ -58,14 +58,14 @@ public class CropImagePresenter implements Widget {
     }
 
     private void onCropComplete(CropImageView view, CropImageView.CropResult result) {
-        // The outcome goes to the crop listener or the error listener depending on result.c(). An
+        // The outcome goes to the crop listener or the error listener depending on result.isSuccessful(). An
         // unset listener drops it silently.
-        if (result.c()) {
+        if (result.isSuccessful()) {
             if (this.cropResultListener != null) {
-                this.cropResultListener.onCropped(result.b());
+                this.cropResultListener.onCropped(result.getUri());
             }
         } else if (this.errorListener != null) {
-            this.errorListener.onError(result.a());
+            this.errorListener.onError(result.getError());
         }
     }
 
@@ -82,14 +82,14 @@ public class CropImagePresenter implements Widget {
             ContentResolver resolver = this.cropImageView.getContext().getContentResolver();
             InputStream inputStream = resolver.openInputStream(uri);
             ExifInterface exif = new ExifInterface(inputStream);
-            this.rotateDegree.set(exif.l());
+            this.rotateDegree.set(exif.getRotationDegrees());
         } catch (IOException ex) {
             logging.ErrorLogger.log(ex);
         }
     }
 
     public void setCropImageUri(Uri uri) {
-        this.cropImageView.n(uri);
+        this.cropImageView.saveCroppedImageAsync(uri);
     }
 
     public void hideProgress() {
@@ -109,7 +109,7 @@ public class CropImagePresenter implements Widget {
         this.flipView.setOnClickListener(listener);
     }
 
-    public void setErrorListener(errors.ErrorListener listener) {
+    public void setErrorListener(app.callbacks5.ErrorListener listener) {
         this.errorListener = listener;
     }
 

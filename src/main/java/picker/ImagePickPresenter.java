@@ -15,7 +15,7 @@ import state.StateRegistry2;
 
 import logging.ErrorLogger;
 
-import cropresult.CroppedImage;
+import crop.CroppedImage;
 import cropresult.CroppedImageIntents;
 
 /**
@@ -102,7 +102,7 @@ public class ImagePickPresenter {
     /**
      * A failed crop is logged and reported as a cancel with no data.
      */
-    private static void onError(CropImagePresenter presenter, ActivityRouter router, Exception e) {
+    private static void onError(CropImagePresenter presenter, ActivityRouter router, Throwable e) {
         ErrorLogger.log(e);
 
         presenter.hideProgress();

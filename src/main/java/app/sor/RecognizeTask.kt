@@ -28,7 +28,7 @@ class RecognizeTask<out DATA : Any>(
         // An unrecognized photo becomes a task error carrying HTTP 406, not a separate exception
         // type.
         try {
-            return detectorDataSource.fetch(photoUri)
+            return detectorDataSource.getData(photoUri)
         } catch (exc: SorNotRecognizedException) {
             throw BgTaskException(HttpURLConnection.HTTP_NOT_ACCEPTABLE)
         }

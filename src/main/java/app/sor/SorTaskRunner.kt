@@ -25,14 +25,14 @@ class SorTaskRunner<DATA : Any>(
     fun getCallback() = callback
 
     fun enqueueRecognize(preparedImageFile: Uri) {
-        bgInteractor.e(RecognizeTask(preparedImageFile, detectorDataSource), RecognizeTask.TASK_ID)
+        bgInteractor.bindWithOwner(RecognizeTask(preparedImageFile, detectorDataSource), RecognizeTask.TASK_ID)
     }
 
     /**
      * This tag must match the one used in observeSavePhoto.
      */
     fun enqueueSavePhoto(imageData: ByteBuffer) {
-        bgInteractor.e(
+        bgInteractor.bindWithOwner(
             SavePhotoTask(imageData, 656, 784),
             "sor_save_photo_task"
         )
@@ -47,8 +47,8 @@ class SorTaskRunner<DATA : Any>(
         onError: (imageUri: Uri, error: BackgroundError?) -> Unit,
         onLoading: (imageUri: Uri) -> Unit
     ) {
-        bgInteractor.h(RecognizeTask::class.java, RecognizeTask.TASK_ID)
-            .c { task, result ->
+        bgInteractor.newBuilder(RecognizeTask::class.java, RecognizeTask.TASK_ID)
+            .onSuccess { task, result ->
                 if (result == null) onError(task.photoUri, null)
                 else {
                     onSuccess(task.photoUri)
@@ -56,9 +56,9 @@ class SorTaskRunner<DATA : Any>(
                     getCallback()?.onResult(result as DATA)
                 }
             }
-            .a { task, error -> onError(task.photoUri, error) }
-            .b { task -> onLoading(task.photoUri) }
-            .d()
+            .onError { task, error -> onError(task.photoUri, error) }
+            .onStart { task -> onLoading(task.photoUri) }
+            .build()
     }
 
     fun observeSavePhoto(
@@ -66,13 +66,13 @@ class SorTaskRunner<DATA : Any>(
         onError: () -> Unit,
         onLoading: () -> Unit
     ) {
-        bgInteractor.h(SavePhotoTask::class.java, "sor_save_photo_task")
-            .c { _, file ->
+        bgInteractor.newBuilder(SavePhotoTask::class.java, "sor_save_photo_task")
+            .onSuccess { _, file ->
                 if (file == null) onError()
                 else onSuccess(file)
             }
-            .a { _, _ -> onError() }
-            .b { onLoading() }
-            .d()
+            .onError { _, _ -> onError() }
+            .onStart { onLoading() }
+            .build()
     }
 }

@@ -15,6 +15,7 @@ import tasks.TaskObserver;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.background.BackgroundError;
 import app.background.BackgroundExecutor;
 import app.background.BackgroundTask;
 import app.observable.Observer;
@@ -42,6 +43,18 @@ public class BgInteractor {
 
     }
 
+    public interface StartCallback<T> {
+        void onStart(T task);
+    }
+
+    public interface SuccessCallback<T, V> {
+        void onSuccess(T task, V value);
+    }
+
+    public interface ErrorCallback<T> {
+        void onError(T task, BackgroundError error);
+    }
+
     @MainThread
     public static class RequestBuilder<T extends BackgroundTask<V>, V> {
 
@@ -52,10 +65,49 @@ public class BgInteractor {
         private Mapper<T, V> mapper;
         private ResultHandler<T> handler;
         private LifecycleStage stage;
+        private StartCallback<T> onStart;
+        private SuccessCallback<T, V> onSuccess;
+        private ErrorCallback<T> onError;
 
         public RequestBuilder<T, V> withHandler(@NonNull ResultHandler<T> handler) {
             this.handler = handler;
             return this;
+        }
+
+        public RequestBuilder<T, V> onStart(@NonNull StartCallback<T> callback) {
+            this.onStart = callback;
+            return withHandler(callbacksHandler());
+        }
+
+        public RequestBuilder<T, V> onSuccess(@NonNull SuccessCallback<T, V> callback) {
+            this.onSuccess = callback;
+            return withHandler(callbacksHandler());
+        }
+
+        public RequestBuilder<T, V> onError(@NonNull ErrorCallback<T> callback) {
+            this.onError = callback;
+            return withHandler(callbacksHandler());
+        }
+
+        /** One handler calling whichever of onStart, onSuccess and onError were given. */
+        @SuppressWarnings("unchecked")
+        private ResultHandler<T> callbacksHandler() {
+            return new ResultHandler<T>() {
+                @Override
+                public void onLoading(T task) {
+                    if (onStart != null) onStart.onStart(task);
+                }
+
+                @Override
+                public void onSuccess(T task, Object value) {
+                    if (onSuccess != null) onSuccess.onSuccess(task, (V) value);
+                }
+
+                @Override
+                public void onError(T task, BackgroundError error) {
+                    if (onError != null) onError.onError(task, error);
+                }
+            };
         }
 
         public RequestBuilder<T, V> withFactory(@NonNull Factory<T> factory) {

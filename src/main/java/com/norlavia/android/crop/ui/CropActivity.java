@@ -40,14 +40,14 @@ public class CropActivity extends AlrevioActivity {
         setContentView(CropLayouts.layoutId);
         // The toolbar is installed before X() is queried below.
         setSupportActionBar((Toolbar) findViewById(CropIds.toolbar));
-        if (X() != null) {
-            X().s(true);
-            X().u(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         // getParcelableExtra returns null when an extra is missing, so an intent not built by
         // createIntent passes null uris on.
         Uri uri = (Uri) getIntent().getParcelableExtra("extra_image_uri");
         Uri uri2 = (Uri) getIntent().getParcelableExtra("extra_result_image_uri");
-        new ImagePickPresenter(uri, uri2, new CropImagePresenter((CropImageView) findViewById(CropIds.cropImage), findViewById(CropIds.rotateLeft), findViewById(CropIds.rotateRight), findViewById(CropIds.flip), new AnimatedDialogPresenter(getNamedStore("crop_dialog"), getDialogRegistry(), new AlrevioDialogFactory(this, CropStrings.title)), getNamedStore("crop_widget")), getPermissionHelper(), getNamedStore("crop_controller"));
+        new ImagePickPresenter(uri, uri2, new CropImagePresenter((CropImageView) findViewById(CropIds.cropImage), findViewById(CropIds.rotateLeft), findViewById(CropIds.rotateRight), findViewById(CropIds.flip), new AnimatedDialogPresenter(stateRegistry("crop_dialog"), dialogRegistry(), new AlrevioDialogFactory(this, CropStrings.title)), stateRegistry("crop_widget")), activityRouter(), stateRegistry("crop_controller"));
     }
 }

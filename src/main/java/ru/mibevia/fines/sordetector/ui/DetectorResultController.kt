@@ -12,7 +12,7 @@ import app.bridetia.SorResultReporter
 import fines.sordetector.R
 import ru.mibevia.fines.sordetector.data.api.SorDataResponse
 
-class DetectorResultController (
+internal class DetectorResultController (
         private val router: SorResultReporter,
         recognizeListenerProvider: CallbackHolder<SorDataResponse>,
         private val analytics: AnalyticsContainer,
@@ -26,15 +26,15 @@ class DetectorResultController (
     init {
         recognizeListenerProvider.setCallback(object : ResultCallback<SorDataResponse> {
             override fun onResult(data: SorDataResponse) {
-                analytics.track(CommonEvent(R.string.analytics_sor_category, R.string.analytics_sor_recognized))
+                analytics.onItem(CommonEvent(R.string.analytics_sor_category, R.string.analytics_sor_recognized))
                 // The car number goes first, then the certificate number; either may be null.
                 router.sendResult(data.carNumber, data.sorNumber)
             }
         })
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
-    override fun h(owner: LifecycleOwner) {
-        analytics.track(ScreenEvent(R.string.analytics_screen_sor_detector))
+    override fun onResume(owner: LifecycleOwner) {
+        analytics.onItem(ScreenEvent(R.string.analytics_screen_sor_detector))
     }
 }
