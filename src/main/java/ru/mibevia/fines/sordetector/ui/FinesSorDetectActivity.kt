@@ -9,7 +9,7 @@ import app.graphics.DetectorPipeline
 import app.imagepicker.ImageLauncher
 import app.imagepicker.ImagePicker
 import app.imagepicker.MultiselectScope
-import app.sor.SorRecognizeInteractor
+import app.sor.SorTaskRunner as SorRecognizeInteractor
 import vision.DetectorConfig
 import app.sor.control.DetectorStateHolder
 import app.sor.control.ToolbarController
@@ -24,7 +24,7 @@ import com.norlavia.android.bridetia.detector.BrideTia
 import com.norlavia.android.bridetia.ui.SorDetectController
 import com.norlavia.android.bridetia.ui.BrideTiaTimeController
 import com.norlavia.android.bridetia.ui.WidgetStatusController
-import fines.sordetector.FinesDetectorScope
+import fines.sordetector.SorDetectComponent as FinesDetectorScope
 import fines.sordetector.analytics.DetectorAnalytics
 import fines.sordetector.analytics.DetectorStateAnalytics
 import fines.sordetector.analytics.GalleryAnalytics
@@ -61,7 +61,7 @@ class FinesSorDetectActivity : AlrevioActivity() {
         val frameHandler = FrameHandler()
         val detectorPipeline = DetectorPipeline(this, detectorConfig, detectorView, detector, crashDetectionFacade.detector, frameHandler)
         val stateHolder = DetectorStateHolder(DetectorStateAnalytics(detectorScope.analytics), stateRegistry())
-        val interactor = BgInteractor(detectorScope.belneLio, lifecycle)
+        val interactor = BgInteractor(detectorScope.bg, lifecycle)
         // The same recognizer is passed to the detect controller and later to
         // DetectorResultController as its callback holder. Both must share this instance.
         val recognizer = SorRecognizeInteractor(interactor, detectorScope.sorDataSource)

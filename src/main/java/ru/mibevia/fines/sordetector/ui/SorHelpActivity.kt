@@ -8,7 +8,7 @@ import app.sor.help.HelpPagerWidget
 import app.sor.help.HelpShowListener
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.bridetia.help.SorHelpController
-import fines.sordetector.FinesDetectorScope
+import fines.sordetector.SorDetectComponent as FinesDetectorScope
 import fines.sordetector.R
 import focus.ServiceLocator
 
