@@ -1,6 +1,6 @@
 package gallery2
 
-import analytics.core.Analytics
+import analytics.Analytics
 import app.imagepicker.ButtonAnalytics
 
 internal class PhotosWidgetPresenter(

@@ -3,12 +3,12 @@ package analytics.events;
 import app.analytics.AnalyticsEvent;
 
 /**
- * Makes an EVENT from actionRes and section; the label variant adds label.
+ * Makes an EVENT from a category resource id and an action; the label variant adds label.
  */
 public interface EventFactory<EVENT extends AnalyticsEvent> {
 
-    EVENT createEvent(int actionRes, String section);
+    EVENT event(int categoryId, String action);
 
-    EVENT createEventWithLabel(int actionRes, String section, String label);
+    EVENT event(int categoryId, String action, String label);
 
 }

@@ -17,14 +17,14 @@ class ScreenEventTracker(
      * Every tracked event goes to the same analytics callback.
      */
     private fun track(event: AnalyticsEvent) {
-        analytics.onItem(item = event)
+        analytics.onItem(event)
     }
 
     /**
      * Screen events come from screenEventFactory; the other events come from eventFactory.
      */
     override fun trackScreen(categoryId: Int) {
-        analytics.onItem(item = screenEventFactory.createEvent(categoryId = categoryId))
+        analytics.onItem(screenEventFactory.createEvent(categoryId))
     }
 
     override fun trackEventWithLabel(categoryId: Int, action: String, label: String?) {

@@ -1,7 +1,7 @@
 package app.di
 
 import app.analytics.AnalyticsContainer
-import analyticsapi.Analytics
+import analytics.Analytics
 import analytics4.AnalyticsModule
 import analytics4.ScreenEvent
 import android.app.Application

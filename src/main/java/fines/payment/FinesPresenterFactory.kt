@@ -1,7 +1,7 @@
 package fines.payment
 
 import android.content.res.Resources
-import analytics.AnalyticsController
+import fines.AnalyticsController
 import app.fines.model.FinesIdentifier
 import payment.callbacks.PaymentFormView
 

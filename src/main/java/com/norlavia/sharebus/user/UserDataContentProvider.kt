@@ -39,18 +39,18 @@ class UserDataContentProvider() : SharedContentProvider() {
         if ("device_id" == key) {
             val storage = serviceProvider.get().userSharedStorage
             // A saved value takes priority; the storage's own value is only the fallback.
-            value = storage.savedDeviceId
-            if (value == null) value = storage.deviceId
+            value = storage.getSavedDeviceId()
+            if (value == null) value = storage.getDeviceId()
         } else if ("ring" == key) {
             val storage = serviceProvider.get().userSharedStorage
-            value = storage.savedRing
-            if (value == null) value = storage.localRing
+            value = storage.getSavedRing()
+            if (value == null) value = storage.getLocalRing()
         }
         return value
     }
 
     override fun isDebugMode(): Boolean {
-        return serviceProvider.get().isDebugMode()
+        return serviceProvider.get().isDebug
     }
 
     companion object

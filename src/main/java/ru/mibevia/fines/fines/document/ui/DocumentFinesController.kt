@@ -13,7 +13,7 @@ import app.fines2.FinesView
 import app.loadstate.LoadState
 import meltenex.fines.FinesPresenter
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
-import analytics.AnalyticsController
+import fines.AnalyticsController
 import vehicle.VehicleNumber
 import state.StateRegistry2
 import state.StateProperty

@@ -37,7 +37,7 @@ import routing.PhotoSaveParams
 import routing.Router
 import app.selection.ImagesSelector
 import toast.Toaster
-import tracking.Analytics
+import analytics.Analytics
 
 class RecentPhotoPickerController(
     lifecycle: Lifecycle,
