@@ -34,15 +34,7 @@ internal class DetectorResultController (
         lifecycle.addObserver(this)
     }
 
-<<<<<<< ours
-    override fun onResume(owner: LifecycleOwner) {
-        analytics.track(ScreenEvent(R.string.analytics_screen_sor_detector))
-||||||| base
-    override fun h(owner: LifecycleOwner) {
-        analytics.track(ScreenEvent(R.string.analytics_screen_sor_detector))
-=======
     override fun onResume(owner: LifecycleOwner) {
         analytics.onItem(ScreenEvent(R.string.analytics_screen_sor_detector))
->>>>>>> theirs
     }
 }
