@@ -1,8 +1,8 @@
 package httpclient;
 
 import app.http.HttpClient;
-import app.http.RequestBuilderFactory;
-import app.http.RequestFactory;
+import app.http.DefaultRequestBuilderFactory;
+import app.http.DefaultRequestFactory;
 import app.image.BitmapEncoder;
 import app.image.ImageBodyConverter;
 import logging.LogcatLogger;
@@ -13,8 +13,8 @@ public class DefaultHttpStack extends HttpClient {
     public DefaultHttpStack(ClientProvider clientProvider) {
         super(
                 new HttpRequestExecutor(clientProvider),
-                new RequestBuilderFactory(),
-                new RequestFactory(new LogcatLogger()),
+                new DefaultRequestBuilderFactory(),
+                new DefaultRequestFactory(new LogcatLogger()),
                 new ImageBodyConverter(new BitmapEncoder())
         );
     }
@@ -22,8 +22,8 @@ public class DefaultHttpStack extends HttpClient {
     public DefaultHttpStack(ClientFactory clientFactory) {
         super(
                 new HttpRequestExecutor(clientFactory),
-                new RequestBuilderFactory(),
-                new RequestFactory(new LogcatLogger()),
+                new DefaultRequestBuilderFactory(),
+                new DefaultRequestFactory(new LogcatLogger()),
                 new ImageBodyConverter(new BitmapEncoder())
         );
     }

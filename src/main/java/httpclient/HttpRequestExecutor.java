@@ -19,7 +19,7 @@ import app.http.Request;
 import app.http.RequestExecutor;
 import app.http.RequestParts;
 import app.image.BodyConverter;
-import app.text.StringUtils;
+import app.util.StringUtils;
 
 import okhttp3.Call;
 import okhttp3.MediaType;

@@ -38,7 +38,7 @@ internal class BelneLioFactory(
     val provider: ClientProvider = buildProvider()
 
     fun formBelneLio(provider: ClientProvider): HttpClient {
-        val httpExecutor = HttpRequestExecutor(provider = provider)
+        val httpExecutor = HttpRequestExecutor(provider)
         // Each request logs start, success or fail breadcrumbs. errorTracker is invoked for every
         // message, so the tracker is resolved at logging time, not here.
         val loggingExecutor = LoggingHttpExecutor(httpExecutor) { message ->
@@ -101,17 +101,16 @@ internal class BelneLioFactory(
         return Cookie.Builder().apply {
             name(cookie.name)
             value(value)
-            domain(cookie.domain)
             path(cookie.path)
 
             if (cookie.persistent) {
                 expiresAt(cookie.expiresAt)
-            } else {
-                maxAge(cookie.expiresAt)
             }
 
             if (cookie.hostOnly) {
-                hostOnly()
+                hostOnlyDomain(cookie.domain)
+            } else {
+                domain(cookie.domain)
             }
 
             if (cookie.httpOnly) {

@@ -16,7 +16,7 @@ internal class ConnectivityReceiverRegistrar(
     override fun initialize() {
         // Makes belneLio the default client before the connectivity receiver starts getting
         // broadcasts.
-        HttpClient.setDefault(belneLio)
+        HttpClient.setInstance(belneLio)
         context.registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 

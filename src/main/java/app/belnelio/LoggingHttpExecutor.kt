@@ -3,7 +3,7 @@ package app.belnelio
 import app.http.HttpResponse
 import app.http.PreparedRequest
 import app.http.RequestExecutor
-import app.http.ResponseListener
+import app.http.ProgressListener
 import app.image.BodyConverter
 import com.norlavia.android.belnelio.exception.HttpException
 
@@ -15,7 +15,7 @@ class LoggingHttpExecutor(
     override fun execute(
         request: Any?,
         preparedRequest: PreparedRequest?,
-        listener: ResponseListener?,
+        listener: ProgressListener?,
         imageFileConverter: BodyConverter?
     ): HttpResponse {
         val startAt = System.currentTimeMillis()

@@ -67,7 +67,7 @@ public class HttpClient {
     return executeWith(method, null);
   }
 
-  public HttpResponse executeWith(Object method, RequestOptions options) throws HttpException {
+  public HttpResponse executeWith(Object method, ProgressListener options) throws HttpException {
     // A fresh builder for each call, so builders are never shared between requests.
     RequestBuilder requestBuilder = builderFactory.createBuilder();
     PreparedRequest request = requestFactory.createRequest(method, requestBuilder);

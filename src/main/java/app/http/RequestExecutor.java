@@ -9,6 +9,6 @@ import app.image.BodyConverter;
  */
 public interface RequestExecutor {
 
-  HttpResponse execute(Object query, PreparedRequest request, RequestOptions options, BodyConverter converter) throws HttpException;
+  HttpResponse execute(Object query, PreparedRequest request, ProgressListener options, BodyConverter converter) throws HttpException;
 
 }

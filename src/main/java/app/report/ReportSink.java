@@ -15,7 +15,7 @@ public interface ReportSink {
 
     void setKey(String key, Object value);
 
-    void recordEvent(k6.b_2 event);
+    void recordEvent(app.background.BackgroundError event);
 
     void recordLifecycle(Activity activity, String info);
 

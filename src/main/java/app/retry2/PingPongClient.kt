@@ -16,7 +16,7 @@ class PingPongClient(
     private val errorTracker: ErrorHandler,
     private val mainHandler: Handler,
 ) {
-    private fun <TASK : BackgroundTask<RESULT?>, RESULT> addClientObserver(
+    private fun <TASK : BackgroundTask<RESULT>, RESULT> addClientObserver(
         taskClass: Class<TASK>,
         key: Any?,
         clientObserver: PingPongClientObserver<TASK, RESULT>,
@@ -34,7 +34,7 @@ class PingPongClient(
         }
     }
 
-    private fun <TASK : BackgroundTask<RESULT?>, RESULT : Any?> startExecution(
+    private fun <TASK : BackgroundTask<RESULT>, RESULT : Any?> startExecution(
         taskClass: Class<TASK>,
         key: Any?,
         resultClazz: Class<RESULT>,
@@ -96,14 +96,14 @@ class PingPongClient(
         pingPongExecutor.submit(task, key)
     }
 
-    fun <TASK : BackgroundTask<RESULT?>, RESULT : Any?> createObserver(
+    fun <TASK : BackgroundTask<RESULT>, RESULT : Any?> createObserver(
         taskClass: Class<TASK>,
         key: Any?,
         resultClazz: Class<RESULT>,
     ): PingPongClientObserver<TASK, RESULT> {
         // Through these lambdas the observer removes itself from this registry and starts
         // execution; PingPongClientObserver decides when each is called.
-        val observer = PingPongClientObserver(
+        val observer = PingPongClientObserver<TASK, RESULT>(
             { clientObserver: PingPongClientObserver<*, *> -> removeObserver(taskClass, key, clientObserver) },
             { startExecution(taskClass, key, resultClazz) },
             mainHandler,

@@ -8,7 +8,7 @@ import ru.mibevia.fines.retry.PingPongClientObserver
 /**
  * Класс хранит наблюдателей для задачи и рассылает им события, вызванные задачей
  */
-internal class PingPongObserverRegistry<TASK : BackgroundTask<RESULT>, RESULT> {
+class PingPongObserverRegistry<TASK : BackgroundTask<RESULT>, RESULT> {
 
     /**
      * The copy-on-write list lets an observer be added or removed during a notification loop

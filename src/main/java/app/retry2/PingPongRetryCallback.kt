@@ -29,7 +29,7 @@ class PingPongRetryCallback<TASK : BackgroundTask<RESULT>, RESULT : Any?>(
     }
 
     override fun onError(task: TASK, error: BackgroundError) {
-        val retryException = error.exception as? PingPongRetryException
+        val retryException = error.payload as? PingPongRetryException
         // Other errors are final: observers get them and the task entry is removed.
         if (retryException == null) {
             findCallback<TASK, RESULT>(taskClass, key)?.notifyError(task, error)
@@ -53,7 +53,7 @@ class PingPongRetryCallback<TASK : BackgroundTask<RESULT>, RESULT : Any?>(
             // waits.
             RetryState.SCHEDULED -> {
                 val partialResult = castPartialResult(retryException.payload)
-                findCallback<TASK, RESULT>(taskClass, key)?.notifySuccess(task, partialResult)
+                findCallback<TASK, RESULT>(taskClass, key)?.notifySuccess(task, partialResult as RESULT)
             }
         }
     }

@@ -1,7 +1,7 @@
 package ru.mibevia.fines.profile.core.document.edit.sync.data.api
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * number maps to "carNumber"; sorNumber keeps its own property name.
