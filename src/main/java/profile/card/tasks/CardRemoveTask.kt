@@ -1,6 +1,6 @@
 package profile.card.tasks
 
-import app.http.BelneLio
+import app.http.HttpClient
 import com.norlavia.android.belnelio.exception.HttpException
 import deviceid.DeviceIdManager
 import parser.ResponseParser
@@ -11,7 +11,7 @@ import ru.mibevia.fines.profile.core.card.data.api.RemoveCardMethod
  * Задача удаления карты из профиля.
  */
 internal class CardRemoveTask(
-    private val belneLio: BelneLio,
+    private val belneLio: HttpClient,
     private val deviceIdManager: DeviceIdManager,
     private val cardId: String
 ) : BackgroundTask<Unit> {
@@ -24,7 +24,7 @@ internal class CardRemoveTask(
         // matters.
         parser.parse(
             belneLio.execute(
-                method = RemoveCardMethod(deviceIdManager.getDeviceId(), cardId)
+                RemoveCardMethod(deviceIdManager.getDeviceId(), cardId)
             )
         )
     }

@@ -1,6 +1,6 @@
 package profile.card.tasks
 
-import app.http.BelneLio
+import app.http.HttpClient
 import com.norlavia.android.belnelio.exception.HttpException
 import deviceid.DeviceIdManager
 import parser.ResponseParser
@@ -13,7 +13,7 @@ import ru.mibevia.fines.profile.core.card.data.api.GetCardsMethod
  */
 internal class GetCardsTask(
     private val deviceIdManager: DeviceIdManager,
-    private val belneLio: BelneLio
+    private val belneLio: HttpClient
 ) : BackgroundTask<ApiCards> {
 
     private val parser = ResponseParser(ApiCards::class.java)
@@ -23,7 +23,7 @@ internal class GetCardsTask(
 
         val result = parser.parse(
             response = belneLio.execute(
-                method = GetCardsMethod(
+                GetCardsMethod(
                     deviceId = deviceIdManager.getDeviceId()
                 )
             )
