@@ -192,6 +192,8 @@ public final class FinesBackendStub implements AutoCloseable {
         }
         JsonObject copy = fine.deepCopy();
         copy.remove("photos");
+        copy.remove("photosPending");
+        copy.remove("late");
         list.add(copy);
       }
       if (partial) {
@@ -224,6 +226,8 @@ public final class FinesBackendStub implements AutoCloseable {
       }
     }
     fine.add("photos", photos);
+    fine.remove("photosPending");
+    fine.remove("late");
     JsonObject payload = new JsonObject();
     payload.add("fine", fine);
     payload.add("status", status(pending ? 1 : 0));
