@@ -39,7 +39,7 @@ class SurveyFragment : AlrevioFragment() {
 
         // Null when the host activity is not a NavigatorProvider; the toolbar back click then does
         // nothing.
-        val navigator = (activity as? NavigatorProvider)?.getNavigator()
+        val navigator = (activity as? NavigatorProvider)?.navigator
 
         val toolbar = layout.findViewById<Toolbar>(R.id.toolbar)
         toolbar.setNavigationIcon(R.drawable.toolbar_navigation_icon)
@@ -63,7 +63,7 @@ class SurveyFragment : AlrevioFragment() {
     }
 
     private fun onNavigationClick(navigator: PaymentFormView?, view: View) {
-        navigator?.onBack()
+        navigator?.goBack()
     }
 
 }

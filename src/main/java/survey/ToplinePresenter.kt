@@ -63,7 +63,7 @@ class ToplinePresenter(
     }
 
     private fun shouldShowTopline(topline: Topline): Boolean {
-        return !toplineRepository.isToplineDisabled(topline.toplineId)
+        return !toplineRepository.isToplineDisabled(topline.id)
     }
 
     private fun showTopline(topline: Topline) {
@@ -89,7 +89,7 @@ class ToplinePresenter(
         surveyWidget.setTitle(topline.title)
         surveyWidget.setDescription(topline.text)
         surveyWidget.setOnProceedListener {
-            finesRouter.openLink(topline.link)
+            finesRouter.showSurvey(topline.link)
             analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_proceed))
             surveyDialogWidget.dismiss()
         }
@@ -99,7 +99,7 @@ class ToplinePresenter(
         surveyWidget.setOnDontShowAgainListener {
             // The topline is disabled before it is hidden, so later cached or loaded copies are
             // skipped.
-            toplineRepository.disableTopline(topline.toplineId)
+            toplineRepository.disableTopline(topline.id)
             surveyDialogWidget.dismiss()
             analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_dont_show_again))
             hideTopline()

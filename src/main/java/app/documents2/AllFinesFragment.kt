@@ -40,7 +40,7 @@ import ru.mibevia.fines.fines.ui.widget.StateSwipeToRefreshWidget
 import ru.mibevia.fines.notifications.ui.permission.TiramisuNotificationsPermissionController
 import ru.mibevia.fines.ui.controller.FinesRateAppShowController
 import fines.FineDocumentRouter
-import ru.mibevia.fines.ui.router.FinesNavigator
+import fines.NavigatorProvider
 import fines.RouteLauncher
 
 /**
@@ -67,12 +67,12 @@ class AllFinesFragment : AlrevioFragment() {
             .registerMenu(FinesMenuWidgetFactory())
         // The hosting activity must implement FinesNavigator, otherwise this cast throws
         // ClassCastException.
-        val router = (requireActivity() as FinesNavigator).getAuthorizedUserRouter()
+        val router = (requireActivity() as NavigatorProvider).navigator
 
         // The back handler closes the authorized-user router and returns true.
         createController()
             .add {
-                router.close()
+                router.goBack()
                 true
             }
 

@@ -18,7 +18,7 @@ import focus.ServiceLocator
 import ru.mibevia.fines.fines.document.ui.DocumentFinesController
 import ru.mibevia.fines.fines.ui.widget.StateSwipeToRefreshWidget
 import fines.FineDocumentRouter
-import ru.mibevia.fines.ui.router.FinesNavigator
+import fines.NavigatorProvider
 import toolbar.ToolbarConfigurator
 import ui.payment.PaymentPanel
 
@@ -36,7 +36,7 @@ class DocumentFinesFragment : AlrevioFragment() {
                 requireActivity() as? AppCompatActivity
             )
 
-            val navigator = (requireActivity() as FinesNavigator).navigator
+            val navigator = (requireActivity() as NavigatorProvider).navigator
             val documentArg = arguments?.getParcelable<FinesIdentifier>(ARG_DOCUMENT)
             // A missing or non-FineType value becomes null rather than throwing.
             val finesTypeArg = arguments?.getSerializable(ARG_FINE_TYPE) as? FineType
@@ -46,7 +46,7 @@ class DocumentFinesFragment : AlrevioFragment() {
             if (finesTypeArg == null) {
                 finesScope.errorTracker.onError(IllegalStateException("FineType is null!"))
 
-                navigator.close()
+                navigator.goBack()
 
                 // This is a non-local return from createView through the inline also. The inflated
                 // view is discarded and no view is shown.
@@ -56,7 +56,7 @@ class DocumentFinesFragment : AlrevioFragment() {
             if (documentArg == null) {
                 finesScope.errorTracker.onError(IllegalStateException("Document is null!"))
 
-                navigator.close()
+                navigator.goBack()
 
                 return null
             }

@@ -71,13 +71,13 @@ class FinesScope(
     val cache = FinesIntents()
 
     val apiClient = FinesRepository(
-        httpClient = belneLio,
-        deviceIdManager = deviceIdManager,
-        finesPrettyPrinter = FineConverter(
-            errorTracker = errorTracker,
-            ruleTextResolver = KoapTextResolver(ViolationCatalog),
+        belneLio,
+        deviceIdManager,
+        FineConverter(
+            errorTracker,
+            KoapTextResolver(ViolationCatalog),
         ),
-        errorTracker = errorTracker,
+        errorTracker,
     )
 
     /**
@@ -96,20 +96,20 @@ class FinesScope(
      * Both handlers use the main looper, so anything they post runs on the UI thread.
      */
     val pingPongService = PingPongClient(
-        executor = PingPongExecutor(
-            executor = TaskRunner(bg),
-            cache = requestStore,
+        pingPongExecutor = PingPongExecutor(
+            unboundedInteractor = TaskRunner(bg),
+            storage = requestStore,
             handler = Handler(Looper.getMainLooper()),
         ),
-        cache = requestStore,
-        tracker = pingPongErrorTracker,
+        storage = requestStore,
+        errorTracker = pingPongErrorTracker,
         mainHandler = Handler(Looper.getMainLooper()),
     )
 
     val deviceSessionManager = ToplineRepository(
         deviceIdManager = deviceIdManager,
-        cache = ToplineStorage(context),
-        client = belneLio,
+        toplineStorage = ToplineStorage(context),
+        belneLio = belneLio,
     )
 
     val documentsRemote = HealthCheckLoader(belneLio)

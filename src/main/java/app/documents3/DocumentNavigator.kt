@@ -31,7 +31,7 @@ class DocumentNavigator(
      */
     override fun onEnter(activityRouter: ActivityRouter, fine: Fine, document: FinesIdentifier) {
         val context = activityRouter.context
-        val zenneRo: ChangeSet = toDetailsMapper.mapToZenneRo(fine)
+        val zenneRo: ChangeSet = toDetailsMapper.mapFine(fine)
 
         val detailIntent = detailIntentProvider(
             context,

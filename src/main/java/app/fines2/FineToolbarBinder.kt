@@ -33,6 +33,6 @@ class FineToolbarBinder(
         finesRouter: PaymentFormView
     ) {
         documentFinesInteractor.unregister()
-        finesRouter.back()
+        finesRouter.goBack()
     }
 }

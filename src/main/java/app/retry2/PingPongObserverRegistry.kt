@@ -8,7 +8,7 @@ import ru.mibevia.fines.retry.PingPongClientObserver
 /**
  * Класс хранит наблюдателей для задачи и рассылает им события, вызванные задачей
  */
-internal class PingPongObserverRegistry<TASK : BackgroundTask<RESULT>, RESULT> {
+class PingPongObserverRegistry<TASK : BackgroundTask<RESULT?>, RESULT> {
 
     /**
      * The copy-on-write list lets an observer be added or removed during a notification loop
@@ -37,13 +37,13 @@ internal class PingPongObserverRegistry<TASK : BackgroundTask<RESULT>, RESULT> {
      * notifySuccess calls pongCallback, while notifyFinish calls successCallback; the names do not
      * match one to one.
      */
-    fun notifySuccess(task: TASK, result: RESULT) {
+    fun notifySuccess(task: TASK, result: RESULT?) {
         for (observer in observers) {
             observer.pongCallback?.invoke(task, result)
         }
     }
 
-    fun notifyFinish(task: TASK, result: RESULT) {
+    fun notifyFinish(task: TASK, result: RESULT?) {
         for (observer in observers) {
             observer.successCallback?.invoke(task, result)
         }

@@ -23,7 +23,7 @@ class FinesListPresenter(
   init {
     widget.setOnPayClick {
       analyticsController.trackPayClick()
-      router.openPayment(fines, document)
+      router.showFines(fines, document)
     }
   }
 

@@ -11,7 +11,7 @@ class FinesLoadTask(
     private val document: FinesIdentifier,
     private val finesRepository: FinesRepository,
     private val forceReload: Boolean
-) : BackgroundTask<Result> {
+) : BackgroundTask<Result?> {
 
     @Throws(BgTaskException::class)
     override fun run(): Result? {

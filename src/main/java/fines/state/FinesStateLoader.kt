@@ -24,12 +24,12 @@ class FinesStateLoader(
      * can still be shown; otherwise the fallback is returned as is.
      */
     private fun fetchState(document: FinesIdentifier, fallback: LookupResult): LookupResult {
-        val state = documentFinesStateRepository.getState(document)
+        val state = documentFinesStateRepository.getResult(document)
         // если в репозитории есть результат, возвращаем ошибку вместе с ним,
         // в остальных случаях возвращаем fallback
         return if (state is LookupResult.ResultHolder) {
             LookupResult.ErrorWithResult(
-                type = ErrorType.UNKNOWN,
+                errorType = ErrorType.UNKNOWN,
                 result = state.result
             )
         } else {

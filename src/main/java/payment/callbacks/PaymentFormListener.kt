@@ -3,12 +3,12 @@ package payment.callbacks
 import app.fines.model.FinesIdentifier
 
 /**
- * Callbacks raised by the payment form; onPayClick carries the identifier of the fines being paid.
+ * Document routes of the fines screens: edit a document, add a licence, add a vehicle.
  */
 interface PaymentFormListener {
-    fun onPayClick(identifier: FinesIdentifier)
+    fun showDocument(document: FinesIdentifier)
 
-    fun onBack()
+    fun showHome()
 
-    fun onError()
+    fun showFineList()
 }

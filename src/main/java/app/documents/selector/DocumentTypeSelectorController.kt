@@ -27,12 +27,12 @@ class DocumentTypeSelectorController(
         // The sequence is route first, then track, then dismiss. Both actions track
         // vehicle-document events, with selected for primary and updated for secondary.
         widget.setPrimaryAction {
-            documentRouter.openPrimaryDocumentType()
+            documentRouter.showFineList()
             analyticsController.trackVehicleDocumentSelected()
             documentTypeSelectorWidget.dismiss()
         }
         widget.setSecondaryAction {
-            documentRouter.openSecondaryDocumentType()
+            documentRouter.showHome()
             analyticsController.trackVehicleDocumentUpdated()
             documentTypeSelectorWidget.dismiss()
         }

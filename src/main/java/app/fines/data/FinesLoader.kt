@@ -4,7 +4,7 @@ import app.fines.model.ErrorType
 import app.fines.model.FinesIdentifier
 import app.fines.model.Result
 import com.norlavia.android.bg.BgTaskException
-import documents.DocumentsRepository
+import app.callbacks5.ItemsProvider
 import errors.ErrorTypeMapper
 import fines.state.LoadType
 import vehicle.LookupResult
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class FinesLoader(
   private val finesRepository: FinesRepository,
-  private val documentsRepository: DocumentsRepository
+  private val documentsRepository: ItemsProvider
 ) {
   /**
    * Synchronized for concurrent loads. The results property exposes this same map, so iterating it
@@ -48,7 +48,7 @@ class FinesLoader(
   @Throws(BgTaskException::class)
   fun load(document: FinesIdentifier, loadType: LoadType): LookupResult {
     // Unknown documents fail at once, without fetching or caching anything.
-    if (document !in documentsRepository.documents) {
+    if (document !in documentsRepository.loadItems()) {
       return LookupResult.ErrorState(ErrorType.NO_SUCH_DOCUMENT)
     }
     if (!loadType.isReloading) {
@@ -76,14 +76,14 @@ class FinesLoader(
       }
     } catch (e: Exception) {
       if (e is PingPongRetryException) {
-        val wrapperResult = LookupResult.ResultState(e.result as Result)
+        val wrapperResult = LookupResult.ResultState(e.payload as Result)
         storeResult(wrapperResult, document, loadType)
         // Rethrown so the caller can retry after delayMillis. The stored ResultState is never
         // served from cache.
         throw BgTaskException(-1, PingPongRetryException(e.delayMillis, wrapperResult) as Any)
 
       } else if (e is BgTaskException) {
-        val errorType = ErrorTypeMapper.getErrorType(e.bgError)
+        val errorType = ErrorTypeMapper.getErrorType(e.error)
         val result = LookupResult.ErrorState(errorType)
         storeResult(result, document, loadType)
         return result

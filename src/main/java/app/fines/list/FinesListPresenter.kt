@@ -156,7 +156,7 @@ internal class FinesListPresenter(
         }
         listWidget.setOnPayAllClickListener {
             analyticsController.onPayAllClick()
-            finesRouter.openMultiPayment(fines, document)
+            finesRouter.showFines(fines, document)
         }
         listWidget.showPayAll(widgetList, summaryPrice)
     }
@@ -188,24 +188,24 @@ internal class FinesListPresenter(
 
     private fun bindListActions() {
         listWidget.setOnNotPaidClickListener {
-            finesRouter.openFines(document, FineType.NOT_PAID)
+            finesRouter.showFineType(document, FineType.NOT_PAID)
             analyticsController.onNotPaidClick()
         }
         listWidget.setOnPaidClickListener {
-            finesRouter.openFines(document, FineType.PAID)
+            finesRouter.showFineType(document, FineType.PAID)
             analyticsController.onPaidClick()
         }
         listWidget.setOnDocumentClickListener {
-            documentRouter.openDocument(document)
+            documentRouter.showDocument(document)
         }
         listWidget.setOnRetryClickListener {
             documentFinesStateInteractor.reload(document)
         }
         listWidget.setOnFineClickListener { fine ->
-            finesRouter.openFine(fine, document)
+            finesRouter.showFine(fine, document)
         }
         listWidget.setOnDocumentActionClickListener {
-            documentRouter.openDocument(document)
+            documentRouter.showDocument(document)
             analyticsController.onDocumentActionClick(document)
         }
     }

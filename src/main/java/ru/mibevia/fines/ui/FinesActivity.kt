@@ -17,7 +17,7 @@ import payment.callbacks.PaymentFormView
  */
 class FinesActivity : AlrevioActivity(), NavigatorProvider {
 
-    override lateinit var finesRouter: PaymentFormView
+    override lateinit var navigator: PaymentFormView
 
     private val scope: FinesScope = ServiceLocator[FinesScope::class.java]
 
@@ -29,7 +29,7 @@ class FinesActivity : AlrevioActivity(), NavigatorProvider {
 
         // Rebuilt on every onCreate because it holds this activity's fragment manager and
         // container.
-        finesRouter = FragmentNavigator(
+        navigator = FragmentNavigator(
                 activityRouter(),
                 scope.outRoute,
                 supportFragmentManager,
@@ -39,7 +39,7 @@ class FinesActivity : AlrevioActivity(), NavigatorProvider {
         // Restored fragments fill the container after recreation, so the help screen is shown only
         // on a fresh start.
         if (supportFragmentManager.findFragmentById(ContainerIds.container) == null) {
-            finesRouter.showHelp()
+            navigator.showHelp()
         }
     }
 }

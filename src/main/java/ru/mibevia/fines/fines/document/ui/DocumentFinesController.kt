@@ -70,12 +70,12 @@ class DocumentFinesController(
         // With no number, no listeners are set and no subscription is made.
         if (vehicleNumber == null) {
             errorTracker.onError(IllegalStateException("VehicleNumber is null"))
-            finesRouter.close()
+            finesRouter.goBack()
             return
         }
         listWidget.setFineClickListener { fine ->
             analyticsController.trackFineClick()
-            finesRouter.openFine(fine, document)
+            finesRouter.showFine(fine, document)
         }
 
         listWidget.setOnBackListener {
@@ -84,7 +84,7 @@ class DocumentFinesController(
         }
 
         listWidget.setOnRetryListener {
-            documentRouter.openDocument(document)
+            documentRouter.showDocument(document)
             analyticsController.trackDocumentOpen(document)
         }
 

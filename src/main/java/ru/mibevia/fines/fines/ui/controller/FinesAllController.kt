@@ -144,7 +144,7 @@ class FinesAllController(
         addLicenseWidget.setAddAction {
             dismissAddLicenseCard()
             analyticsController.trackAddLicenseClicked()
-            router.openAddLicense()
+            router.showMain()
         }
 
         addLicenseWidget.setSkipAction {

@@ -15,7 +15,7 @@ class ZenneRoRetryHandler(
     override fun validate(response: ApiZenneRoResponse) {
         val retryAfter = response.retryAfter
 
-        if (response.status.isSuccessful) {
+        if (response.status.isSuccessful()) {
             val zenneRo = domainMapper.toZenneRo(response.partialResult)
             throw PingPongRetryException(retryAfter, zenneRo)
         }
