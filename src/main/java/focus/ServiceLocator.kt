@@ -39,6 +39,6 @@ class ServiceLocator private constructor() {
         fun getInstance(): ServiceLocator = instance
 
         @JvmStatic
-        fun <T : Any> get(type: Class<T>): T = instance.obtain(type)
+        operator fun <T : Any> get(type: Class<T>): T = instance.obtain(type)
     }
 }

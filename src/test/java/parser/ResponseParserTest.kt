@@ -14,7 +14,11 @@ import ru.mibevia.fines.network.parser.drom.exception.DromServerException
 
 class ResponseParserTest {
 
-    private class Cards(val cards: List<String>?) : ResponsePayload<Any, ResponseStatus>
+    private class Cards(val cards: List<String>?) : ResponsePayload<Any, ResponseStatus> {
+        override val status: ResponseStatus get() = error("not read")
+        override val retryAfter: Long get() = 0
+        override val partialResult: Any get() = cards ?: emptyList<String>()
+    }
 
     private fun response(body: String?, code: Int = 200) = object : HttpResponse {
         override fun getStatusCode() = code

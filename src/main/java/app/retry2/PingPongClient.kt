@@ -103,7 +103,7 @@ class PingPongClient(
     ): PingPongClientObserver<TASK, RESULT> {
         // Through these lambdas the observer removes itself from this registry and starts
         // execution; PingPongClientObserver decides when each is called.
-        val observer = PingPongClientObserver(
+        val observer = PingPongClientObserver<TASK, RESULT>(
             { clientObserver: PingPongClientObserver<*, *> -> removeObserver(taskClass, key, clientObserver) },
             { startExecution(taskClass, key, resultClazz) },
             mainHandler,

@@ -100,7 +100,7 @@ class PingPongClientObserver<TASK : BackgroundTask<RESULT?>, RESULT>(
     fun bind(owner: Lifecycle?) {
         // The call on owner runs later on mainHandler, after registration; a null owner is
         // skipped.
-        mainHandler.post { owner?.a(this) }
+        mainHandler.post { owner?.addObserver(this) }
         // Must follow every with... call, since callbacks set afterwards are not wrapped; a second
         // bind wraps them again.
         applyPredicate()
