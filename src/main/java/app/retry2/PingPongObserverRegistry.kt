@@ -37,13 +37,13 @@ class PingPongObserverRegistry<TASK : BackgroundTask<RESULT>, RESULT> {
      * notifySuccess calls pongCallback, while notifyFinish calls successCallback; the names do not
      * match one to one.
      */
-    fun notifySuccess(task: TASK, result: RESULT?) {
+    fun notifySuccess(task: TASK, result: RESULT) {
         for (observer in observers) {
             observer.pongCallback?.invoke(task, result)
         }
     }
 
-    fun notifyFinish(task: TASK, result: RESULT?) {
+    fun notifyFinish(task: TASK, result: RESULT) {
         for (observer in observers) {
             observer.successCallback?.invoke(task, result)
         }

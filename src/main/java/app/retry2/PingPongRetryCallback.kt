@@ -10,20 +10,20 @@ import ru.mibevia.fines.retry.api.PingPongRetryException
  * Forwards task events to the registry under (taskClass, key); a PingPongRetryException means
  * retry, not failure.
  */
-class PingPongRetryCallback<TASK : BackgroundTask<RESULT?>, RESULT : Any?>(
+class PingPongRetryCallback<TASK : BackgroundTask<RESULT>, RESULT : Any?>(
     private val storage: RetryStorage,
     private val pingPongExecutor: PingPongExecutor,
     private val errorTracker: ErrorHandler,
     private val taskClass: Class<TASK>,
     private val resultClass: Class<RESULT>,
     private val key: Any?
-) : Observer<TASK, RESULT?> {
+) : Observer<TASK, RESULT> {
 
     override fun onLoading(task: TASK) {
         findCallback<TASK, RESULT>(taskClass, key)?.notifyStart(task)
     }
 
-    override fun onSuccess(task: TASK, result: RESULT?) {
+    override fun onSuccess(task: TASK, result: RESULT) {
         storage.tasks.remove(taskClass to key)
         findCallback<TASK, RESULT>(taskClass, key)?.notifyFinish(task, result)
     }
@@ -79,7 +79,7 @@ class PingPongRetryCallback<TASK : BackgroundTask<RESULT?>, RESULT : Any?>(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <TASK : BackgroundTask<RESULT?>, RESULT : Any?> findCallback(type: Class<TASK>, id: Any?): PingPongObserverRegistry<TASK, RESULT>? {
+    private fun <TASK : BackgroundTask<RESULT>, RESULT : Any?> findCallback(type: Class<TASK>, id: Any?): PingPongObserverRegistry<TASK, RESULT>? {
         // Null when nothing is registered; the cast cannot check type arguments.
         return storage.callbacks[type to id] as? PingPongObserverRegistry<TASK, RESULT>
     }

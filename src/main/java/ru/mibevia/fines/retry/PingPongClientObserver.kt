@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.background.BackgroundError
 import app.background.BackgroundTask
 
-class PingPongClientObserver<TASK : BackgroundTask<RESULT?>, RESULT>(
+class PingPongClientObserver<TASK : BackgroundTask<RESULT>, RESULT>(
     private val observerReleaser: (PingPongClientObserver<*, *>) -> Unit,
     private val observerRegister: () -> Unit,
     private val mainHandler: Handler
@@ -19,10 +19,10 @@ class PingPongClientObserver<TASK : BackgroundTask<RESULT?>, RESULT>(
      * Setters are private, so callbacks are set only through the with... builders, which return
      * this for chaining.
      */
-    var successCallback: ((TASK, RESULT?) -> Unit)? = null
+    var successCallback: ((TASK, RESULT) -> Unit)? = null
         private set
 
-    var pongCallback: ((TASK, RESULT?) -> Unit)? = null
+    var pongCallback: ((TASK, RESULT) -> Unit)? = null
         private set
 
     var errorCallback: ((TASK, BackgroundError) -> Unit)? = null
@@ -87,12 +87,12 @@ class PingPongClientObserver<TASK : BackgroundTask<RESULT?>, RESULT>(
         return this
     }
 
-    fun withPongCallback(callback: (TASK, RESULT?) -> Unit): PingPongClientObserver<TASK, RESULT> {
+    fun withPongCallback(callback: (TASK, RESULT) -> Unit): PingPongClientObserver<TASK, RESULT> {
         this.pongCallback = callback
         return this
     }
 
-    fun withSuccessCallback(callback: (TASK, RESULT?) -> Unit): PingPongClientObserver<TASK, RESULT> {
+    fun withSuccessCallback(callback: (TASK, RESULT) -> Unit): PingPongClientObserver<TASK, RESULT> {
         this.successCallback = callback
         return this
     }
