@@ -17,7 +17,7 @@ class CyrillicInputFilter : InputFilter {
                 val char = source[i]
                 // A character passes if ij.a_2.c accepts it or it is in the Russian alphabet
                 // string or a hyphen, in either case.
-                if (ij.a_2.c(char)
+                if (char.isWhitespace()
                     || "абвгдеёжзийклмнопрстуфхцчшщъыьэюя-".contains(char, ignoreCase = true)
                 ) append(char) else wasInvalid = true
             }

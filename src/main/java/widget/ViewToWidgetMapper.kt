@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Maps Android UI widgets into model class that describe state of the widgets.
  */
-interface ViewToWidgetMapper<out W : Widget> {
+fun interface ViewToWidgetMapper<out W : Widget> {
     /**
      * ViewWidgetFactory calls this with each freshly inflated root view.
      */

@@ -89,7 +89,7 @@ class CardsPresenter(
                 // On failure the card stays in the repository and in the list.
                 toaster.show(Strings.REMOVE_FAILED)
             }
-            .register()
+            .build()
     }
 
     private fun setupToolbar() {

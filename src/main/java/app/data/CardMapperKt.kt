@@ -1,6 +1,6 @@
 package app.data
 
-import app.cards.CardRecord
+import app.cards.CardDB as CardRecord
 import app.cards2.Card
 
 internal fun Card.toCardEntity(): CardRecord =
@@ -8,7 +8,7 @@ internal fun Card.toCardEntity(): CardRecord =
         cardId = id,
         cardMask = mask,
         cardIcon = base64Icon ?: "",
-        cardExpired = isExpired
+        cardExpired = expired
     )
 
 internal fun CardRecord.toCardDomain(): Card =
@@ -16,5 +16,5 @@ internal fun CardRecord.toCardDomain(): Card =
         id = cardId,
         mask = cardMask,
         base64Icon = cardIcon,
-        isExpired = cardExpired
+        expired = cardExpired
     )

@@ -49,14 +49,14 @@ class CardsSyncRepository(
                         id = id,
                         mask = mask,
                         base64Icon = apiCard.cardTypeIcon,
-                        isExpired = apiCard.expired,
+                        expired = apiCard.expired,
                     )
                 }
 
                 // Clear and save replace the stored list wholesale. An empty response leaves
                 // storage empty.
                 cardsRepository.clear()
-                cardsRepository.saveAll(cardList)
+                cardsRepository.setItems(cardList)
             }
 
             override fun onLoading(task: GetCardsTask) {}

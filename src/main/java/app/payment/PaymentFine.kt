@@ -2,6 +2,7 @@ package app.payment
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 class PaymentFine(
     val id: String,

@@ -5,10 +5,10 @@ import app.payment3.PaymentMethodsLoader
 import app.background.BackgroundTask
 import com.norlavia.android.belnelio.exception.HttpException
 
-class PaymentFormLoader(
-  private val fineIds: List<String?>,
+internal class PaymentFormLoader(
+  private val fineIds: List<String>,
   private val paymentFormRepository: PaymentMethodsLoader
-) : BackgroundTask<List<PaymentMethod>> {
+) : BackgroundTask<List<PaymentMethod>?> {
 
   @Throws(HttpException::class)
   override fun run(): List<PaymentMethod>? {

@@ -49,7 +49,7 @@ class PaymentMethodListController(
       adapter.clear()
 
       items.forEach { item ->
-        adapter.addWidget(itemViewFactory).onInit { itemWidget ->
+        adapter.addWidget(itemViewFactory).setInitAction { itemWidget ->
           if (item.isSelected) {
             // Reports the initially selected method, so a listener set before setItems sees the
             // starting selection.
@@ -92,7 +92,7 @@ class PaymentMethodListController(
     recyclerAdapter.applyBatchUpdate { adapter, observer ->
       adapter.clear()
       items.forEach { item ->
-        adapter.addWidget(itemViewFactory).onUpdate { itemWidget -> itemWidget.bind(item) }
+        adapter.addWidget(itemViewFactory).addUpdate { itemWidget -> itemWidget.bind(item) }
       }
     }
   }

@@ -54,7 +54,7 @@ class PaymentMethodViewHolder(
       }
     }
     // Decoded on every bind, and a failure leaves the icon empty.
-    iconView.setImageDrawable(decodeIcon(paymentMethod.icon))
+    iconView.setImageDrawable(decodeIcon(paymentMethod.base64Icon.orEmpty()))
   }
 
   // A failed decode (including a null bitmap) is reported and leaves the icon empty.

@@ -10,39 +10,39 @@ import payment.R
  * Sends payment events. Start, success and failure share one category and pass through the
  * caller's source.
  */
-class PaymentAnalytics(private val analytics: AnalyticsContainer<AnalyticsEvent>) {
+class PaymentAnalytics(private val analytics: AnalyticsContainer) {
 
     private val category = R.string.payment_category
 
     fun trackPaymentStart(source: String) {
         val event = ZenbebexEvent(
-            category = category,
-            action = R.string.paymente_score_inapp_action_run,
-            source = source
+            categoryRes = category,
+            actionRes = R.string.paymente_score_inapp_action_run,
+            label = source
         )
-        analytics.send(event)
+        analytics.onItem(event)
     }
 
     fun trackScreenView() {
         val event = ScreenEvent(R.string.paymente_category_screen_name_pay)
-        analytics.send(event)
+        analytics.onItem(event)
     }
 
     fun trackPaymentSuccess(source: String) {
         val event = ZenbebexEvent(
-            category = category,
-            action = R.string.paymente_score_inapp_action_success,
-            source = source
+            categoryRes = category,
+            actionRes = R.string.paymente_score_inapp_action_success,
+            label = source
         )
-        analytics.send(event)
+        analytics.onItem(event)
     }
 
     fun trackPaymentFailure(source: String) {
         val event = ZenbebexEvent(
-            category = category,
-            action = R.string.paymente_score_inapp_action_fail,
-            source = source
+            categoryRes = category,
+            actionRes = R.string.paymente_score_inapp_action_fail,
+            label = source
         )
-        analytics.send(event)
+        analytics.onItem(event)
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.locale.LocalizedResources
 import payment.CyrillicInputFilter
-import app.payment.FineUi
+import payment.PaymentFineUi as FineUi
 import java.text.DecimalFormat
 import payment.R
 
@@ -89,7 +89,7 @@ class PaymentFormView(container: View, quantityStringParser: LocalizedResources)
 
     fun bindFineUi(fineUi: FineUi) {
         this.fineTitleView.text = createFineTitle(fineUi.finesCount)
-        this.fineAmountView.text = formatRubbles(fineUi.fineAmount)
+        this.fineAmountView.text = formatRubbles(fineUi.fineAmount.toFloat())
         this.commissionAmountView.text = formatRubbles(fineUi.commissionAmount)
         this.totalAmountView.text = formatRubbles(fineUi.totalAmount)
         this.payButton.text = formatPayButtonText(fineUi.totalAmount)

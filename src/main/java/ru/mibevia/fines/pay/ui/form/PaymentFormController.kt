@@ -18,7 +18,7 @@ import app.nps3.BackNavigationHandler
 import app.nps3.NpsRouter
 import app.payment3.PaymentFormStorage
 import app.payment3.PaymentMethod
-import app.payment3.PaymentMethodMappers
+import app.payment3.summarize
 import app.payment3.PaymentMethodsLoader
 import state.StateRegistry
 import state.delegate.DelegateMisuseGuard
@@ -82,7 +82,7 @@ internal class PaymentFormController(
                 registry,
                 null
             ).createDelegate()
-            return StateDelegate(state)
+            return state as StateDelegate<PaymentMethod?>
         }
     }
 
@@ -105,12 +105,12 @@ internal class PaymentFormController(
         analyticsController.trackScreenView()
     }
 
-    override fun P(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         keyboardWidget.hide()
     }
 
     private fun bindFormWidget() {
-        paymentFormWidget.bindFineUi(PaymentMethodMappers.summarize(fines = fines))
+        paymentFormWidget.bindFineUi(fines.summarize())
         paymentFormWidget.setFullName(paymentFormStorage.fullName)
         paymentFormWidget.setErrorVisible(isEditable)
         paymentFormWidget.setOnPayClickListener { fullName ->
@@ -120,12 +120,12 @@ internal class PaymentFormController(
             paymentFormStorage.saveFullName(fullName)
             proceedToPayment(fullName, selectedPaymentMethod)
         }
-        paymentFormWidget.setTextChangeListener { updatePayButton() }
+        paymentFormWidget.onTextChange = { updatePayButton() }
     }
 
     private fun bindMethodList() {
         paymentMethodListWidget.setSelectListener { paymentMethod ->
-            analyticsController.trackPaymentMethodSelected(paymentMethod.type)
+            analyticsController.trackPaymentSuccess(paymentMethod.type)
             selectedPaymentMethod = paymentMethod
             updatePayButton()
         }
@@ -136,7 +136,7 @@ internal class PaymentFormController(
             .onStart { onInteractorStart() }
             .onError { _, _ -> onInteractorFinish() }
             .onSuccess { _, response -> onMethodsLoaded(response) }
-            .subscribe()
+            .build()
     }
 
     private fun onInteractorStart() {
@@ -184,7 +184,7 @@ internal class PaymentFormController(
         analyticsController.trackPaymentStart(paymentMethod.type)
     }
 
-    private fun getFieldCount() = paymentFormWidget.getFullNameLength()
+    private fun getFieldCount() = paymentFormWidget.fullNameLength
 
     private fun requestPaymentMethods() {
         val ids = fines.map { it.id }

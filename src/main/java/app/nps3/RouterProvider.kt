@@ -1,0 +1,7 @@
+package app.nps3
+
+/** A host activity of the payment flow hands its router to its fragments. */
+interface RouterProvider {
+
+    val paymentRouter: NpsRouter
+}
