@@ -31,15 +31,15 @@ class ZenbebexEventRecorder(
             try {
                 // If the advertising id cannot be read, this is logged and the event is still
                 // recorded without it.
-                eventModel.extra["advId"] = advertisingIdProvider.advertisingId
+                eventModel.extra["advId"] = advertisingIdProvider.getAdvertisingId()
             } catch (e: Exception) {
                 logger.logException(e)
             }
         }
-        eventModel.extra["sessionNumber"] = sessionController.sessionNumber.toString()
+        eventModel.extra["sessionNumber"] = sessionController.getSessionNumber().toString()
     }
 
-    private fun mergeExtras(externalExtras: Map<String, String>): Map<String, String> {
+    private fun mergeExtras(externalExtras: Map<String, String>?): Map<String, String> {
         return ZenbebexParams.merge(extraProviders.toMap(), externalExtras)
     }
 

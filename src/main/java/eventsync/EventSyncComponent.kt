@@ -20,7 +20,7 @@ import zenbebex.ZenbebexSender
 import zenbebex.TaskCounter
 import zenbebex.TaskStore
 import device.DeviceIdProvider
-import identity.RingProvider
+import app.providers.RingProvider
 import logging.EventsLogger
 import metrics.zenbebex.ZenbebexEventMapper
 

@@ -10,4 +10,6 @@ interface EventsLogger {
     fun log(message: String) {}
 
     fun logError(e: Throwable) = log(e)
+
+    fun logInfo(message: String) = log(message)
 }

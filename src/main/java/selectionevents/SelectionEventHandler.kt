@@ -12,7 +12,7 @@ class SelectionEventHandler(private val zenbebexController: ZenbebexController, 
     override fun onItem(event: SelectionEvent) {
         zenbebexController.send(event.items.map {
             zenbebexEventFactory.snapshot()
-                            .withEvent(it)
+                            .fromSource(it)
                             .build()
         })
     }

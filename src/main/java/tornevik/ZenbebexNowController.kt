@@ -20,7 +20,7 @@ class ZenbebexNowController(
         // are never scheduled.
         addResultListener { item, success ->
             if (success) {
-                scheduler.schedule(item)
+                scheduler.handle(item)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import logging.EventsLogger
 import metrics.zenbebex.ZenbebexEventMapper
 import device.DeviceIdProvider
-import providers.RingProvider
+import app.providers.RingProvider
 
 class ZenbebexSender(
         private val zenbebexEventsStorage: ZenbebexEventManager,
@@ -49,7 +49,7 @@ class ZenbebexSender(
     @Throws(HttpException::class)
     override fun saveTasks(events: List<ZenbebexEvent>) {
         // Without a ring nothing is sent; this throws before any request is made.
-        val ring = ringProvider.ring ?: throw IllegalArgumentException("Ring is null!")
+        val ring = ringProvider.getRing() ?: throw IllegalArgumentException("Ring is null!")
         val models = events.map(eventMapper::buildModel)
         val response = sendModels(ring, models.toTypedArray())
         when {
@@ -60,7 +60,7 @@ class ZenbebexSender(
 
     @Throws(HttpException::class)
     override fun hasTasks(): Boolean {
-        val ring = ringProvider.ring ?: throw IllegalArgumentException("Ring is null!")
+        val ring = ringProvider.getRing() ?: throw IllegalArgumentException("Ring is null!")
         // Sends a batch of at most 100 stored events.
         val entities = zenbebexEventsStorage.getEvents(100)
         // Empty storage returns false without a network call.
@@ -73,9 +73,9 @@ class ZenbebexSender(
         val response = sendModels(ring, models)
         when {
             // After success every sent id is deleted from storage.
-            response.success -> zenbebexEventsStorage.deleteEvents(*entities.map { it.eventId }.toTypedArray())
+            response.success -> zenbebexEventsStorage.deleteEvents(entities.map { it.eventId }.toTypedArray())
             // A validation error deletes only the ids the parser returns.
-            isValidationError(response) -> zenbebexEventsStorage.deleteEvents(*validationErrorParser.parse(response, entities))
+            isValidationError(response) -> zenbebexEventsStorage.deleteEvents(validationErrorParser.parse(response, entities).filterNotNull().toTypedArray())
             else -> throw IllegalStateException("Cant handle response: $response")
         }
         // A full batch means more events may remain. 100 gives true and 99 gives false.
@@ -86,7 +86,7 @@ class ZenbebexSender(
 
     @Throws(HttpException::class)
     override fun addTask(event: ZenbebexEvent) {
-        val ring = ringProvider.ring ?: throw IllegalArgumentException("Ring is null!")
+        val ring = ringProvider.getRing() ?: throw IllegalArgumentException("Ring is null!")
         val model = eventMapper.buildModel(event)
         val response = sendModels(ring, arrayOf(model))
         when {

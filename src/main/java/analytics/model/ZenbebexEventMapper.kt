@@ -44,10 +44,10 @@ class ZenbebexEventMapper(
         category = resolveString(string = event.category, stringRes = event.categoryId),
         action = resolveString(string = event.action, stringRes = event.actionId),
         label = resolveString(string = event.label, stringRes = event.labelId),
-        extraJson = gson.toJson(truncateValues(event.extra)),
+        extra = gson.toJson(truncateValues(event.extra)),
         section = resolveString(string = event.section, stringRes = event.sectionId),
-        sent = event.log,
-        appVersion = appVersionName
+        log = event.log,
+        appVersionName = appVersionName
     )
 
     private companion object

@@ -5,6 +5,6 @@ import tornevik.ZenbebexNowEvent
 /**
  * Delivers a ZenbebexNowEvent together with a boolean flag.
  */
-interface ResultListener {
+fun interface ResultListener {
     fun onResult(baba: ZenbebexNowEvent, flag: Boolean)
 }

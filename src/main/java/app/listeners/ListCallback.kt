@@ -5,6 +5,6 @@ import app.zenbebex.ZenbebexEvent
 /**
  * Receives the whole list of events in a single call.
  */
-interface ListCallback {
+fun interface ListCallback {
     fun onItems(list: List<ZenbebexEvent>)
 }

@@ -5,6 +5,6 @@ import app.zenbebex.ZenbebexEvent
 /**
  * Like ListCallback, but also passes whether any unread events exist.
  */
-interface ListCallbackWithFlag {
+fun interface ListCallbackWithFlag {
     fun notifyItems(list: List<ZenbebexEvent>, hasUnreadEvents: Boolean)
 }

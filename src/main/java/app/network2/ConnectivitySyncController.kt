@@ -20,8 +20,8 @@ internal class ConnectivitySyncController(
 
   init {
     // Any schedule change discards the pending events unsent and stops observing.
-    scheduleInteractor.addScheduleChangedListener { flushPending() }
-    scheduleInteractor.addScheduleUpdatedListener { _, modified ->
+    scheduleInteractor.addSuccessListener { flushPending() }
+    scheduleInteractor.addErrorListener { _, modified ->
       if (!modified)
         flushPending()
     }

@@ -31,11 +31,11 @@ class ZenbebexEventMapper(
             entity.timeOffset?.toLong() ?: 0
         )
         return ZenbebexNetworkModel.Builder(
-            timeUnix = TimeUtils.getTimestamp(entity.timeOfEvent),
-            timeOffset = offsetTimeInSec,
-            category = entity.category,
-            action = entity.action,
-            appVersionName = entity.appVersionName
+            TimeUtils.getTimestamp(entity.timeOfEvent),
+            offsetTimeInSec,
+            entity.category,
+            entity.action,
+            entity.appVersionName
         )
             .setLabel(entity.label)
             .setExtra(gson.fromJson(entity.extra, mapType))
@@ -54,14 +54,14 @@ class ZenbebexEventMapper(
     ): ZenbebexNetworkModel {
         // A missing offset is sent as zero. This value goes to the builder as it is, with no unit
         // conversion.
-        val offsetTimeInSec = offsetStorage.offset ?: 0
+        val offsetTimeInSec = offsetStorage.getOffset() ?: 0L
 
         val model = ZenbebexNetworkModel.Builder(
-            timeUnix = TimeUtils.getTimestamp(timeOfEvent),
-            timeOffset = offsetTimeInSec,
-            category = rawEvent.resolveString(),
-            action = rawEvent.resolveAction(),
-            appVersionName = currentAppVersionName
+            TimeUtils.getTimestamp(timeOfEvent),
+            offsetTimeInSec,
+            rawEvent.resolveString(),
+            rawEvent.resolveAction(),
+            currentAppVersionName
         ).setLabel(rawEvent.resolveLabel())
             .setExtra(rawEvent.extras ?: emptyMap())
             .setSection(rawEvent.resolveSection())
@@ -75,7 +75,7 @@ class ZenbebexEventMapper(
     }
 
     private fun ZenbebexEvent.resolveString(): String? {
-        return resolveString(string, stringRes)
+        return resolveString(category, categoryRes)
     }
 
     private fun ZenbebexEvent.resolveAction(): String? {

@@ -1,9 +1,9 @@
 package app.metrics.work
 
-import app.work.SendOperation
+import androidx.work.Operation
 import java.util.UUID
 
 /**
  * Data class, so equal id and operation compare equal.
  */
-data class SendEventsRequestInfo(val id: UUID, val operation: SendOperation)
+data class SendEventsRequestInfo(val id: UUID, val operation: Operation)

@@ -18,7 +18,7 @@ import storage.prefs.LongPreference;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.work.l_2;
+import androidx.work.Operation;
 
 public class ZenbebexEventScheduler {
 
@@ -66,14 +66,14 @@ public class ZenbebexEventScheduler {
 
   private OneTimeWorkRequest createWorkRequest(long delaySeconds, Constraints constraints) {
     return new OneTimeWorkRequest.Builder(SendZenbebexEventsWorker.class)
-      .l(delaySeconds, TimeUnit.SECONDS)
+      .setInitialDelay(delaySeconds, TimeUnit.SECONDS)
       .setConstraints(constraints)
       .build();
   }
 
   private void observeWorkStack() {
-    workManager.j(SendZenbebexEventsWorker.class.getName())
-      .g(this::logWorkStack);
+    workManager.getWorkInfosByTagLiveData(SendZenbebexEventsWorker.class.getName())
+      .observeForever(this::logWorkStack);
   }
 
 
@@ -121,11 +121,11 @@ public class ZenbebexEventScheduler {
       stackInfo.append(info.getState());
 
       // The "#" suffix is added only when b() is above 1.
-      if (info.b() > 1) {
-        stackInfo.append("#").append(info.b());
+      if (info.getRunAttemptCount() > 1) {
+        stackInfo.append("#").append(info.getRunAttemptCount());
       }
 
-      stackInfo.append(":").append(info.a());
+      stackInfo.append(":").append(info.getId());
     }
 
     stackInfo
@@ -151,7 +151,7 @@ public class ZenbebexEventScheduler {
     Constraints constraints = createConstraints();
     OneTimeWorkRequest request = createWorkRequest(delaySeconds, constraints);
     // REPLACE under one fixed name keeps at most one pending send work, replacing any earlier one.
-    l_2 operation = workManager.h(
+    Operation operation = workManager.enqueueUniqueWork(
       "send_zenbebex_events_work",
       ExistingWorkPolicy.REPLACE,
       request
@@ -164,8 +164,8 @@ public class ZenbebexEventScheduler {
     // Each successful enqueue counts as started; cancel() counts as finished.
     eventBuffer.incrementStarted();
 
-    logger.log("Send zenbebex events work (" + request.a() + ") was enqueued!");
-    return new SendEventsRequestInfo(request.a(), operation);
+    logger.log("Send zenbebex events work (" + request.getId() + ") was enqueued!");
+    return new SendEventsRequestInfo(request.getId(), operation);
   }
 
   /**

@@ -8,7 +8,7 @@ import tornevik.ZenbebexNowEvent
 class ZenbebexEventSendNowTask(
     val event: ZenbebexNowEvent,
     private val zenbebexRepository: TaskStore,
-) : BackgroundTask {
+) : BackgroundTask<Unit> {
 
     fun send() {
         try {
@@ -32,13 +32,13 @@ class ZenbebexEventSendNowTask(
 
         // Unique events with equal zenbebexEvent compare equal. A non-unique task equals only
         // itself.
-        if (event.isUnique) return event.zenbebexEvent == other.event.zenbebexEvent
+        if (event.unique) return event.zenbebexEvent == other.event.zenbebexEvent
 
         return false
     }
 
     override fun hashCode(): Int {
-        if (event.isUnique) return event.zenbebexEvent.hashCode()
+        if (event.unique) return event.zenbebexEvent.hashCode()
 
         // The same hash for every non-unique task is consistent with identity-only equality.
         return javaClass.hashCode()

@@ -29,7 +29,7 @@ class ZenbebexEventSender(
             with(task) {
                 // Reschedules only if the event asks for it and the failure was not code 101, the
                 // store rejection raised by the task.
-                val withReschedule = event.isWithReschedule && error.code != 101
+                val withReschedule = event.withReschedule && error.code != 101
                 resultListeners.forEach { it.onResult(task.event, withReschedule) }
             }
         }

@@ -8,7 +8,7 @@ import zenbebex.TaskStore
 class SendEventsTask(
     val events: List<ZenbebexEvent>,
     private val zenbebexRepository: TaskStore
-) : BackgroundTask {
+) : BackgroundTask<Unit> {
 
     /**
      * Equality ignores events and store, so any two SendEventsTask instances are equal; hashCode

@@ -44,11 +44,11 @@ class ZenbebexEventSubmitter(
         }
     }
 
-    fun addErrorListener(listener: ListCallbackWithFlag) {
+    override fun addErrorListener(listener: ListCallbackWithFlag) {
         errorListeners.add(listener)
     }
 
-    fun addSuccessListener(listener: ListCallback) {
+    override fun addSuccessListener(listener: ListCallback) {
         successListeners.add(listener)
     }
 

@@ -49,6 +49,6 @@ public class SendZenbebexEventMethod implements BaseUrlProvider {
 
   @Override
   public String getBaseUrl() {
-    return "https://api.metrics.example";
+    return System.getProperty("metrics.api.url", "https://api.metrics.example");
   }
 }

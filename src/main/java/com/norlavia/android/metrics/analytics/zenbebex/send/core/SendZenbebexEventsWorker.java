@@ -25,7 +25,7 @@ public class SendZenbebexEventsWorker extends Worker {
     // Dependencies come from ServiceLocator because only the two-argument constructor is used to
     // build the worker.
     EventSyncComponent component = ServiceLocator.get(EventSyncComponent.class);
-    sender = new SendEventsUseCase(component.eventRepository, component.workerLogger, component.workScheduler, component.repeatIntervalMillis);
+    sender = new SendEventsUseCase(component.getRepository(), component.getWorkerLogger(), component.getScheduler(), component.getRepeatIntervalSeconds());
   }
 
   @Override
