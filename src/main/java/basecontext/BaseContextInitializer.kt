@@ -1,6 +1,7 @@
 package basecontext
 
 import android.content.Context
+import app.core.AppContext
 
 /** Keeps the application's base context, given in App.attachBaseContext before any component exists. */
 object BaseContextInitializer {
@@ -12,5 +13,6 @@ object BaseContextInitializer {
     @JvmStatic
     fun attach(base: Context) {
         baseContext = base
+        AppContext.init(base)
     }
 }

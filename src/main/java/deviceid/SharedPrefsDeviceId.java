@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import appcontext.AppContext;
+import app.core.AppContext;
 
 import java.util.UUID;
 

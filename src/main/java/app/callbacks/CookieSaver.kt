@@ -8,7 +8,7 @@ import foreground.ErrorReporter
 import okhttp3.Cookie
 import java.util.concurrent.LinkedBlockingQueue
 
-internal class CookieSaver constructor(
+class CookieSaver constructor(
 	applicationContext: Context,
 	private val bg: BackgroundExecutor,
 	private val exceptionListener: ErrorReporter

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import data.Item;
+import okhttp3.Cookie;
 
 /**
  * Delivers the items for a URL together with that URL.
  */
 public interface ItemsCallback {
-    void onItems(String url, Iterable<Item> items);
+    void onItems(String url, Iterable<Cookie> items);
 }

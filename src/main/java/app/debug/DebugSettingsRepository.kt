@@ -14,7 +14,9 @@ class DebugSettingsRepository(context: Context) {
         val pushLoggingEnabled: Boolean,
         val showPushNotifications: Boolean,
         val stubMode: Boolean,
-        val crashReportingEnabled: Boolean
+        val crashReportingEnabled: Boolean,
+        /** A device id the developer set in place of the real one; null when none is set. */
+        val deviceId: String?
     )
 
     private val prefs = context.getSharedPreferences("debug_settings", Context.MODE_PRIVATE)
@@ -26,6 +28,9 @@ class DebugSettingsRepository(context: Context) {
             pushLoggingEnabled = prefs.getBoolean("push_logging_enabled", false),
             showPushNotifications = prefs.getBoolean("show_push_notifications", false),
             stubMode = prefs.getBoolean("stub_mode", false),
-            crashReportingEnabled = prefs.getBoolean("crash_reporting_enabled", true)
+            crashReportingEnabled = prefs.getBoolean("crash_reporting_enabled", true),
+            deviceId = prefs.getString("fake_device_id", null)
         )
+
+    fun get(): DebugSettings = settings
 }

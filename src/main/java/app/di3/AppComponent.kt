@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import app.callback.HardwareDeviceIdProvider
-import app.http.TimeProvider
+import com.google.gson.Gson as TimeProvider
 import app.device.DeviceIdStorage
 import app.device.HashDeviceIdResolver
 import app.device.DeviceIdResolver
@@ -28,13 +28,13 @@ class AppComponent(
     app: Application,
     private val sharedDeviceIdProvider: HardwareDeviceIdProvider,
     private val appErrorTracker: (Throwable) -> Unit,
-    private val fakeDeviceIdProvider: () -> String
+    private val fakeDeviceIdProvider: () -> String?
 ) : Coordinator {
 
     private val context: Context = app
 
     val primaryStorage: DeviceIdManager
-    private val secondaryStorage: DeviceIdManager
+    val secondaryStorage: DeviceIdManager
 
     val broadcastManager = WorkManager.getInstance(app)
     val timeProvider = TimeProvider()

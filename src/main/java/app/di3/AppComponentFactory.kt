@@ -20,7 +20,7 @@ class AppComponentFactory(private val app: App) : Factory<AppComponent> {
         return AppComponent(
             app = app,
             sharedDeviceIdProvider = sessionProvider.get().deviceIdProvider,
-            appErrorTracker = { throwable -> crashReporterProvider.get().tracker.track(throwable) },
+            appErrorTracker = { throwable -> crashReporterProvider.get().tracker.reportError(throwable) },
             fakeDeviceIdProvider = { appInfoProvider.get().notificationManager.get().deviceId }
         )
     }

@@ -24,7 +24,7 @@ class VersionTrackerProvider(
         val tracker = VersionTracker.Builder(context)
             .setAppName("fines")
             .setHttpClient(
-                ClientProvider(settingsProvider.get().getProvider())
+                settingsProvider.get().provider
             )
             .setDev(false)
             .setLogger(appComponentProvider.get().rxErrorHandler)

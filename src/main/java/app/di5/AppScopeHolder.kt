@@ -1,8 +1,10 @@
 package app.di5
 
+import setup.AppScopeDependencies
+
 object AppScopeHolder {
     /**
      * Assign before first read; reading earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var appXScope: AppDependencies
+    lateinit var scope: AppScopeDependencies
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.context.AppContextHolder;
+import app.core.AppContext;
 import app.http.PartData;
 import app.io.UriConverter;
 import app.util.DecodeResult;
@@ -154,7 +154,7 @@ public class ImageBodyConverter implements BodyConverter {
 
     private static InputStream openUriStream(PartData filePart) throws FileNotFoundException {
         Uri pictureUri = UriConverter.toUri((URI) filePart.value);
-        Context context = AppContextHolder.getContext();
+        Context context = AppContext.get();
 
         return context.getContentResolver().openInputStream(pictureUri);
     }
