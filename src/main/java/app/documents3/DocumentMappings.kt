@@ -22,7 +22,7 @@ fun FinesIdentifier.toDetailsModel(): DetailDocument {
         is VehicleInfo -> DetailVehicleInfo(
             number,
             sorNumber,
-            isUip,
+            isValid,
         )
         is DriverLicense -> DetailDriverLicense(
             number,

@@ -99,13 +99,13 @@ class PingPongClient(
     fun <TASK : BackgroundTask<RESULT>, RESULT : Any?> createObserver(
         taskClass: Class<TASK>,
         key: Any?,
-        resultClazz: Class<RESULT>,
+        resultClazz: Class<RESULT & Any>,
     ): PingPongClientObserver<TASK, RESULT> {
         // Through these lambdas the observer removes itself from this registry and starts
         // execution; PingPongClientObserver decides when each is called.
         val observer = PingPongClientObserver<TASK, RESULT>(
             { clientObserver: PingPongClientObserver<*, *> -> removeObserver(taskClass, key, clientObserver) },
-            { startExecution(taskClass, key, resultClazz) },
+            { startExecution(taskClass, key, resultClazz as Class<RESULT>) },
             mainHandler,
         )
         addClientObserver(taskClass, key, observer)

@@ -79,7 +79,7 @@ class ZenneRoRepository(
             // type throws ClassCastException here.
             throw BgTaskException(
                 -1,
-                PingPongRetryException(e.delayMillis, e.payload as ChangeSet)
+                PingPongRetryException(e.delayMillis, e.payload as ChangeSet) as Any
             )
         }
         // A missing payload is reported before being thrown, so the failure is logged even if the

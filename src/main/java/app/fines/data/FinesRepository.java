@@ -133,7 +133,7 @@ public class FinesRepository {
      * Fines that fail conversion are skipped. Only the PAID state goes to the paid list; every
      * other state counts as unpaid.
      */
-    private Result buildFinesResult(List<ApiFine> finesList) {
+    private Result buildFinesResult(List<? extends ApiFine> finesList) {
         List<Fine> paid = new ArrayList<>();
         List<Fine> unpaid = new ArrayList<>();
 
