@@ -5,9 +5,9 @@ package push
  */
 data class PushToken(
     val value: String,
-    val config: Config
+    val config: PushTokenConfig
 ) {
-    data class Config(
+    data class PushTokenConfig(
         val pushSystemId: String,
         val isDev: Boolean
     )

@@ -2,8 +2,8 @@ package app.auth
 
 interface CredentialStore {
   /**
-   * The current credentials, never null.
+   * The current credentials; null while there are none (no ring yet).
    */
-  val credentials: AuthCredentials
-  fun updateCredentials(credentials: AuthCredentials): AuthCredentials
+  val credentials: AuthCredentials?
+  fun updateCredentials(credentials: AuthCredentials): AuthCredentials?
 }

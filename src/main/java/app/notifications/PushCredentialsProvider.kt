@@ -13,11 +13,11 @@ class PushCredentialsProvider(
     /**
      * Without a ring there are no credentials, and null is returned.
      */
-    override fun getCredentials(): AuthCredentials? {
+    override val credentials: AuthCredentials? get() {
         val ring = ringProvider.resolveRing() ?: return null
 
-        return AuthCredentials.AnonAuth(
-            authToken = ring,
+        return AuthCredentials.Anon(
+            ring = ring,
             deviceId = deviceIdProvider.getDeviceId(),
         )
     }
@@ -28,8 +28,8 @@ class PushCredentialsProvider(
     override fun updateCredentials(pushCredentials: AuthCredentials): AuthCredentials? {
         val ring = ringProvider.resolveRing() ?: return null
 
-        return AuthCredentials.AnonAuth(
-            authToken = ring,
+        return AuthCredentials.Anon(
+            ring = ring,
             deviceId = deviceIdProvider.getDeviceId()
         )
     }

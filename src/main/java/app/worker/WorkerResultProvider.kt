@@ -2,7 +2,7 @@ package app.worker
 
 import androidx.work.ListenableWorker
 
-internal interface WorkerResultProvider {
+interface WorkerResultProvider {
 
     /**
      * A single read-only property; implementers decide whether each read recomputes it.

@@ -2,13 +2,13 @@ package app.push.store
 
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
-import app.auth.AnonAuth
+import app.auth.AuthCredentials.Anon as AnonAuth
 import app.auth.AuthCredentials
-import app.auth.BazaOAuthAuth
-import app.auth.BazaOpenIdAuth
-import app.auth.CmtAuth
+import app.auth.AuthCredentials.BazaOAuth as BazaOAuthAuth
+import app.auth.AuthCredentials.BazaOpenId as BazaOpenIdAuth
+import app.auth.AuthCredentials.Cmt as CmtAuth
 import push.PushToken
-import push.PushTokenConfig
+import push.PushToken.PushTokenConfig
 
 /**
  * commit() is used on purpose so writes are finished before the call returns.
@@ -31,7 +31,7 @@ class SharedPrefsPushStore(
         val systemId = prefs.getString(KEY_SYSTEM_ID, null) ?: return null
         // A missing flag is read as false.
         val systemDev = prefs.getBoolean(KEY_SYSTEM_IS_DEV, false)
-        val config = PushTokenConfig(pushSystemId = systemId, dev = systemDev)
+        val config = PushTokenConfig(pushSystemId = systemId, isDev = systemDev)
         val pushToken = PushToken(value = token, config = config)
         val authType = prefs.getString(KEY_AUTH_PROVIDER, null)
         val authToken = prefs.getString(KEY_AUTH_TOKEN, null)
@@ -43,7 +43,7 @@ class SharedPrefsPushStore(
         // Токен аутентификации обязателен для всех типов, кроме ANON.
         val credentials = when (authType) {
             AUTH_TYPE_CMT -> CmtAuth(
-                cmtToken = authToken ?: return null,
+                authToken = authToken ?: return null,
                 ring = ring,
                 deviceId = deviceId,
             )
@@ -55,13 +55,13 @@ class SharedPrefsPushStore(
             )
 
             AUTH_TYPE_BAZA -> BazaOpenIdAuth(
-                openIdToken = authToken ?: return null,
+                authToken = authToken ?: return null,
                 ring = ring,
                 deviceId = deviceId,
             )
 
             AUTH_TYPE_BAZA_OAUTH -> BazaOAuthAuth(
-                oAuthToken = authToken ?: return null,
+                authToken = authToken ?: return null,
                 ring = ring,
                 deviceId = deviceId,
             )
@@ -84,7 +84,7 @@ class SharedPrefsPushStore(
         prefs.edit()
             .putString(KEY_TOKEN, pushToken.value)
             .putString(KEY_SYSTEM_ID, pushToken.config.pushSystemId)
-            .putBoolean(KEY_SYSTEM_IS_DEV, pushToken.config.dev)
+            .putBoolean(KEY_SYSTEM_IS_DEV, pushToken.config.isDev)
             .putString(KEY_AUTH_PROVIDER, pushCredentials.type)
             .putString(KEY_AUTH_TOKEN, pushCredentials.authToken)
             .putString(KEY_RING, pushCredentials.ring)

@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.background.BackgroundError
 import app.background.BackgroundExecutor
-import background.observer.TaskObserver
+import app.observable.Observer as TaskObserver
 import com.norlavia.android.pushclient.sync.interact.PushSyncWorker
 import foreground.ErrorReporter
 import foreground.ForegroundObserver
@@ -146,7 +146,7 @@ class PushSyncScheduler(
     private fun syncOnMainThread() {
         // In foreground, sync now in-process; in background, hand off to WorkManager with a
         // network constraint.
-        if (appState.isForeground()) {
+        if (appState.isForeground) {
             logger.log("Sync called in foreground: starting bg-task and canceling all workers")
             cancelWorkers()
             runBgTask()

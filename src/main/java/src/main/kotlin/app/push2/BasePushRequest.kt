@@ -9,9 +9,10 @@ abstract class BasePushRequest(
 ) : BaseUrlProvider {
     /**
      * Only the dev flag picks the host, so dev and production requests never share an endpoint.
+     * The settings push.api.url and push.api.dev.url point them elsewhere (the push stand-in).
      */
     override fun getBaseUrl(): String =
-        if (isDev) HOST_DEV else HOST_PROD
+        if (isDev) System.getProperty("push.api.dev.url", HOST_DEV) else System.getProperty("push.api.url", HOST_PROD)
 
     companion object {
         const val HOST_PROD = "https://api.pushservice.example/push-notifications"

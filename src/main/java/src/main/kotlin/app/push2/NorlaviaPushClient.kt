@@ -4,7 +4,7 @@ import app.auth.AuthCredentials
 import app.http.BaseUrlProvider
 import app.http.HttpClient
 import app.http.HttpResponse
-import app.pushproject.NorlaviaPushProject
+import app.pushregistration.PushSystemConfig as NorlaviaPushProject
 import app.request.RequestFactory
 import com.norlavia.android.belnelio.exception.HttpException
 import com.norlavia.android.pushclient.sync.api.norlavia.RegisterMethod
@@ -32,7 +32,7 @@ class NorlaviaPushClient(
                     pushToken.value,
                     resolveSystem(pushToken.config),
                     pushCredentials.deviceId,
-                    pushToken.config.dev
+                    pushToken.config.isDev
                 )
             )
             return response
@@ -94,7 +94,7 @@ class NorlaviaPushClient(
                     resolveSystem(pushToken.config),
                     channels,
                     pushCredentials.deviceId,
-                    pushToken.config.dev
+                    pushToken.config.isDev
                 )
             )
         } catch (e: Exception) {
@@ -123,7 +123,7 @@ class NorlaviaPushClient(
     private fun resolveSystem(config: PushTokenConfig): String {
         // Throws IllegalArgumentException if the project id is not in the map or the project has
         // no system for this dev flag.
-        val system = norlaviaPushProjects[config.pushSystemId]?.systemFor(config.dev)
+        val system = norlaviaPushProjects[config.pushSystemId]?.systemFor(config.isDev)
         return requireNotNull(system) { "unknown system: $config" }
     }
 
@@ -159,7 +159,7 @@ class NorlaviaPushClient(
             true,
             credentials.ring,
             credentials.deviceId,
-            pushToken.config.dev
+            pushToken.config.isDev
         )
         return try {
             val response = belneLio.execute(method)
@@ -219,7 +219,7 @@ class NorlaviaPushClient(
                     channels,
                     false,
                     credentials.deviceId,
-                    pushToken.config.dev
+                    pushToken.config.isDev
                 )
             )
         }
@@ -227,8 +227,8 @@ class NorlaviaPushClient(
 
     private fun sendTokenUpdate(
         credentials: AuthCredentials,
-        oldToken: String?,
-        newToken: String?,
+        oldToken: String,
+        newToken: String,
         config: PushTokenConfig
     ): RequestFactory.Outcome {
         val method = UpdateTokenMethod(
@@ -238,7 +238,7 @@ class NorlaviaPushClient(
             credentials.authToken,
             PushCredentialsHelper.tokenOf(credentials),
             credentials.deviceId,
-            config.dev
+            config.isDev
         )
         return try {
             val response = belneLio.execute(method)

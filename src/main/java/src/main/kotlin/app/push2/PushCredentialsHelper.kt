@@ -9,7 +9,7 @@ object PushCredentialsHelper {
      * Anonymous credentials send no token; every other kind sends its type.
      */
     private val AuthCredentials.tokenOrNull: String?
-        get() = if (this is AuthCredentials.AnonAuth) {
+        get() = if (this is AuthCredentials.Anon) {
             null
         } else {
             type

@@ -19,12 +19,13 @@ internal class NorlaviaUnregisterMethod(
 ) : BaseUrlProvider {
 
     /**
-     * isDev picks the dev host, and false picks the prod host.
+     * isDev picks the dev host, and false picks the prod host; the settings push.legacy.api.url and
+     * push.legacy.api.dev.url point them elsewhere (the legacy push stand-in).
      */
     override fun getBaseUrl() =
         when (isDev) {
-            true -> HOST_DEV
-            false -> HOST_PROD
+            true -> System.getProperty("push.legacy.api.dev.url", HOST_DEV)
+            false -> System.getProperty("push.legacy.api.url", HOST_PROD)
         }
 
     companion object {
