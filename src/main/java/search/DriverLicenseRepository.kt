@@ -3,7 +3,7 @@ package search
 import app.profile.callbacks.Cancellable
 import app.storage.FinePhotoDao
 import documents.DriverLicenseDocument
-import documents.SearchableDriverLicenseDocument
+import documents.DriverLicenseInfoDocument as SearchableDriverLicenseDocument
 import app.background.TaskRunner
 
 /**

@@ -3,7 +3,7 @@ package search
 import app.background.BackgroundTask
 
 internal class ScheduledTask(private val action: () -> Unit) :
-    BackgroundTask<Void> {
+    BackgroundTask<Void?> {
 
     /**
      * Runs the action and returns null, since Void has no instance.

@@ -2,7 +2,7 @@ package search
 
 import app.profile.callbacks.Cancellable
 import app.storage.FineStorage
-import documents.SearchableVehicleDocument
+import documents.VehicleInfoDocument as SearchableVehicleDocument
 import documents.VehicleDocument
 import app.background.TaskRunner
 

@@ -13,21 +13,21 @@ class DriverLicenseRepository(
     private val dao: DriverLicenseDao,
 ) : FinePhotoDao {
 
-    override fun findByNumber(driverLicenseNumber: String): DriverLicenseDocument? {
+    override fun find(driverLicenseNumber: String): DriverLicenseDocument? {
         // Returns null when the dao finds no license with this number.
         return dao.findByNumber(driverLicenseNumber)?.toDriverLicenseModel()
     }
 
-    override fun updateNumber(oldDriverLicense: DriverLicenseDocument, newDriverLicense: DriverLicenseDocument) {
+    override fun replace(oldDriverLicense: DriverLicenseDocument, newDriverLicense: DriverLicenseDocument) {
         // Only the numbers are passed, so no insertion time changes through this call.
         dao.updateNumber(oldDriverLicense.number, newDriverLicense.number)
     }
 
-    override fun insert(driverLicense: DriverLicenseDocument, insertionTime: Long) {
+    override fun add(driverLicense: DriverLicenseDocument, insertionTime: Long) {
         dao.insert(driverLicense.toDriverLicenseEntity(insertionTime = insertionTime))
     }
 
-    override fun delete(driverLicense: DriverLicenseDocument) {
+    override fun remove(driverLicense: DriverLicenseDocument) {
         // The entity built for delete carries insertionTime 0, not the stored time.
         dao.delete(driverLicense.toDriverLicenseEntity())
     }

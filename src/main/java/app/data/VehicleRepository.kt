@@ -10,16 +10,16 @@ import app.db.VehicleInfoDao
  */
 class VehicleRepository(private val dao: VehicleInfoDao) : FineStorage {
 
-    override fun findByNumbers(carNumber: String, sorNumber: String): VehicleDocument? {
+    override fun find(carNumber: String, sorNumber: String): VehicleDocument? {
         return dao.findByNumbers(carNumber, sorNumber)?.toVehicleDomain()
     }
 
-    override fun delete(vehicleInfo: VehicleDocument) {
+    override fun remove(vehicleInfo: VehicleDocument) {
         // The entity passed to delete has insertionTime 0.
         dao.delete(vehicleInfo.toVehicleEntity())
     }
 
-    override fun update(vehicleInfo: VehicleDocument, timestamp: Long) {
+    override fun add(vehicleInfo: VehicleDocument, timestamp: Long) {
         // The given timestamp is stored as the row's insertionTime.
         dao.update(vehicleInfo.toVehicleEntity(insertionTime = timestamp))
     }

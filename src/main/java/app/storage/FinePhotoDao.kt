@@ -1,22 +1,22 @@
 package app.storage
 
 import documents.DriverLicenseDocument
-import model.FinePhoto
+import documents.DriverLicenseInfoDocument
 
 /**
- * Lookups and edits take DriverLicenseDocument, while getAll returns FinePhoto records.
+ * Lookups and edits take DriverLicenseDocument, while getAll returns the stored licences with their times.
  */
 interface FinePhotoDao {
 
-    fun findById(id: String): DriverLicenseDocument
+    fun find(number: String): DriverLicenseDocument?
 
     fun replace(oldDocument: DriverLicenseDocument, newDocument: DriverLicenseDocument)
 
-    fun setTimestamp(document: DriverLicenseDocument, timestamp: Long)
+    fun add(document: DriverLicenseDocument, timestamp: Long)
 
-    fun delete(document: DriverLicenseDocument)
+    fun remove(document: DriverLicenseDocument)
 
     fun count(): Int
 
-    fun getAll(): List<FinePhoto>
+    fun getAll(): List<DriverLicenseInfoDocument>
 }

@@ -1,22 +1,22 @@
 package app.storage
 
-import model.FineRecord
+import documents.VehicleInfoDocument
 import documents.VehicleDocument
 
 interface FineStorage {
 
     /**
-     * Both keys are nullable, and so is the result, unlike FinePhotoDao.findById.
+     * The result is null when no vehicle has both numbers.
      */
-    fun find(carNumber: String?, sor: String?): VehicleDocument?
+    fun find(carNumber: String, sor: String): VehicleDocument?
 
-    fun delete(document: VehicleDocument)
+    fun remove(document: VehicleDocument)
 
-    fun setTimestamp(document: VehicleDocument, timestamp: Long)
+    fun add(document: VehicleDocument, timestamp: Long)
 
     fun replace(oldDocument: VehicleDocument, newDocument: VehicleDocument)
 
     fun count(): Int
 
-    fun getAll(): List<FineRecord>
+    fun getAll(): List<VehicleInfoDocument>
 }

@@ -17,7 +17,7 @@ fun toApi(document: Document): ApiDocument {
  */
 private fun mapDocument(document: Document): ApiDocument {
     return if (document is VehicleDocument) {
-        ApiVehicleInfo(document.number, document.info)
+        ApiVehicleInfo(document.number, document.sorNumber)
     } else if (document is DriverLicenseDocument) {
         ApiDriverLicense(document.number)
     } else {

@@ -10,16 +10,16 @@ internal data class SyncDocsTask(
         private val syncDocsRepository: DocsSyncClient,
         private val documentsRepository: DocumentStore<Document>,
         private val withReschedule: Boolean = false
-) : BackgroundTask<Void> {
+) : BackgroundTask<Void?> {
 
     @Throws(HttpException::class, DromServerException::class)
     override fun run(): Void? {
         // With reschedule, send failures are handled inside the client. Without it, HTTP and
         // server exceptions reach the caller, which DocsSyncRunner relies on.
         if (withReschedule) {
-            syncDocsRepository.sendDocsSafely(documentsRepository.all)
+            syncDocsRepository.sendDocsSafely(documentsRepository.getAll())
         } else {
-            syncDocsRepository.sendDocs(documentsRepository.all)
+            syncDocsRepository.sendDocs(documentsRepository.getAll())
         }
         return null
     }

@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 
 import app.sync2.DocsSyncRunner.SyncResult
 
-import profiles.ProfileScope
+import app.profile.nav.ProfileDependencies as ProfileScope
 
 import focus.ServiceLocator
 

@@ -1,0 +1,4 @@
+package search
+
+/** Looks a saved driver licence up by its number. */
+data class DriverLicenseSearchInfo(val licenseNumber: String) : SearchInfo()
