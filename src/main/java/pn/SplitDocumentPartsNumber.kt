@@ -4,5 +4,5 @@ import java.util.Locale
 import vehicle.VehicleNumber
 
 data class SplitDocumentPartsNumber(private val vehicleNumber: VehicleNumber) : NumberParts {
-    override val parts: List<String> = vehicleNumber.number.uppercase(Locale.getDefault()).split(" ")
+    override val parts: List<String> = vehicleNumber.getNumber().uppercase(Locale.getDefault()).split(" ")
 }

@@ -13,11 +13,11 @@ import app.documents.DocumentListView
 import app.documents.ToolbarBinder
 import app.documents.dialog.DocumentTypeSelectorDialogController
 import app.documents.dialog.DocumentTypeSelectorPresenter
-import app.documents.flow.ProfileNavigator
+import app.documents.flow.RouterProvider as ProfileNavigator
 import app.documents2.DocumentTypeDialogWidget
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts
-import app.profile.nav.ProfileScope
+import app.profile.nav.ProfileDependencies as ProfileScope
 import app.profile.ui.ProfileNavigationController
 import app.profile.ui.ToolbarController
 import com.norlavia.android.alrevio.AlrevioFragment
@@ -43,7 +43,7 @@ class ProfileFragment : AlrevioFragment() {
 
         // The host activity must implement ProfileNavigator, or this cast throws
         // ClassCastException.
-        val fragmentNavigator = (requireActivity() as ProfileNavigator).router
+        val fragmentNavigator = (requireActivity() as ProfileNavigator).getRouter()
 
         val recyclerView: RecyclerView = rootView.findViewById(ProfileIds.PROFILE_CARS_RV)
         val addButton: View = rootView.findViewById(ProfileIds.PROFILE_ADD_CAR_BUTTON)
@@ -61,7 +61,7 @@ class ProfileFragment : AlrevioFragment() {
             toolbar = toolbar,
             appCompatActivity = requireActivity() as AppCompatActivity,
         )
-        val navigator = (requireActivity() as ProfileNavigator).router
+        val navigator = (requireActivity() as ProfileNavigator).getRouter()
 
         // The fragment keeps no reference to these two instances.
         ProfileNavigationController(toolbarController = controller, navigatorView = navigator)

@@ -1,6 +1,6 @@
 package app.calsalin
 
-internal class TextLabel(
+class TextLabel(
     val text: String,
     val startX: Float,
     val baseline: Float,

@@ -4,13 +4,14 @@ import documents.Document
 import app.payment2.DocumentType
 
 /**
- * Selected and enabled state are set per document type, checked state per document. Arguments may
- * be null.
+ * The profile screens' router: opens the add and edit screens of a document, or goes back.
  */
 interface DocumentSelectionListener {
-	fun setItemSelected(documentType: DocumentType?, selected: Boolean)
+	fun openAddAnotherDocument(documentType: DocumentType, isFromDocumentsList: Boolean)
 
-	fun setDocumentChecked(document: Document?, checked: Boolean)
+	fun openEditDocument(document: Document, isFromDocumentsList: Boolean)
 
-	fun setItemEnabled(documentType: DocumentType?, enabled: Boolean)
+	fun openAddFirstDocument(documentType: DocumentType, isSkipOnBoards: Boolean)
+
+	fun goBack()
 }

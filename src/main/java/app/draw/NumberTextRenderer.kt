@@ -24,18 +24,18 @@ class NumberTextRenderer(context: Context) : CanvasDrawer {
   /**
    * Width budget shared by all parts. Whatever the text leaves over becomes spacing.
    */
-  private val maxWidth = DisplayUtils.dpToPxCeil(140f)
-  private val offset = DisplayUtils.dpToPxCeil(32f)
+  private val maxWidth = DisplayUtils.dpToPxCeil(140f).toFloat()
+  private val offset = DisplayUtils.dpToPxCeil(32f).toFloat()
   /**
    * Every part uses this baseline, so all parts sit on one line.
    */
-  private val baseline = DisplayUtils.dpToPxCeil(28f)
+  private val baseline = DisplayUtils.dpToPxCeil(28f).toFloat()
 
   init {
     with(textPaint) {
       style = Paint.Style.FILL_AND_STROKE
       color = ContextCompat.getColor(context, ColorResources.textColor)
-      typeface = ResourcesCompat.h(context, DividerResIds.dividerBottomResId)
+      typeface = ResourcesCompat.getFont(context, DividerResIds.dividerBottomResId)
       textSize = DisplayUtils.spToPx(20f)
     }
   }

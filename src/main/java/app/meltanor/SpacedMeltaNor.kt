@@ -5,12 +5,12 @@ import app.calsalin.TextLabel
 import app.util.DisplayUtils.dpToPxCeil
 
 class SpacedMeltaNor(context: Context) : MeltaNorDrawer(context) {
-    private val totalWidth = dpToPxCeil(112f)
-    private val startX = dpToPxCeil(3f)
-    private val partY = dpToPxCeil(31f)
+    private val totalWidth = dpToPxCeil(112f).toFloat()
+    private val startX = dpToPxCeil(3f).toFloat()
+    private val partY = dpToPxCeil(31f).toFloat()
 
-    private val singlePartX = dpToPxCeil(119f)
-    private val singlePartY = dpToPxCeil(23f)
+    private val singlePartX = dpToPxCeil(119f).toFloat()
+    private val singlePartY = dpToPxCeil(23f).toFloat()
 
     /**
      * Gaps count parts + 1: parts 20, 30 and 30 wide in width 112 leave 32, so each gap is 8.

@@ -6,12 +6,12 @@ import app.util.DisplayUtils.dpToPxCeil
 import app.util.DisplayUtils.spToPx
 
 class TwoPartMeltaNor(context: Context) : MeltaNorDrawer(context) {
-    private val textTopY = dpToPxCeil(32f)
+    private val textTopY = dpToPxCeil(32f).toFloat()
 
-    private val totalWidth = dpToPxCeil(96f)
-    private val partX = dpToPxCeil(55f)
-    private val partY = dpToPxCeil(72f)
-    private val padding = dpToPxCeil(8f)
+    private val totalWidth = dpToPxCeil(96f).toFloat()
+    private val partX = dpToPxCeil(55f).toFloat()
+    private val partY = dpToPxCeil(72f).toFloat()
+    private val padding = dpToPxCeil(8f).toFloat()
 
     init {
         // Runs after the base init, so this replaces its 24sp size and the symbol matches the main

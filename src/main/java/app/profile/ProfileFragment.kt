@@ -12,7 +12,7 @@ import app.dialogs.ProgressDialogFactory
 import app.profile.nav.ProfileEvents
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts
-import app.profile.nav.ProfileScope
+import app.profile.nav.ProfileDependencies as ProfileScope
 import app.profile.toolbar.ProfileNavigationController
 import app.profile.toolbar.ToolbarController
 import com.norlavia.android.alrevio.AlrevioFragment
@@ -20,7 +20,7 @@ import com.norlavia.android.alrevio.interact.BgInteractor
 import dialogs.DialogLauncher
 import dialogs.WidgetStateBinding
 import focus.ServiceLocator
-import ru.mibevia.fines.profile.ui.navigation.ProfileNavigator
+import app.documents.flow.RouterProvider as ProfileNavigator
 
 class ProfileFragment : AlrevioFragment() {
     /**
@@ -56,7 +56,7 @@ class ProfileFragment : AlrevioFragment() {
             // The host must implement ProfileNavigator, or this cast throws.
             ProfileNavigationController(
                 toolbarController,
-                (requireActivity() as ProfileNavigator).router
+                (requireActivity() as ProfileNavigator).getRouter()
             )
 
             // None of these objects is stored in a field. Background work goes through the scope's

@@ -1,17 +1,17 @@
 package app.storage
 
+/**
+ * A number mask's checks, as MaskedNumberValidator answers them.
+ */
 interface FlagStorage {
 
-    fun isSet(key: String): Boolean
+    fun isValidComplete(carNumber: String?): Boolean
 
-    fun isCleared(key: String): Boolean
+    fun isValidPartial(carNumber: String?): Boolean
 
-    fun isPending(key: String): Boolean
+    fun hasMinimumLength(carNumber: String?): Boolean
 
-    fun isDone(key: String): Boolean
+    fun matchesFully(carNumber: String?): Boolean
 
-    /**
-     * Only getValue accepts a null key. The flag checks need one.
-     */
-    fun getValue(key: String?): String?
+    fun formatText(inputText: String): String
 }

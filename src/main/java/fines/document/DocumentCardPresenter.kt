@@ -16,7 +16,7 @@ class DocumentCardPresenter(
      * unchecked.
      */
     init {
-        widget.setClickListener { documentItemRouter.setDocumentChecked(document, true) }
+        widget.setClickListener { documentItemRouter.openEditDocument(document, true) }
         widget.setCarNumber(numberFormatter.format(document.number))
     }
 }

@@ -28,12 +28,12 @@ class DocumentTypeSelectorDialogController(
         // and selects the item before the dialog is dismissed.
         widget.setPrimaryAction {
             analyticsController.onShowLoading()
-            router.setItemSelected(DocumentType.DRIVER_LICENSE, true)
+            router.openAddAnotherDocument(DocumentType.DRIVER_LICENSE, true)
             documentTypeSelectorWidget.dismiss()
         }
         widget.setSecondaryAction {
             analyticsController.onHideLoading()
-            router.setItemSelected(DocumentType.VEHICLE, true)
+            router.openAddAnotherDocument(DocumentType.VEHICLE, true)
             documentTypeSelectorWidget.dismiss()
         }
         // Called only after both actions are attached.

@@ -3,16 +3,16 @@ package app.documents.flow
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.activityresult.ActivityRouter
-import app.documents.list.ProListFragment
+import profile.ProfileFragment as ProListFragment
 import app.payment2.DocumentType
 import app.payment2.EditMode
 import app.profile.ProfileFragment
-import app.profile.edit.license.DriverLicenseDocumentFragment
-import app.profile.edit.vehicle.VehicleDocumentFragment
+import app.profile.edit2.EditDocumentFragment as DriverLicenseDocumentFragment
+import app.profile.edit.EditDocumentFragment as VehicleDocumentFragment
 import documents.DriverLicenseDocument
 import documents.VehicleDocument
 import documents.Document
-import app.documents.navigation.ProfileNavigator
+import app.documents.DocumentSelectionListener as ProfileNavigator
 
 /**
  * Navigates by replacing whatever fragment is in containerId; goBack closes the activity when only
@@ -29,19 +29,19 @@ class DocumentRouter(
     }
 
     fun openDocumentList() {
-        pushFragment(ProListFragment.newInstance())
+        pushFragment(ProListFragment.create())
     }
 
     override fun openAddAnotherDocument(documentType: DocumentType, isFromDocumentsList: Boolean) {
         val fragment = when (documentType) {
             DocumentType.VEHICLE -> VehicleDocumentFragment.newInstance(
                 EditMode.ADD_ANOTHER,
-                fromDocumentsList = isFromDocumentsList,
-                isSkipOnboards = false
+                fromDocuments = isFromDocumentsList,
+                skipOnboard = false
             )
             DocumentType.DRIVER_LICENSE -> DriverLicenseDocumentFragment.newInstance(
                 EditMode.ADD_ANOTHER,
-                fromDocumentsList = isFromDocumentsList
+                fromDocuments = isFromDocumentsList
             )
         }
         pushFragment(fragment)
@@ -54,13 +54,13 @@ class DocumentRouter(
             is VehicleDocument -> VehicleDocumentFragment.newInstance(
                 EditMode.EDIT,
                 document,
-                fromDocumentsList = isFromDocumentsList,
-                isSkipOnboards = false
+                fromDocuments = isFromDocumentsList,
+                skipOnboard = false
             )
             is DriverLicenseDocument -> DriverLicenseDocumentFragment.newInstance(
                 EditMode.EDIT,
                 document,
-                fromDocumentsList = isFromDocumentsList
+                fromDocuments = isFromDocumentsList
             )
             else -> throw IllegalArgumentException("Document '${document::class.java}' is not supported")
         }
@@ -71,12 +71,12 @@ class DocumentRouter(
         val fragment = when (documentType) {
             DocumentType.VEHICLE -> VehicleDocumentFragment.newInstance(
                 EditMode.ADD_FIRST,
-                fromDocumentsList = false,
-                isSkipOnboards = isSkipOnBoards
+                fromDocuments = false,
+                skipOnboard = isSkipOnBoards
             )
             DocumentType.DRIVER_LICENSE -> DriverLicenseDocumentFragment.newInstance(
                 EditMode.ADD_FIRST,
-                fromDocumentsList = false
+                fromDocuments = false
             )
         }
         // Not added to the back stack, so back from a first-document screen opened at start

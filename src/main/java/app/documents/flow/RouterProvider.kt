@@ -1,6 +1,6 @@
 package app.documents.flow
 
-import app.documents.navigation.ProfileNavigator
+import app.documents.DocumentSelectionListener as ProfileNavigator
 
 /**
  * Exposes navigation through ProfileNavigator rather than the concrete router.

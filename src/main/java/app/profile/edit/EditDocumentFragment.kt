@@ -20,7 +20,7 @@ import app.payment2.EditMode
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts
 import app.profile.nav.ProfileMenus
-import app.profile.nav.ProfileScope
+import app.profile.nav.ProfileDependencies as ProfileScope
 import com.norlavia.android.alrevio.AlrevioFragment
 import dialogs.DialogLauncher
 import menu.MenuProvider
@@ -34,7 +34,7 @@ import profile.router.ProfileNavigationController
 import ru.mibevia.fines.notifications.ui.permission.TiramisuNotificationsPermissionController
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
 import ru.mibevia.fines.profile.core.document.edit.ui.view.ValidatingEditText
-import ru.mibevia.fines.profile.ui.navigation.ProfileNavigator
+import app.documents.flow.RouterProvider as ProfileNavigator
 import focus.ServiceLocator
 
 /**

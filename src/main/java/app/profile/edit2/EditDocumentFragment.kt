@@ -19,7 +19,7 @@ import app.profile.edit.ProfileAnalyticsTracker
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts
 import app.profile.nav.ProfileMenus
-import app.profile.nav.ProfileScope
+import app.profile.nav.ProfileDependencies as ProfileScope
 import com.norlavia.android.alrevio.AlrevioFragment
 import focus.ServiceLocator
 import documents.DriverLicenseDocument
@@ -27,7 +27,7 @@ import keyboard.KeyboardAdapter
 import menu.MenuProvider
 import navigation.ProfileNavigationController
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
-import ru.mibevia.fines.profile.ui.navigation.ProfileNavigator
+import app.documents.flow.RouterProvider as ProfileNavigator
 
 /**
  * Module: фрагмент добавления и редактирования водительского удостоверения.
@@ -54,7 +54,7 @@ class EditDocumentFragment : AlrevioFragment() {
     // ADD_FIRST gets its own layout; every other mode shares the edit layout.
     val rootView = inflater.inflate(editModeLayoutRes(editMode), container, false)
 
-    val navigator = (requireActivity() as ProfileNavigator).profileRouter()
+    val navigator = (requireActivity() as ProfileNavigator).getRouter()
     val profileEditRouter = EditScreenRouter(
       activityRouter(),
       profileScope.profileScreens(),

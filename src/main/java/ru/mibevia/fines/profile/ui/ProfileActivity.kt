@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import com.norlavia.android.alrevio.AlrevioActivity
 
-import navigation.ProfileNavigator
+import app.documents.DocumentSelectionListener as ProfileNavigator
 
 import profiles.ProfileAnimations
 import app.profile.nav.ProfileIds
@@ -17,7 +17,9 @@ import app.documents.flow.StartRouteHandler
 
 class ProfileActivity : AlrevioActivity(), RouterProvider {
 
-    override lateinit var profileRouter: ProfileNavigator
+    private lateinit var profileRouter: ProfileNavigator
+
+    override fun getRouter(): ProfileNavigator = profileRouter
 
     private fun applyDocsEditAnimation() {
         val section = intent?.getSerializableExtra("extra_profile_section")

@@ -11,7 +11,7 @@ import java.util.Locale
 
 import theme.ThemeAttrs
 
-import validation.ValidatorsHub
+import app.validation.ValidatorHub as ValidatorsHub
 
 import app.storage.FlagStorage
 
@@ -46,10 +46,10 @@ class ValidatingEditText @JvmOverloads constructor(
                 // this edit.
                 var nextText = previousText
 
-                if (validator!!.needsFormat(sourceText)) {
+                if (validator!!.matchesFully(sourceText)) {
                     // Formatted text is uppercased, e.g. a format result of "ab12" is shown as
                     // "AB12", with the cursor at the end.
-                    nextText = validator!!.format(sourceText)
+                    nextText = validator!!.formatText(sourceText)
                         .uppercase(Locale.getDefault())
                     setText(nextText)
                     setSelection(nextText.length)
@@ -78,13 +78,13 @@ class ValidatingEditText @JvmOverloads constructor(
     }
 
     fun isValidInput(): Boolean {
-        return if (!hasValidator()) true else validator!!.isValid(
+        return if (!hasValidator()) true else validator!!.matchesFully(
             text?.toString()
         )
     }
 
     fun isAcceptedInput(): Boolean {
-        return if (!hasValidator()) true else validator!!.isAccepted(
+        return if (!hasValidator()) true else validator!!.isValidPartial(
             text?.toString()
         )
     }
@@ -92,7 +92,7 @@ class ValidatingEditText @JvmOverloads constructor(
     fun isFinalInput(): Boolean {
         // Without a validator input is never final, while isValidInput and isAcceptedInput default
         // to true.
-        return if (!hasValidator()) false else validator!!.isFinal(
+        return if (!hasValidator()) false else validator!!.hasMinimumLength(
             text?.toString()
         )
     }
