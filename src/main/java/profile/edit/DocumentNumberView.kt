@@ -12,12 +12,12 @@ interface DocumentNumberView<NUMBER_INFO> : Widget {
      * showNumberInfo fills the input from a NUMBER_INFO value; getNumberInfo reads the input back
      * as the same type.
      */
-    fun showNumberInfo(numberInfo: NUMBER_INFO)
-    fun getNumberInfo(): NUMBER_INFO
+    fun setNumberInfo(numberInfo: NUMBER_INFO)
+    fun getNumberInfo(): NUMBER_INFO?
     fun appendChar(symbol: Char)
     fun clearInput()
     fun setTextListener(listener: (String) -> Unit)
-    fun setValidatingListener(listener: (view: ValidatingEditText?) -> Unit)
+    fun setValidatingListener(listener: (view: ValidatingEditText) -> Unit)
     fun setOnDone(listener: () -> Unit)
     fun getNumberView(): ValidatingEditText
     fun hasError(): Boolean

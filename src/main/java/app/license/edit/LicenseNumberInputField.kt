@@ -68,7 +68,7 @@ class LicenseNumberInputField(
     }
 
     override fun hasError(): Boolean {
-        return licenseNumberEditText.hasError()
+        return !licenseNumberEditText.isValidInput()
     }
 
     override fun appendChar(c: Char) {
@@ -80,7 +80,7 @@ class LicenseNumberInputField(
     }
 
     override fun setTextListener(listener: (String) -> Unit) {
-        licenseNumberEditText.setTextChangedListener(listener)
+        licenseNumberEditText.textChangedListener = listener
     }
 
     override fun getNumberInfo(): DriverLicenseDocument? {
