@@ -12,7 +12,7 @@ interface DocumentNumberView<NUMBER_INFO> : Widget {
      * showNumberInfo fills the input from a NUMBER_INFO value; getNumberInfo reads the input back
      * as the same type.
      */
-    fun setNumberInfo(numberInfo: NUMBER_INFO)
+    fun showNumberInfo(numberInfo: NUMBER_INFO)
     fun getNumberInfo(): NUMBER_INFO?
     fun appendChar(symbol: Char)
     fun clearInput()

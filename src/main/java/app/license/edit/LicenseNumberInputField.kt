@@ -47,7 +47,7 @@ class LicenseNumberInputField(
         return licenseNumberEditText.isFocused
     }
 
-    override fun setNumberInfo(info: DriverLicenseDocument) {
+    override fun showNumberInfo(info: DriverLicenseDocument) {
         licenseNumberEditText.setText(info.number)
     }
 
