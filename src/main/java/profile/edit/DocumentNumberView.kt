@@ -13,11 +13,11 @@ interface DocumentNumberView<NUMBER_INFO> : Widget {
      * as the same type.
      */
     fun showNumberInfo(numberInfo: NUMBER_INFO)
-    fun getNumberInfo(): NUMBER_INFO
+    fun getNumberInfo(): NUMBER_INFO?
     fun appendChar(symbol: Char)
     fun clearInput()
     fun setTextListener(listener: (String) -> Unit)
-    fun setValidatingListener(listener: (view: ValidatingEditText?) -> Unit)
+    fun setValidatingListener(listener: (view: ValidatingEditText) -> Unit)
     fun setOnDone(listener: () -> Unit)
     fun getNumberView(): ValidatingEditText
     fun hasError(): Boolean
