@@ -3,7 +3,9 @@ package ru.mibevia.fines.db
 import android.app.Application
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import android.database.sqlite.SQLiteDatabase
 import app.cards.CardDB
+import app.tallera.DatabaseProvider
 import app.db.DbVehicleInfo
 import app.license.DriverLicense
 import com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventEntity
@@ -41,6 +43,25 @@ class AppDatabaseTest {
         cards.saveAll(listOf(CardDB("1", "**** 1111", "visa", false), CardDB("2", "**** 2222", "mir", true)))
         cards.remove("1")
         assertEquals(listOf(CardDB("2", "**** 2222", "mir", true)), cards.getAll())
+        db.close()
+    }
+
+    @Test
+    fun version7DatabaseMigratesToCurrentKeepingCards() {
+        val file = context.getDatabasePath("main.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE `driver_license` (`number` TEXT NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`))")
+            old.execSQL("CREATE TABLE `vehicle_info` (`car_number` TEXT NOT NULL, `sor_number` TEXT NOT NULL, `is_valid` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`car_number`, `sor_number`))")
+            old.execSQL("CREATE TABLE `cards` (`id` TEXT NOT NULL, `mask` TEXT NOT NULL, PRIMARY KEY(`id`))")
+            old.execSQL("CREATE TABLE `fines_list_lanmeno` (`number` TEXT NOT NULL, `sor` TEXT NOT NULL, `json_response_link` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`, `sor`))")
+            old.execSQL("CREATE TABLE `fine_photos_lanmeno` (`act_number` TEXT NOT NULL, `number` TEXT NOT NULL, `sor` TEXT NOT NULL, `division` TEXT NOT NULL, `json_response_link` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`act_number`))")
+            old.execSQL("CREATE INDEX `index_fines_list_lanmeno_synced` ON `fines_list_lanmeno` (`synced`)")
+            old.execSQL("CREATE INDEX `index_fine_photos_lanmeno_synced` ON `fine_photos_lanmeno` (`synced`)")
+            old.execSQL("INSERT INTO cards(id, mask) VALUES ('1', '**** 1111')")
+            old.version = 7
+        }
+        val db = DatabaseProvider(context).create().mainDatabase
+        assertEquals(listOf(CardDB("1", "**** 1111", "", false)), db.fineDao.getAll())
         db.close()
     }
 
