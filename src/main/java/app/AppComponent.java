@@ -19,7 +19,7 @@ import app.report.ReportSink;
 import app.validation.mask.NumberValidatorChain;
 import app.work.WorkProvider;
 
-import interaction.InteractHandler;
+import services.InteractHandler;
 
 import deviceid.DeviceIdManager;
 

@@ -1,6 +1,6 @@
 package push
 
-import availability.InteractHandler
+import services.InteractHandler
 import project.PushProject
 
 /**

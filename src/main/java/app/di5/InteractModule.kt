@@ -1,7 +1,7 @@
 package app.di5
 
 import app.di7.AppComponent
-import interact.InteractHandler
+import services.InteractHandler
 import locator.LazyProvider
 
 class InteractModule {

@@ -1,7 +1,7 @@
 package app.market
 
 import app.installer.Market
-import app.interact.InteractHandler
+import services.InteractHandler
 
 class ServicesMarketDecider constructor(
 	private val googleServicesAvailabilityProvider: InteractHandler,

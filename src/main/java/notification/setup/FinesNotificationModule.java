@@ -5,7 +5,7 @@ import android.content.Context;
 import app.permission.PermissionRequest;
 import push.PushModule;
 import push.StubPushModule;
-import c4.InteractHandler;
+import services.InteractHandler;
 import provider.ActionProvider;
 import ch.ActionSupplier;
 import inject.android.ScopeRegistry;

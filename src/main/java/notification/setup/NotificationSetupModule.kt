@@ -1,7 +1,7 @@
 package notification.setup
 
 import android.content.Context
-import app.availability.InteractHandler
+import services.InteractHandler
 import app.background.BackgroundExecutor
 import app.background.TaskRunner
 import app.discountalarm.DiscountAlarmScheduler
