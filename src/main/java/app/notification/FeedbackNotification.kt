@@ -3,33 +3,33 @@ package app.notification
 import analytics.AnalyticsController
 import app.feedback.R
 import app.notification3.ChannelNotifier
-import notifications.action.ActionHolder
-import notifications.action.ClickAction
-import notifications.action.DeleteAction
+import notification.action.ActionHolder
+import notification.action.NotificationClick
+import notification.action.NotificationDelete
 
 class FeedbackNotification(
   private val notificationChannel: ChannelNotifier,
-  private val notificationClickAction: ActionHolder<out ClickAction>,
-  private val notificationDeleteAction: ActionHolder<out DeleteAction>,
+  private val notificationClickAction: ActionHolder<out NotificationClick>,
+  private val notificationDeleteAction: ActionHolder<out NotificationDelete>,
   private val analyticsController: AnalyticsController
 ) {
 
   fun showNotification() {
     // The builder sets the content and attaches both actions, so clicks and dismissals reach their
     // handlers.
-    notificationChannel.sendNotification(
+    notificationChannel.showNotification(
       { builder ->
         builder.setTitleRes(R.string.feedback_push_title)
           .setTextRes(R.string.feedback_push_text)
           .setSmallIconAndColor(R.drawable.ic_feedback_push, R.color.feedback_push_color)
           .withClickAction(notificationClickAction)
           .withDeleteAction(notificationDeleteAction)
-          .build2()
+          .build()
       },
       NOTIFICATION_ID
     ) {
       // Only a shown result is tracked; any other send result records nothing.
-      if (it is ChannelNotifier.SendResult.Shown) {
+      if (it is ChannelNotifier.Result.Shown) {
         analyticsController.trackFeedbackPushShown()
       }
     }

@@ -35,12 +35,12 @@ class DocumentAddingNotifier(
             },
             id = 1001,
             resultHandler = {
-                if (it is ChannelNotifier.Result.Success) {
+                if (it is ChannelNotifier.Result.Shown) {
                     // Only a successful show is counted, so the analytics match what the user saw.
                     analyticsController.sendShowEvent()
                 }
             }
         )
-        feedbackNotificationScheduler.scheduleWork()
+        feedbackNotificationScheduler.schedule()
     }
 }
