@@ -28,7 +28,7 @@ class AbtFeatures(
         )
     )
 
-    val loadDetailRateApp = featureManager.getFeatureWithTransform(
+    val loadDetailRateAppParameter = featureManager.getFeatureWithTransform(
         StringDefinition(
             withTestSuffix("LoadDetailRateApp"), "off"
         )

@@ -59,7 +59,7 @@ class AppConfigProvider(private val app: Application) : Factory<ErrorTrackingMan
                             postfix = "]"
                         ),
                         "abt.status" to abtProvider.get().featureManager.status,
-                        "abt.state" to abtProvider.get().featureManager.state
+                        "abt.state" to abtProvider.get().featureManager.allValues
                     )
                 },
             packageId = "com.example.fines",

@@ -20,7 +20,7 @@ class VersionTrackingCallbacks() : Application.ActivityLifecycleCallbacks {
      * before the version is tracked.
      */
     override fun onActivityResumed(activity: Activity) {
-        componentHolder.get().featureManager.refresh()
+        componentHolder.get().featureManager.fetch()
         versionTrackerHolder.get().versionTracker.track()
     }
 

@@ -7,19 +7,19 @@ import app.configsource.ConfigSource;
  * unchanged.
  */
 public class RemoteConfigAdapter implements ConfigSource {
-    private final com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private final com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
-    public RemoteConfigAdapter(com.google.firebase.remoteconfig.a_2 remoteConfig) {
+    public RemoteConfigAdapter(com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
     @Override // ConfigSource
     public Boolean getBoolean(String key) {
-        return this.remoteConfig.k(key);
+        return this.remoteConfig.getBoolean(key);
     }
 
     @Override // ConfigSource
     public String getString(String str) {
-        return this.remoteConfig.p(str);
+        return this.remoteConfig.getString(str);
     }
 }

@@ -1,6 +1,11 @@
 package app.remoteconfig;
 
-import com.google.firebase.installations.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledException;
 
 import java.text.SimpleDateFormat;
@@ -13,14 +18,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import app.configmodel.ConfigSettings;
-import app.configmodel.ConfigValue;
-import app.configmodel.FetchInfo;
 import app.configsource.ConfigSource;
 import app.feature.FeatureHandle;
 import app.featureconfig.FeatureConfig;
 import app.logging.LogSink;
-import app.tasks.TaskResult;
 import app.transform.Transformer;
 import app.util.DurationFormatter;
 
@@ -48,7 +49,7 @@ public class RemoteConfigManager {
     private final Set<FetchListener> fetchListeners = new HashSet();
     private String instanceIdToken;
     private final LogSink logger;
-    private final com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private final FirebaseRemoteConfig remoteConfig;
 
     @FunctionalInterface
     public interface DefaultsListener {
@@ -62,7 +63,7 @@ public class RemoteConfigManager {
 
     public RemoteConfigManager(boolean developerMode, LogSink logger) {
         this.developerMode = developerMode;
-        this.remoteConfig = com.google.firebase.remoteconfig.a_2.m();
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
         this.logger = logger;
         this.adapter = new RemoteConfigAdapter(this.remoteConfig);
     }
@@ -75,7 +76,7 @@ public class RemoteConfigManager {
      * Status codes: -1 success, 0 no fetch yet, 1 failure, 2 throttled. Any other value maps to
      * UNKNOWN.
      */
-    private String statusName(FetchInfo info) {
+    private String statusName(FirebaseRemoteConfigInfo info) {
         int status = info.getLastFetchStatus();
         if (status == -1) {
             return "SUCCESS";
@@ -92,7 +93,7 @@ public class RemoteConfigManager {
         return "THROTTLED";
     }
 
-    private String formatFetchTime(FetchInfo info) {
+    private String formatFetchTime(FirebaseRemoteConfigInfo info) {
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe.
         return new SimpleDateFormat("HH:mm:ss dd.MM.yyyy", Locale.getDefault()).format(new Date(info.getFetchTimeMillis()));
     }
@@ -101,7 +102,7 @@ public class RemoteConfigManager {
      * Source 1 maps to "D" and 2 to "R"; anything else maps to "U". getAllValues shows the tag in
      * brackets.
      */
-    private String sourceName(ConfigValue value) {
+    private String sourceName(FirebaseRemoteConfigValue value) {
         int source = value.getSource();
         if (source == 1) {
             return "D";
@@ -124,18 +125,18 @@ public class RemoteConfigManager {
      * On success, onFetchSuccess runs when the follow-up task completes. On failure, no listener
      * is notified; only the reason and state are logged.
      */
-    private void onFetchResult(TaskResult task) {
+    private void onFetchResult(Task task) {
         boolean successful = task.isSuccessful();
         this.fetchComplete = successful;
         if (successful) {
-            this.remoteConfig.g().addOnCompleteListener(activateTask -> onFetchSuccess(activateTask));
+            this.remoteConfig.activate().addOnCompleteListener(activateTask -> onFetchSuccess(activateTask));
             return;
         }
         Exception exception = task.getException();
         if (exception instanceof FirebaseRemoteConfigFetchThrottledException) {
             // a() is treated as epoch milliseconds. If it is now + 90000, then 90000 ms remain. A
             // negative result means that moment has already passed.
-            long remaining = ((FirebaseRemoteConfigFetchThrottledException) exception).a() - System.currentTimeMillis();
+            long remaining = ((FirebaseRemoteConfigFetchThrottledException) exception).getThrottleEndTimeMillis() - System.currentTimeMillis();
             if (remaining < 0) {
                 log("RemoteConfig fetch fail - Throttled. But now its ready");
             } else {
@@ -151,15 +152,15 @@ public class RemoteConfigManager {
      * Logs the previous step's outcome without stopping on failure. onDefaultsApplied runs after
      * the task returned here.
      */
-    private TaskResult onConfigActivated(TaskResult task) {
+    private Task onConfigActivated(Task task) {
         log("Config successfully set? " + task.isSuccessful());
-        return this.remoteConfig.z(getConfigValues());
+        return this.remoteConfig.setDefaultsAsync(getConfigValues());
     }
 
     /**
      * The task result is not checked, so defaults listeners are notified even after a failed step.
      */
-    private void onDefaultsApplied(TaskResult task) {
+    private void onDefaultsApplied(Task task) {
         log("RemoteConfig initialized with defaults - " + getConfigValues());
         logConfigState();
         Iterator<DefaultsListener> it = this.defaultsListeners.iterator();
@@ -172,7 +173,7 @@ public class RemoteConfigManager {
      * The token is stored only for a successful, non-null result. A failed task leaves the
      * previous value and logs nothing.
      */
-    private void onInstanceIdToken(TaskResult task) {
+    private void onInstanceIdToken(Task task) {
         if (task.isSuccessful()) {
             String str = (String) task.getResult();
             if (str == null) {
@@ -184,7 +185,7 @@ public class RemoteConfigManager {
         }
     }
 
-    private void onFetchSuccess(TaskResult task) {
+    private void onFetchSuccess(Task task) {
         // The short-circuit avoids reading the result of a failed task. A successful task must
         // yield a Boolean.
         log("RemoteConfig fetched successfully. Activated? " + (task.isSuccessful() && ((Boolean) task.getResult()).booleanValue()));
@@ -234,7 +235,7 @@ public class RemoteConfigManager {
         sb.append("}");
         sb2.append("}");
         log("RemoteConfig with values - " + sb + ", others - " + sb2);
-        FetchInfo info = this.remoteConfig.l();
+        FirebaseRemoteConfigInfo info = this.remoteConfig.getInfo();
         log("RemoteConfig last status = " + statusName(info) + ", success fetchTime = " + formatFetchTime(info));
     }
 
@@ -258,12 +259,12 @@ public class RemoteConfigManager {
     public void fetch() {
         if (!this.fetchComplete) {
             log("RemoteConfig fetch requested...");
-            this.remoteConfig.h().addOnCompleteListener(task -> onFetchResult(task));
+            this.remoteConfig.fetch().addOnCompleteListener(task -> onFetchResult(task));
         }
     }
 
     public Map<String, Object> getStatus() {
-        FetchInfo info = this.remoteConfig.l();
+        FirebaseRemoteConfigInfo info = this.remoteConfig.getInfo();
         HashMap hashMap = new HashMap();
         hashMap.put("status", statusName(info));
         hashMap.put("fetchTime", formatFetchTime(info));
@@ -272,8 +273,8 @@ public class RemoteConfigManager {
 
     public Map<String, String> getAllValues() {
         HashMap hashMap = new HashMap();
-        for (String str : this.remoteConfig.o(null)) {
-            ConfigValue value = this.remoteConfig.q(str);
+        for (String str : this.remoteConfig.getKeysByPrefix(null)) {
+            FirebaseRemoteConfigValue value = this.remoteConfig.getValue(str);
             // Each entry is formatted as text plus source tag, for example "true[R]".
             hashMap.put(str, value.asString() + "[" + sourceName(value) + "]");
         }
@@ -285,7 +286,7 @@ public class RemoteConfigManager {
      * The installation id request runs independently.
      */
     public void initialize() {
-        this.remoteConfig.y(new ConfigSettings.Builder().setMinimumFetchIntervalInSeconds(this.developerMode ? DEVELOPER_FETCH_INTERVAL_SECONDS : DEFAULT_FETCH_INTERVAL_SECONDS).build()).continueWithTask(task -> onConfigActivated(task)).addOnCompleteListener(task -> onDefaultsApplied(task));
-        c_2.p().getId().addOnCompleteListener(task -> onInstanceIdToken(task));
+        this.remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(this.developerMode ? DEVELOPER_FETCH_INTERVAL_SECONDS : DEFAULT_FETCH_INTERVAL_SECONDS).build()).continueWithTask(task -> onConfigActivated(task)).addOnCompleteListener(task -> onDefaultsApplied(task));
+        FirebaseInstallations.getInstance().getId().addOnCompleteListener(task -> onInstanceIdToken(task));
     }
 }

@@ -1,0 +1,6 @@
+package app.logging;
+
+/** Takes one log line. */
+public interface LogSink {
+    void log(String message);
+}

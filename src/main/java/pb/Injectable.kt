@@ -1,0 +1,4 @@
+package pb
+
+/** Marks a component the service locator hands out. */
+interface Injectable
