@@ -1,3 +1,5 @@
+@file:JvmName("ExternalLinks")
+
 package links
 
 import android.content.Context

@@ -33,7 +33,7 @@ open class StateProperty<T> @JvmOverloads constructor(
     }
 
     internal fun save(bundle: Bundle, key: String) {
-        when (val v = value) {
+        when (val v: Any? = get()) {
             null -> bundle.putString(key, null)
             is Int -> bundle.putInt(key, v)
             is Boolean -> bundle.putBoolean(key, v)

@@ -7,9 +7,9 @@ import app.web.events.SslErrorListener
  */
 interface WebViewController: SslErrorListener {
 
-    val isReady: Boolean
+    fun goBack(): Boolean
 
-    fun onDestroy()
+    fun reload()
 
-    fun addListener(request: UrlRequest)
+    fun loadUrl(request: UrlRequest)
 }

@@ -170,7 +170,7 @@ public class WebViewSession {
 
             // Both clients must come from the same registry, or listeners added to it would miss
             // the WebView's events.
-            webView.setWebChromeClient(webListenerRegistry.getChromeClient());
+            webView.setWebChromeClient(webListenerRegistry.getWebChromeClient());
             webView.setWebViewClient(webListenerRegistry.getWebViewClient());
 
             lifecycle.addObserver(new WebViewLifecycleObserver(webView));
@@ -181,13 +181,13 @@ public class WebViewSession {
 
             // deepLinksEnabled defaults to true. The mailto handler is always installed.
             if (deepLinksEnabled)
-                interactor.i(new HttpLinkHandler(deepLinkHandler));
-            interactor.i(new MailtoUriHandler(pageTracker));
+                interactor.addUriFilter(new HttpLinkHandler(deepLinkHandler));
+            interactor.addUriFilter(new MailtoUriHandler(pageTracker));
 
             // Plugins are applied in insertion order. Each setLogging(true) call adds another
             // SslErrorLogger.
             for (SslErrorHandler2 plugin : plugins) {
-                interactor.d(plugin);
+                interactor.addSslErrorHandler(plugin);
             }
 
             return new WebViewSession(errorLogger, webListenerRegistry, interactor);

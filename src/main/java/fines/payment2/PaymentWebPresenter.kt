@@ -259,10 +259,10 @@ class PaymentWebPresenter(
     }
 
     private fun subscribeWebEvents() {
-        webInteractor.setOnProgressChanged { s, i -> onProgressChanged(s, i) }
-        webInteractor.setOnReceivedError { i, sequence, s -> onReceivedError(i, sequence, s) }
-        webInteractor.setOnHttpError { i, sequence, s -> onHttpError(i, sequence, s) }
-        webInteractor.setUrlOverrider { uri -> shouldOverrideUrl(uri) }
+        webInteractor.addLoadingListener { s, i -> onProgressChanged(s, i) }
+        webInteractor.addResourceErrorListener { i, sequence, s -> onReceivedError(i, sequence, s) }
+        webInteractor.addBackgroundErrorListener { i, sequence, s -> onHttpError(i, sequence, s) }
+        webInteractor.addUriFilter { uri -> shouldOverrideUrl(uri) }
     }
 
     private fun onProgressChanged(s: String, i: Int) {

@@ -12,11 +12,11 @@ class WebListenerRegistry(
     val webViewClient: WebEventClient,
 ) : SslErrorListener {
 
-    override fun addSslErrorListener(errorListener: SslErrorHandler2) {
+    override fun addSslErrorHandler(errorListener: SslErrorHandler2) {
         webViewClient.sslErrorListeners.add(errorListener)
     }
 
-    override fun addUrlOverride(urlOverride: UriFilter) {
+    override fun addUriFilter(urlOverride: UriFilter) {
         // Added at the front, so a newer override is consulted before older ones and takes
         // precedence over them.
         webViewClient.urlOverrides.add(0, urlOverride)
@@ -31,13 +31,13 @@ class WebListenerRegistry(
     }
 
     override fun addLoadingListener(loadingListener: LoadingListener) {
-        webChromeClient.getListeners().add(loadingListener)
+        webChromeClient.listeners.add(loadingListener)
     }
 
-    override fun clearListeners() {
+    override fun cleanup() {
         // Also empties collections this interface has no adder for, such as page-started and
         // intercept listeners.
-        webChromeClient.getListeners()
+        webChromeClient.listeners
             .clear()
         webViewClient.urlOverrides.clear()
         webViewClient.sslErrorListeners.clear()

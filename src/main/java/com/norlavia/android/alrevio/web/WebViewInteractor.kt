@@ -103,7 +103,7 @@ internal class WebViewInteractor(
         cookieManager.removeObserver(cookieListener)
     }
 
-    override fun isReady(): Boolean {
+    override fun goBack(): Boolean {
         val canBack = webView.canGoBack()
         webLogger.log("back performed: $canBack")
 
@@ -120,13 +120,13 @@ internal class WebViewInteractor(
         webClient.addBackgroundErrorListener(backgroundErrorListener)
     }
 
-    override fun onDestroy() {
+    override fun reload() {
         webLogger.log("reload current page")
         errorOccurred = false
 
         // With no cookies to save, reload at once; otherwise defer the reload until saving
         // completes and cookieListener fires.
-        if (cookieManager.isEmpty) {
+        if (cookieManager.isEmpty()) {
             webView.reload()
         } else {
             pendingAction = PendingAction.Reload
@@ -138,12 +138,12 @@ internal class WebViewInteractor(
         webClient.addSslErrorHandler(errorListener)
     }
 
-    override fun addListener(webUrlRequest: UrlRequest) {
+    override fun loadUrl(webUrlRequest: UrlRequest) {
         // Stored before loading, so the request is kept even while the load is deferred.
         urlRequestProperty.set(webUrlRequest)
 
         // Same deferral as reload: the request loads only after cookies are saved.
-        if (cookieManager.isEmpty) {
+        if (cookieManager.isEmpty()) {
             loadRequest(webUrlRequest)
         } else {
             pendingAction = PendingAction.LoadRequest(webUrlRequest)
@@ -157,9 +157,9 @@ internal class WebViewInteractor(
 
     override fun addLoadingListener(loadingListener: LoadingListener) {
         // The wrapper drops loading callbacks while errorOccurred is set.
-        val wrapper = LoadingListener { uri, isLoading ->
+        val wrapper = LoadingListener { url, progress ->
             if (!errorOccurred) {
-                loadingListener.onLoading(uri, isLoading)
+                loadingListener.onProgress(url, progress)
             }
         }
 

@@ -8,9 +8,9 @@ import android.webkit.WebView
 import androidx.annotation.Keep
 import app.web.events.LoadingListener
 import push.sync.Logger
-import tracking.Tracker
+import analytics.Analytics
 
-open class AlrevioWebChromeClient(private val logger: Logger, tracker: Tracker) : WebChromeClient() {
+open class AlrevioWebChromeClient(private val logger: Logger, tracker: Analytics?) : WebChromeClient() {
 
     /**
      * Public mutable set, so adding a listener twice still delivers each update to it once.
@@ -42,6 +42,6 @@ open class AlrevioWebChromeClient(private val logger: Logger, tracker: Tracker) 
     }
 
     @Keep
-    fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
     }
 }

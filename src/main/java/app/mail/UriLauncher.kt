@@ -1,0 +1,7 @@
+package app.mail
+
+import android.net.Uri
+
+fun interface UriLauncher {
+    fun launch(uri: Uri)
+}

@@ -1,0 +1,5 @@
+package app.web.events
+
+fun interface PageFinishedListener {
+    fun onPageFinished(url: String)
+}

@@ -1,0 +1,5 @@
+package app.web.events
+
+fun interface PageStartedListener {
+    fun onPageStarted(url: String)
+}
