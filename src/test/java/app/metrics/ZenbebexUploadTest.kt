@@ -58,9 +58,10 @@ class ZenbebexUploadTest {
         module.metricsTracker.trackScreen(R.string.analytics_gallery_category)
         module.metricsTracker.trackEvent(R.string.analytics_gallery_category, R.string.analytics_gallery_done)
         val deadline = System.currentTimeMillis() + 5000
-        while (off { module.eventRecorder.eventsCount } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        assertEquals("send work is waiting", 1,
-            workManager.getWorkInfosForUniqueWork("send_zenbebex_events_work").get().size)
+        fun sendWork() = workManager.getWorkInfosForUniqueWork("send_zenbebex_events_work").get().size
+        // Recording and scheduling both run off the test thread: wait for both.
+        while ((off { module.eventRecorder.eventsCount } < 2 || sendWork() == 0) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals("send work is waiting", 1, sendWork())
 
         // What SendZenbebexEventsWorker.doWork runs.
         off { SendEventsUseCase(sync.repository, sync.workerLogger, sync.scheduler, sync.repeatIntervalSeconds).sendEvents() }
