@@ -17,7 +17,7 @@ import app.push.tracking.SilentPushTracker;
 import app.push.tracking.VehiclePushTracker;
 import app.report.ReportSink;
 import app.validation.mask.NumberValidatorChain;
-import app.work.WorkProvider;
+import androidx.work.WorkManager;
 
 import services.InteractHandler;
 
@@ -57,7 +57,7 @@ public class AppComponent implements FeatureSourceProvider {
 	private final BackgroundExecutor backgroundExecutor;
 
 	private final com.google.gson.Gson gson;
-	private final WorkProvider workProvider;
+	private final WorkManager workProvider;
 	private final ReportSink reportSink;
 	private final DeviceIdManager deviceIdManager;
 	private final RingRepository ringRepository;
@@ -96,7 +96,7 @@ public class AppComponent implements FeatureSourceProvider {
 			HttpClient httpClient,
 			BackgroundExecutor backgroundExecutor,
 			com.google.gson.Gson gson,
-			WorkProvider workProvider,
+			WorkManager workProvider,
 			ReportSink reportSink,
 			DeviceIdManager deviceIdManager,
 			RingRepository ringRepository,

@@ -20,16 +20,16 @@ class AppConfigProvider(private val context: Context) : Factory<DeviceIdentityMo
 
     override fun create(): DeviceIdentityModule {
         return DeviceIdentityModule(
-            propertyPlatform = false,
-            appToken = AppKind.FINES,
-            errorCallback = ::reportError,
-            tokenProvider = ::getAppToken,
-            settingsProvider = ::getSettingsValue,
+            isDebugMode = false,
+            currentApp = AppKind.FINES,
+            errorReporter = ::reportError,
+            ringProvider = ::getAppToken,
+            hardwareDeviceIdProvider = ::getSettingsValue,
             context = context
         )
     }
 
-    private fun getSettingsValue() = settingsLocator.get().appStorage.readValue()
+    private fun getSettingsValue() = settingsLocator.get().primaryStorage.deviceId
 
     private fun reportError(error: Throwable) {
         errorTrackerLocator.get().tracker.reportError(error)

@@ -15,14 +15,14 @@ class InteractModule {
         appInteractScopeProvider: LazyProvider<AppComponent>,
     ): InteractHandler {
         // The component is fetched when this runs, so it must be available by then.
-        return appInteractScopeProvider.get().getHuaweiChecker()
+        return appInteractScopeProvider.get().huaweiChecker
     }
 
     fun provideInteractListener(
         appInteractScopeProvider: LazyProvider<AppComponent>,
     ): InteractHandler {
         // Uses the same provider as provideInteractHandler but returns a different handler.
-        return appInteractScopeProvider.get().getInteractListener()
+        return appInteractScopeProvider.get().googleChecker
     }
 
 }

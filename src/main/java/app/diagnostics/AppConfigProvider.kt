@@ -5,9 +5,9 @@ import abt.AbtFeatures
 import locator.Factory
 import locator.LazyProvider
 import app.di.AnalyticsComponent
-import app.settings.AppComponent
+import app.di3.AppComponent
 import app.di5.AppScopeHolder
-import app.remoteconfig.RemoteConfigComponent
+import app.di6.AppComponent as RemoteConfigComponent
 import app.profile.nav.ProfileDependencies
 import app.report.ErrorTrackingManager
 import app.report.LogcatErrorTracker
@@ -31,19 +31,19 @@ class AppConfigProvider(private val app: Application) : Factory<ErrorTrackingMan
     override fun create(): ErrorTrackingManager {
         return ErrorTrackingManager(
             app = app,
-            deviceIdProvider =
+            deviceIdManager =
                 DeviceIdManager {
                     // The device id is read from settings storage each time it is asked for.
                     settingsProvider.get().primaryStorage.deviceId
                 },
-            carNumberProvider =
+            ringProvider =
                 CarNumberProvider {
                     val ringRepository =
                         AppScopeHolder.scope.ringRepository
                     // Falls back to the default ring when none is set.
-                    return@CarNumberProvider ringRepository.ring ?: ringRepository.fetchDefaultRing()
+                    return@CarNumberProvider ringRepository.getRing() ?: ringRepository.fetchDefaultRing()
                 },
-            sorNumberProvider =
+            pushTokenProvider =
                 SorNumberProvider {
                     val store = AppScopeHolder.scope.analyticsContainer.pushRepository.pushStore
                     // Null when no push registration or token exists yet.
@@ -62,9 +62,9 @@ class AppConfigProvider(private val app: Application) : Factory<ErrorTrackingMan
                         "abt.state" to abtProvider.get().featureManager.allValues
                     )
                 },
-            packageId = "com.example.fines",
-            installSource = settingsProvider.get().appInstallerInfo.installSource,
-            errorTracker = arrayOf(
+            applicationId = "com.example.fines",
+            appPackageType = settingsProvider.get().appInstallerInfo.installerPackageOrEmpty,
+            trackers = *arrayOf(
                 CrashlyticsErrorTracker(
                     firebaseCrashlytics = FirebaseCrashlytics.getInstance(),
                     configProvider = IsEnabledProvider {

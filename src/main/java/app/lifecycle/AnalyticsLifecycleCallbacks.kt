@@ -34,7 +34,7 @@ class AnalyticsLifecycleCallbacks(
         if (activeCount == 1 && !changingConfigurations) {
             when {
                 wasStarted -> sendLifecycleEvent(R.string.lifecycle_return_from_background)
-                !appVersionRepository.isFirstLaunch -> sendLifecycleEvent(R.string.lifecycle_start)
+                !appVersionRepository.isFirstLaunch() -> sendLifecycleEvent(R.string.lifecycle_start)
             }
         }
         wasStarted = true
@@ -55,7 +55,7 @@ class AnalyticsLifecycleCallbacks(
                 .setCategoryRes(R.string.app_category)
                 .setActionRes(actionRes)
                 .build()
-        analytics.send(event)
+        analytics.onItem(event)
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {

@@ -21,7 +21,7 @@ class VersionTrackingCallbacks() : Application.ActivityLifecycleCallbacks {
      */
     override fun onActivityResumed(activity: Activity) {
         componentHolder.get().featureManager.fetch()
-        versionTrackerHolder.get().versionTracker.track()
+        versionTrackerHolder.get().versionTracker.checkForUpdate()
     }
 
     override fun onActivityPaused(activity: Activity) {}

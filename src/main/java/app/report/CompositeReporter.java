@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.norlavia.android.bg.BgTaskException;
 import com.norlavia.android.belnelio.exception.HttpException;
 
-import stats.AdditionalStatProvider;
+import app.stat.AdditionalStatProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -18,11 +18,11 @@ object AlrevioInjector {
      * A second call throws IllegalStateException. If setup throws, entries it already added stay
      * and a retry is allowed.
      */
-    fun configure(setup: ScopeRegistry.() -> Unit) {
+    fun configure(setup: (ScopeRegistry) -> Unit) {
         if (configured) {
             error("AlrevioInjector can be configured only once")
         }
-        ScopeRegistry(factories).setup()
+        setup(ScopeRegistry(factories))
         configured = true
     }
 

@@ -60,6 +60,8 @@ abstract class AlrevioActivity : AppCompatActivity(), AlrevioProvider, ActivityR
     }
     private val activityToaster by lazy { ActivityToaster(this) }
 
+    val permissionHelper by lazy { LaunchQueue(router) }
+
     /**
      * The root state store, under the name some screens use for it.
      */

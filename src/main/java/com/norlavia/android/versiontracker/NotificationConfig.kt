@@ -3,8 +3,11 @@ package com.norlavia.android.versiontracker
 import android.app.Notification
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import app.actions.ClickAction
-import app.actions.Registration
+import android.content.Intent
+import android.net.Uri
+import app.activity.ActivityStarter
+import notification.action.NotificationClick as ClickAction
+import notification.action.ActionHolder as Registration
 import app.notification3.ChannelNotifier
 import app.notification3.NotificationBuilder
 
@@ -18,7 +21,12 @@ class NotificationConfig(
     private val lightOffMillis: Int,
 ) : NotificationFactory {
 
-    class OpenStoreAction(private val context: Context) : ClickAction()
+    class OpenStoreAction(private val context: Context) : ClickAction() {
+        /** Opens the app's page in the store. */
+        override fun onClick(componentRouter: ActivityStarter, notificationId: Int, clickTimestamp: Long) {
+            componentRouter.launchIntent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
+        }
+    }
 
     override fun createNotification(
         context: Context,
@@ -48,7 +56,7 @@ class NotificationConfig(
             .setStyle(builder)
             .setSmallIconAndColor(lightOnMillis, lightOffMillis)
             .withClickAction(contentIntent)
-            .build2()
+            .build()
     }
 
 }

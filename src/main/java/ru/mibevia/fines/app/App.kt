@@ -106,9 +106,9 @@ class App : Application() {
         val analytics = analyticsScopeProvider.get().analyticsContainer
         val packageChecker = billingScopeProvider.get().availabilityChecker
         val deviceIdentity =
-            ServiceLocator.get(DeviceIdentityModule::class.java).deviceIdentity
+            ServiceLocator.get(DeviceIdentityModule::class.java).ringProvider
         val httpClient = networkScope.belneLio
-        val varyStore = networkScope.supplier
+        val varyStore = networkScope.provider
 
         // Must be assigned before the reads of AppScopeHolder.scope below: featureSourceProvider,
         // the registry in the configure lambda, and appScope.start().

@@ -73,9 +73,9 @@ class SplashActivity : AlrevioActivity() {
         super.onCreate(savedInstanceState)
 
         val analytics = analyticsScope.analyticsContainer
-        analytics.logEvent(ScreenEvent(R.string.splash_screen))
+        analytics.onItem(ScreenEvent(R.string.splash_screen))
         // Install referrer tracking happens only on the first launch.
-        if (zenbebexScope.appVersionRepository.isFirstLaunch) {
+        if (zenbebexScope.appVersionRepository.isFirstLaunch()) {
             InstallReferrerTracker(
                 this,
                 analyticsScope.preferencesStore,
