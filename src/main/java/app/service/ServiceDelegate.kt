@@ -11,8 +11,9 @@ class ServiceDelegate(private val service: Service) : ServiceHook {
     /**
      * The wrapped service is itself the Context.
      */
-    override val context: Context
-        get() = service
+    override fun getContext(): Context {
+        return service
+    }
 
     /**
      * Returns null when no callback is set, so the caller can fall back to its own default start

@@ -161,7 +161,7 @@ class App : Application() {
             ThirdPartyAppsTracker(
                 this,
                 error,
-                billingScopeProvider.get().packageChecker,
+                billingScopeProvider.get().appInfo,
                 analytics
             )
         ).run()
@@ -201,10 +201,10 @@ class App : Application() {
         PushSyncMigrationSetup(
             this,
             pushScopeProvider.get().mainDatabase,
-            notificationComponent.subscriptionRepository,
+            notificationComponent.finesSubscriptionManager,
             appScopeProvider.get().rxErrorHandler,
             notificationComponent.pushSyncInteractor,
-            notificationComponent.pushSyncStorage
+            notificationComponent.pushRegistrationReader
         ).migrate()
     }
 }
