@@ -44,8 +44,8 @@ class AppModule(
      * second is not reached.
      */
     private fun disposeScopes(appPushScope: FeatureSourceProvider) {
-        appPushScope.getDocumentSource().getHandle().dispose()
-        appPushScope.getFeatureSource().getHandle().dispose()
+        appPushScope.documentSource.getHandle().dispose()
+        appPushScope.featureSource.getHandle().dispose()
     }
 
     fun provideLocalStore(application: Application): ForegroundObserver {
@@ -99,8 +99,8 @@ class AppModule(
     fun provideEventHandler(appPushScope: FeatureSourceProvider): (ScopeRegistry) -> Unit {
         // Document registration runs before feature registration, both against the same registry.
         return { reg ->
-            appPushScope.getDocumentSource().getRegistration().invoke(reg)
-            appPushScope.getFeatureSource().getRegistration().invoke(reg)
+            appPushScope.documentSource.getRegistration().invoke(reg)
+            appPushScope.featureSource.getRegistration().invoke(reg)
         }
     }
 
