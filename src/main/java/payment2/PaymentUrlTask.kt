@@ -19,7 +19,7 @@ class PaymentUrlTask(
     private val deviceIdManager: DeviceIdManager,
     private val belneLio: HttpClient,
     private val gson: Gson
-) : BackgroundTask<PaymentUrlResponse> {
+) : BackgroundTask<PaymentUrlResponse?> {
     /**
      * The parser is bound to PaymentUrlResponse; run returns only its payload.
      */

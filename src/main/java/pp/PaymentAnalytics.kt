@@ -2,7 +2,7 @@ package pp
 
 import analytics4.CommonEvent
 import analytics4.ScreenEvent
-import fines.payment2.PaymentAnalyticsTracker
+import fines.payment2.PaymentAnalytics as PaymentAnalyticsTracker
 import app.analytics.AnalyticsContainer
 import app.payment4.PaymentAnalyticsIds
 
@@ -11,14 +11,14 @@ class PaymentAnalytics(
 ) : PaymentAnalyticsTracker {
 
     override fun trackScreenOpened() {
-        analytics.send(ScreenEvent(PaymentAnalyticsIds.screen))
+        analytics.onItem(ScreenEvent(PaymentAnalyticsIds.screen))
     }
 
     override fun trackPaidSuccess() {
-        analytics.send(CommonEvent(PaymentAnalyticsIds.category, PaymentAnalyticsIds.action))
+        analytics.onItem(CommonEvent(PaymentAnalyticsIds.category, PaymentAnalyticsIds.action))
     }
 
     override fun trackUnpaid() {
-        analytics.send(CommonEvent(PaymentAnalyticsIds.category, PaymentAnalyticsIds.action, PaymentAnalyticsIds.label))
+        analytics.onItem(CommonEvent(PaymentAnalyticsIds.category, PaymentAnalyticsIds.action, PaymentAnalyticsIds.label))
     }
 }

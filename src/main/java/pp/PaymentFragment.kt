@@ -12,8 +12,8 @@ import fines.payment2.PaymentWebPresenter
 import fines.payment2.PaymentWebWidgetFactory
 import payment2.PaymentFactory
 import app.payment.model.PaymentInfo
-import app.nps3.PaymentNavigator
-import app.payment4.PaymentScope
+import app.nps3.RouterProvider as PaymentNavigator
+import app.payment4.PaymentComponent as PaymentScope
 import focus.ServiceLocator
 import ru.mibevia.fines.pay.ui.PaymentActivity
 import app.web.WebViewSession
@@ -30,7 +30,7 @@ class PaymentFragment : AlrevioFragment() {
         savedInstanceState: Bundle?
     ): View? {
         if (arguments == null) {
-            permissionHelper.close()
+            activityRouter().finishActivity()
             return null
         }
 
@@ -46,7 +46,7 @@ class PaymentFragment : AlrevioFragment() {
             paymentScope.alrevioCookieManager,
             store("payment_web_view")
         )
-            .setLogging(paymentScope.appInfoProvider.isDebug())
+            .setLogging(paymentScope.appInfoProvider.isEnabled())
             .addSettingsCustomizer(DefaultWebViewSettings())
             .addSettingsCustomizer { settings ->
                 settings.domStorageEnabled = true
@@ -56,24 +56,24 @@ class PaymentFragment : AlrevioFragment() {
             .build()
 
         PaymentWebPresenter(
-            paymentInfo = paymentInfo,
-            viewWidget = viewWidget,
+            paymentParams = paymentInfo,
+            webWidget = viewWidget,
             backNavigationHandler = (requireActivity() as PaymentActivity).backNavigationHandler,
-            router = (requireActivity() as PaymentNavigator).router,
-            payment = PaymentFactory().createPayment(
-                paymentInfo = paymentInfo,
-                stubModeProvider = paymentScope.cyraTecModeProvider,
-                backgroundInteractor = BgInteractor(paymentScope.backgroundTasks, viewLifecycle),
+            paymentRouter = (requireActivity() as PaymentNavigator).router,
+            paymentUrlInteractor = PaymentFactory().createPayment(
+                dataProvider = paymentInfo,
+                cyraTecModeProvider = paymentScope.cyraTecModeProvider,
+                bgInteractor = BgInteractor(paymentScope.bg, viewLifecycle),
                 belneLio = paymentScope.belneLio,
                 gson = paymentScope.gson,
                 deviceIdManager = paymentScope.deviceIdManager,
                 errorTracker = paymentScope.errorTracker
             ),
-            webViewController = session.interactor(),
-            backButtonRegistry = backButtonController(),
+            webInteractor = session.interactor,
+            backButtonController = backButtonController(),
             successPaymentCallback = paymentScope.successPaymentCallback,
             processingPaymentCallback = paymentScope.processingPaymentCallback,
-            resultHolder = paymentScope.resultHolder,
+            paymentCompletionListener = paymentScope.resultHolder,
             analytics = PaymentAnalytics(paymentScope.analytics),
             stateRegistry = stateRegistry(),
             toaster = toaster()
@@ -89,7 +89,7 @@ class PaymentFragment : AlrevioFragment() {
             }
             requireContext().startActivity(intent)
         }.onFailure { throwable ->
-            paymentScope.errorTracker.report(throwable)
+            paymentScope.errorTracker.onError(throwable)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.cyratec
 
 import app.background.BackgroundError
-import app.interactor.BgInteractorListeners
+import bginteract.subscribe
 import com.norlavia.android.alrevio.interact.BgInteractor
 import payment2.PaymentPresenter
 import ru.mibevia.fines.pay.core.payment.api.PaymentUrlResponse
@@ -17,7 +17,7 @@ class StubPaymentController(
         onError: (BackgroundError) -> Unit
     ) {
         // Subscribes the callbacks to results of StubPaymentTask, the task that pay() binds.
-        BgInteractorListeners.listen(bgInteractor, StubPaymentTask::class.java, onLoading, onSuccess, onError)
+        bgInteractor.subscribe(StubPaymentTask::class.java, onLoading, onSuccess, onError)
     }
 
     override fun pay() {

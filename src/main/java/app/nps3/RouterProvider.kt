@@ -4,4 +4,7 @@ package app.nps3
 interface RouterProvider {
 
     val paymentRouter: NpsRouter
+
+    /** The name the fragments read it under. */
+    val router: NpsRouter get() = paymentRouter
 }

@@ -17,7 +17,7 @@ import app.nps.NpsFlag
 import app.nps.NpsGate
 import app.nps.SharedPrefsNpsStorage
 import app.payment3.PaymentFormStorage
-import app.router.Router
+import app.navigation.Router
 import com.google.gson.Gson
 import deviceid.DeviceIdManager
 

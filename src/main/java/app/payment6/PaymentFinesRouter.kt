@@ -7,9 +7,9 @@ import app.nps.PaymentDocument
 import app.nps3.NpsRouter
 import app.payment.PaymentFine
 import app.payment.model.PaymentInfo
-import app.payment.navigation.Router
-import app.payment.screen.PaymentFragment
-import app.payment.ui.PaymentHomeFragment
+import app.navigation.Router
+import pp.PaymentFragment
+import app.payment.ui.PaymentFragment as PaymentHomeFragment
 import app.payment.ui.PaymentResultFragment
 import payment.form.PaymentFormFragment
 
@@ -42,22 +42,22 @@ class PaymentFinesRouter(
      */
     override fun closeAll() {
         fragmentManager.beginTransaction()
-            .replace(containerId, PaymentResultFragment.newInstance())
+            .replace(containerId, PaymentResultFragment.create())
             .commit()
     }
 
     override fun openHome() {
         fragmentManager.beginTransaction()
-            .replace(containerId, PaymentHomeFragment.newInstance())
+            .replace(containerId, PaymentHomeFragment.create())
             .commit()
     }
 
     override fun openSurvey(slug: String, id: Int) {
         // The survey opens through the outer router, which is handed activityRouter to start it.
-        outRoute.openSurvey(activityRouter, slug, id)
+        outRoute.openNps(activityRouter, slug, id)
     }
 
-    override fun openPersonalForm(fines: List<PaymentFine>, paymentDocument: PaymentDocument, isSingleFine: Boolean) {
+    override fun openPersonalForm(fines: List<PaymentFine>, paymentDocument: PaymentDocument?, isSingleFine: Boolean) {
         fragmentManager
             .beginTransaction()
             .replace(containerId, PaymentFormFragment.newInstance(fines, paymentDocument, isSingleFine))

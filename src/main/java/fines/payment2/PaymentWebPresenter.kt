@@ -82,7 +82,7 @@ class PaymentWebPresenter(
     private fun loadPaymentUrl() {
         // A stored url is loaded directly instead of requesting a new one.
         if (!paymentUrlState.hasValue()) {
-            paymentUrlInteractor.requestPaymentUrl()
+            paymentUrlInteractor.pay()
         } else {
             webInteractor.loadUrl(UrlRequest(paymentUrlState.get()))
         }
@@ -93,7 +93,7 @@ class PaymentWebPresenter(
         // state reloads the current page.
         when (paymentStateProperty.get()) {
             PaymentState.ERROR, PaymentState.PAYMENT_ERROR -> loadPaymentUrl()
-            PaymentState.UNRECOVERABLE_ERROR -> backNavigationHandler.navigateBack()
+            PaymentState.UNRECOVERABLE_ERROR -> backNavigationHandler.handleBack()
             else -> webInteractor.reload()
         }
         // Runs after every branch, including navigateBack.
@@ -148,7 +148,7 @@ class PaymentWebPresenter(
                 showUnrecoverableError()
             } else {
                 // Payment reopens for the remaining fines only.
-                paymentRouter.openPayment(paidFines, params.document, true)
+                paymentRouter.openPersonalForm(paidFines, params.document, true)
             }
         }
     }
@@ -168,7 +168,7 @@ class PaymentWebPresenter(
         }
 
         paymentStateProperty.set(PaymentState.PROCESSING_PAYMENT)
-        paymentRouter.openProcessing()
+        paymentRouter.closeAll()
     }
 
     private fun finishPayment() {
@@ -184,7 +184,7 @@ class PaymentWebPresenter(
             } else {
                 analytics.trackUnpaid()
             }
-            paymentRouter.openSuccess()
+            paymentRouter.openHome()
         }
     }
 
@@ -219,7 +219,7 @@ class PaymentWebPresenter(
     private fun handleBackPress(): Boolean {
         // Web history is walked back first, and the press is always consumed.
         if (!webInteractor.goBack()) {
-            backNavigationHandler.navigateBack()
+            backNavigationHandler.handleBack()
         }
         return true
     }

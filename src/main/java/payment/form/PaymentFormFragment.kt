@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import app.callbacks2.ErrorCallback
-import app.navigation.BackButtonRegistryHolder
+import keyboard.KeyboardWidgetImpl as BackButtonRegistryHolder
 import app.nps.PaymentDocument
 import app.payment.PaymentFine
 import app.payment5.PaymentMethodListController
@@ -14,9 +14,9 @@ import app.payment3.PaymentMethodsLoader
 import com.norlavia.android.alrevio.AlrevioFragment
 import com.norlavia.android.alrevio.interact.BgInteractor
 import focus.ServiceLocator
-import payment.PaymentScope
+import app.payment4.PaymentComponent as PaymentScope
 import payment.R
-import ru.mibevia.fines.pay.core.ui.PaymentNavigator
+import app.nps3.RouterProvider as PaymentNavigator
 import ru.mibevia.fines.pay.ui.PaymentActivity
 import ru.mibevia.fines.pay.ui.form.PaymentFormController
 
@@ -24,11 +24,11 @@ class PaymentFormFragment : AlrevioFragment() {
 
     private val paymentScope: PaymentScope =
         ServiceLocator.get(PaymentScope::class.java)
-    private val errorReporter: ErrorCallback = paymentScope.getErrorTracker()
+    private val errorReporter: ErrorCallback = paymentScope.errorTracker
 
 
     /**
-     * When any argument is missing, the error is reported, loading is shown and no view is
+     * When any argument is missing, the error is reported, the screen closes and no view is
      * returned.
      */
     override fun createView(
@@ -44,7 +44,7 @@ class PaymentFormFragment : AlrevioFragment() {
         val arguments = this.arguments
         if (arguments == null) {
             errorReporter.onError(IllegalStateException("getArguments() == null!"))
-            optionsMenuHelper.showLoading()
+            activityRouter().finishActivity()
             return null
         }
 
@@ -53,23 +53,23 @@ class PaymentFormFragment : AlrevioFragment() {
             arguments.getParcelableArrayList(FINES_EXTRA)
         if (fineList.isNullOrEmpty()) {
             errorReporter.onError(IllegalStateException("Информация о штрафах отсутствует, fines=null/empty!"))
-            optionsMenuHelper.showLoading()
+            activityRouter().finishActivity()
             return null
         }
 
         val document = arguments.getParcelable<PaymentDocument>(DOCUMENT_EXTRA)
         if (document == null) {
             errorReporter.onError(IllegalStateException("Информация о документе отсутствует!"))
-            optionsMenuHelper.showLoading()
+            activityRouter().finishActivity()
             return null
         }
 
-        val analyticsController = PaymentAnalytics(paymentScope.getAnalytics())
+        val analyticsController = PaymentAnalytics(paymentScope.analytics)
         val paymentMethodsLoader = PaymentMethodsLoader(
-            gson = paymentScope.getGson(),
-            httpClient = paymentScope.getBelneLio(),
-            deviceIdManager = paymentScope.getDeviceIdManager(),
-            paymentFormStorage = paymentScope.getStorage()
+            gson = paymentScope.gson,
+            belneLio = paymentScope.belneLio,
+            deviceIdManager = paymentScope.deviceIdManager,
+            paymentFormStorage = paymentScope.storage
         )
         val methodListController = PaymentMethodListController(
             view.findViewById(R.id.payment_method_recycler_view),
@@ -81,8 +81,8 @@ class PaymentFormFragment : AlrevioFragment() {
         )
         // This defaults to false when the flag is absent.
         val hasError = arguments.getBoolean(HAS_ERROR_EXTRA, false)
-        val backButtonRegistryHolder = BackButtonRegistryHolder(this)
-        val paymentFormView = PaymentFormView(view, paymentScope.getQuantityStringParser())
+        val backButtonRegistryHolder = BackButtonRegistryHolder(requireActivity())
+        val paymentFormView = PaymentFormView(view, paymentScope.quantityStringParser)
         // The host activity must be a PaymentActivity and must also implement PaymentNavigator.
         // Otherwise these casts throw.
         val backNavigationHandler = (requireActivity() as PaymentActivity).backNavigationHandler
@@ -101,10 +101,10 @@ class PaymentFormFragment : AlrevioFragment() {
             router,
             backButtonController(),
             backNavigationHandler,
-            paymentScope.getStorage(),
+            paymentScope.storage,
             paymentMethodsLoader,
             BgInteractor(
-                paymentScope.getBackgroundTasks(),
+                paymentScope.bg,
                 lifecycle
             ),
             errorReporter,

@@ -235,7 +235,7 @@ public final class FinesBackendStub implements AutoCloseable {
     ok(exchange, payload);
   }
 
-  /** Endpoints 5 and 6: only known unpaid fines can be paid; others are bad_fines. */
+  /** Endpoints 5 and 6: only known unpaid fines can be paid; pay answers the others as bad_fines. */
   private void payment(HttpExchange exchange, String endpoint, JsonObject request) throws IOException {
     JsonArray bad = new JsonArray();
     List<String> ids = new ArrayList<>();
@@ -246,7 +246,7 @@ public final class FinesBackendStub implements AutoCloseable {
       }
       ids.add(id.getAsString());
     }
-    if (bad.size() > 0) {
+    if (bad.size() > 0 && "pay".equals(endpoint)) {
       JsonObject payload = new JsonObject();
       payload.add("fines", bad);
       error(exchange, 200, "bad_fines", "Some fines can't be paid", payload);

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.payment4.PaymentScope
+import app.payment4.PaymentComponent as PaymentScope
 import app.payment4.R
 import com.norlavia.android.alrevio.AlrevioFragment
 import focus.ServiceLocator
-import ru.mibevia.fines.pay.core.ui.PaymentNavigator
+import app.nps3.RouterProvider as PaymentNavigator
 import ru.mibevia.fines.pay.ui.PaymentActivity
 
 class PaymentFragment : AlrevioFragment() {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.payment4.PaymentScope
+import app.payment4.PaymentComponent as PaymentScope
 import app.payment4.R
 import com.norlavia.android.alrevio.AlrevioFragment
 import focus.ServiceLocator

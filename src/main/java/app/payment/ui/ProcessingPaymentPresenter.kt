@@ -1,6 +1,6 @@
 package app.payment.ui
 
-import app.analytics.AnalyticsEvent
+import analytics4.ScreenEvent
 import app.analytics.AnalyticsContainer
 import app.payment4.R
 import app.nps3.NpsRouter
@@ -23,6 +23,6 @@ class ProcessingPaymentPresenter(
             router.goBack()
         }
 
-        analytics.track(AnalyticsEvent(R.string.payment_result_screen))
+        analytics.onItem(ScreenEvent(R.string.payment_result_screen))
     }
 }

@@ -1,4 +1,4 @@
 package app.webview.config
 
 /** Settings given to a WebView session; any one given replaces the session's defaults. */
-interface SettingsCustomizer : WebSettingsConfigurer
+fun interface SettingsCustomizer : WebSettingsConfigurer

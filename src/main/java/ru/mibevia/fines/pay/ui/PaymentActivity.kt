@@ -10,7 +10,7 @@ import app.nps3.NpsRouter
 import app.nps3.NpsSurveyPresenter
 import app.nps3.RouterProvider
 import app.nps3.ToolbarBackBinder
-import payment.PaymentScope
+import app.payment4.PaymentComponent as PaymentScope
 import app.payment6.PaymentFinesRouter
 import ru.mibevia.fines.pay.R
 import toolbar.ToolbarConfig
@@ -39,7 +39,7 @@ class PaymentActivity : AlrevioActivity(), RouterProvider {
         // The router is built first because the back handler below takes it.
         paymentRouter = PaymentFinesRouter(
             activityRouter = activityRouter(),
-            outRoutes = paymentScope.router,
+            outRoute = paymentScope.outRoute,
             fragmentManager = supportFragmentManager,
             containerId = R.id.container
         )

@@ -82,7 +82,7 @@ internal class PaymentFormController(
                 registry,
                 null
             ).createDelegate()
-            return state as StateDelegate<PaymentMethod?>
+            return StateDelegate(state as state.StateProperty<PaymentMethod?>)
         }
     }
 
