@@ -1,10 +1,11 @@
 package app.debug
 
 import android.content.Context
+import ru.mibevia.fines.debug.console.model.DebugCyraTecMode
 
 /**
  * The developer switches, kept in their own preferences file. With nothing written the app runs
- * as released: debugging, push logging, push display of debug data and stub payments are off, and
+ * as released: debugging, push logging, push display of debug data and stub payments are off (stub_mode holds a DebugCyraTecMode name), and
  * crash reporting is on.
  */
 class DebugSettingsRepository(context: Context) {
@@ -13,7 +14,8 @@ class DebugSettingsRepository(context: Context) {
         val debugEnabled: Boolean,
         val pushLoggingEnabled: Boolean,
         val showPushNotifications: Boolean,
-        val stubMode: Boolean,
+        /** The fixed outcome of stub payments; null pays for real. */
+        val stubMode: DebugCyraTecMode?,
         val crashReportingEnabled: Boolean,
         /** A device id the developer set in place of the real one; null when none is set. */
         val deviceId: String?
@@ -27,7 +29,7 @@ class DebugSettingsRepository(context: Context) {
             debugEnabled = prefs.getBoolean("debug_enabled", false),
             pushLoggingEnabled = prefs.getBoolean("push_logging_enabled", false),
             showPushNotifications = prefs.getBoolean("show_push_notifications", false),
-            stubMode = prefs.getBoolean("stub_mode", false),
+            stubMode = prefs.getString("stub_mode", null)?.let { DebugCyraTecMode.valueOf(it) },
             crashReportingEnabled = prefs.getBoolean("crash_reporting_enabled", true),
             deviceId = prefs.getString("fake_device_id", null)
         )
