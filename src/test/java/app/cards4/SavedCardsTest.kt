@@ -64,6 +64,7 @@ class SavedCardsTest {
         System.clearProperty("fines.api.url")
     }
 
+    /** J12. */
     @Test
     fun cardsSyncedFromTheBackEndAreListedAndAConfirmedOneIsRemoved() {
         val direct = Executor { it.run() }

@@ -96,6 +96,7 @@ class PaymentFlowTest {
         System.clearProperty("fines.api.url")
     }
 
+    /** J9 → J10: payer form, preparePayment, pay, the stand-in's page, the success redirect. */
     @Test
     fun payLoadsTheStandInsPageAndTheSuccessRedirectOpensTheSuccessScreen() {
         val activity = openForm("18810177230101000011")
@@ -112,6 +113,7 @@ class PaymentFlowTest {
         assertTrue(component.resultHolder.enabled)
     }
 
+    /** J10: the pending and fail redirect URLs the pay request names. */
     @Test
     fun pendingRedirectOpensProcessingAndFailedRedirectShowsThePaymentError() {
         val failed = openForm("18810177230101000011")
@@ -128,8 +130,9 @@ class PaymentFlowTest {
         assertTrue(paid.isEmpty())
     }
 
+    /** J10: error 666 (bad_fines): the remaining fines are paid again; a single fine leaves nothing to pay. */
     @Test
-    fun badFinesReopenThePayerFormWithTheRemainingFines() {
+    fun badFinesReopenThePayerFormWithTheRemainingFinesOrEndTheFlow() {
         val activity = openForm("18810177230101000011", "18810177230101000012")
         pay(activity)
 
@@ -137,8 +140,14 @@ class PaymentFlowTest {
         val fines = form.requireArguments().getParcelableArrayList<PaymentFine>("payment_fine_extra")!!
         assertEquals(listOf("18810177230101000011"), fines.map { it.id })
         assertTrue(form.requireArguments().getBoolean("has_error_extra"))
+
+        val single = openForm("18810177230101000012")
+        pay(single)
+        assertTrue(screen(single) is pp.PaymentFragment)
+        assertTrue(single.window.decorView.texts().contains("Оплата недоступна"))
     }
 
+    /** J11. */
     @Test
     fun stubModePaysWithoutTheBackEnd() {
         stubMode = CyraTecMode.ALL_SUCCESS
