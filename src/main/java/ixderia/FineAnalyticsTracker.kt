@@ -21,8 +21,8 @@ class FineAnalyticsTracker(
 
     override fun trackPaymentState() {
         when (fineType) {
-            FineType.PAID -> analytics.track(ScreenEvent(DocumentTypeStrings.paidScreen))
-            FineType.NOT_PAID -> analytics.track(ScreenEvent(DocumentTypeStrings.notPaidScreen))
+            FineType.PAID -> analytics.onItem(ScreenEvent(DocumentTypeStrings.paidScreen))
+            FineType.NOT_PAID -> analytics.onItem(ScreenEvent(DocumentTypeStrings.notPaidScreen))
         }
     }
 
@@ -33,11 +33,11 @@ class FineAnalyticsTracker(
             is VehicleInfo -> DocumentTypeStrings.vehicleInfoAction
             is DriverLicense -> DocumentTypeStrings.driverLicenseAction
         }
-        analytics.track(CommonEvent(DocumentTypeStrings.documentCategory, analytic))
+        analytics.onItem(CommonEvent(DocumentTypeStrings.documentCategory, analytic))
     }
 
     override fun trackFineOpened() {
-        analytics.track(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.fineCategory,
                 DocumentTypeStrings.fineAction,
@@ -50,7 +50,7 @@ class FineAnalyticsTracker(
         // The paid-fine event is sent only by trackers built for FineType.PAID; for any other type
         // nothing is tracked.
         if (fineType == FineType.PAID) {
-            analytics.track(
+            analytics.onItem(
                 CommonEvent(
                     DocumentTypeStrings.paidFineCategory,
                     DocumentTypeStrings.paidFineAction

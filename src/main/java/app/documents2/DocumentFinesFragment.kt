@@ -12,7 +12,7 @@ import app.fines2.FineToolbarBinder
 import app.fines3.FineListDelegate
 import meltenex.fines.FinesPresenterFactory
 import com.norlavia.android.alrevio.AlrevioFragment
-import fines.payment.PaymentPresenter
+import fines.payment.FinesPresenterFactory as PaymentPresenter
 import ixderia.FineAnalyticsTracker
 import focus.ServiceLocator
 import ru.mibevia.fines.fines.document.ui.DocumentFinesController
@@ -68,19 +68,19 @@ class DocumentFinesFragment : AlrevioFragment() {
             // The document key and fine type are shared by the payment presenter, toolbar binder
             // and controller, so all of them act on the same document and type.
             val factory = FinesPresenterFactory(
-                paymentPresenter = PaymentPresenter(
-                    documentKey = documentArg,
-                    navigator = navigator,
-                    analyticsTracker = FineAnalyticsTracker(
+                paymentControllerFactory = PaymentPresenter(
+                    document = documentArg,
+                    router = navigator,
+                    analyticsController = FineAnalyticsTracker(
                         fineType = finesTypeArg,
-                        analyticsContainer = finesScope.analytics
+                        analytics = finesScope.analytics
                     ),
-                    paymentPanel = paymentPanel,
+                    melteNexPaymentWidget = paymentPanel,
                     resources = resources
                 ),
-                fineType = finesTypeArg,
-                fineApi = finesScope.pingPongService,
-                finesLoader = finesListLoader,
+                type = finesTypeArg,
+                pingPongInteractor = finesScope.pingPongService,
+                repository = finesListLoader,
                 lifecycle = viewLifecycle
             )
             // One presenter instance serves as the toolbar's stateSource and as the controller's
@@ -89,9 +89,9 @@ class DocumentFinesFragment : AlrevioFragment() {
 
             FineToolbarBinder(
                 fineType = finesTypeArg,
-                toolbarConfigurator = toolbar,
-                navigator = navigator,
-                stateSource = finesPresenter
+                toolbarWidget = toolbar,
+                finesRouter = navigator,
+                documentFinesInteractor = finesPresenter
             )
 
             // The same pixel inset is passed for both inset arguments of the divider.
@@ -99,31 +99,31 @@ class DocumentFinesFragment : AlrevioFragment() {
 
             DocumentFinesController(
                 document = documentArg,
-                screenResolver = finesScope.documentNumberFormatter,
-                finesListDelegate = FineListDelegate(
+                documentNumberFormatter = finesScope.documentNumberFormatter,
+                listWidget = FineListDelegate(
                     fineType = finesTypeArg,
                     list = it.findViewById(R.id.list),
-                    divider = DividerItemDecoration(
+                    bottomLineItemDivider = DividerItemDecoration(
                         requireContext(),
                         insetPx,
                         insetPx
                     ),
-                    localizedResources = finesScope.quantityStringParser
+                    quantityStringParser = finesScope.quantityStringParser
                 ),
-                refreshLayout = StateSwipeToRefreshWidget(
-                    layout = it.findViewById(R.id.refresh_layout),
-                    stateRegistry = stateRegistry(),
+                refreshWidget = StateSwipeToRefreshWidget(
+                    swipeRefreshLayout = it.findViewById(R.id.refresh_layout),
+                    registry = stateRegistry(),
                     lifecycle = viewLifecycle
                 ),
-                navigator = navigator,
-                outRoute = FineDocumentRouter(activityRouter(), finesScope.outRoute),
-                finesController = finesPresenter,
+                finesRouter = navigator,
+                documentRouter = FineDocumentRouter(activityRouter(), finesScope.outRoute),
+                documentFinesInteractor = finesPresenter,
                 errorTracker = finesScope.errorTracker,
                 analyticsController = FineAnalyticsTracker(finesTypeArg, finesScope.analytics),
-                stateBox = stateRegistry(),
+                stateRegistry = stateRegistry(),
                 lifecycle = viewLifecycle,
                 resources = resources,
-                backButtonRegistry = backButtonController()
+                backButtonController = backButtonController()
             )
         }
     }

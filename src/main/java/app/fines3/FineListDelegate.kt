@@ -36,31 +36,31 @@ class FineListDelegate(
 ) : FinesView {
 
     private val fineDelegate = ViewWidgetFactory(
-        resId = FineListLayouts.fine_item,
-        viewHolderFactory = { createFineWidget(this, quantityStringParser, it) },
-        recyclerView = list
+        layoutId = FineListLayouts.fine_item,
+        viewToWidgetFactory = { createFineWidget(this, quantityStringParser, it) },
+        parent = list
     )
 
     private val headerDelegate = LayoutWidgetFactory(
-        resId = FineListLayouts.header,
-        recyclerView = list
+        layoutId = FineListLayouts.header,
+        parent = list
     )
 
     private val errorDelegate = ViewWidgetFactory(
-        resId = FineListLayouts.error,
-        viewHolderFactory = { createErrorWidget(this, it) },
-        recyclerView = list
+        layoutId = FineListLayouts.error,
+        viewToWidgetFactory = { createErrorWidget(this, it) },
+        parent = list
     )
 
     private val noFinesDelegate = ViewWidgetFactory(
-        resId = FineListLayouts.no_fines,
-        viewHolderFactory = { createNoFinesWidget(it) },
-        recyclerView = list
+        layoutId = FineListLayouts.no_fines,
+        viewToWidgetFactory = { createNoFinesWidget(it) },
+        parent = list
     )
 
     private val numberDelegate = ViewWidgetFactory(
-        resId = FineListLayouts.number,
-        viewHolderFactory = { createNumberWidget(this, it) }
+        layoutId = FineListLayouts.number,
+        viewToWidgetFactory = { createNumberWidget(this, it) }
     )
 
     /**
@@ -106,7 +106,7 @@ class FineListDelegate(
     override fun openPaymentForm(widgetList: WidgetList, documentNumber: VehicleNumber) {
         widgetList
             .addWidget(numberDelegate)
-            .select { bindDocumentNumber(documentNumber, it) }
+            .setInitAction { bindDocumentNumber(documentNumber, it) }
     }
 
     override fun removeFine(widgetList: WidgetList) {
@@ -116,7 +116,7 @@ class FineListDelegate(
     override fun showPaymentUrl(widgetList: WidgetList, label: String, text: String) {
         widgetList
             .addWidget(noFinesDelegate)
-            .select { showNoFines(label, text, it) }
+            .setInitAction { showNoFines(label, text, it) }
     }
 
     override fun showFinesInDocument(widgetList: WidgetList, fines: List<Fine>) {
@@ -124,14 +124,14 @@ class FineListDelegate(
         for (fine in fines) {
             widgetList
                 .addWidget(fineDelegate)
-                .select { bindFine(fine, this, it) }
+                .setInitAction { bindFine(fine, this, it) }
         }
     }
 
     override fun showFine(widgetList: WidgetList) {
         widgetList
             .addWidget(errorDelegate)
-            .select { showUnknownError(it) }
+            .setInitAction { showUnknownError(it) }
     }
 
     override fun setOnBackListener(callback: () -> Unit) {
@@ -167,11 +167,11 @@ class FineListDelegate(
             val paymentStatus = view.findViewById<TextView>(PaymentPanelIds.payment_status)
             PaidFineItemView(
                 fineDate = fineDate,
-                offenceText = offenceText,
+                koapView = offenceText,
                 oldAmount = oldAmount,
                 actualAmount = actualAmount,
                 paymentStatus = paymentStatus,
-                card = view
+                itemView = view
             )
         }
         FineType.NOT_PAID -> {
@@ -182,12 +182,12 @@ class FineListDelegate(
             val paymentStatus = view.findViewById<TextView>(PaymentPanelIds.payment_status)
             UnpaidFineItemView(
                 fineDate = fineDate,
-                offenceText = offenceText,
+                koapView = offenceText,
                 oldAmount = oldAmount,
                 actualAmount = actualAmount,
                 paymentStatus = paymentStatus,
                 quantityStringParser = quantityStringParser,
-                card = view
+                itemView = view
             )
         }
     }

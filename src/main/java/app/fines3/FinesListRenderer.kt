@@ -22,7 +22,7 @@ import ui.fines.UnpaidFinesEntryView
 import widget.LayoutWidgetFactory
 import widget.PlaceholderWidget
 import widget.ViewWidgetFactory
-import widget.list.WidgetUpdater
+import widget.list.WidgetList as WidgetUpdater
 import widget.list2.WidgetAdapter
 
 class FinesListRenderer(
@@ -40,7 +40,7 @@ class FinesListRenderer(
         }
         // The header keeps no bound data, only the click listener, so the shared placeholder
         // instance is returned.
-        PlaceholderWidget.getInstance()
+        PlaceholderWidget.get()
     }, list)
     private val noFinesWidget: ViewWidgetFactory<NoFinesView> = ViewWidgetFactory(PaymentPanelLayouts.no_fines, { v ->
         NoFinesView(
@@ -85,7 +85,7 @@ class FinesListRenderer(
         v.findViewById<View>(PaymentPanelIds.details_button).setOnClickListener {
             detailsCallback?.invoke()
         }
-        PlaceholderWidget.getInstance()
+        PlaceholderWidget.get()
     }, list)
     private val payAllWidget = ViewWidgetFactory(PaymentPanelLayouts.total_amount, { v ->
         val totalAmount = v.findViewById<TextView>(PaymentPanelIds.total_amount)
@@ -211,7 +211,7 @@ class FinesListRenderer(
             addWidget(unpaidFinesWidget) {
                 bindFine(it)
                 // The current callback is looked up on every click
-                setClickCallback {
+                setOnClickListener {
                     fineClickCallback?.invoke(it)
                 }
             }

@@ -2,7 +2,7 @@ package meltenex.fines
 
 import androidx.lifecycle.Lifecycle
 import app.fines.data.FinesRepository
-import payment.PaymentControllerFactory
+import fines.payment.FinesPresenterFactory as PaymentControllerFactory
 import app.retry2.PingPongClient
 import app.fines.type.FineType
 

@@ -32,19 +32,19 @@ class PaidFinesPresenter(
         // The observer is bound to the lifecycle. A null result at either stage is reported
         // through onError.
         pingPongInteractor.createObserver(FinesLoadTask::class.java, "car_fines", Result::class.java)
-            .onPingFailed { _, _ -> onError() }
-            .onFinesFetched { _, result ->
+            .withErrorCallback { _, _ -> onError() }
+            .withPongCallback { _, result ->
                 if (result == null) onError() else onPong(result.paidFines)
             }
-            .onFetchComplete { _, result ->
+            .withSuccessCallback { _, result ->
                 if (result == null) onError() else onSuccess(result.paidFines)
             }
-            .bindTo(lifecycle)
+            .bind(lifecycle)
     }
 
     override fun isPaid(document: FinesIdentifier): Boolean {
         // An identifier with nothing cached counts as not paid.
-        return repository.getCachedFines(document)?.isPaid ?: false
+        return repository.getCachedFines(document)?.fresh ?: false
     }
 
     override fun payFine(document: FinesIdentifier) {

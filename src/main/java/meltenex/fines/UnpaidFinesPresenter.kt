@@ -36,11 +36,11 @@ class UnpaidFinesPresenter(
         onError: () -> Unit
     ) {
         pingPongInteractor.createObserver(FinesLoadTask::class.java, "car_fines", Result::class.java)
-            .onPingFailed { _, _ -> onError() }
-            .onFinesFetched { _, result ->
+            .withErrorCallback { _, _ -> onError() }
+            .withPongCallback { _, result ->
                 if (result == null) onError() else onPong(result.unpaidFines)
             }
-            .onFetchComplete { _, result ->
+            .withSuccessCallback { _, result ->
                 if (result == null) onError() else {
                     val unpaidFines = result.unpaidFines
                     // The listener is notified before onSuccess and only on completion.
@@ -49,12 +49,12 @@ class UnpaidFinesPresenter(
                     onSuccess(unpaidFines)
                 }
             }
-            .bindTo(lifecycle)
+            .bind(lifecycle)
     }
 
     override fun isPaid(document: FinesIdentifier): Boolean {
         // A cache miss reads as not paid.
-        return repository.getCachedFines(document)?.isPaid ?: false
+        return repository.getCachedFines(document)?.fresh ?: false
     }
 
     override fun payFine(document: FinesIdentifier) {

@@ -1,10 +1,10 @@
 package ui.fines
 
 import androidx.recyclerview.widget.RecyclerView
-import app.divider.FinesDivider
+import app.divider.DividerItemDecoration as FinesDivider
 import app.divider.LayoutIds
 import app.divider.PaymentPanelIds
-import app.fines.list.FinesController
+import app.fines.list.FinesListPresenter as FinesController
 import app.fines.list.FinesListPresenterFactory
 import app.fines.model.FinesIdentifier
 import app.fines3.FinesListRenderer
@@ -29,7 +29,7 @@ class FinesListPresenter(
     // Create fines view holder
     private val finesViewHolder = ViewWidgetFactory<FinesListRenderer>(
         layoutId = LayoutIds.car_fines_item,
-        factory = { view ->
+        viewToWidgetFactory = { view ->
             val recyclerView = view.findViewById<RecyclerView>(PaymentPanelIds.car_fines_rv)
             FinesListRenderer(
                 recyclerView,
@@ -37,7 +37,7 @@ class FinesListPresenter(
                 quantityStringParser
             )
         },
-        parentViewGroup = list
+        parent = list
     )
     
     /**
@@ -46,7 +46,7 @@ class FinesListPresenter(
     override fun bindDocuments(documents: List<FinesIdentifier>, updater: WidgetList) {
         // One fines widget per identifier, in list order; an empty list adds nothing.
         documents.forEach { identifier ->
-            updater.addWidget(finesViewHolder).bind { widget ->
+            updater.addWidget(finesViewHolder).setInitAction { widget ->
                 createFinesController(identifier, widget)
             }
         }

@@ -17,47 +17,47 @@ interface FinesView : Widget {
      */
     fun showLoading(updater: WidgetList)
 
-    fun hideLoading(updater: WidgetList)
+    fun addLoading(updater: WidgetList)
 
-    fun showFines(updater: WidgetList, fines: List<Fine>)
+    fun renderUnpaidFines(updater: WidgetList, fines: List<Fine>)
 
     /**
      * The amount is an Int.
      */
-    fun showTotalAmount(updater: WidgetList, amount: Int)
+    fun renderPayAll(updater: WidgetList, total: Int)
 
-    fun showError(updater: WidgetList, errorType: ErrorType)
+    fun renderError(updater: WidgetList, error: ErrorType)
 
-    fun showEmptyState(updater: WidgetList)
+    fun addHeader(updater: WidgetList)
 
-    fun setRenderer(renderer: (WidgetList) -> Unit)
+    fun render(renderer: (WidgetList) -> Unit)
 
-    fun hideFines(updater: WidgetList)
+    fun removeMessages(updater: WidgetList)
 
-    fun showTitle(updater: WidgetList, title: String)
+    fun renderNoFinesText(updater: WidgetList, text: String)
 
-    fun showUnpaidCount(updater: WidgetList, count: Int)
+    fun renderUnpaidEntryCount(updater: WidgetList, count: Int)
 
-    fun hideNoFines(updater: WidgetList)
+    fun addFooter(updater: WidgetList)
 
-    fun setDetailsCallback(callback: () -> Unit)
+    fun setDetailsCallback(callback: (() -> Unit)?)
 
-    fun setNumberClickCallback(callback: () -> Unit)
+    fun setNumberClickCallback(callback: (() -> Unit)?)
 
-    fun setRetryCallback(callback: () -> Unit)
+    fun setRetryCallback(callback: (() -> Unit)?)
 
     /**
      * label and text go to separate views.
      */
-    fun showNoFines(updater: WidgetList, label: String, text: String)
+    fun renderNoFines(updater: WidgetList, label: String, text: String)
 
-    fun setPayAllCallback(callback: () -> Unit)
+    fun setPayAllCallback(callback: (() -> Unit)?)
 
-    fun showLicenseNumber(updater: WidgetList, number: VehicleNumber)
+    fun renderCarNumber(updater: WidgetList, documentNumber: VehicleNumber)
 
-    fun setHeaderButtonCallback(callback: () -> Unit)
+    fun setHeaderButtonCallback(callback: (() -> Unit)?)
 
-    fun setUnpaidEntryCallback(callback: () -> Unit)
+    fun setUnpaidEntryCallback(callback: (() -> Unit)?)
 
-    fun setFineClickCallback(callback: (Fine) -> Unit)
+    fun setFineClickCallback(callback: ((Fine) -> Unit)?)
 }

@@ -50,6 +50,13 @@ class WidgetList(
         return lazyWidget
     }
 
+    /** Adds a widget and the action that binds it whenever it is shown. */
+    fun <WIDGET : Widget> addWidget(widgetFactory: WidgetFactory<WIDGET>, init: WIDGET.() -> Unit): WidgetActionHost<WIDGET> =
+        addWidget(widgetFactory).also { it.setInitAction { widget -> widget.init() } }
+
+    fun <WIDGET : Widget> addWidgetAt(index: Int, widgetFactory: WidgetFactory<WIDGET>, init: WIDGET.() -> Unit): WidgetActionHost<WIDGET> =
+        addWidgetAt(index, widgetFactory).also { it.setInitAction { widget -> widget.init() } }
+
     /**
      * enabled and modified keep their values.
      */

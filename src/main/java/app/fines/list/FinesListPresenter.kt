@@ -23,7 +23,7 @@ import app.fines.type.FineType
  * Presenter for one document's fines block. All setup runs in init, and states from
  * documentFinesStateInteractor drive rendering.
  */
-internal class FinesListPresenter(
+class FinesListPresenter(
         private val document: FinesIdentifier,
         private val isInvalidDocumentProvider: () -> Boolean,
         private val listWidget: FinesView,
@@ -72,9 +72,9 @@ internal class FinesListPresenter(
     }
 
     private fun showLoadingState(errorType: ErrorType) {
-        listWidget.update { widgetList ->
+        listWidget.render { widgetList ->
             resetListContents(widgetList)
-            listWidget.showError(widgetList, errorType)
+            listWidget.renderError(widgetList, errorType)
         }
     }
 
@@ -98,7 +98,7 @@ internal class FinesListPresenter(
 
     private fun loadState() {
         // A cached state renders immediately and starts no load; a load runs only on a cache miss.
-        documentFinesStateRepository.getCachedState(document)?.let {
+        documentFinesStateRepository.getResult(document)?.let {
             renderState(it)
         } ?: loadFinesFromDocument()
     }
@@ -106,15 +106,15 @@ internal class FinesListPresenter(
     private fun onLoadingState(state: LookupResult.TypeState) {
         // A reload clears to reload progress even after content was shown. Other loading states
         // draw only before the first result.
-        if (state.type.isReloading()) {
-            listWidget.update { widgetList ->
-                widgetList.reset()
-                listWidget.prepareReload(widgetList)
+        if (state.type.isReloading) {
+            listWidget.render { widgetList ->
+                widgetList.setEnabled()
+                listWidget.removeMessages(widgetList)
                 applyFinesUpdate(widgetList, state.type, true)
             }
         } else if (!initialized) {
-            listWidget.update { widgetList ->
-                widgetList.reset()
+            listWidget.render { widgetList ->
+                widgetList.setEnabled()
                 resetListContents(widgetList)
                 applyFinesUpdate(widgetList, LoadType.DEFAULT, false)
             }
@@ -127,22 +127,22 @@ internal class FinesListPresenter(
         // stays as it is.
         if (pendingTask || loadType == LoadType.REFRESH) {
             if (clear) {
-                listWidget.showReloadProgress(widgetList)
+                listWidget.showLoading(widgetList)
             } else
-                listWidget.showLoadProgress(widgetList)
+                listWidget.addLoading(widgetList)
         }
     }
 
     private fun setSelectAllVisible(widgetList: WidgetList, visible: Boolean) {
         // When visible is false, nothing is drawn.
         if (visible)
-            listWidget.showInvalidDocumentNotice(widgetList)
+            listWidget.addHeader(widgetList)
     }
 
     private fun showEmptyText(widgetList: WidgetList) {
-        listWidget.showEmpty(widgetList,
+        listWidget.renderNoFines(widgetList,
                 resources.getString(R.string.fines_no_fines_label),
-                getNoFinesText(notificationChangeController.isSubscribed()))
+                getNoFinesText(notificationChangeController.isSubscribed))
     }
 
     private fun showMultiPayment(widgetList: WidgetList, fines: List<Fine>) {
@@ -154,18 +154,18 @@ internal class FinesListPresenter(
         val summaryPrice = fines.fold(0) { acc, fine ->
             acc + (fine.discount?.amount ?: fine.amount)
         }
-        listWidget.setOnPayAllClickListener {
-            analyticsController.onPayAllClick()
+        listWidget.setPayAllCallback {
+            analyticsController.trackVehicleDocumentAdded()
             finesRouter.showFines(fines, document)
         }
-        listWidget.showPayAll(widgetList, summaryPrice)
+        listWidget.renderPayAll(widgetList, summaryPrice)
     }
 
 
     private fun resetListContents(widgetList: WidgetList) {
         widgetList.clear()
         formattedNumber?.let {
-            listWidget.showDocumentNumber(widgetList, it)
+            listWidget.renderCarNumber(widgetList, it)
         }
     }
 
@@ -179,41 +179,41 @@ internal class FinesListPresenter(
 
     private fun onNotificationChanged(subscribed: Boolean) {
         // Only the empty text changes; the rest of the list is left as it is.
-        listWidget.update {
-            it.reset()
-            listWidget.updateEmptyText(it, getNoFinesText(subscribed))
+        listWidget.render {
+            it.setEnabled()
+            listWidget.renderNoFinesText(it, getNoFinesText(subscribed))
         }
 
     }
 
     private fun bindListActions() {
-        listWidget.setOnNotPaidClickListener {
+        listWidget.setUnpaidEntryCallback {
             finesRouter.showFineType(document, FineType.NOT_PAID)
-            analyticsController.onNotPaidClick()
+            analyticsController.trackVehicleSelected()
         }
-        listWidget.setOnPaidClickListener {
+        listWidget.setDetailsCallback {
             finesRouter.showFineType(document, FineType.PAID)
-            analyticsController.onPaidClick()
+            analyticsController.trackVehicleRegistered()
         }
-        listWidget.setOnDocumentClickListener {
+        listWidget.setNumberClickCallback {
             documentRouter.showDocument(document)
         }
-        listWidget.setOnRetryClickListener {
+        listWidget.setRetryCallback {
             documentFinesStateInteractor.reload(document)
         }
-        listWidget.setOnFineClickListener { fine ->
+        listWidget.setFineClickCallback { fine ->
             finesRouter.showFine(fine, document)
         }
-        listWidget.setOnDocumentActionClickListener {
+        listWidget.setHeaderButtonCallback {
             documentRouter.showDocument(document)
-            analyticsController.onDocumentActionClick(document)
+            analyticsController.trackDocumentSelected(document)
         }
     }
 
     private fun renderContent(state: LookupResult.ResultHolder) {
         val pendingTask = documentFinesStateInteractor.hasPendingTask(document)
-        listWidget.update { widgetList ->
-            widgetList.reset()
+        listWidget.render { widgetList ->
+            widgetList.setEnabled()
             resetListContents(widgetList)
             // A pending task shows progress. Otherwise, any result other than WrappedResultState
             // also shows an UNKNOWN error above its data.
@@ -221,7 +221,7 @@ internal class FinesListPresenter(
                 pendingTask ->
                     applyFinesUpdate(widgetList, LoadType.DEFAULT, false)
                 state !is LookupResult.WrappedResultState ->
-                    listWidget.showError(widgetList, ErrorType.UNKNOWN)
+                    listWidget.renderError(widgetList, ErrorType.UNKNOWN)
             }
             val isInvalidDocument = isInvalidDocumentProvider()
             setSelectAllVisible(widgetList, isInvalidDocument)
@@ -241,12 +241,12 @@ internal class FinesListPresenter(
                         }
                     }
                     else -> {
-                        listWidget.showFines(widgetList, result.unpaidFines.take(4))
+                        listWidget.renderUnpaidFines(widgetList, result.unpaidFines.take(4))
                         // At most four unpaid fines are listed. With more, a show-all button
                         // carrying the full count replaces pay-all, so pay-all appears only for
                         // two to four fines.
                         if (result.unpaidFines.size > 4) {
-                            listWidget.showAllFinesButton(widgetList, result.unpaidFines.size)
+                            listWidget.renderUnpaidEntryCount(widgetList, result.unpaidFines.size)
                         } else {
                             showMultiPayment(widgetList, result.unpaidFines)
                         }
@@ -254,7 +254,7 @@ internal class FinesListPresenter(
                 }
                 // Independent of the unpaid branch above.
                 if (result.paidFines.isNotEmpty()) {
-                    listWidget.showPaidFinesButton(widgetList)
+                    listWidget.addFooter(widgetList)
                 }
             }
         }

@@ -17,7 +17,7 @@ import ru.mibevia.fines.notifications.ui.NotificationChangeController
  * Holds the shared dependencies so each widget gets a presenter bound to its own document and
  * recycle observer.
  */
-internal class FinesListPresenterFactory(
+class FinesListPresenterFactory(
         private val finesRouter: PaymentFormView,
         private val documentRouter: PaymentFormListener,
         private val documentFinesStateRepository: FinesLoader,
@@ -31,7 +31,7 @@ internal class FinesListPresenterFactory(
 
     fun create(document: FinesIdentifier, widget: FinesView, recycleObserver: WidgetObserverRegistry): FinesListPresenter {
         return FinesListPresenter(document,
-                { document is VehicleInfo && !document.isValid() },
+                { document is VehicleInfo && !document.isValid },
                 widget, finesRouter, documentRouter,
                 documentFinesStateRepository, documentFinesStateInteractor,
                 notificationChangeController, multiPaymentEnableProvider,

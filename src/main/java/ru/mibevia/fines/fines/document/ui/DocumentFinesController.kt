@@ -19,7 +19,7 @@ import state.StateRegistry2
 import state.StateProperty
 import payment.callbacks.PaymentFormListener
 import payment.callbacks.PaymentFormView
-import ui.overlay.Overlay
+import overlay.OverlayWidget as Overlay
 
 /**
  * Drives the fines list for one document. The screen state is stored in stateRegistry under
@@ -117,7 +117,7 @@ class DocumentFinesController(
         refreshWidget.stopRefreshing()
 
         listWidget.setOnDocumentSelectedListener { view ->
-            listWidget.openPaymentForm(view, documentNumber)
+            listWidget.openPaymentForm(view, documentNumber!!)
             listWidget.showFine(view)
             val fines = documentFinesInteractor.getFines(document)
             if (fines != null) {
@@ -133,7 +133,7 @@ class DocumentFinesController(
     ) {
         screenState.set(finesLoadState)
         listWidget.setOnDocumentSelectedListener { view ->
-            listWidget.openPaymentForm(view, documentNumber)
+            listWidget.openPaymentForm(view, documentNumber!!)
             // Only the PROCESSING state removes the fine view before filling the document.
             if (finesLoadState === LoadState.PROCESSING) {
                 listWidget.removeFine(view)
@@ -153,7 +153,7 @@ class DocumentFinesController(
     private fun showLoadingState(documentNumber: VehicleNumber?) {
         screenState.set(LoadState.LOADING)
         listWidget.setOnDocumentSelectedListener { view ->
-            listWidget.openPaymentForm(view, documentNumber)
+            listWidget.openPaymentForm(view, documentNumber!!)
             listWidget.removeFine(view)
         }
     }

@@ -40,8 +40,8 @@ class NumberView @JvmOverloads constructor(
             return
         }
 
-        val desiredWidth = documentBackground.width
-        val desiredHeight = documentBackground.height
+        val desiredWidth = documentBackground.getWidth()
+        val desiredHeight = documentBackground.getHeight()
 
         // Image size unless the parent limits it: desired 300 under AT_MOST 200 gives 200, under
         // EXACTLY 400 gives 400.
