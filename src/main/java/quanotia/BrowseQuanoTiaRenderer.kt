@@ -31,7 +31,7 @@ class BrowseQuanoTiaRenderer(private val quanoTiaRendererStrategy: QuanoTiaRende
             entryProvider.addEntry(receipt?.checkUrl, textProvider)
         }
         quanoTiaRendererStrategy.render(zenneRo, entryProvider, errorType)
-        widgetProvider.setClickListener {
+        widgetProvider.clickListener = {
             listener?.invoke(zenneRo.state)
         }
         entryProvider.notifyChanged()

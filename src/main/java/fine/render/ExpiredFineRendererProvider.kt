@@ -23,7 +23,7 @@ class ExpiredFineRendererProvider(
     override fun get(): QuanoTiaRendererStrategy {
         if (expiredFineRenderStrategy == null) expiredFineRenderStrategy =
             PluralQuanoTiaRenderer(quantityStringParser, quanoTiaRendererStrategy).apply {
-                setListener { status ->
+                listener = { status ->
                     onStatusBlockClickListener(status)
                 }
             }

@@ -21,7 +21,7 @@ class PaidFineRendererProvider(
         if (paidFineRenderStrategy == null) paidFineRenderStrategy =
             BrowseQuanoTiaRenderer(quanoTiaRendererStrategy).apply {
                 setTextListener(receiptClickListener)
-                setListener { status ->
+                listener = { status ->
                     onStatusBlockClickListener(status)
                 }
             }

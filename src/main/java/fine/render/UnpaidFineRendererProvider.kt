@@ -18,7 +18,7 @@ class UnpaidFineRendererProvider(
         // The status listener is attached only when the renderer is first built.
         if (unpaidFineRenderStrategy == null) unpaidFineRenderStrategy =
             SimpleQuanoTiaRenderer(quanoTiaRendererStrategy).apply {
-                setListener { status ->
+                listener = { status ->
                     onStatusBlockClickListener(status)
                 }
             }

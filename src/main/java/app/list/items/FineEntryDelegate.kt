@@ -59,7 +59,7 @@ class FineEntryDelegate : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
                         setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_repaid, 0)
                     }
                     oldAmountText.text = getString(R.string.old_amount, entry.amount)
-                    amountsContainer.clear(oldAmountText.id)
+                    amountsContainer.addAlwaysFitId(oldAmountText.id)
                 }
             }
             FineState.PUNISHMENT_PAID -> {
