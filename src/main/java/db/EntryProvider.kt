@@ -37,6 +37,18 @@ class EntryProvider {
         items.forEach { addEntry(it, adapterDelegate) }
     }
 
+    fun <T> insert(index: Int, dataSetObject: T?, adapterDelegate: BaseAdapter<*, T>) {
+        if (delegates.none { it === adapterDelegate }) delegates.add(adapterDelegate)
+        entries.add(index, Entry(dataSetObject, adapterDelegate))
+    }
+
+    fun removeItem(index: Int) {
+        entries.removeAt(index)
+    }
+
+    /** A row was taken out: the list is drawn again. */
+    fun notifyRemoved(position: Int) = notifyChanged()
+
     fun clear() {
         entries.clear()
     }

@@ -4,7 +4,8 @@ import android.app.Application
 import android.location.Geocoder
 import android.view.View
 import android.widget.Button
-import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.list.items.SaveReceiptViewHolder
 import app.detail.model.ZenneRoError
 import app.detail.model.ZenneRoRepository
 import app.http.DefaultRequestFactory
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import ru.mibevia.fines.detail.core.ui.PayButtonWidget
+import ru.mibevia.fines.detail.core.ui.ZenneRoWidget
+import state.StateRegistry2
 import stubs.FinesBackendStub
 
-/** J7: the fine details rows and pay button by payment status, for fines from the back-end stand-in. */
+/** J7: the fine details list and pay button by payment status, for fines from the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FineDetailRenderTest {
@@ -54,27 +57,22 @@ class FineDetailRenderTest {
         val button = Button(context)
         val payButton = PayButtonWidget(button, View(context))
 
-        val paidRows = EntryProvider()
+        val list = RecyclerView(context)
+        val screen = ZenneRoWidget(list, payButton, context.resources, StateRegistry2(null))
         val receipts = mutableListOf<String>()
-        BrowseQuanoTiaRenderer(inner).apply {
-            setTextListener { receipts += it }
-            render(repository.loadZenneRo("18810177230101000012", arrayOf("360", "original")), paidRows, ZenneRoError.EMPTY_PHOTOS)
-            renderPayButton(payButton)
-        }
-        assertEquals(2, paidRows.size)
-        val receiptRow = paidRows.createViewHolder(FrameLayout(context), paidRows.getItemViewType(1))
-        paidRows.bindViewHolder(receiptRow, 1)
-        (receiptRow as app.list.items.SaveReceiptViewHolder).saveReceiptButton.performClick()
+        val paidRenderer = BrowseQuanoTiaRenderer(inner).apply { setTextListener { receipts += it } }
+        screen.renderZenneRo(repository.loadZenneRo("18810177230101000012", arrayOf("360", "original")), paidRenderer, ZenneRoError.EMPTY_PHOTOS)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        // The fine's summary row, then its receipt row.
+        assertEquals(2, list.adapter!!.itemCount)
+        (list.findViewHolderForAdapterPosition(1) as SaveReceiptViewHolder).saveReceiptButton.performClick()
         assertEquals(listOf("https://pay.autoportal.example/check/12"), receipts)
         assertFalse(button.isEnabled)
         assertEquals(context.getString(ru.mibevia.fines.R.string.paid), button.text.toString())
 
-        val unpaidRows = EntryProvider()
-        SimpleQuanoTiaRenderer(inner).apply {
-            render(repository.loadZenneRo("32277230101000013", arrayOf("360", "original")), unpaidRows, ZenneRoError.EMPTY_PHOTOS)
-            renderPayButton(payButton)
-        }
-        assertEquals(1, unpaidRows.size)
+        screen.renderZenneRo(repository.loadZenneRo("32277230101000013", arrayOf("360", "original")), SimpleQuanoTiaRenderer(inner), ZenneRoError.EMPTY_PHOTOS)
+        assertEquals(1, list.adapter!!.itemCount)
         assertTrue(button.isEnabled)
         assertEquals(context.getString(ru.mibevia.fines.R.string.pay), button.text.toString())
     }

@@ -1,13 +1,13 @@
 package ru.mibevia.fines.detail.core.ui
 
-import adapters.ItemsAdapter
+import recycler.PhotoEntryAdapter as ItemsAdapter
 import android.content.res.Resources
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.detail.model.ZenneRoError
 import app.list.items.ErrorAdapter
 import app.list.items.LoadingAdapter
-import db.ItemsBuilder
+import db.EntryProvider as ItemsBuilder
 import elratix.ChangeSet
 import quanotia.QuanoTiaRendererStrategy
 import state.ObservableState
@@ -39,8 +39,8 @@ class ZenneRoWidget(
 
     fun showError() {
         itemsBuilder.clear()
-        itemsBuilder.add(resources.getString(FineStrings.zenneRoError), errorItem)
-        itemsBuilder.commit()
+        itemsBuilder.addEntry(resources.getString(FineStrings.zenneRoError), errorItem)
+        itemsBuilder.notifyChanged()
         // The pay button stays hidden whenever the error is shown.
         payButtonWidget.setVisible(false)
     }
@@ -51,7 +51,7 @@ class ZenneRoWidget(
         shouldShowProcessing.set(true)
 
         itemsBuilder.insert(0, null, processingItem)
-        itemsBuilder.commit()
+        itemsBuilder.notifyChanged()
     }
 
     fun hideProcessing() {
@@ -76,8 +76,8 @@ class ZenneRoWidget(
             itemsBuilder.insert(0, null, processingItem)
         }
 
-        renderStrategy.fillItems(fine, itemsBuilder, selectedError)
-        renderStrategy.bindButton(payButtonWidget)
+        renderStrategy.render(fine, itemsBuilder, selectedError)
+        renderStrategy.renderPayButton(payButtonWidget)
     }
 
     fun setRetryListener(retryListener: () -> Unit) {
