@@ -86,8 +86,8 @@ class DocumentFinesScreenTest {
         System.clearProperty("fines.api.url")
     }
 
-    @Test
-    fun unpaidFinesShowWithTheirTotalAndPayTakesThemAll() {
+    /** Wires the screen as DocumentFinesFragment does. */
+    private fun openScreen(type: FineType): Host {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         app.core.AppContext.init(host.application)
         val belneLio = HttpClient(HttpRequestExecutor(OkHttpClient()), { Transport("p36", Mapper().build()) }, DefaultRequestFactory(), null)
@@ -99,33 +99,57 @@ class DocumentFinesScreenTest {
             override fun onError(throwable: Throwable) = throw throwable
         }, main)
         val document = VehicleInfo("А123ВС77", "7701123456", true)
-        val analytics = FineAnalyticsTracker(FineType.NOT_PAID, app.analytics.AnalyticsContainer())
-        val presenter = ListPresenterFactory(FineType.NOT_PAID, repository, host.lifecycle, pingPong,
+        val analytics = FineAnalyticsTracker(type, app.analytics.AnalyticsContainer())
+        val presenter = ListPresenterFactory(type, repository, host.lifecycle, pingPong,
             FinesPresenterFactory(document, router, analytics, PaymentPanel(host.findViewById<ViewStub>(R.id.payment_stub)), host.resources)).create()
-        FineToolbarBinder(FineType.NOT_PAID, ToolbarConfigurator(host.findViewById(R.id.toolbar), host), router, presenter)
+        FineToolbarBinder(type, ToolbarConfigurator(host.findViewById(R.id.toolbar), host), router, presenter)
         val list = host.findViewById<RecyclerView>(R.id.list)
         DocumentFinesController(document, { AutoNumber(it) },
-            FineListDelegate(FineType.NOT_PAID, list, DividerItemDecoration(host, 16, 16), LocalizedResources(host, Locale("ru"))),
+            FineListDelegate(type, list, DividerItemDecoration(host, 16, 16), LocalizedResources(host, Locale("ru"))),
             StateSwipeToRefreshWidget(host.findViewById(R.id.refresh_layout), host.stateRegistry(), host.lifecycle),
             router, object : PaymentFormListener {
                 override fun showDocument(document: FinesIdentifier) = Unit
                 override fun showHome() = Unit
                 override fun showFineList() = Unit
             }, presenter, { throw it }, analytics, host.stateRegistry(), host.lifecycle, host.resources, host.backButtonController())
+        return host
+    }
 
-        val total = { host.findViewById<TextView>(R.id.total_amount)?.text?.toString() }
+    private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (total() != "1250 ₽" && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
+    }
+
+    private fun RecyclerView.layOut() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, 4000)
+    }
+
+    @Test
+    fun unpaidFinesShowWithTheirTotalAndPayTakesThemAll() {
+        val host = openScreen(FineType.NOT_PAID)
+        val list = host.findViewById<RecyclerView>(R.id.list)
+        val total = { host.findViewById<TextView>(R.id.total_amount)?.text?.toString() }
+        waitFor { total() == "1250 ₽" }
         assertEquals("1250 ₽", total())
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 4000)
+        list.layOut()
         // The document number row, then one row per unpaid fine.
         assertEquals(3, list.adapter!!.itemCount)
 
         host.findViewById<View>(R.id.confirm_button).performClick()
         assertEquals(listOf(listOf("18810177230101000011", "32277230101000013")), paid)
+    }
+
+    @Test
+    fun paidFinesShowWithoutAPaymentPanel() {
+        val host = openScreen(FineType.PAID)
+        val list = host.findViewById<RecyclerView>(R.id.list)
+        waitFor { list.layOut().findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.offence_text) != null }
+        // The document number row, then the one paid fine.
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(null, host.findViewById<View>(R.id.total_amount))
     }
 }
