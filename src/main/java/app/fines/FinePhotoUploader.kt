@@ -23,7 +23,7 @@ internal class FinePhotoUploader(
         pingPongInteractor.executeTask(PhotoUploadTask(repository, fineId, photoFormats, false))
     }
 
-    fun getFine(fineId: String): ChangeSet {
+    fun getFine(fineId: String): ChangeSet? {
         return repository.getCachedZenneRo(fineId)
     }
 
@@ -47,21 +47,21 @@ internal class FinePhotoUploader(
         // Events for other fines are dropped by comparing against fineIdProvider at event time.
         // The observer is tied to lifecycle.
         pingPongInteractor.createObserver(PhotoUploadTask::class.java, null, ChangeSet::class.java)
-            .onError { task, error -> onError(task.reupload, error) }
-            .onProcessing { _, changeSet ->
+            .withErrorCallback { task, error -> onError(task.reupload, error) }
+            .withPongCallback { _, changeSet ->
                 if (changeSet != null) {
                     onProcessing(changeSet)
                 }
             }
-            .onOutcome { task, changeSet ->
+            .withSuccessCallback { task, changeSet ->
                 if (changeSet == null) {
                     onError(task.reupload, null)
                 } else {
                     onSuccess(changeSet)
                 }
             }
-            .filter { task -> task.fineId == fineIdProvider() }
-            .bindTo(lifecycle)
+            .withPredicate { fineId == fineIdProvider() }
+            .bind(lifecycle)
     }
 
 }
