@@ -2,7 +2,7 @@ package status.dialog
 
 import android.app.Application
 import elratix.ChangeSet.FineState
-import elratix.Message2
+import elratix.HeaderedMessage as Message2
 import status.R
 
 /**
