@@ -34,7 +34,7 @@ public class FeedbackSendTask implements BackgroundTask<FeedbackRequestModel> {
         Response response;
         try {
             // The body, including image compression, is built only when run() is called.
-            Request.Builder requestBuilder = new Request.Builder().url("https://feedback-api.example/user");
+            Request.Builder requestBuilder = new Request.Builder().url(System.getProperty("feedback.api.url", "https://feedback-api.example/user"));
             requestBuilder.post(requestFactory.buildRequest(feedback));
             response = FirebasePerfOkHttpClient.execute(httpClient.newCall(requestBuilder.build()));
         }

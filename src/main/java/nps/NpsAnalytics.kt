@@ -2,7 +2,7 @@ package nps
 
 import analytics.Analytics
 import com.norlavia.android.nps.model.NPSUserResponse
-import npslistener.NPSResponseListener
+import app.nps.NPSResponseListener
 import ru.mibevia.fines.R
 
 class NpsAnalytics(private val analytics: Analytics) : NPSResponseListener {
@@ -17,17 +17,17 @@ class NpsAnalytics(private val analytics: Analytics) : NPSResponseListener {
     }
 
     override fun onClose(userResponse: NPSUserResponse) {
-        analytics.logEvent(R.string.nps_category, R.string.nps_close_screen, userResponse.info)
+        analytics.logEvent(R.string.nps_category, R.string.nps_close_screen, userResponse.info.orEmpty())
     }
 
     /**
      * Logs the same close event as onClose.
      */
     override fun onDismiss(userResponse: NPSUserResponse) {
-        analytics.logEvent(R.string.nps_category, R.string.nps_close_screen, userResponse.info)
+        analytics.logEvent(R.string.nps_category, R.string.nps_close_screen, userResponse.info.orEmpty())
     }
 
     override fun onSend(userResponse: NPSUserResponse) {
-        sendAnalytics(analytics, userResponse, userResponse.info)
+        sendAnalytics(analytics, userResponse, userResponse.info.orEmpty())
     }
 }

@@ -14,7 +14,7 @@ class ReviewController(
         val info = repository.getReviewInfo() ?: return
 
         val manager = repository.getReviewManager()
-        val activity = activityRouter.getActivity() as Activity
+        val activity = activityRouter.context as Activity
         manager.launchReviewFlow(activity, info)
             .addOnFailureListener { errorTracker(it) }
             .addOnCompleteListener {

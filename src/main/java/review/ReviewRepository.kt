@@ -3,14 +3,14 @@ package review
 import android.content.Context
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
-import review.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewManagerFactory
 
 class ReviewRepository(
     context: Context,
     private val googleServicesEnableProvider: () -> Boolean
 ) {
     private var reviewInfo: ReviewInfo? = null
-    private val reviewManager: ReviewManager by lazy { ReviewManagerFactory.create(context) }
+    @get:JvmName("lazyReviewManager") private val reviewManager: ReviewManager by lazy { ReviewManagerFactory.create(context) }
 
     fun isGoogleServicesEnabled(): Boolean = googleServicesEnableProvider()
 

@@ -1,7 +1,7 @@
 package app.di6
 
 import com.norlavia.android.alrevio.AlrevioActivity
-import console.DebugConsole
+import debug.DebugConsole
 import coordinator.Coordinator
 import app.debug.DebugSettingsRepository
 import state.ValueState

@@ -2,7 +2,7 @@ package app.di6
 
 import android.app.Application
 import com.norlavia.android.alrevio.AlrevioActivity
-import console.DebugConsole
+import debug.DebugConsole
 import deviceid.DeviceIdManager
 import integration.NpsChecker
 import integration.OutRoute
@@ -48,6 +48,6 @@ class AppComponentImpl(
   /**
    * Builds a new console on every call; nothing is cached between activities.
    */
-  override fun createScreen(alrevioActivity: AlrevioActivity): DebugConsole = DebugConsoleImpl(
+  override fun createScreen(alrevioActivity: AlrevioActivity): DebugConsole = EmptyMarker(
   )
 }

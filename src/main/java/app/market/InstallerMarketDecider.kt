@@ -2,7 +2,7 @@ package app.market
 
 import installation.InstallerAware
 import app.installer.InstallerMapper
-import app.installer.Market
+import app.store.Market
 import app.packages.PackageChecker
 
 class InstallerMarketDecider constructor(
@@ -14,7 +14,7 @@ class InstallerMarketDecider constructor(
 	
 	override fun decideMarket(): Market {
 		val installerMarket =
-			mapper.map(installerStorage.installerPackage())
+			mapper.map(installerStorage.installerPackage)
 		
 		// Falls back to the services-based decider when the installer maps to no known market or
 		// that market's package is not installed.

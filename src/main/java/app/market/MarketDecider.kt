@@ -1,6 +1,6 @@
 package app.market
 
-import app.installer.Market
+import app.store.Market
 
 /**
  * Returns the Market to use; an implementation may delegate to another decider.

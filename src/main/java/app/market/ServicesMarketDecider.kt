@@ -1,6 +1,6 @@
 package app.market
 
-import app.installer.Market
+import app.store.Market
 import services.InteractHandler
 
 class ServicesMarketDecider constructor(

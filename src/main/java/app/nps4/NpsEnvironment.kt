@@ -12,8 +12,8 @@ abstract class NpsEnvironment(
      */
     override fun getBaseUrl(): String {
         return if (isNPSDebug)
-            "https://nps.staging.example/"
+            System.getProperty("nps.api.debug.url", "https://nps.staging.example/")
         else
-            "https://nps.example/"
+            System.getProperty("nps.api.url", "https://nps.example/")
     }
 }

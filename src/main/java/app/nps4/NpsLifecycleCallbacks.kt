@@ -17,7 +17,7 @@ class NpsLifecycleCallbacks(
      * frequent resumes do not each cause a request.
      */
     override fun onActivityResumed(activity: Activity) {
-        BackgroundExecutor.getInstance().execute(NpsFetchTask(npsManager), null)
+        BackgroundExecutor.getInstance().runner().execute(NpsFetchTask(npsManager), null)
     }
 
     override fun onActivityStarted(activity: Activity) {

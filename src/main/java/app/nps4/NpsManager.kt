@@ -50,7 +50,7 @@ class NpsManager(
         // Writing null to a key removes it. Resetting last_fetch_date to 0 means the next fetch is
         // not throttled.
         val editor = preferenceStorage.edit()
-        for (slot in npsListProducer.provide()) {
+        for (slot in npsListProducer.getKeys()) {
             preferenceStorage.edit().putString(slot, null).apply()
         }
         editor.putLong("last_fetch_date", 0).apply()
@@ -60,10 +60,10 @@ class NpsManager(
         // Skips the request if the last fetch was within the last 12 hours.
         if (TimeUtils.isWithinWindow(getLastFetchDate(), fetchIntervalMs)) return
 
-        val npsKeys = npsListProducer.provide()
+        val npsKeys = npsListProducer.getKeys()
 
         try {
-            val responseBody = belneLio.execute(NPSFetchMethod(npsKeys, appInfoProvider.getInfo())).body()
+            val responseBody = belneLio.execute(NPSFetchMethod(npsKeys, appInfoProvider.isDebugEnabled())).body
             // Parsing happens before clearCache, so a malformed response leaves the cached models
             // untouched.
             val models = parser.parse(responseBody)

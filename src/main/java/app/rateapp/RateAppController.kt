@@ -2,7 +2,7 @@ package app.rateapp
 
 import analytics4.CommonEvent
 import app.analytics.AnalyticsContainer
-import rate.RateAppWidgetContainer
+import app.rate.RateAppController as RateAppWidgetContainer
 import routing.RateAppRouter
 import state.EnumStateProperty as EnumState
 import state.ObservableState
@@ -65,7 +65,7 @@ class RateAppController(
             {
                 sendAnalytics(RateAppEvent.SECOND_DIALOG, RateAppEvent.RATE)
 
-                widgetContainer.show()
+                widgetContainer.hide()
                 router.openStore()
                 rateAppState.set(RateAppState.STATE_RATE)
 
@@ -75,7 +75,7 @@ class RateAppController(
             {
                 sendAnalytics(RateAppEvent.SECOND_DIALOG, RateAppEvent.FEEDBACK)
 
-                widgetContainer.show()
+                widgetContainer.hide()
                 rateAppState.set(RateAppState.STATE_RATE)
 
                 onRateLater(logEvent = true)
@@ -86,7 +86,7 @@ class RateAppController(
             {
                 sendAnalytics(RateAppEvent.THIRD_DIALOG, RateAppEvent.RATE)
 
-                widgetContainer.show()
+                widgetContainer.hide()
                 router.openOutRoute()
                 rateAppState.set(RateAppState.STATE_RATE)
 
@@ -95,7 +95,7 @@ class RateAppController(
             {
                 sendAnalytics(RateAppEvent.THIRD_DIALOG, RateAppEvent.FEEDBACK)
 
-                widgetContainer.show()
+                widgetContainer.hide()
                 rateAppState.set(RateAppState.STATE_RATE)
 
                 onRateLater(logEvent = true)
@@ -103,7 +103,7 @@ class RateAppController(
         )
 
         // Cancelling also stores false. Nothing in this class ever stores true.
-        widgetContainer.setCancelCallback {
+        widgetContainer.cancelCallback = {
             onRateLater(logEvent = true)
         }
     }
@@ -113,11 +113,11 @@ class RateAppController(
      */
     private fun shouldShowRateApp(): Boolean =
         installer != AppMarket.HUAWEI &&
-            googleRateAppRepository.isGoogleServicesEnabled &&
-            googleRateAppRepository.reviewInfo == null
+            googleRateAppRepository.isGoogleServicesEnabled() &&
+            googleRateAppRepository.getReviewInfo() == null
 
     private fun sendAnalytics(events: Int, labels: Int? = null) {
-        analytics.log(CommonEvent(source, events, labels))
+        analytics.onItem(CommonEvent(source, events, labels))
     }
 
     private fun onRateLater(logEvent: Boolean) {
@@ -128,7 +128,7 @@ class RateAppController(
     }
 
     private fun hideRateApp() {
-        widgetContainer.show()
+        widgetContainer.hide()
         googleRateAppController.requestReview()
         repository.setShouldShowRateApp(false)
     }

@@ -7,7 +7,7 @@ import appstore.StoreRoute
 import com.norlavia.android.alrevio.AlrevioProvider
 import coordinator.Coordinator
 import market.AppMarketRouter
-import rate.RateAppWidgetContainer
+import app.rate.RateAppController as RateAppWidgetContainer
 import review.ReviewController
 import review.ReviewRepository
 import routing.RateAppOutRouter

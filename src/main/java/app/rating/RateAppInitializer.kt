@@ -16,13 +16,13 @@ class RateAppInitializer(
 
     override fun initialize() {
         // Re-enable the rate-app prompt once per new version code.
-        if (137 != versionRepository.appVersion) {
-            rateAppRepository.shouldShowRateApp = true
-            versionRepository.appVersion = 137
+        if (137 != versionRepository.getAppVersion()) {
+            rateAppRepository.setShouldShowRateApp(true)
+            versionRepository.setAppVersion(137)
         }
         // Review info is requested on every start while the flag stays set, not just after an
         // update.
-        if (rateAppRepository.shouldShowRateApp) {
+        if (rateAppRepository.shouldShowRateApp()) {
             googleRateAppRepository.requestReviewInfo()
         }
     }

@@ -130,7 +130,7 @@ class NpsSurveyView(
         // field again.
         editText.visibility = if (model.editTextExpanded) View.VISIBLE else View.GONE
         editText.setText(model.userResponse)
-        slider.progress = model.votePosition
+        slider.progress = model.votePosition + 1
     }
 
     fun getProgressListener(): ((Int) -> Unit)? {

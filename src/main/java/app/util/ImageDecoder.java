@@ -27,7 +27,7 @@ public class ImageDecoder {
         try {
             cachePath = Environment.getExternalStorageState();
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter.Companion.report(e);
         }
 
         // Unknown state (null) or any state starting with MEDIA_MOUNTED, read-only included, tries
@@ -40,7 +40,7 @@ public class ImageDecoder {
                 }
 
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                ErrorReporter.Companion.report(e);
             }
         }
 
@@ -50,7 +50,7 @@ public class ImageDecoder {
                 return internalCache;
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ErrorReporter.Companion.report(e);
         }
 
         // Last resort when neither cache directory is available, so the method never returns null.
@@ -118,7 +118,7 @@ public class ImageDecoder {
         try (final InputStream bounds = supplier.openStream()) {
             BitmapFactory.decodeStream(bounds, null, boundsOptions);
         } catch (IOException e) {
-            ErrorReporter.report(e);
+            ErrorReporter.Companion.report(e);
             return null;
         }
 
@@ -197,7 +197,7 @@ public class ImageDecoder {
             return new DecodeResult(decoded, exifInterface);
 
         } catch (IOException e) {
-            ErrorReporter.report(e);
+            ErrorReporter.Companion.report(e);
             return null;
         }
     }

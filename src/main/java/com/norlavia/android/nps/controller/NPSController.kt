@@ -12,7 +12,7 @@ import keyboard.KeyboardWidget
 import app.activityresult.ActivityRouter
 import app.nps4.NpsManager
 import app.nps4.NpsWorkScheduler
-import npslistener.NPSResponseListener
+import app.nps.NPSResponseListener
 import state.StateProperty
 import state.StateRegistry2
 import app.survey.NpsSurveyView
@@ -63,7 +63,7 @@ class NPSController(
   }
 
   private fun handleBack(userResponseProperty: StateProperty<NPSUserResponse>): Boolean {
-    listener?.onCancel(userResponseProperty.get())
+    listener?.onDismiss(userResponseProperty.get())
     return false
   }
 
@@ -81,13 +81,13 @@ class NPSController(
     // Order on submit: notify the listener, queue the upload, then hide the keyboard and close.
     widget.setSubmitListener {
       val userResponse = userResponseProperty.get()
-      listener?.onSubmit(userResponse)
+      listener?.onSend(userResponse)
       interactor.enqueueResponse(userResponse)
       hideKeyboardAndExit()
     }
 
     widget.setBackListener {
-      listener?.onBackPressed(userResponseProperty.get())
+      listener?.onClose(userResponseProperty.get())
       hideKeyboardAndExit()
     }
     widget.setProgressListener { id ->

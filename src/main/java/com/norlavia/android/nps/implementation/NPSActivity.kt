@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.nps.R
 import com.norlavia.android.nps.controller.NPSController
-import focus.NPSScope
+import app.di2.AppDependencies as NPSScope
 import keyboard.KeyboardWidgetImpl
 import focus.ServiceLocator
 import menu.MenuProvider
@@ -18,7 +18,7 @@ class NPSActivity : AlrevioActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    val cache = scope.cache
+    val cache = scope.getCache()
 
     val slugFromIntent = cache.getSlug(intent)
     val model = cache.getModel(intent)
@@ -30,14 +30,14 @@ class NPSActivity : AlrevioActivity() {
     // This fails only when both are missing. With a slug alone the controller loads the model
     // itself and can still close the screen if that returns null.
     if (model == null && slugFromIntent == null) {
-      scope.errorTracker.report(IllegalStateException("NPSModel is null!"))
+      scope.getErrorTracker().report(IllegalStateException("NPSModel is null!"))
       finish()
       return
     } else {
-      val menuController = this.menuController
+      val menuController = this.optionsMenuHost()
       // The same menu provider is added to the activity menu and given to the survey view.
       val menuProvider = MenuProvider(R.menu.nps_menu)
-      menuController.add(menuProvider)
+      menuController.addMenuProvider(menuProvider)
 
       val widget = findViewById<Toolbar>(R.id.toolbar)
       val toolbarConfigurator = ToolbarConfigurator(widget, this)
@@ -58,17 +58,17 @@ class NPSActivity : AlrevioActivity() {
       // registry hold references to it.
       NPSController(
         activityRouter(),
-        scope.ringStorage,
-        scope.repository,
+        scope.getRingStorage(),
+        scope.getRepository(),
         npsSurveyView,
         KeyboardWidgetImpl(this),
         slugFromIntent,
         model,
         stateRegistry("nps_registry"),
         backButtonController(),
-        scope.controllerListeners.find(slugFromIntent ?: model?.slug ?: ""),
+        scope.getControllerListeners().find(slugFromIntent ?: model?.slug ?: ""),
         info,
-        scope.errorTracker,
+        scope.getErrorTracker(),
         lifecycle
       )
     }

@@ -8,7 +8,7 @@ import com.norlavia.android.belnelio.exception.HttpException
 import com.norlavia.android.nps.model.NPSUserResponse
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import focus.NPSScope
+import app.di2.AppDependencies as NPSScope
 import app.http.HttpClient
 import app.http.HttpResponse
 import locator.LazyProvider
@@ -24,12 +24,12 @@ class NPSVsyoRanvnoOtoshlyuWorker(
   private val scopeProvider = LazyProvider(NPSScope::class.java)
   private val gson = Gson()
   private val scope: NPSScope = scopeProvider.get()
-  private val exceptionListener = scope.errorTracker
+  private val exceptionListener = scope.getErrorTracker()
   /**
    * The ring is read once, at construction. If it is null, doWork fails without retrying.
    */
-  private val ring = scope.ringProvider.get()
-  private val isDebug = scope.appInfo.isDebug
+  private val ring = scope.getRingProvider().getName()
+  private val isDebug = scope.getAppInfoProvider().isDebugEnabled()
 
   private fun readResponse(): NPSUserResponse? {
     val serializedData: String? = workerParameters.inputData.getString("serialized_nps_model")
@@ -44,7 +44,7 @@ class NPSVsyoRanvnoOtoshlyuWorker(
   @Throws(BgTaskException::class)
   private fun sendResponse(ring: String, response: NPSUserResponse) {
     val httpResponse: HttpResponse = try {
-      HttpClient.get().execute(NPSSendResponseMethod(ring, response, isDebug))
+      HttpClient.getInstance().execute(NPSSendResponseMethod(ring, response, isDebug))
     } catch (e: HttpException) {
       // error code 49 marks a failed request, the work is retried later
       throw BgTaskException(49)
@@ -74,7 +74,7 @@ class NPSVsyoRanvnoOtoshlyuWorker(
     }
 
     // The listener may be absent; in that case the callbacks are skipped.
-    val controller = scopeProvider.get().controllerListeners.find(response.slug)
+    val controller = scopeProvider.get().getControllerListeners().find(response.slug)
 
     try {
       sendResponse(ring, response)

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 @Keep
-internal data class NPSUserResponse(
+data class NPSUserResponse(
     val slug: String,
     val info: String?,
     var editTextExpanded: Boolean = false,

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import app.feedback.FeedbackScreenBuilder
-import app.feedback.property.CustomProperty
+import fields.CustomProperty
 import app.feedback.sender.FeedbackSender
 import app.feedback.task.FeedbackTask
 import app.settings.di.R
-import app.settings.di.SettingsScope
+import app.settings.di.SettingsDependencies as SettingsScope
 import app.tasks.TaskError
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.feedback.model.FeedbackConfiguration
@@ -40,7 +40,7 @@ class FeedbackActivity : AlrevioActivity() {
                 .setShouldValidateEmail(true)
                 .setImageMax(5)
                 .setHint(resources.getString(R.string.feedback_hint))
-                .addCustomProperty(CustomProperty("ring", settingsScope.ringProvider.getRing().orEmpty()))
+                .addCustomProperty(CustomProperty("ring", settingsScope.ringProvider.getLabel()))
                 .build()
     }
 

@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import app.settings.BackButtonBinder
 import app.settings.di.R
-import app.settings.di.SettingsScope
+import app.settings.di.SettingsDependencies as SettingsScope
 import app.settings.navigation.SettingsRouter
 import app.settings.navigation.SettingsRouterCallback
 import app.settings.navigation.ToolbarHolder
 import com.norlavia.android.alrevio.AlrevioActivity
 import focus.ServiceLocator
-import toolbar.AndroidToolbarWidget
-import toolbar.ToolbarWidget
+import toolbar.ToolbarConfigurator as AndroidToolbarWidget
+import toolbar.ToolbarConfig as ToolbarWidget
 
 class SettingsActivity : AlrevioActivity(), SettingsRouterCallback, ToolbarHolder {
 
@@ -27,7 +27,7 @@ class SettingsActivity : AlrevioActivity(), SettingsRouterCallback, ToolbarHolde
         // Both lateinit properties are assigned here, so nothing may read them before onCreate.
         toolbarWidget = AndroidToolbarWidget(findViewById<Toolbar>(R.id.toolbar), this)
                 .setDisplayOptions(R.drawable.ic_back)
-                .showHomeButton(true)
+                .setHomeButtonEnabled(true)
         settingsRouter = SettingsRouter(activityRouter(), supportFragmentManager, containerId, settingsScope.outRoute, settingsScope.errorTracker)
         BackButtonBinder(backButtonController(), toolbarWidget, settingsRouter)
         // Open settings only on first creation. After recreation the fragment manager restores the

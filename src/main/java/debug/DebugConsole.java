@@ -1,0 +1,6 @@
+package debug;
+
+/**
+ * The hidden developer console that the debug component creates for an activity.
+ */
+public interface DebugConsole {}

@@ -1,0 +1,4 @@
+package integration
+
+/** Lets the debug console check the NPS survey. */
+interface NpsChecker

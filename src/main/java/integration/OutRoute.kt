@@ -1,0 +1,4 @@
+package integration
+
+/** Where the debug console leads out of itself. */
+interface OutRoute

@@ -1,0 +1,4 @@
+package integration
+
+/** Hands the debug console the push client. */
+interface PushClientProvider

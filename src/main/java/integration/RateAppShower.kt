@@ -1,0 +1,4 @@
+package integration
+
+/** Lets the debug console show the rate-app prompt. */
+interface RateAppShower

@@ -1,0 +1,31 @@
+package ru.mibevia.fines.settings.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.settings.di.SettingsDependencies
+import app.settings.navigation.SettingsRouterCallback
+import app.settings.navigation.ToolbarHolder
+import app.settings2.SettingsPresenter
+import app.settings2.SettingsView
+import com.norlavia.android.alrevio.AlrevioFragment
+import focus.ServiceLocator
+import ru.mibevia.fines.R
+
+/** The settings list, opened by SettingsRouter.openSettings in SettingsActivity's container. */
+class SettingsFragment : AlrevioFragment() {
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_settings, container, false)
+        val scope = ServiceLocator.get(SettingsDependencies::class.java)
+        (requireActivity() as ToolbarHolder).toolbarWidget.setTitle(R.string.settings_title)
+        SettingsPresenter(
+            SettingsView(view.findViewById<RecyclerView>(R.id.settings_list)),
+            (requireActivity() as SettingsRouterCallback).settingsRouter,
+            scope.ringProvider.getLabel()
+        )
+        return view
+    }
+}
