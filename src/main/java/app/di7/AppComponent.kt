@@ -13,7 +13,7 @@ import appstore.StoreRoute
 import appstore.StoreRouter
 import coordinator.Coordinator
 import installation.InstallerAware
-import installer.InstallerMapper
+import app.installer.InstallerMapper
 import services.InteractHandler
 
 /**
