@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import app.di2.AppDependencies
 import app.di3.AppComponent
-import app.nps4.UpdateNpsUseCase
+import app.nps4.NpsFetchTask as UpdateNpsUseCase
 import abt.AbtFeatures
 import app.background.TaskRunner
 import locator.LazyProvider
@@ -24,7 +24,7 @@ class NpsLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         // The flag is read at each creation, so a change applies from the next activity.
         val npsEnabled = featureScopeProvider.get().npsEnabled.value
         if (npsEnabled) {
-            val useCase = UpdateNpsUseCase(finesFeatureProvider.get().repository)
+            val useCase = UpdateNpsUseCase(finesFeatureProvider.get().getRepository())
             TaskRunner(npsDataProvider.get().rxErrorHandler).run(useCase, "update_nps")
         }
     }
