@@ -79,4 +79,19 @@ class RateAppPromptTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(module.getRatePrefs().shouldShowRateApp())
     }
+
+    @Test
+    fun `with Play services and no review info yet the Play review waits, a Huawei install gets the dialog`() {
+        fun prompt(market: AppMarket) = RateAppModule(activity, { }, { events += "nps reset $market" }, { true },
+            RuStoreRoute(), market, { throw AssertionError(it) }, AnalyticsContainer())
+            .createRateAppController(activity, R.string.rate_app_source_fine_detail).showRateApp()
+
+        prompt(AppMarket.GOOGLE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(dialog())
+        prompt(AppMarket.HUAWEI)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog() != null)
+        assertEquals(listOf("nps reset HUAWEI"), events)
+    }
 }
