@@ -18,8 +18,8 @@ import app.documents2.DocumentTypeDialogWidget
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts
 import app.profile.nav.ProfileDependencies as ProfileScope
-import app.profile.ui.ProfileNavigationController
-import app.profile.ui.ToolbarController
+import app.profile.toolbar.ProfileNavigationController
+import toolbar.ToolbarConfigurator as ToolbarController
 import com.norlavia.android.alrevio.AlrevioFragment
 import fines.document.DocumentCardPresenterFactory
 
@@ -49,17 +49,17 @@ class ProfileFragment : AlrevioFragment() {
         val addButton: View = rootView.findViewById(ProfileIds.PROFILE_ADD_CAR_BUTTON)
         val presenterFactory = DocumentCardPresenterFactory(profileScope.numberFormatter, fragmentNavigator)
         val documentListView = DocumentListView(
-            recyclerView = recyclerView,
-            addButton = addButton,
-            presenterFactory = presenterFactory
+            list = recyclerView,
+            addDocumentButton = addButton,
+            documentItemControllerFactory = presenterFactory
         )
 
         val toolbar: Toolbar = rootView.findViewById(ProfileIds.TOOLBAR)
 
         // The host must also be an AppCompatActivity, or this cast throws.
         val controller = ToolbarController(
-            toolbar = toolbar,
-            appCompatActivity = requireActivity() as AppCompatActivity,
+            toolbar,
+            requireActivity() as AppCompatActivity,
         )
         val navigator = (requireActivity() as ProfileNavigator).getRouter()
 
@@ -69,27 +69,27 @@ class ProfileFragment : AlrevioFragment() {
 
         val dialogWidget = DocumentTypeDialogWidget(
             context = requireContext(),
-            viewhelper = windowConfig(),
+            windowConfig = windowConfig(),
         )
 
         // The dialog controller and the document card presenters share the same router.
         val dialogController = DocumentTypeSelectorDialogController(
-            dialogLauncher = DialogLauncher(
+            documentTypeSelectorWidget = DialogLauncher(
                 registry = dialogRegistry(),
                 widget = dialogWidget,
             ),
-            analytics = ProfileAnalytics(profileScope.analytics),
+            analyticsController = ProfileAnalytics(profileScope.analyticsContainer),
             router = fragmentNavigator,
-            storage = stateRegistry(),
+            stateRegistry = stateRegistry(),
         )
 
         // The presenter links the document list, the dialog controller and the documents
         // repository, and the fragment keeps no reference to it.
         DocumentTypeSelectorPresenter(
-            view = dialogController,
-            document = documentListView,
-            repo = profileScope.documentsRepository,
-            analytics = ProfileAnalytics(profileScope.analytics),
+            documentTypeSelectorDialogController = dialogController,
+            documentWidget = documentListView,
+            documentRepository = profileScope.documentsRepository,
+            analyticsController = ProfileAnalytics(profileScope.analyticsContainer),
         )
 
         return rootView

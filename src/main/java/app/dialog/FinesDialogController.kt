@@ -54,11 +54,11 @@ class FinesDialogController(
 
     private fun createDialog(): Dialog {
         return AlertDialog.Builder(context, StringIds.dialogTheme)
-            .g(Strings.dialogText)
-            .j(Strings.dialogYes) { dialog, which ->
+            .setMessage(Strings.dialogText)
+            .setPositiveButton(Strings.dialogYes) { dialog, which ->
                 onYesClick(dialog, which)
             }
-            .h(Strings.dialogNo) { dialog, which ->
+            .setNegativeButton(Strings.dialogNo) { dialog, which ->
                 onNoClick(dialog, which)
             }
             .create()

@@ -73,7 +73,6 @@ public class AnimatedDialogPresenter implements Widget {
 		return hideAnimation != null || showAnimation != null;
 	}
 
-	@Override
 	public void show() {
 		// A new dialog is created on every show. Dismissing the old one fires its listener, which
 		// sets showingState false before it is set true below.
@@ -97,7 +96,6 @@ public class AnimatedDialogPresenter implements Widget {
 		showingState.set(true);
 	}
 
-	@Override
 	public void hide() {
 		if (dialog != null) {
 			if (hideAnimation != null) {

@@ -38,7 +38,7 @@ public class ExpandedBottomSheetDialog extends BottomSheetDialog {
 	}
 
 	private static void syncPeekHeight(@NonNull BottomSheetBehavior bottomSheetBehavior, @NonNull View contentView, DialogInterface dialogInterface) {
-		bottomSheetBehavior.K0(contentView.getHeight());
+		bottomSheetBehavior.setPeekHeight(contentView.getHeight());
 	}
 
 	private void invokeShowListener() {

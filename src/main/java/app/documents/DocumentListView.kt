@@ -7,7 +7,7 @@ import documents.Document
 import app.res.ids.R
 import fines.document.CarNumberWidget
 import fines.document.DocumentCardPresenterFactory
-import fines.document.DocumentWidget
+import fines.document.CarNumberWidgetApi as DocumentWidget
 import widget.ViewWidgetFactory
 import widget.list.WidgetSelector as WidgetBingoCriteria
 import widget.list.WidgetList

@@ -27,7 +27,7 @@ class DocumentTypeDialogWidget(
         // The width is only known once the dialog is shown. In a translucent window the sheet is
         // narrowed by 240 dp, rounded up to pixels. For example, 1080 px of content at density 3
         // minus 720 px gives a 360 px wide window.
-        if (windowConfig.isTranslucent) {
+        if (windowConfig.isTranslucent()) {
             val originalWidthInset = DisplayUtils.dpToPxCeil(240f)
 
             dialog.setOnShowListener {

@@ -24,9 +24,9 @@ class DocumentTypeSheet(
     var secondaryAction: (() -> Unit)? = null
 
     private val adapter = ViewWidgetFactory(
-        layoutResId = R.layout.document_type_item,
-        onCreateViewHolder = ::createViewHolder,
-        recyclerView = list,
+        layoutId = R.layout.document_type_item,
+        viewToWidgetFactory = ::createViewHolder,
+        parent = list,
     )
 
     private val sectionAdapter = WidgetAdapter(list)
@@ -47,8 +47,8 @@ class DocumentTypeSheet(
         // The primary widgets are added before the secondary ones, which fixes their order in the
         // list.
         sectionAdapter.applyBatchUpdate { builder, _ ->
-            builder.addWidget(adapter).forEach(::bindPrimary)
-            builder.addWidget(adapter).forEach(::bindSecondary)
+            builder.addWidget(adapter).setInitAction(::bindPrimary)
+            builder.addWidget(adapter).setInitAction(::bindSecondary)
         }
     }
 

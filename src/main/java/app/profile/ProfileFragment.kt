@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import app.cards4.CardsListWidget
 import app.cards4.CardsPresenter
-import app.cards4.RemoveCardDialogFactory
+import app.cards4.DialogFactory as RemoveCardDialogFactory
 import app.dialogs.ProgressDialogFactory
 import app.profile.nav.ProfileEvents
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts
 import app.profile.nav.ProfileDependencies as ProfileScope
 import app.profile.toolbar.ProfileNavigationController
-import app.profile.toolbar.ToolbarController
+import toolbar.ToolbarConfigurator as ToolbarController
 import com.norlavia.android.alrevio.AlrevioFragment
 import com.norlavia.android.alrevio.interact.BgInteractor
 import dialogs.DialogLauncher
@@ -62,22 +62,22 @@ class ProfileFragment : AlrevioFragment() {
             // None of these objects is stored in a field. Background work goes through the scope's
             // scheduler and is bound to viewLifecycle rather than the fragment's own lifecycle.
             CardsPresenter(
-                toolbarPresenter = toolbarController,
-                list = CardsListWidget(
+                toolbarWidget = toolbarController,
+                cardsListWidget = CardsListWidget(
                     it.findViewById(ProfileIds.profile_cards_rv),
                     it.findViewById(ProfileIds.placeholder)
                 ),
-                removeDialogWidget = removeDialog,
-                removeProgressDialogWidget = loadingDialog,
-                interactor = BgInteractor(profileScope.getBackgroundScheduler(), viewLifecycle),
-                cardsStorage = profileScope.getCardsSource(),
-                httpClient = profileScope.getBelneLio(),
-                deviceIdProvider = profileScope.getDeviceIdManager(),
+                removeCardDialogWidget = removeDialog,
+                removeCardProgressDialogWidget = loadingDialog,
+                bgInteractor = BgInteractor(profileScope.bg, viewLifecycle),
+                cardsRepository = profileScope.cardsSource,
+                belneLio = profileScope.belneLio,
+                deviceIdManager = profileScope.deviceIdManager,
                 toaster = toaster(),
-                analyticsTracker = ProfileAnalyticsTracker(
-                    analyticsContainer = profileScope.getAnalytics()
+                analyticsController = ProfileAnalyticsTracker(
+                    analyticsContainer = profileScope.analyticsContainer
                 ),
-                stateBox = stateRegistry()
+                stateRegistry = stateRegistry()
             )
         }
     }

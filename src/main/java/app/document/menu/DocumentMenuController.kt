@@ -5,7 +5,7 @@ import app.dialog.FinesDialogView
 import documents.Document
 import app.menu.MenuHost
 import menu.MenuProvider
-import app.profile.ProfileNavigator
+import app.documents.DocumentSelectionListener as ProfileNavigator
 import app.profile.callbacks.DocumentSelectionListener
 import app.res.ids.ViewIds
 import app.settings.callbacks.SettingsCallbacks
@@ -37,11 +37,11 @@ class DocumentMenuController(
         }
         // Order on confirm: store first, then the listener and sync see the updated store, and
         // navigation comes last.
-        removeDialogWidget.setOnPositiveClick(itemClick = {
-            documentRepository.add(document)
+        removeDialogWidget.setClickListener(yesListener = {
+            documentRepository.remove(document)
             documentInvalidator.onDocumentSelected(document)
             syncInteractor.schedule()
-            if (openedFromProfile) profileRouter.openProfile()
+            if (openedFromProfile) profileRouter.goBack()
             else documentEditRouter.onStart()
         })
 

@@ -26,12 +26,12 @@ class DocumentTypeSelectorDialogController(
     private fun onWidgetReady(widget: DocumentTypeSheet) {
         // Primary selects DRIVER_LICENSE and secondary selects VEHICLE. Each reports to analytics
         // and selects the item before the dialog is dismissed.
-        widget.setPrimaryAction {
+        widget.primaryAction = {
             analyticsController.onShowLoading()
             router.openAddAnotherDocument(DocumentType.DRIVER_LICENSE, true)
             documentTypeSelectorWidget.dismiss()
         }
-        widget.setSecondaryAction {
+        widget.secondaryAction = {
             analyticsController.onHideLoading()
             router.openAddAnotherDocument(DocumentType.VEHICLE, true)
             documentTypeSelectorWidget.dismiss()

@@ -43,7 +43,7 @@ class LicenseEditPresenter(
         // edit.
         editInfoController.notifyValidityChanged()
         licenseEditWidget.setClickListener {
-            val newInfo = editInfoController.numberInfo
+            val newInfo = editInfoController.getNumberInfo()
             // With no number entered, the click does nothing.
             if (newInfo == null) return@setClickListener
             // A null numberInfo means adding a new license; otherwise the old entry is replaced

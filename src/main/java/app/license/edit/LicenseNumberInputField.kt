@@ -68,7 +68,7 @@ class LicenseNumberInputField(
     }
 
     override fun hasError(): Boolean {
-        return !licenseNumberEditText.isValidInput()
+        return !licenseNumberEditText.isFinalInput()
     }
 
     override fun appendChar(c: Char) {

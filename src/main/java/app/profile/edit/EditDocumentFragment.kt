@@ -15,7 +15,7 @@ import app.documentedit.DocumentEditWidget
 import app.documentedit.LogoToolbarWidget
 import app.documentedit.ToolbarConfigurator
 import app.document.menu.DocumentMenuController
-import app.keyboard.KeyboardAdapter
+import keyboard.KeyboardAdapter
 import app.payment2.EditMode
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts

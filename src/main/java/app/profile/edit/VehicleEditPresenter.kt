@@ -13,7 +13,7 @@ import app.settings.callbacks.SettingsCallbacks
 import app.sync2.DocsSyncScheduler
 import documents.VehicleDocument
 import profile.edit.DocumentNumberListener
-import profile.router.FinesProfileRouter
+import app.documents.DocumentSelectionListener as FinesProfileRouter
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
 import search.VehicleRepository
 import search.VehicleSearchInfo
@@ -82,7 +82,7 @@ class VehicleEditPresenter(
         // True only outside EDIT mode, when isRequired() holds and the repository already has at
         // least one vehicle.
         return editMode != EditMode.EDIT
-                && permissionRequest.isRequired()
+                && permissionRequest.allGranted()
                 && !vehicleInfoRepository.getAll().isEmpty()
     }
 
@@ -132,7 +132,7 @@ class VehicleEditPresenter(
         // The first vehicle leads straight to adding a driver license; the other modes finish
         // through onStart.
         if(editMode == EditMode.ADD_FIRST) {
-            finesProfileRouter.navigateToAddDocument(DocumentType.DRIVER_LICENSE, false)
+            finesProfileRouter.openAddAnotherDocument(DocumentType.DRIVER_LICENSE, false)
         } else {
             documentEditRouter.onStart()
         }
@@ -143,7 +143,7 @@ class VehicleEditPresenter(
 
     private fun onRecognizerClick() {
         analyticsController.openPicker()
-        if (permissionRequest.isRequired()) {
+        if (permissionRequest.allGranted()) {
             openNextScreen()
         } else {
             permissionRequest.launch()

@@ -5,7 +5,7 @@ interface SettingsCallbacks {
     /**
      * Registers the function to call with a result made of two strings.
      */
-    fun setResultListener(function: (String, String) -> Unit)
+    fun setResultListener(function: (String?, String?) -> Unit)
 
     fun onStart()
 

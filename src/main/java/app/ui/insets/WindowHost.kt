@@ -5,7 +5,7 @@ import android.graphics.Point
 /**
  * Visible only inside this module; applyWindowFlags returns nothing and acts on the window.
  */
-internal interface WindowHost {
+interface WindowHost {
 
     val statusBarHeight: Int
 

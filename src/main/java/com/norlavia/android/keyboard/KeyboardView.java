@@ -153,7 +153,7 @@ public class KeyboardView extends LinearLayout {
 
     private static void handleSymbolClick(CharCallback charCallback, View view) {
         // Each key holds exactly one character, so the first character is the symbol pressed.
-        charCallback.onSymbolPressed(((TextView) view).getText().charAt(0));
+        charCallback.accept(((TextView) view).getText().charAt(0));
     }
 
     private void setKeysEnabled(List<TextView> list, boolean enabled) {

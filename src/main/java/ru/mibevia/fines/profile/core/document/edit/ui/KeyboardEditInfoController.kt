@@ -27,11 +27,9 @@ class KeyboardEditInfoController<NUMBER_INFO>(
         notifyValidityChanged()
     }
 
-    var numberInfo: NUMBER_INFO
-        get() = editInfo.numberInfo
-        set(value) {
-            editInfo.showNumberInfo(value)
-        }
+    fun getNumberInfo(): NUMBER_INFO? = editInfo.getNumberInfo()
+
+    fun setNumberInfo(value: NUMBER_INFO) = editInfo.showNumberInfo(value)
 
     private fun bindKeyboard() {
         syncKeyboard()
@@ -71,8 +69,8 @@ class KeyboardEditInfoController<NUMBER_INFO>(
     }
 
     fun notifyValidityChanged() {
-        // The listener receives hasError(), so true means the current input has an error.
-        validityListener?.invoke(editInfo.hasError())
+        // The listener receives the input's validity: true when it has no error.
+        validityListener?.invoke(!editInfo.hasError())
     }
 
     override fun onResume(owner: LifecycleOwner) {
