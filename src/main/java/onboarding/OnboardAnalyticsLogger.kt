@@ -17,39 +17,39 @@ class OnboardAnalyticsLogger(
      * A screen event, so unlike the others it carries no category or action.
      */
     fun logIntroViewed() {
-        analytics.log(
+        analytics.onItem(
             ScreenEvent(
-                name = R.string.analytics_screen_manual_entry
+                screenRes = R.string.analytics_screen_manual_entry
             )
         )
     }
 
     fun logSourceStepOneViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
-                category = R.string.analytics_category_onboard,
-                action = R.string.analytics_action_click,
-                name = R.string.analytics_label_enter_manually
+                categoryRes = R.string.analytics_category_onboard,
+                actionRes = R.string.analytics_action_click,
+                labelRes = R.string.analytics_label_enter_manually
             )
         )
     }
 
     fun logSourceStepTwoViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
-                category = R.string.analytics_category_onboard,
-                action = R.string.analytics_action_view,
-                name = R.string.analytics_label_sor_onboard
+                categoryRes = R.string.analytics_category_onboard,
+                actionRes = R.string.analytics_action_view,
+                labelRes = R.string.analytics_label_sor_onboard
             )
         )
     }
 
     fun logSourceStepThreeViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
-                category = R.string.analytics_category_onboard,
-                action = R.string.analytics_action_click,
-                name = R.string.analytics_label_scan_sor
+                categoryRes = R.string.analytics_category_onboard,
+                actionRes = R.string.analytics_action_click,
+                labelRes = R.string.analytics_label_scan_sor
             )
         )
     }
@@ -58,11 +58,11 @@ class OnboardAnalyticsLogger(
      * Uses the same label as logSorCompleteViewed. Only the view action tells the two apart.
      */
     fun logSorStepViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
-                category = R.string.analytics_category_onboard,
-                action = R.string.analytics_action_view,
-                name = R.string.analytics_label_data_sources_onboard
+                categoryRes = R.string.analytics_category_onboard,
+                actionRes = R.string.analytics_action_view,
+                labelRes = R.string.analytics_label_data_sources_onboard
             )
         )
     }
@@ -71,11 +71,11 @@ class OnboardAnalyticsLogger(
      * Uses the same label as logSorStepViewed. Only the click action tells the two apart.
      */
     fun logSorCompleteViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
-                category = R.string.analytics_category_onboard,
-                action = R.string.analytics_action_click,
-                name = R.string.analytics_label_data_sources_onboard
+                categoryRes = R.string.analytics_category_onboard,
+                actionRes = R.string.analytics_action_click,
+                labelRes = R.string.analytics_label_data_sources_onboard
             )
         )
     }

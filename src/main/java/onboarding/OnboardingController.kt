@@ -26,7 +26,7 @@ class OnboardingController(
     private val toaster: Toaster,
     private val documentRepository: DocumentRepository,
     private val analyticsController: OnboardAnalyticsLogger,
-    permissionFactory: PermissionRequest.Factory,
+    permissionFactory: PermissionRequest.PermissionRequestFactory,
     suppressOnboarding: Boolean,
 ) {
     private val suppressOnboarding: Boolean

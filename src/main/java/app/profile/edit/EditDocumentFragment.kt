@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.dialog.FinesDialogController
 import app.documentedit.DocumentEditWidget
-import app.documentedit.LogoToolbarWidget
-import app.documentedit.ToolbarConfigurator
+import app.license.edit.ToolbarWithLogo as LogoToolbarWidget
+import app.profile.edit2.ToolbarConfigurator
 import app.document.menu.DocumentMenuController
 import keyboard.KeyboardAdapter
 import app.payment2.EditMode
@@ -30,7 +30,7 @@ import onboarding.OnboardAnalyticsLogger
 import onboarding.OnboardingController
 import onboarding.SorOnboardDialogFactory
 import documents.VehicleDocument
-import profile.router.ProfileNavigationController
+import app.profile.toolbar.ProfileNavigationController
 import ru.mibevia.fines.notifications.ui.permission.TiramisuNotificationsPermissionController
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
 import ru.mibevia.fines.profile.core.document.edit.ui.view.ValidatingEditText
@@ -55,7 +55,7 @@ class EditDocumentFragment : AlrevioFragment() {
 
         val profileRouter = EditScreenRouter(
             activityRouter(),
-            profileScope.getOutRoute(),
+            profileScope.outRoute,
             countingActivityRequestFactory()
         )
 
@@ -76,16 +76,16 @@ class EditDocumentFragment : AlrevioFragment() {
             stateRegistry(),
             profileRouter,
             toaster(),
-            profileScope.getDocumentsRepository(),
-            OnboardAnalyticsLogger(profileScope.getAnalytics()),
+            profileScope.documentsRepository,
+            OnboardAnalyticsLogger(profileScope.analyticsContainer),
             permissionRequestFactory(),
             skipOnboard
         )
 
         val profileNavigator = (requireActivity() as ProfileNavigator).getRouter()
         val logoToolbarWidget = LogoToolbarWidget(
-            root.findViewById<Toolbar>(ProfileIds.toolbar),
             requireActivity() as AppCompatActivity,
+            root.findViewById<Toolbar>(ProfileIds.toolbar),
             root.findViewById<ImageView>(ProfileIds.logo_view)
         )
         ProfileNavigationController(
@@ -105,7 +105,7 @@ class EditDocumentFragment : AlrevioFragment() {
             // closed. The early return skips the menu, presenter and permission controller, so
             // nothing is bound to the inflated view.
             if (vehicleInfo == null) {
-                profileScope.getErrorTracker().track(IllegalArgumentException("VehicleInfo is null!"))
+                profileScope.errorTracker.report(IllegalArgumentException("VehicleInfo is null!"))
                 profileNavigator.goBack()
                 return root
             }
@@ -118,9 +118,9 @@ class EditDocumentFragment : AlrevioFragment() {
                 optionsMenuHost(),
                 FinesDialogController(root.context, stateRegistry(REMOVE_DIALOG_KEY), dialogRegistry()),
                 profileRouter,
-                profileScope.getDocumentsRepository(),
-                profileScope.getDocumentCacheInvalidator(),
-                profileScope.getSyncUseCase(),
+                profileScope.documentsRepository,
+                profileScope.documentCacheInvalidator,
+                profileScope.syncUseCase,
                 profileNavigator,
             )
         }
@@ -141,19 +141,19 @@ class EditDocumentFragment : AlrevioFragment() {
                     requireActivity().window,
                     root.findViewById<ValidatingEditText>(ProfileIds.enter_car_number_edit),
                     root.findViewById<ValidatingEditText>(ProfileIds.registration_number_edit),
-                    profileScope.getSorNumberValidators(),
-                    profileScope.getCarNumberValidators(),
+                    profileScope.sorNumberValidators,
+                    profileScope.carNumberValidators,
                     profileEditMode,
                 ),
                 viewLifecycle
             ),
             profileRouter,
-            profileScope.getVehicleRepository(),
-            profileScope.getSyncUseCase(),
+            profileScope.vehicleRepository,
+            profileScope.syncUseCase,
             toaster(),
-            ProfileAnalyticsTracker(profileScope.getAnalytics(), profileEditMode),
+            ProfileAnalyticsTracker(profileScope.analyticsContainer, profileEditMode),
             root.context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager,
-            profileScope.getDocumentCacheInvalidator(),
+            profileScope.documentCacheInvalidator,
             permissionRequestFactory(),
             stateRegistry(),
             profileEditMode,

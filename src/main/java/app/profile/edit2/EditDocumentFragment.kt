@@ -25,7 +25,7 @@ import focus.ServiceLocator
 import documents.DriverLicenseDocument
 import keyboard.KeyboardAdapter
 import menu.MenuProvider
-import navigation.ProfileNavigationController
+import app.profile.toolbar.ProfileNavigationController
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
 import app.documents.flow.RouterProvider as ProfileNavigator
 
@@ -57,7 +57,7 @@ class EditDocumentFragment : AlrevioFragment() {
     val navigator = (requireActivity() as ProfileNavigator).getRouter()
     val profileEditRouter = EditScreenRouter(
       activityRouter(),
-      profileScope.profileScreens(),
+      profileScope.outRoute,
       countingActivityRequestFactory()
     )
     // Defaults to false when arguments are absent.
@@ -73,40 +73,40 @@ class EditDocumentFragment : AlrevioFragment() {
 
     // Null is allowed outside EDIT mode; newInstance defaults it to null.
     val document = arguments?.getSerializable(EXTRA_DOCUMENT) as? DriverLicenseDocument
-    val analyticsTracker = ProfileAnalyticsTracker(profileScope.analytics(), editMode)
+    val analyticsTracker = ProfileAnalyticsTracker(profileScope.analyticsContainer, editMode)
 
     // В режиме редактирования меню документа управляется через DocumentMenuController.
     if (editMode == EditMode.EDIT) {
       // In EDIT mode a missing document is reported and the screen closed; the returned view then
       // has no presenter, keyboard or skip wiring.
       if (document == null) {
-        profileScope.errorTracker().track(IllegalArgumentException("License is null!"))
-        navigator.close()
+        profileScope.errorTracker.report(IllegalArgumentException("License is null!"))
+        navigator.goBack()
         return rootView
       }
 
       val menuProvider = MenuProvider(ProfileMenus.document_edit)
       DocumentMenuController(
-        openedFromDocuments = openedFromDocuments,
+        openedFromProfile = openedFromDocuments,
         document = document,
-        menuProvider = menuProvider,
+        menuWidget = menuProvider,
         menuHost = optionsMenuHost(),
-        dialogController = FinesDialogController(
+        removeDialogWidget = FinesDialogController(
           rootView.context,
           stateRegistry("remove_dialog"),
           dialogRegistry()
         ),
-        router = profileEditRouter,
-        repository = profileScope.documentsRepository(),
-        listener = profileScope.documentCacheInvalidator(),
-        syncUseCase = profileScope.syncUseCase(),
-        navigator = navigator
+        documentEditRouter = profileEditRouter,
+        documentRepository = profileScope.documentsRepository,
+        documentInvalidator = profileScope.documentCacheInvalidator,
+        syncInteractor = profileScope.syncUseCase,
+        profileRouter = navigator
       )
     }
 
     val licenseNumberField = LicenseNumberInputField(
       rootView.findViewById(ProfileIds.license_number_edit),
-      profileScope.driverLicenseValidators()
+      profileScope.driverLicenseValidators
     )
     val keyboardController = KeyboardEditInfoController(
       KeyboardAdapter(rootView.findViewById(ProfileIds.keyboard_view)),
@@ -122,15 +122,15 @@ class EditDocumentFragment : AlrevioFragment() {
     )
     // Receives the possibly null document and the same editMode that chose the layout.
     LicenseEditPresenter(
-      document = document,
-      checkButtonController = CheckFinesButtonController(rootView.findViewById(ProfileIds.license_check_fines_button)),
-      keyboardController = keyboardController,
-      repository = profileScope.driverLicenseRepository(),
-      syncUseCase = profileScope.syncUseCase(),
-      profileEditRouter = profileEditRouter,
-      analyticsTracker = analyticsTracker,
-      listener = profileScope.documentCacheInvalidator(),
-      stateStore = stateRegistry(),
+      numberInfo = document,
+      licenseEditWidget = CheckFinesButtonController(rootView.findViewById(ProfileIds.license_check_fines_button)),
+      editInfoController = keyboardController,
+      licenseRepository = profileScope.driverLicenseRepository,
+      syncInteractor = profileScope.syncUseCase,
+      documentEditRouter = profileEditRouter,
+      analyticsController = analyticsTracker,
+      documentCacheInvalidator = profileScope.documentCacheInvalidator,
+      stateRegistry = stateRegistry(),
       editMode = editMode
     )
 

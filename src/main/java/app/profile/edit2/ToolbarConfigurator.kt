@@ -18,7 +18,7 @@ class ToolbarConfigurator(
         toolbarWidget.setLogo(DimenIds.logo)
       }
       else -> {
-        toolbarWidget.setHomeAsUpEnabled(true)
+        toolbarWidget.setHomeButtonEnabled(true)
           .setDisplayOptions(DimenIds.display_options)
           .setTitle(Strings.edit_document_title)
       }

@@ -41,6 +41,10 @@ import ru.mibevia.fines.R
 import ru.mibevia.fines.profile.core.document.edit.ui.KeyboardEditInfoController
 import ru.mibevia.fines.profile.core.document.edit.ui.view.ValidatingEditText
 import state.StateRegistry2
+import onboarding.DataSourcesOnboardDialogFactory
+import onboarding.OnboardAnalyticsLogger
+import onboarding.OnboardingController
+import onboarding.SorOnboardDialogFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.documents.DocumentListView
@@ -83,6 +87,21 @@ class DocumentEditTest {
         scope.close()
     }
 
+    private val granted = object : PermissionRequest.PermissionRequestFactory {
+        override fun createSet(vararg permissions: String) = object : PermissionRequest {
+            override val results = permissions.map { PermissionResult.Granted(it) }
+            override val permissions = permissions.toSet()
+            override fun launch() = Unit
+            override fun setCallback(callback: ((List<PermissionResult>) -> Unit)?) = Unit
+        }
+    }
+
+    private val toaster = object : Toaster {
+        override fun showWithDuration(message: Int, duration: Toaster.Duration) = Unit
+        override fun showText(message: CharSequence) = Unit
+        override fun show(message: Int) = Unit
+    }
+
     private fun router() = object : SettingsCallbacks {
         override fun setResultListener(function: (String?, String?) -> Unit) = Unit
         override fun onStart() { routes += "finish" }
@@ -103,14 +122,6 @@ class DocumentEditTest {
 
     private fun open(mode: EditMode, vehicle: VehicleDocument? = null) {
         activity.setContentView(LinearLayout(themed).apply { listOf(plate, sor, keyboard, checkFines, warning).forEach(::addView) })
-        val granted = object : PermissionRequest.PermissionRequestFactory {
-            override fun createSet(vararg permissions: String) = object : PermissionRequest {
-                override val results = permissions.map { PermissionResult.Granted(it) }
-                override val permissions = permissions.toSet()
-                override fun launch() = Unit
-                override fun setCallback(callback: ((List<PermissionResult>) -> Unit)?) = Unit
-            }
-        }
         VehicleEditPresenter(
             vehicle,
             VehicleEditWidget(warning, checkFines, null, View(themed)),
@@ -119,11 +130,7 @@ class DocumentEditTest {
                 DocumentEditWidget(activity.window, plate, sor, scope.groupedValidators, scope.plateValidators, mode),
                 activity.lifecycle
             ),
-            router(), scope.vehicles, scope.syncUseCase, object : Toaster {
-                override fun showWithDuration(message: Int, duration: Toaster.Duration) = Unit
-                override fun showText(message: CharSequence) = Unit
-                override fun show(message: Int) = Unit
-            },
+            router(), scope.vehicles, scope.syncUseCase, toaster,
             ProfileAnalyticsTracker(app.analytics.AnalyticsContainer(), mode),
             activity.getSystemService(NotificationManager::class.java),
             invalidator(), granted, StateRegistry2(), mode, navigator()
@@ -193,6 +200,25 @@ class DocumentEditTest {
         assertEquals(listOf("edit А123ВС77"), routes)
         add.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun firstVehicleOnboardingLeadsFromDataSourcesToTheScanner() {
+        OnboardingController(
+            DialogLauncher(DialogRegistry(), DataSourcesOnboardDialogFactory(themed)),
+            DialogLauncher(DialogRegistry(), SorOnboardDialogFactory(themed)),
+            StateRegistry2(), router(), toaster, scope.documents, OnboardAnalyticsLogger(app.analytics.AnalyticsContainer()), granted, false
+        )
+        val sources = ShadowDialog.getLatestDialog()
+        assertTrue(sources.isShowing)
+        sources.findViewById<Button>(profile.R.id.onward_button).performClick()
+        val sor = ShadowDialog.getLatestDialog()
+        assertTrue(sor !== sources && sor.isShowing)
+        sor.findViewById<Button>(profile.R.id.scan_sor_button).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+
+        assertEquals(listOf("scanner"), routes)
+        assertFalse(sources.isShowing || sor.isShowing)
     }
 
     @Test
