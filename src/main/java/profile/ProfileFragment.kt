@@ -65,7 +65,7 @@ class ProfileFragment : AlrevioFragment() {
 
         // The fragment keeps no reference to these two instances.
         ProfileNavigationController(toolbarController = controller, navigatorView = navigator)
-        ToolbarBinder(toolbarController = controller)
+        ToolbarBinder(toolbarWidget = controller)
 
         val dialogWidget = DocumentTypeDialogWidget(
             context = requireContext(),
