@@ -4,7 +4,7 @@ import app.activity.ActivityStarter
 import pushhandler.NewFinePushHandler
 import ru.mibevia.fines.notifications.channel.fine.NewFinePushModel
 import notifications.push.NotificationsCallback
-import z4.ItemDelegate
+import app.notification3.NotificationModelController as ItemDelegate
 
 class NewFinePushDelegate(
     private val analyticsController: NewFinePushHandler,

@@ -10,14 +10,15 @@ import ru.mibevia.fines.notifications.channel.fine.NewFinePushModel
 import app.notification2.BitmapLoader
 import app.notification2.applyBigPicture
 import push2.PushHandler
-import notifications.push.DriverLicenseSearchInfo
+import notifications.push.NotificationDriverLicenseSearchInfo as DriverLicenseSearchInfo
 import notifications.push.ErrorTracker
 import notifications.push.NotificationsRepository
 import notifications.push.SearchInfo
-import notifications.push.TransportNumberFormatter
-import notifications.push.VehicleSearchInfo
+import app.storage.CarsRepository as TransportNumberFormatter
+import notifications.push.NotificationVehicleSearchInfo as VehicleSearchInfo
 import app.notification3.ChannelNotifier
-import app.notification3.ModelController
+import app.notification3.NotificationBuilder
+import app.notification3.NotificationModelController as ModelController
 
 class NewFinePushNotifier(
     private val channel: ChannelNotifier,
@@ -33,7 +34,7 @@ class NewFinePushNotifier(
         text: String, bitmap: Bitmap?
     ) {
         channel.showNotification(
-            configure = {
+            builderProvider = fun(builder: NotificationBuilder) = builder.run {
                 if (bitmap != null) applyBigPicture(bitmap)
                 setTitle(title)
                     .setText(text)
@@ -46,7 +47,7 @@ class NewFinePushNotifier(
                     .build()
             },
             id = model.fineId.hashCode(),
-            onDismiss = { result ->
+            resultHandler = { result ->
                 if (result is ChannelNotifier.Result.Shown) {
                     analyticsController.handleNewFineDismissed(model)
                 }
@@ -54,7 +55,7 @@ class NewFinePushNotifier(
         )
     }
 
-    override fun onPushReceived(context: Context, payload: Map<String, String>, pushSystemId: String) {
+    override fun dispatch(context: Context, payload: Map<String, String>, pushSystemId: String) {
         analyticsController.handleFinePush(payload, pushSystemId)
 
         if (!channel.isEnabled()) return
@@ -113,8 +114,8 @@ class NewFinePushNotifier(
         } else {
             BitmapLoader(context).loadBitmap(
                 url = photoUrl,
-                success = { bitmap -> showNotification(notificationModel, title, text, bitmap) },
-                error = { throwable ->
+                successCallback = { bitmap -> showNotification(notificationModel, title, text, bitmap) },
+                errorCallback = { throwable ->
                     errorTracker.report(throwable)
                     showNotification(notificationModel, title, text, null)
                 }

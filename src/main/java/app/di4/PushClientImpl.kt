@@ -22,12 +22,11 @@ class PushClientImpl constructor(
 
   private val tokenListeners = CopyOnWriteArrayList<PushSystem.TokenListener>()
 
-  override val token: String
-    /**
-     * Not cached. Each read blocks for a fresh fetch, so it must not run on the main thread.
-     */
-    @Throws(HttpException::class, PushClientException::class, InterruptedException::class)
-    get() = fetchToken(context)
+  /**
+   * Not cached. Each read blocks for a fresh fetch, so it must not run on the main thread.
+   */
+  @Throws(HttpException::class, PushClientException::class, InterruptedException::class)
+  override fun fetchToken(): String = fetchToken(context)
 
   /**
    * Adds rather than replaces. Every registered listener gets each token, and one added twice is
@@ -48,7 +47,7 @@ class PushClientImpl constructor(
   @Throws(HttpException::class, PushClientException::class, InterruptedException::class)
   private fun fetchToken(context: Context): String {
     try {
-      val token = Tasks.await(FirebaseMessaging.m().p())
+      val token = Tasks.await(FirebaseMessaging.getInstance().token)
 
       // A null or empty token is reported as a failure, never returned.
       if (token == null || token.isEmpty()) {

@@ -45,7 +45,7 @@ class BitmapLoader(private val context: Context) {
         private val url: String
     ) : BaseBitmapDataSubscriber() {
 
-        public override fun onNewBitmap(bitmap: Bitmap?) {
+        public override fun onNewResultImpl(bitmap: Bitmap?) {
             // A null bitmap reports an error and closes the source without calling
             // successCallback.
             if (bitmap == null) {

@@ -6,7 +6,7 @@ import app.notification3.NotificationModelController
 import app.notifications2.R
 import notifications.push.ErrorTracker
 import notifications.push.NotificationsRepository
-import notifications.push.VehicleSearchInfo
+import notifications.push.NotificationVehicleSearchInfo as VehicleSearchInfo
 import push2.PushHandler
 import pushhandler.VehiclePushHandler
 import ru.mibevia.fines.notifications.data.NotificationsVehicleInfo
@@ -19,7 +19,7 @@ class PushNotificationHandler(
     private val analyticsController: VehiclePushHandler
 ) : PushHandler {
 
-    override fun handlePush(
+    override fun dispatch(
         context: Context,
         payload: Map<String, String>,
         pushSystemId: String
@@ -50,7 +50,7 @@ class PushNotificationHandler(
             pushSystemId,
             carNumber,
             sorNumber,
-            isDeleted = false
+            isValid = false
         )
         // The entry is stored as not deleted before the notification is shown.
         documentRepository.saveNotification(notification)
@@ -69,11 +69,11 @@ class PushNotificationHandler(
                 .withDeleteModelAction(
                     notification, controller
                 )
-                .build2()
+                .build()
             },
             "$carNumber$sorNumber".hashCode(),
             { result ->
-                if (result is ChannelNotifier.NotificationResult.Shown) {
+                if (result is ChannelNotifier.Result.Shown) {
                     // Only a result of Shown counts as shown for analytics.
                     analyticsController.handleVehicleShown(notification)
                 }

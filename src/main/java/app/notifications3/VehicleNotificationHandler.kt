@@ -1,7 +1,7 @@
 package app.notifications3
 
 import app.activity.ActivityStarter
-import delegates.ItemDelegate
+import app.notification3.NotificationModelController as ItemDelegate
 import notifications.push.NotificationsCallback
 import pushhandler.VehiclePushHandler
 import ru.mibevia.fines.notifications.data.NotificationsVehicleInfo

@@ -11,9 +11,8 @@ class ServiceDelegate(private val service: Service) : ServiceHook {
     /**
      * The wrapped service is itself the Context.
      */
-    override fun getContext(): Context {
-        return service
-    }
+    override val context: Context
+        get() = service
 
     /**
      * Returns null when no callback is set, so the caller can fall back to its own default start

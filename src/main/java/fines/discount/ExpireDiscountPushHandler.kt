@@ -1,12 +1,12 @@
 package fines.discount
 
 import app.activity.ActivityStarter
-import app.items.ItemDelegate
+import app.notification3.NotificationModelController as ItemDelegate
 import notifications.push.NotificationsCallback
 import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
 
 internal class ExpireDiscountPushHandler(
-    private val analyticsController: app.fines.discount.analytics.ExpireDiscountPushHandler,
+    private val analyticsController: pushhandler.ExpireDiscountPushHandler,
     private val outRoute: NotificationsCallback
 ) : ItemDelegate<ExpireDiscountPushModel>() {
 

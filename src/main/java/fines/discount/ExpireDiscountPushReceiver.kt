@@ -9,10 +9,10 @@ import push2.PushHandler
 internal class ExpireDiscountPushReceiver(
     private val discountNotificationScheduler: DiscountAlarmScheduler,
     private val errorTracker: ErrorTracker,
-    private val analyticsController: app.fines.discount.analytics.ExpireDiscountPushHandler,
+    private val analyticsController: pushhandler.ExpireDiscountPushHandler,
 ) : PushHandler {
 
-    override fun handlePush(
+    override fun dispatch(
         context: Context,
         payload: Map<String, String>,
         pushSystemId: String
@@ -28,24 +28,24 @@ internal class ExpireDiscountPushReceiver(
         val daysToExpire = payload["daysToExpire"].orEmpty()
         // Analytics is recorded for every push, including ones dropped below for lacking an id.
         analyticsController.handleGenericPush(
-            data = payload,
-            pushId = pushSystemId,
-            daysToExpire = daysToExpire
+            payload,
+            pushSystemId,
+            daysToExpire
         )
         // Without an id the push is only reported as an error and nothing is scheduled.
         if (id == null) {
-            errorTracker.trackError(IllegalStateException("fineId is null"))
+            errorTracker.report(IllegalStateException("fineId is null"))
             return
         }
         val info = FineNotificationInfo(
-            title = notificationTitle,
-            message = notificationMessage,
-            id = id,
+            notificationTitle = notificationTitle,
+            notificationMessage = notificationMessage,
+            fineId = id,
             carNumber = carNumber,
             sorNumber = sorNumber,
             driverLicenseNumber = driverLicense,
             daysToExpire = daysToExpire,
-            pushId = pushSystemId
+            pushSystemId = pushSystemId
         )
         // This handler never posts a notification itself; that is left to the scheduler.
         discountNotificationScheduler.scheduleExpiredDiscountNotification(info)

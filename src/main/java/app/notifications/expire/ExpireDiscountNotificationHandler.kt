@@ -3,12 +3,12 @@ package app.notifications.expire
 import pushhandler.ExpireDiscountPushHandler
 import android.content.Intent
 import app.notification3.ChannelNotifier
-import app.notification3.NotificationController
-import notifications.push.DriverLicenseSearchInfo
+import app.notification3.NotificationModelController as NotificationController
+import notifications.push.NotificationDriverLicenseSearchInfo as DriverLicenseSearchInfo
 import notifications.push.ErrorTracker
 import notifications.push.NotificationsRepository
 import notifications.push.SearchInfo
-import notifications.push.VehicleSearchInfo
+import notifications.push.NotificationVehicleSearchInfo as VehicleSearchInfo
 import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
 
 /**
@@ -26,7 +26,7 @@ class ExpireDiscountNotificationHandler(
     fun handleIntent(intent: Intent) {
         // When the channel is disabled, the push is dropped silently, before any validation or
         // error reporting.
-        if (!expireDiscountChannel.isEnabled) {
+        if (!expireDiscountChannel.isEnabled()) {
             return
         }
 
@@ -77,26 +77,26 @@ class ExpireDiscountNotificationHandler(
         val model = ExpireDiscountPushModel(
                 fineId = fineId,
                 document = document,
-                expireDays = daysToExpire,
+                daysToExpire = daysToExpire,
                 pushSystemId = pushSystemId)
 
         // The same fine always gives the same id, so a repeated push replaces the earlier
         // notification instead of stacking.
         val notificationId = (fineId + "expired_discount").hashCode()
         expireDiscountChannel.showNotification(
-                notificationId = notificationId,
-                builder = { notificationBuilder ->
+                id = notificationId,
+                builderProvider = { notificationBuilder ->
                     notificationBuilder
                             .setTitle(title)
                             .setText(message)
                             .setSmallIconAndColor(R.drawable.ic_expire_discount, R.color.notification_color)
                             .withModelAction(model, expiredDiscountPushController)
                             .withDeleteModelAction(model, expiredDiscountPushController)
-                            .build2()
+                            .build()
                 },
-                callback = { result ->
-                    if (result is ChannelNotifier.Result.Dismissed) {
-                        // Reached only on dismissal; other results are not reported.
+                resultHandler = { result ->
+                    if (result is ChannelNotifier.Result.Shown) {
+                        // Only a shown result is reported.
                         analyticsController.handleExpireDiscountDismissed(model)
                     }
                 }

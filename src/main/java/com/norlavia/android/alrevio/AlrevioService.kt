@@ -3,10 +3,10 @@ package com.norlavia.android.alrevio
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import app.permission.PermissionSetFactoryImpl
+import app.permission.PermissionSetImpl.PermissionSetFactoryImpl
 import app.permission2.ServicePermissionChecker
 import com.norlavia.android.alrevio.lifecycle.service.AlrevioServiceLifecycle
-import com.norlavia.android.alrevio.router.service.AlrevioServiceRouter
+import app.service.ServiceDelegate as AlrevioServiceRouter
 import app.service.ServiceHook
 import permissions.SharedPrefsPermissionStore
 
@@ -21,8 +21,8 @@ abstract class AlrevioService : Service() {
    */
   val router: ServiceHook = AlrevioServiceRouter(this)
   private val component = PermissionSetFactoryImpl(
-    checker = ServicePermissionChecker(this),
-    store = SharedPrefsPermissionStore { this@AlrevioService }
+    permissionChecker = ServicePermissionChecker(this),
+    requestCounter = SharedPrefsPermissionStore { this@AlrevioService }
   )
 
   /**

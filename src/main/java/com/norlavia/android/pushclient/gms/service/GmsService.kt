@@ -5,9 +5,9 @@ import android.annotation.SuppressLint
 import inject.android.AlrevioInjector
 
 import push.messaging.BaseMessagingService
-import messaging.findServiceScope
+import push.messaging.findServiceScope
 
-import scope.ServiceScope
+import push.scope.ServiceScope
 
 @SuppressLint("MissingFirebaseInstanceTokenRefresh")
 internal class GmsService : BaseMessagingService() {
@@ -16,6 +16,6 @@ internal class GmsService : BaseMessagingService() {
         super.onCreate()
         // Runs after super.onCreate(), so this service's scope starts on top of the base service
         // setup.
-        AlrevioInjector.findServiceScope(ServiceScope::class).getServiceScopeFactory(this).scope().start()
+        AlrevioInjector.findServiceScope(ServiceScope::class).create(this).component()?.call()
     }
 }
