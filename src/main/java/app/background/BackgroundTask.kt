@@ -1,9 +1,7 @@
 package app.background
 
-import com.norlavia.android.bg.BgTaskException
-
 /** Work that runs off the main thread; its result or error goes to the task's observer. */
 interface BackgroundTask<out V> {
-    @Throws(BgTaskException::class)
+    @Throws(Exception::class) // BgTaskException, or what a network task throws (HttpException)
     fun run(): V
 }

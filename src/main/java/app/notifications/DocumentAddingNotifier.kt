@@ -10,7 +10,7 @@ class DocumentAddingNotifier(
     /**
      * Only the first reminder is scheduled here.
      */
-    override fun notifyDocumentAdded() {
+    override fun initialize() {
         documentAddingNotificationController.scheduleFirstReminder()
     }
 }

@@ -33,7 +33,7 @@ class FinesSubscriptionStarter(
         val shouldSubscribe = newFinesExists && enoughTimeHasPassed
         if (shouldSubscribe) {
             bgInteractor.run(
-                CacheUpdateTask(newFinesSubscriptionRepository, shouldShowError = true, pushSyncInteractor, pushSyncStorage),
+                CacheUpdateTask(newFinesSubscriptionRepository, true, pushSyncInteractor, pushSyncStorage),
                 CacheUpdateTask::class.java
             )
         }

@@ -10,7 +10,7 @@ import ru.mibevia.fines.notifications.NewFinesSubscriptionWorker
 class SubscriptionWorkScheduler(private val workManager: WorkManager) {
 
     fun cancelSubscription() {
-        workManager.c(NewFinesSubscriptionWorker.Companion.TAG)
+        workManager.cancelAllWorkByTag(NewFinesSubscriptionWorker.Companion.TAG)
     }
 
     /**

@@ -1,9 +1,9 @@
 package notification.document
 
-import navigation.ComponentRouter
+import app.activity.ActivityStarter as ComponentRouter
 import notification.action.NotificationClick
 import notification.analytics.AnalyticsController
-import notification.data.OutRoute
+import notifications.push.NotificationsCallback as OutRoute
 
 /**
  * Handles a tap on the document-adding reminder.
@@ -14,7 +14,7 @@ class DocumentAddingClickAction(
     private val analyticsController: AnalyticsController
 ) : NotificationClick() {
     override fun onClick(componentRouter: ComponentRouter, notificationId: Int, clickTimestamp: Long) {
-        outRoute.open()
+        outRoute.onLoadStarted()
         // A tap moves the reminder sequence forward, just as a dismissal does.
         documentAddingNotificationController.scheduleNextReminder()
         analyticsController.sendClickEvent()

@@ -1,7 +1,7 @@
 package notification.setup
 
 import androidx.lifecycle.Lifecycle
-import app.permission.PermissionRequestFactory
+import app.permission.PermissionRequest.PermissionRequestFactory
 import ru.mibevia.fines.notifications.ui.NotificationChangeController
 import ru.mibevia.fines.notifications.ui.NotificationChangeWidget
 import toast.Toaster

@@ -2,7 +2,7 @@ package notification.setup
 
 import app.fines.notification.FinesSubscriptionManager
 import app.fines.notification.NotificationStatusStorage
-import app.inject.Provider
+import provider.ActionProvider as Provider
 import app.notification.FeedbackPushLauncher
 import app.notification.FeedbackPushScheduler
 import app.notifications.expire.ExpireDiscountNotificationHandler
@@ -16,14 +16,14 @@ import notification.document.DocumentAddingNotificationScheduler
 import push2.PushHandler
 
 /**
- * pushSyncInteractor and pushRegistrationReader implement the SyncScopeProvider members.
+ * pushSyncInteractor and pushRegistrationReader sit beside the SyncScopeProvider members.
  */
 interface NotificationModule : SyncScopeProvider {
     val feedbackPushScheduler: FeedbackPushScheduler
     val notificationStatusStorage: NotificationStatusStorage
     val finesSubscriptionManager: FinesSubscriptionManager
-    override val pushSyncInteractor: PushSyncInteractor
-    override val pushRegistrationReader: PushRegistrationReader
+    val pushSyncInteractor: PushSyncInteractor
+    val pushRegistrationReader: PushRegistrationReader
     val notificationControllerFactory: NotificationControllerFactory
     val expireDiscountNotificationHandler: ExpireDiscountNotificationHandler
     val pushHandler: PushHandler

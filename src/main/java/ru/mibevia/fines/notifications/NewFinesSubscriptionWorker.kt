@@ -15,20 +15,20 @@ class NewFinesSubscriptionWorker(
      * Only statuses other than 0 and 1 reach the server.
      */
     override fun doWork(): Result = with(AppScopes.corePushScope) {
-        val status = newFinesSubscriptionStorage().getStatus()
+        val status = notificationStatusStorage.getNewFinesCount()
         // Statuses 0 and 1 need no server request
         when (status) {
             0, 1 -> Result.success()
             else -> try {
                 // With no stored registration there is no token to send, so registration is
                 // rescheduled and this run fails without a retry.
-                val registration = pushRegistrationStorage()
-                    .getRegistration() ?: run {
-                    pushRegistrationScheduler().schedule()
+                val registration = pushRegistrationReader
+                    .load() ?: run {
+                    pushSyncInteractor.sync()
                     return Result.failure()
                 }
                 // Status 2 sends true; every other status sent here sends false.
-                newFinesSubscriptionSender().send(
+                finesSubscriptionManager.sendSubscription(
                     status == 2,
                     registration.token.value
                 )

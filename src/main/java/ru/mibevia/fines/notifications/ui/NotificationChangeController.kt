@@ -48,7 +48,7 @@ open class NotificationChangeController(
                 val permissionRequest = permissionFactory.createSet(Manifest.permission.POST_NOTIFICATIONS)
                 // On grant this subscribes. On denial it shows a toast. Either way the switch is
                 // set to the grant result, so it never stays on without permission.
-                permissionRequest.callback = {
+                permissionRequest.setCallback {
                     val granted = permissionRequest.allGranted()
                     if (granted) {
                         subscribe()

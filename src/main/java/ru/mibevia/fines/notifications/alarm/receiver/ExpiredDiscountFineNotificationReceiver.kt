@@ -9,6 +9,6 @@ class ExpiredDiscountFineNotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         // onReceive runs on the main thread and calls handle synchronously.
-        AppScopes.corePushScope.expiredDiscountNotificationHandler().handle(intent)
+        AppScopes.corePushScope.expireDiscountNotificationHandler.handleIntent(intent)
     }
 }

@@ -14,7 +14,7 @@ class DocumentAddingNotificationWorker(
      * This work never asks for a retry; it succeeds once show returns.
      */
     override fun doWork(): Result {
-        AppScopes.corePushScope.documentAddingNotifier().show()
+        AppScopes.corePushScope.documentAddingNotificationChecker.get()
         return Result.success()
     }
 

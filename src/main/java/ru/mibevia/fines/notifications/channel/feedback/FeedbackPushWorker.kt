@@ -14,7 +14,7 @@ class FeedbackPushWorker(
      * This work never asks for a retry; it succeeds once show returns.
      */
     override fun doWork(): Result {
-        AppScopes.corePushScope.feedbackPushNotifier().show()
+        AppScopes.corePushScope.feedbackPushLauncher.get()
         return Result.success()
     }
 

@@ -9,7 +9,7 @@ import app.notification3.AlrevioNotificationManager
 
 class TiramisuNotificationsPermissionController(
     lifecycle: Lifecycle,
-    permissionRequestFactory: PermissionRequest.Factory,
+    permissionRequestFactory: PermissionRequest.PermissionRequestFactory,
     private val alrevioNotificationManager: AlrevioNotificationManager
 ) : DefaultLifecycleObserver {
 
