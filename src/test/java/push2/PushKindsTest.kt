@@ -5,7 +5,10 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import app.di4.PushClientImpl
+import app.di4.AppComponentImpl
+import com.norlavia.android.pushclient.gms.service.GmsService
+import inject.android.AlrevioInjector
+import push.PushSystem
 import app.discountalarm.DiscountAlarmScheduler
 import app.notification3.AlrevioNotificationManager
 import app.notification3.DefaultNotificationChannel
@@ -29,8 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import po.NewFinePushDelegate
 import po.NewFinePushNotifier
-import push.messaging.BaseMessagingService
-import push.scope.ServiceScopeImpl
 import pushhandler.ExpireDiscountPushHandler
 import pushhandler.NewFinePushHandler
 import pushhandler.NotificationHandler
@@ -40,9 +41,7 @@ import ru.mibevia.fines.notifications.channel.fine.NewFinePushModel
 import ru.mibevia.fines.notifications.data.NotificationsDocument
 import ru.mibevia.fines.notifications.data.NotificationsVehicleInfo
 
-class TestMessagingService : BaseMessagingService()
-
-/** Each push kind, delivered to the messaging service as the host does, through the app's dispatcher. */
+/** Each push kind, delivered to the messaging service as the host does, through the app's push component and dispatcher. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
 class PushKindsTest {
@@ -92,20 +91,29 @@ class PushKindsTest {
         object : NotificationModelController<ExpireDiscountPushModel>() {}, channel("expire_discount_fines"), repository, analytics
     ) { errors += it }
 
-    private val service = Robolectric.setupService(TestMessagingService::class.java).also { service ->
+    init {
         val handlers = PushHandlerMap()
         handlers.register("new_fine", NewFinePushNotifier(channel("new_fines"), newFineClick, repository, { "$it*" }, { errors += it }, analytics))
         handlers.register("expire_discount_fine_v2", ExpireDiscountPushReceiver(alarms, { errors += it }, analytics))
         handlers.register("invalid_documents", PushNotificationHandler(channel("invalid_documents"), object : NotificationModelController<NotificationsVehicleInfo>() {}, repository, { errors += it }, analytics))
         handlers.register("silent", PushAnalyticsTracker(analytics))
-        val dispatcher = PushDispatcher(handlers, {}, { errors += it })
-        ServiceScopeImpl(service, PushClientImpl("gms", context), {}, "2.22", dispatcher, null).component().call()
+        pipeline = PushDispatcher(handlers, {}, { errors += it })
     }
+
+    private val service = Robolectric.setupService(GmsService::class.java)
 
     private fun deliver(vararg data: Pair<String, String>) {
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender")
         data.forEach { (key, value) -> intent.putExtra(key, value) }
         service.onStartCommand(intent, 0, 1)
+    }
+
+    @Test
+    fun newTokenReachesThePushSystemsTokenListeners() {
+        val tokens = mutableListOf<String>()
+        component.pushSystem!!.setListener(object : PushSystem.TokenListener { override fun onToken(token: String) { tokens += token } })
+        service.onStartCommand(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-1"), 0, 1)
+        assertEquals(listOf("t-1"), tokens)
     }
 
     @Test
@@ -164,5 +172,14 @@ class PushKindsTest {
         assertEquals(listOf("silent gms", "fine push"), events)
         assertEquals(2, errors.size)
         assertNull(system.getNotification("f3".hashCode()))
+    }
+
+    companion object {
+        /** The dispatcher of the running test: the app's push component, set up once per run, hands each message to it. */
+        private var pipeline: PushHandler? = null
+        private val component = AppComponentImpl(RuntimeEnvironment.getApplication(), "gms", "2.22", null, object : PushHandler {
+            override fun dispatch(context: Context, payload: Map<String, String>, pushSystemId: String) =
+                pipeline!!.dispatch(context, payload, pushSystemId)
+        }, {}).also { AlrevioInjector.configure(it.configurator) }
     }
 }

@@ -13,7 +13,7 @@ import push.messaging.ServiceScopeFactory;
 import push.scope.ServiceScope;
 import push.scope.ServiceScopeImpl;
 import push2.PushHandler;
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds push components lazily. Each is created at most once per instance by double-checked
@@ -35,7 +35,7 @@ public class AppComponentImpl implements PushClient {
     private volatile ErrorReporter settings;
     private volatile String userAgent;
     private volatile PushHandler endpointsConfig;
-    private volatile l_2<ScopeRegistry, Unit> analytics;
+    private volatile Function1<ScopeRegistry, Unit> analytics;
     private volatile ActionCallback responseCache;
     private volatile PushSystem sessionStore;
     private volatile Logger network;
@@ -147,13 +147,13 @@ public class AppComponentImpl implements PushClient {
         return responseCache;
     }
 
-    private l_2<ScopeRegistry, Unit> createAnalytics() {
+    private Function1<ScopeRegistry, Unit> createAnalytics() {
         if (analytics == null) {
             synchronized (this) {
                 if (analytics == null) {
                     // May build the worker factory while holding this lock. Java monitors are
                     // reentrant, so the nested lock on this does not deadlock.
-                    analytics = providers.createAnalyticsHook(getWorkerFactory());
+                    analytics = providers.provideScopeInitializer(getWorkerFactory());
                 }
             }
         }
@@ -166,7 +166,7 @@ public class AppComponentImpl implements PushClient {
                 if (sessionStore == null) {
                     // createStorage() re-enters the lock on this, so storage is built first if
                     // needed and then shared.
-                    sessionStore = providers.createPushSystem(createStorage());
+                    sessionStore = providers.providePushSystem(createStorage());
                 }
             }
         }
@@ -182,7 +182,7 @@ public class AppComponentImpl implements PushClient {
     }
 
     @Override
-    public l_2<ScopeRegistry, Unit> getConfigurator() {
+    public Function1<ScopeRegistry, Unit> getConfigurator() {
         return createAnalytics();
     }
 

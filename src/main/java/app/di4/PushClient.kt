@@ -1,6 +1,6 @@
 package app.di4
 
-import push.PushComponent
+import push.PushModule as PushComponent
 
 /**
  * It declares no members of its own beyond PushComponent.

@@ -5,7 +5,7 @@ import android.content.Context
 import inject.android.ScopeRegistry
 import push.PushSystem
 import push.messaging.ServiceScopeFactory
-import service.ServiceScope
+import push.scope.ServiceScope
 
 class PushModule {
 
