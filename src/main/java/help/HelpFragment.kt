@@ -9,7 +9,8 @@ import androidx.core.content.ContextCompat
 
 import com.norlavia.android.alrevio.AlrevioFragment
 
-import kotlinx.android.synthetic.main.help_fragment.view.*
+import android.widget.ImageView
+import android.widget.TextView
 
 import ui.resources.R
 
@@ -32,9 +33,9 @@ class HelpFragment : AlrevioFragment() {
 
             // With no arguments or no stored item, the inflated layout keeps its default contents.
             arguments?.getParcelable<HelpItem>(HELP_ITEM_KEY)?.let {
-                instructionIcon.setImageDrawable(ContextCompat.getDrawable(context, it.imageId))
-                instructionSubtitle.text = it.title
-                instructionTitle.text = it.text
+                findViewById<ImageView>(R.id.instructionIcon).setImageDrawable(ContextCompat.getDrawable(context, it.imageId))
+                findViewById<TextView>(R.id.instructionSubtitle).text = it.title
+                findViewById<TextView>(R.id.instructionTitle).text = it.text
             }
         }
 

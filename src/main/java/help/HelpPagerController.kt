@@ -30,14 +30,14 @@ class HelpPagerController(fragmentManager: FragmentManager, private val button: 
     init {
         pager.adapter = HelpPagerAdapter(fragmentManager, helpItems)
         indicator.setViewPager(pager)
-        pager.b(object : ViewPager.OnPageChangeListener {
+        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 pageListener?.invoke(position)
                 // Runs after pageListener, so the label follows whichever page is now shown.
                 updateButtonText()

@@ -3,7 +3,7 @@ package app.bridetia
 import android.content.Intent
 import app.activityresult.ActivityRouter
 import app.detector.DetectorRouter
-import ru.mibevia.fines.bridetia.ui.SorHelpActivity
+import ru.mibevia.fines.sordetector.ui.SorHelpActivity
 
 /**
  * Detector routing: close finishes the current activity, and openHelp starts SorHelpActivity.

@@ -17,7 +17,6 @@ public class DialogPresenter implements Widget {
 		this.factory = factory;
 	}
 
-	@Override
 	public void show() {
 		// The dialog is created and registered only once; later calls reuse it.
 		if (dialog == null) {
@@ -29,7 +28,6 @@ public class DialogPresenter implements Widget {
 		dialog.show();
 	}
 
-	@Override
 	public void hide() {
 		if (dialog != null) {
 			// Hiding keeps the dialog, so show can bring the same one back.

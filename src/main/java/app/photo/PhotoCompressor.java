@@ -11,7 +11,7 @@ import app.image.StreamTransform;
 import app.imagepicker.ButtonAnalytics;
 import app.imagepicker.ImageSize;
 import app.util.DecodeResult;
-import app.util.ExifCopier;
+import app.util.ExifInfo;
 import app.util.ImageDecoder;
 import app.util.TimeUtils;
 
@@ -77,9 +77,9 @@ public class PhotoCompressor {
     return isPhotosUri(uri) || isDriveUri(uri) || isDocumentUri(uri);
   }
 
-  private static void copyStream(ExifCopier exifCopier, InputStream src, OutputStream dst) {
+  private static void copyStream(ExifInfo exifCopier, InputStream src, OutputStream dst) {
     try {
-      exifCopier.copy(src, dst);
+      exifCopier.transfer(src, dst);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -127,7 +127,7 @@ public class PhotoCompressor {
             true
         );
 
-        ExifCopier exifCopier = result.exif;
+        ExifInfo exifCopier = result.exif;
         // EXIF data is carried over only when the decoder returned it; otherwise the image is
         // encoded without it.
         StreamTransform streamTransform = exifCopier != null ? (src, dst) ->

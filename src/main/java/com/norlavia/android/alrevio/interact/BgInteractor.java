@@ -131,6 +131,11 @@ public class BgInteractor {
             return observer;
         }
 
+        /** The subscription as build() makes it, for callers that keep no observer. */
+        public void register() {
+            build();
+        }
+
         private RequestBuilder(BgInteractor owner, Object target) {
             this.owner = owner;
             this.target = target;

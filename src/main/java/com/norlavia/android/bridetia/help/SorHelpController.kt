@@ -4,8 +4,8 @@ import app.activityresult.ActivityRouter
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import sorhelp.SorHelpAnalytics
-import sorhelp.SorHelpWidget
+import app.sor.help.HelpShowListener as SorHelpAnalytics
+import help.HelpPagerController as SorHelpWidget
 import state.IntStateProperty
 import state.StateRegistry2
 
@@ -23,24 +23,24 @@ internal class SorHelpController(
     private val pageNumber = IntStateProperty("page_number", 0, stateRegistry)
 
     init {
-        widget.setPageChangeListener { pageNumber.set(it) }
+        widget.pageListener = { pageNumber.set(it) }
         // On the last page the button closes the screen, otherwise it moves to the next page
-        widget.setNextClickListener {
+        widget.buttonClickListener = {
             if (widget.isLastPage()) {
                 router.finishActivity()
             } else {
-                widget.setPage(pageNumber.get() + 1)
+                widget.showPage(pageNumber.get() + 1)
             }
         }
         lifecycle.addObserver(this)
 
         // Runs after the listeners are set. It shows the page held in pageNumber, which is 0
         // unless the registry holds a stored value.
-        widget.setPage(pageNumber.get())
+        widget.showPage(pageNumber.get())
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        analytics.trackShown()
+        analytics.onShow()
     }
 
 }

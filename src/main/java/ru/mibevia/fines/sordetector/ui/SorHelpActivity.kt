@@ -3,8 +3,8 @@ package ru.mibevia.fines.sordetector.ui
 import android.os.Bundle
 import analytics4.ScreenEvent
 import app.analytics.AnalyticsContainer
-import app.sor.help.HelpPage
-import app.sor.help.HelpPagerWidget
+import help.HelpItem as HelpPage
+import help.HelpPagerController as HelpPagerWidget
 import app.sor.help.HelpShowListener
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.bridetia.help.SorHelpController

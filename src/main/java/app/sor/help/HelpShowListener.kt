@@ -1,0 +1,8 @@
+package app.sor.help
+
+/**
+ * Told each time the SOR help screen is shown (SorHelpController calls it on every resume).
+ */
+interface HelpShowListener {
+    fun onShow()
+}
