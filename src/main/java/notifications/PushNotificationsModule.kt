@@ -61,7 +61,7 @@ class PushNotificationsModule(private val app: App) : Factory<AppComponent> {
             // Restores the rate-app preference, resets the Google rate-app repository and sets the
             // payment result holder to false.
             fun enableSync() {
-                finesProvider.get().ratePrefs.set(true)
+                finesProvider.get().getRatePrefs().set(true)
                 finesProvider.get().googleRateAppRepository.reset()
                 subscriptionProvider.get().resultHolder.set(false)
             }

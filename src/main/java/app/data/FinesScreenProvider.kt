@@ -96,7 +96,7 @@ class FinesScreenProvider : Factory<ProfileDependencies> {
     }
 
     private fun startTracking() {
-        val notificationModule = AppScopeHolder.getScope().component().notificationModule()
+        val notificationModule = AppScopeHolder.scope.component().notificationModule()
         // The channel is started before the reminder.
         notificationModule.channel().start()
         notificationModule.reminder().start()

@@ -3,7 +3,7 @@ package app.di7
 import android.content.Context
 import locator.Factory
 import locator.LazyProvider
-import data.DataComponent
+import app.di3.AppComponent as DataComponent
 import services.GoogleServicesChecker
 import services.HuaweiServicesChecker
 
@@ -21,6 +21,6 @@ class AppComponentProvider(private val context: Context) : Factory<AppComponent>
     context,
     GoogleServicesChecker(context),
     HuaweiServicesChecker(),
-    { holderProvider.get().installerStorage() }
+    { holderProvider.get().appInstallerInfo }
   )
 }

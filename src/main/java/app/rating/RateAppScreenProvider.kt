@@ -39,7 +39,7 @@ class RateAppScreenProvider(private val app: Application) : Factory<RateAppModul
 
         // Used as a value with no else branch, so a new InstallerStore constant stops compiling
         // until it is mapped here.
-        val appMarket = when (settingsProvider.get().installerSource.installerStore) {
+        val appMarket = when (settingsProvider.get().appInstallerInfo.store) {
             InstallerStore.GOOGLE -> AppMarket.GOOGLE
             InstallerStore.HUAWEI -> AppMarket.HUAWEI
             InstallerStore.RUSTORE -> AppMarket.RUSTORE
@@ -51,11 +51,11 @@ class RateAppScreenProvider(private val app: Application) : Factory<RateAppModul
         return RateAppModule(
             app,
             ::openFeedback,
-            feedbackRepositoryProvider.get().rateAppAction,
+            feedbackRepositoryProvider.get().timestampUpdater,
             { GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app) == ConnectionResult.SUCCESS },
-            sessionProvider.get().rateAppStorage,
+            sessionProvider.get().eventTracker,
             appMarket,
-            { throwable -> crashReporterProvider.get().tracker.trackError(throwable) },
+            { throwable -> crashReporterProvider.get().tracker.reportError(throwable) },
             analyticsScope.analyticsContainer
         )
     }

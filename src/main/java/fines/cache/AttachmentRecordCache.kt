@@ -7,7 +7,7 @@ import fines.model.FineLink
 import com.google.gson.Gson
 import java.io.IOException
 
-internal class AttachmentRecordCache(
+class AttachmentRecordCache(
   private val storage: VehicleStore,
   private val fileStorage: InternalFileReader,
   private val gson: Gson,

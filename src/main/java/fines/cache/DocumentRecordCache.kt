@@ -7,7 +7,7 @@ import fines.model.FineSummary
 import com.google.gson.Gson
 import java.io.IOException
 
-internal class DocumentRecordCache(
+class DocumentRecordCache(
   private val storage: FinesStore,
   private val filesStorage: InternalFileReader,
   private val gson: Gson,

@@ -58,7 +58,7 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
             npsAvailableChecker = NpsAvailabilityChecker(
                 { intentComponentProvider.get().repository },
                 { featureScopeProvider.get().npsSwitchEnabledParameter.value },
-                { !rateAppComponentProvider.get().ratePrefs.value },
+                { !rateAppComponentProvider.get().getRatePrefs().value },
                 { featureScopeProvider.get().loadDetailRateAppParameter.value }
             ),
             executor = coreComponentProvider.get().rxErrorHandler,

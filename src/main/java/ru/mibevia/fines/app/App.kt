@@ -7,6 +7,8 @@ import android.os.Build
 import android.os.Process
 import androidx.appcompat.app.AppCompatDelegate
 import app.callback.DeviceIdentityModule
+import app.core.AppContext
+import foreground.ErrorReporter
 import app.di.AnalyticsComponent
 import app.di3.AppComponent
 import app.di3.AppRegistry
@@ -82,6 +84,8 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         if (isPushProcess()) return
+        AppContext.init(this)
+        ErrorReporter.global = ErrorReporter { errorScopeProvider.get().tracker.reportError(it) }
 
         CrashReportingInitializer.initialize(this)
         DebugToolsInitializer.initialize(this)
@@ -147,9 +151,9 @@ class App : Application() {
             ErrorTrackerInitializer(tracker, preferences),
             SendScopeFlusher(dataScopeProvider),
             RateAppInitializer(
-                rateAppScope.ratePrefs,
-                rateAppScope.appVersionPrefs,
-                rateAppScope.googleRateAppRepository
+                rateAppScope.getRatePrefs(),
+                rateAppScope.getAppVersionPrefs(),
+                rateAppScope.getGoogleRateAppRepository()
             ),
             LifecycleRegistrar(this),
             installPageProvider,
@@ -180,7 +184,7 @@ class App : Application() {
      * The message is ignored, so every push, including a null one, triggers the same sync run.
      */
     private fun handlePush(push: NotificationModule, message: String?) {
-        push.pushSyncInteractor.run()
+        push.pushSyncInteractor.sync()
     }
 
     // Auxiliary processes (push service, restart) skip app initialization

@@ -58,7 +58,7 @@ class SplashActivity : AlrevioActivity() {
         if (activity.checkVersion()) return
 
         if (activity.profileScope.documentsRepository.getAll().isNotEmpty()) {
-            val intent = activity.finesScope.cache.intent(activity)
+            val intent = activity.finesScope.cache.createFinesActivityIntent(activity)
             activity.permissionHelper.launchIntent(intent)
         } else {
             val intent = activity.profileScope.navigator.newVehicleDocsIntent(activity, false)
@@ -91,7 +91,7 @@ class SplashActivity : AlrevioActivity() {
             lanmenoScope.quadeFen,
             lanmenoScope.photoCache,
             lanmenoScope.pushSyncStorage,
-            lanmenoScope.bg.executor
+            lanmenoScope.backgroundExecutor.runner()
         )
 
         // The 500 ms delay is cancelled in onDestroy if the activity goes away first.
@@ -105,9 +105,9 @@ class SplashActivity : AlrevioActivity() {
             appScope.rxErrorHandler,
             appNetworkScope.belneLio,
             errorScope.tracker
-        ).start()
+        ).initialize()
 
-        DocumentAddingNotifier(scope.documentAddingNotificationController).notifyDocumentAdded()
+        DocumentAddingNotifier(scope.documentAddingNotificationController).initialize()
     }
 
     override fun onDestroy() {
