@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.cards4.CardsListWidget
 import app.cards4.CardsPresenter
 import app.cards4.DialogFactory as RemoveCardDialogFactory
-import app.dialogs.ProgressDialogFactory
+import app.dialogs.AlrevioDialogFactory as ProgressDialogFactory
 import app.profile.nav.ProfileEvents
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileLayouts

@@ -166,7 +166,7 @@ class EditDocumentFragment : AlrevioFragment() {
             TiramisuNotificationsPermissionController(
                 lifecycle,
                 permissionRequestFactory(),
-                AppScopes.getCoreNotificationScope().notificationManager,
+                AppScopes.coreNotificationScope.notificationManager,
             )
         }
         return root

@@ -22,7 +22,7 @@ public class WindowSystemBars implements WindowHost {
 
     private final List<ConfigurationListener> listeners;
 
-    private final WindowBars bars;
+    private final WindowThemeSupport bars;
 
     public WindowSystemBars(AlrevioActivity activity) {
         this(activity.getWindow(), activity.getThemeWrapper());
@@ -52,7 +52,7 @@ public class WindowSystemBars implements WindowHost {
     }
 
     @Override
-    public Point getScreenSize() {
+    public Point getDisplaySize() {
         WindowManager wm = (WindowManager) window.getContext().getSystemService(Context.WINDOW_SERVICE);
         Point size = new Point();
         // The size follows the current rotation, so callers should read it again after a
@@ -78,12 +78,12 @@ public class WindowSystemBars implements WindowHost {
     }
 
     @Override
-    public boolean isAlrevioLayout() {
+    public boolean isTranslucent() {
         return resources.getBoolean(AlrevioResources.LAYOUT_ALREVIO);
     }
 
     @Override
-    public void disableWindowAnimations() {
+    public void applyWindowFlags() {
         // Passing 0 as the style resource means no window animations.
         window.setWindowAnimations(0);
     }

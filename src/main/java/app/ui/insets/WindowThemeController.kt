@@ -27,6 +27,6 @@ internal class WindowThemeController(
     }
 
     fun applyInsets() {
-        insetsController.a(WindowInsetsCompat.Type.d())
+        insetsController.hide(WindowInsetsCompat.Type.systemBars())
     }
 }

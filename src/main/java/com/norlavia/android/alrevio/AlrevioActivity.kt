@@ -17,6 +17,9 @@ import app.permission.PermissionRequest
 import app.permission.PermissionRequestManager
 import app.permission.PermissionSetImpl
 import app.requestcodes.RequestCodeFactory
+import app.ui.insets.WindowHost
+import app.ui.insets.WindowSystemBars
+import app.ui.insets.WindowThemeParams
 import com.norlavia.android.alrevio.controller.back.BackButtonControllerProvider
 import com.norlavia.android.alrevio.controller.back.BackButtonDispatcher
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
@@ -59,6 +62,7 @@ abstract class AlrevioActivity : AppCompatActivity(), AlrevioProvider, ActivityR
         )
     }
     private val activityToaster by lazy { ActivityToaster(this) }
+    private val windowBars by lazy { WindowSystemBars(this) }
 
     val permissionHelper by lazy { LaunchQueue(router) }
 
@@ -101,6 +105,17 @@ abstract class AlrevioActivity : AppCompatActivity(), AlrevioProvider, ActivityR
     override fun toaster(): Toaster = activityToaster
 
     fun optionsMenuHost(): MenuHost = menuHost
+
+    /**
+     * The screen's window: bar heights, display size, window flags.
+     */
+    fun windowConfig(): WindowHost = windowBars
+
+    /**
+     * The window flags (fullscreen, translucent bars) of the screen's theme.
+     */
+    @JvmName("getThemeWrapper")
+    internal fun getThemeWrapper(): WindowThemeParams = WindowThemeParams(theme)
 
     /**
      * The back handlers of the default level.

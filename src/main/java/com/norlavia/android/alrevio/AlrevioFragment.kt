@@ -12,6 +12,7 @@ import app.activityresult.ActivityRequestFactory
 import app.activityresult.ActivityRouter
 import app.menu.MenuHost
 import app.permission.PermissionRequest
+import app.ui.insets.WindowHost
 import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
 import com.norlavia.android.alrevio.controller.back.LifecycleAwareBackButtonController
 import com.norlavia.android.alrevio.dialog.DialogRegistry
@@ -87,6 +88,8 @@ abstract class AlrevioFragment : Fragment(), AlrevioProvider {
     override fun permissionRequestFactory(): PermissionRequest.PermissionRequestFactory = host.permissionRequestFactory()
 
     override fun toaster(): Toaster = ActivityToaster(this)
+
+    fun windowConfig(): WindowHost = host.windowConfig()
 
     /**
      * Back handlers asked before the activity's own while the view is started.
