@@ -2,6 +2,7 @@ package notification.setup
 
 import app.callbacks.CookieSaver
 import app.notification.FeedbackNotification
+import app.notification3.AlrevioNotificationManager
 import app.notification3.ChannelNotifier
 import app.notification3.Scope
 import app.action.ActionCallback
@@ -19,4 +20,5 @@ interface NotificationComponent : Scope {
     val cookieSaver: CookieSaver
     val documentAddingNotifier: DocumentAddingNotifier
     val feedbackNotification: FeedbackNotification
+    val notificationManager: AlrevioNotificationManager
 }
