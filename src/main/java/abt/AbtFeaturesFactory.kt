@@ -3,7 +3,7 @@ package abt
 import app.di3.AppComponent
 import locator.Factory
 import locator.LazyProvider
-import app.di6.LoggingComponent
+import app.di6.AppComponent as LoggingComponent
 
 class AbtFeaturesFactory : Factory<AbtFeatures> {
 

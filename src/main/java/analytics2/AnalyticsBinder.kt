@@ -12,7 +12,7 @@ class AnalyticsBinder(private val analyticsContainer: AnalyticsContainer) {
                     screenLogger.logScreen(event.nameRes)
                     // Each screen view is also logged again as a FirebaseEvent with the same
                     // resource id.
-                    analyticsContainer.log(FirebaseEvent(event.nameRes))
+                    analyticsContainer.onItem(FirebaseEvent(event.nameRes))
                 }
     }
 }

@@ -1,8 +1,8 @@
 package analytics4
 
 import android.content.Context
-import analytics1.ZenbebexAnalytics
-import analytics2.Analytics
+import tracking.MetricsTracker as ZenbebexAnalytics
+import analytics2.FirebaseEventLogger as Analytics
 import analytics2.AnalyticsBinder
 import analytics2.ScreenLogger
 import app.analytics.AnalyticsContainer

@@ -56,8 +56,8 @@ class CommonEventHandler(private val analyticsContainer: AnalyticsContainer,
         val zenbebexEvent = buildAnalyticsEvent(event)
         val firebaseEvent = buildLogEvent(event)
 
-        analyticsContainer.logEvent(zenbebexEvent)
-        analyticsContainer.logEvent(firebaseEvent)
+        analyticsContainer.onItem(zenbebexEvent)
+        analyticsContainer.onItem(firebaseEvent)
     }
 
 }

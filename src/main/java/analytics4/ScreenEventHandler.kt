@@ -1,6 +1,6 @@
 package analytics4
 
-import analytics3.ScreenLogEvent
+import analytics3.ScreenViewEvent as ScreenLogEvent
 import app.analytics.AnalyticsContainer
 import app.analytics.ItemCallback
 import app.zenbebex.ZenbebexEvent
@@ -9,7 +9,7 @@ class ScreenEventHandler(
         private val analyticsContainer: AnalyticsContainer) : ItemCallback<ScreenEvent> {
 
     private fun buildAnalyticsEvent(event: ScreenEvent): ZenbebexEvent {
-        return ZenbebexEvent.FACTORY.create(event.screenRes, event.extras, event.sectionRes)
+        return ZenbebexEvent.create(event.screenRes, event.extras, event.sectionRes)
     }
 
     private fun buildScreenLogEvent(event: ScreenEvent): ScreenLogEvent {
@@ -21,7 +21,7 @@ class ScreenEventHandler(
      * with only the screen id.
      */
     override fun onItem(event: ScreenEvent) {
-        analyticsContainer.logEvent(buildAnalyticsEvent(event))
-        analyticsContainer.logEvent(buildScreenLogEvent(event))
+        analyticsContainer.onItem(buildAnalyticsEvent(event))
+        analyticsContainer.onItem(buildScreenLogEvent(event))
     }
 }

@@ -2,6 +2,7 @@ package appversion
 
 import analytics.Analytics
 import app.timing.TimingItem
+import app.timing.ZenbebexExtraProvider
 
 import java.util.HashSet
 
@@ -14,4 +15,7 @@ class AppVersionTracker(
     val pendingItems = HashSet<TimingItem>()
     @JvmField
     val completedItems = HashSet<TimingItem>()
+    /** Extra key/values the first-launch event carries (user property, referrer, installer). */
+    @JvmField
+    val paramProviders = ArrayList<ZenbebexExtraProvider>()
 }

@@ -1,6 +1,6 @@
 package installreferrer2
 
-import analytics.toMap
+import analytics.ZenbebexParams.toMap
 import android.content.Context
 import android.content.Intent
 import android.os.Handler
@@ -68,10 +68,10 @@ class InstallReferrerTracker(
         val firstLaunchEvent = ZenbebexEvent(
             categoryRes = R.string.category_app,
             actionRes = R.string.action_first_launch,
-            extras = versionAnalytics.params.toMap()
+            extras = versionAnalytics.paramProviders.toMap()
         )
 
-        analytics.post(ZenbebexNowEvent.create(firstLaunchEvent, durable = true))
+        analytics.onItem(ZenbebexNowEvent.create(firstLaunchEvent, withReschedule = true))
 
         // Cleared only after the first-launch event is posted.
         versionRepository.setFirstLaunch(false)

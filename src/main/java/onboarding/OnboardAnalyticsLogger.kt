@@ -17,7 +17,7 @@ class OnboardAnalyticsLogger(
      * A screen event, so unlike the others it carries no category or action.
      */
     fun logIntroViewed() {
-        analytics.log(
+        analytics.onItem(
             ScreenEvent(
                 name = R.string.analytics_screen_manual_entry
             )
@@ -25,7 +25,7 @@ class OnboardAnalyticsLogger(
     }
 
     fun logSourceStepOneViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
                 category = R.string.analytics_category_onboard,
                 action = R.string.analytics_action_click,
@@ -35,7 +35,7 @@ class OnboardAnalyticsLogger(
     }
 
     fun logSourceStepTwoViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
                 category = R.string.analytics_category_onboard,
                 action = R.string.analytics_action_view,
@@ -45,7 +45,7 @@ class OnboardAnalyticsLogger(
     }
 
     fun logSourceStepThreeViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
                 category = R.string.analytics_category_onboard,
                 action = R.string.analytics_action_click,
@@ -58,7 +58,7 @@ class OnboardAnalyticsLogger(
      * Uses the same label as logSorCompleteViewed. Only the view action tells the two apart.
      */
     fun logSorStepViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
                 category = R.string.analytics_category_onboard,
                 action = R.string.analytics_action_view,
@@ -71,7 +71,7 @@ class OnboardAnalyticsLogger(
      * Uses the same label as logSorStepViewed. Only the click action tells the two apart.
      */
     fun logSorCompleteViewed() {
-        analytics.log(
+        analytics.onItem(
             CommonEvent(
                 category = R.string.analytics_category_onboard,
                 action = R.string.analytics_action_click,

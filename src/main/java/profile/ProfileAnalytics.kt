@@ -11,24 +11,24 @@ import app.profile.nav.ProfileEvents
  */
 class ProfileAnalytics(private val analytics: AnalyticsContainer) : DocumentActionsListener {
     override fun onShowLoading() {
-        analytics.track(CommonEvent(ProfileEvents.CATEGORY, ProfileEvents.ACTION,
+        analytics.onItem(CommonEvent(ProfileEvents.CATEGORY, ProfileEvents.ACTION,
                 ProfileEvents.LABEL_SHOW_LOADING))
     }
 
     override fun onHideLoading() {
-        analytics.track(CommonEvent(ProfileEvents.CATEGORY, ProfileEvents.ACTION,
+        analytics.onItem(CommonEvent(ProfileEvents.CATEGORY, ProfileEvents.ACTION,
                 ProfileEvents.LABEL_HIDE_LOADING))
     }
 
     override fun onShowEmpty() {
-        analytics.track(CommonEvent(ProfileEvents.CATEGORY, ProfileEvents.ACTION))
+        analytics.onItem(CommonEvent(ProfileEvents.CATEGORY, ProfileEvents.ACTION))
     }
 
     /**
      * Hiding the empty state is tracked as a screen view, not as a common event.
      */
     override fun onHideEmpty() {
-        analytics.track(ScreenEvent(ProfileEvents.SCREEN))
+        analytics.onItem(ScreenEvent(ProfileEvents.SCREEN))
     }
 
 }

@@ -37,7 +37,7 @@ class SurveyWebClientFactory(private val analytics: AnalyticsContainer) : WebCli
     }
 
     private fun trackError() {
-        analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_load_error))
+        analytics.onItem(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_load_error))
     }
 
 }

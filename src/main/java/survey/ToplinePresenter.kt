@@ -38,7 +38,7 @@ class ToplinePresenter(
 
     private fun setupListeners() {
         toplineWidget.setOnToplineClick {
-            analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_topline_click))
+            analytics.onItem(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_topline_click))
             surveyDialogWidget.show()
         }
         bgInteractor.newBuilder(ToplineLoader::class.java)
@@ -77,7 +77,7 @@ class ToplinePresenter(
         } else {
             toplineWidget.showToplineAnimated(topline)
         }
-        analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_topline_shown))
+        analytics.onItem(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_topline_shown))
         toplineIsShowing.set(true)
     }
 
@@ -90,7 +90,7 @@ class ToplinePresenter(
         surveyWidget.setDescription(topline.text)
         surveyWidget.setOnProceedListener {
             finesRouter.showSurvey(topline.link)
-            analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_proceed))
+            analytics.onItem(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_proceed))
             surveyDialogWidget.dismiss()
         }
         surveyWidget.setOnCloseListener {
@@ -101,11 +101,11 @@ class ToplinePresenter(
             // skipped.
             toplineRepository.disableTopline(topline.id)
             surveyDialogWidget.dismiss()
-            analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_dont_show_again))
+            analytics.onItem(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_dont_show_again))
             hideTopline()
         }
         // Tracked each time the dialog is configured, not each time it is opened.
-        analytics.track(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_dialog_shown))
+        analytics.onItem(CommonEvent(R.string.analytics_category_topline, R.string.analytics_action_survey, R.string.analytics_label_survey_dialog_shown))
     }
 
     private fun hideTopline() {

@@ -2,6 +2,7 @@ package tracking
 
 import analytics.core.BaseEventTracker
 import android.content.Context
+import app.analytics.ItemCallback
 import app.timing.ClockSnapshotFactory
 import app.zenbebex.ZenbebexEvent
 import zenbebex.ZenbebexController
@@ -11,11 +12,14 @@ class MetricsTracker(
     context: Context,
     private val sender: ZenbebexController,
     private val clockSnapshotFactory: ClockSnapshotFactory,
-) : BaseEventTracker(context) {
+) : BaseEventTracker(context), ItemCallback<ZenbebexEvent> {
 
     private fun send(event: ZenbebexEvent) {
         sender.send(listOf(clockSnapshotFactory.snapshot().fromSource(event).build()))
     }
+
+    /** The ZenbebexEvents the analytics container hands on (screens and events it built) are recorded too. */
+    override fun onItem(item: ZenbebexEvent) = send(item)
 
     override fun trackScreen(categoryId: Int) =
         send(ZenbebexEvent(categoryRes = categoryId, action = SCREEN_ACTION))

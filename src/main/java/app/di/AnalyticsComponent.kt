@@ -10,14 +10,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import coordinator.Coordinator
 import app.debug.DebugSettingsRepository
 import selectionevents.SelectionEventHandler
-import dranicsclient.ZenbebexAnalytics
+import tracking.MetricsTracker as ZenbebexAnalytics
 import tornevik.ZenbebexNowController
 import tornevik.ZenbebexNowEvent
 import app.norsania.ZenbebexEventSubmitter
 import app.metrics.zenbebex.ZenbebexEventSender
-import firebaselogging.ActivityProvider
-import firebaselogging.FirebaseEventAnalytics
-import firebaselogging.FirebaseMobileAnalytics
+import analytics2.ActivityProvider
+import analytics2.ScreenLogger as FirebaseEventAnalytics
+import analytics2.FirebaseEventLogger as FirebaseMobileAnalytics
 import installreferrer2.InstallReferrerStorage
 import installreferrer2.SharedPrefsReferrerStorage
 import logging.AnalyticsLogger
@@ -104,8 +104,8 @@ class AnalyticsComponent(
 
         analyticsContainer.registerAnalytic(ZenbebexNowEvent::class.java, analyticsSender)
         val appDebugSettings = debugRepository.settings
-        // The default no-op interceptors are installed only when debug settings are disabled.
-        if (!appDebugSettings.debugEnabled) {
+        // With debug settings on, the no-op interceptors keep Firebase and zenbebex events out.
+        if (appDebugSettings.debugEnabled) {
             analyticsContainer.registerDefaultEvents()
         }
     }

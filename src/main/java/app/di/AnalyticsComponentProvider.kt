@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import appscope.AppComponent
+import app.di3.AppComponent
 import locator.Factory
 import locator.LazyProvider
 import eventsync.EventSyncComponent
@@ -21,9 +21,9 @@ class AnalyticsComponentProvider(
     private val appScopeProvider: LazyProvider<AppComponent> = LazyProvider(AppComponent::class.java)
     private val profileProvider: LazyProvider<MetricsModule> = LazyProvider(MetricsModule::class.java)
     /**
-     * This is debugscope.AppComponent, a different type from the appscope.AppComponent above.
+     * The debug component (app.di6), a different type from the app.di3.AppComponent above.
      */
-    private val networkProvider: LazyProvider<debugscope.AppComponent> = LazyProvider(debugscope.AppComponent::class.java)
+    private val networkProvider: LazyProvider<app.di6.AppComponent> = LazyProvider(app.di6.AppComponent::class.java)
     private val cardsProvider: LazyProvider<BelneLioFactory> = LazyProvider(BelneLioFactory::class.java)
     private val sessionProvider: LazyProvider<EventSyncComponent> = LazyProvider(
         EventSyncComponent::class.java
@@ -46,8 +46,8 @@ class AnalyticsComponentProvider(
             DeviceIdHolder { appScopeProvider.get().deviceIdManager.deviceId }
         val zenbebexBatchAnalytics = profileProvider.get().reporter
         val networkReceiver = cardsProvider.get().networkReceiver
-        val scheduleInteractor = sessionProvider.get().eventDispatcher
-        val sendNowInteractor = sessionProvider.get().eventUploader
+        val scheduleInteractor = sessionProvider.get().zenbebex
+        val sendNowInteractor = sessionProvider.get().eventSender
 
         return AnalyticsComponent(
             app,

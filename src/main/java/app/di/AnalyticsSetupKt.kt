@@ -6,7 +6,7 @@ import app.analytics.InterceptorChain
 import app.analytics.SourcedCallback
 import app.zenbebex.ZenbebexEvent
 import analytics3.FirebaseEvent
-import firebaseevents.FirebaseMobileEvent
+import analytics3.ScreenViewEvent as FirebaseMobileEvent
 
 /**
  * Registers a no-op interceptor for Firebase and Zenbebex events.
@@ -14,7 +14,7 @@ import firebaseevents.FirebaseMobileEvent
  fun AnalyticsContainer.registerDefaultEvents() {
     // One shared interceptor serves all three event types. It reads neither the event nor the
     // chain and calls nothing on either.
-    val interceptor = SourcedCallback<AnalyticsEvent, InterceptorChain> { event, chain ->
+    val interceptor = SourcedCallback<AnalyticsEvent> { event, chain ->
         ignoreEvent(event, chain)
     }
 

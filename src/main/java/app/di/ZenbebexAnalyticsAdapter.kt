@@ -2,9 +2,9 @@ package app.di
 
 import android.content.Context
 import app.analytics.AnalyticsContainer
-import analyticsapi.BaseAnalytics
+import analytics.core.BaseEventTracker as BaseAnalytics
 import analytics4.ScreenEvent
-import firebaselogging.FirebaseMobileAnalytics
+import analytics2.FirebaseEventLogger as FirebaseMobileAnalytics
 import analytics.events.CategoryEventFactory
 import analytics.events.ScreenEventTracker
 
@@ -31,15 +31,15 @@ class ZenbebexAnalyticsAdapter(
     /**
      * All three overrides pass their arguments to the tracker unchanged, including a null label.
      */
-    override fun logScreen(screen: Int) {
-        screenEventTracker.logScreen(screen)
+    override fun trackScreen(screen: Int) {
+        screenEventTracker.trackScreen(screen)
     }
 
-    override fun logEventWithLabel(screen: Int, action: String, label: String?) {
-        screenEventTracker.logEventWithLabel(screen, action, label)
+    override fun trackEventWithLabel(screen: Int, action: String, label: String?) {
+        screenEventTracker.trackEventWithLabel(screen, action, label)
     }
 
-    override fun logEvent(screen: Int, action: String) {
-        screenEventTracker.logEvent(screen, action)
+    override fun trackEvent(screen: Int, action: String) {
+        screenEventTracker.trackEvent(screen, action)
     }
 }

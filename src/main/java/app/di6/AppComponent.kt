@@ -5,6 +5,8 @@ import debug.DebugConsole
 import coordinator.Coordinator
 import app.debug.DebugSettingsRepository
 import state.ValueState
+import z6.AbtManagerLogger
+import logging.AnalyticsLogger
 
 /**
  * Each area has its own ValueState; AppComponentImpl creates four separate instances, one per
@@ -20,6 +22,18 @@ interface AppComponent : Coordinator {
   val koapState: ValueState
 
   val paymentState: ValueState
+
+  /** Where the A/B-test manager writes its log lines while it runs in test mode. */
+  val abtManagerLogger: AbtManagerLogger
+
+  /** The debug settings, as the analytics scope names them. */
+  val debugRepository: DebugSettingsRepository get() = notificationManager
+
+  val analyticsLogger: AnalyticsLogger
+
+  val firebaseAnalyticsLogger: AnalyticsLogger
+
+  val zenbebexAnalyticsLogger: AnalyticsLogger
 
   fun createScreen(alrevioActivity: AlrevioActivity): DebugConsole
 }

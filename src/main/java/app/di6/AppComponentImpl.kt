@@ -11,6 +11,9 @@ import integration.RateAppShower
 import app.debug.DebugSettingsRepository
 import state.ValueState
 import state.ValueStateImpl
+import z6.AbtManagerLogger
+import logging.AnalyticsLogger
+import android.util.Log
 import app.notification3.AlrevioNotificationManager
 
 class AppComponentImpl(
@@ -44,6 +47,14 @@ class AppComponentImpl(
   override val koapState: ValueState = ValueStateImpl()
 
   override val paymentState: ValueState = ValueStateImpl()
+
+  override val abtManagerLogger: AbtManagerLogger = AbtManagerLogger { Log.d("Abt", it) }
+
+  override val analyticsLogger: AnalyticsLogger = AnalyticsLogger { Log.d("Analytics", it) }
+
+  override val firebaseAnalyticsLogger: AnalyticsLogger = AnalyticsLogger { Log.d("FirebaseAnalytics", it) }
+
+  override val zenbebexAnalyticsLogger: AnalyticsLogger = AnalyticsLogger { Log.d("Zenbebex", it) }
 
   /**
    * Builds a new console on every call; nothing is cached between activities.

@@ -248,7 +248,7 @@ public final class FinePhotoDaoImpl implements FinePhotoStorage {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            deletionAdapter.handleMultiple(records);
+            insertionAdapter.insert(records);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

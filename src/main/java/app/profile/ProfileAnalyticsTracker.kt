@@ -13,11 +13,11 @@ import app.profile.nav.ProfileEvents
 class ProfileAnalyticsTracker(private val analyticsContainer: AnalyticsContainer) : CardsAnalytics {
 
     override fun logScreenOpened() {
-        analyticsContainer.log(ScreenEvent(ProfileEvents.profile_screen))
+        analyticsContainer.onItem(ScreenEvent(ProfileEvents.profile_screen))
     }
 
     override fun logRemoveConfirmed() {
-        analyticsContainer.log(
+        analyticsContainer.onItem(
             CommonEvent(
                 categoryRes = ProfileEvents.profile_category,
                 actionRes = ProfileEvents.delete_payment_card_confirmation_action

@@ -70,7 +70,7 @@ public class CompositeReporter implements ReportSink {
     public void reportError(Throwable error) {
         // The event is recorded even though a BgTaskException itself is then not reported.
         if (error instanceof BgTaskException) {
-            recordEvent(((BgTaskException) error).l);
+            recordEvent(((BgTaskException) error).error);
         }
 
         if (!isReportable(error)) {
@@ -94,9 +94,9 @@ public class CompositeReporter implements ReportSink {
     @Override
     public void start() {
         // Errors passed to this callback go through reportError.
-        q6.a_2.d(new q6.a_2() {
+        foreground.ErrorReporter.Companion.setGlobal(new foreground.ErrorReporter() {
             @Override
-            public void c(Throwable error) {
+            public void report(Throwable error) {
                 reportError(error);
             }
         });
@@ -132,7 +132,7 @@ public class CompositeReporter implements ReportSink {
     }
 
     @Override
-    public void recordEvent(k6.b_2 event) {
+    public void recordEvent(app.background.BackgroundError event) {
         for (ReportSink reporter : reporters) {
             if (reporter.isEnabled()) {
                 reporter.recordEvent(event);

@@ -3,7 +3,7 @@ package app.sync
 import app.sync.tasks.SynchronizeFineTask
 import app.sync4.FinesSynchronizer
 import fines.cache.AttachmentRecordCache
-import cache.executeWith
+import fines.cache.executeWith
 import app.background.BackgroundTaskExecutor
 import ru.mibevia.fines.lanmeno.data.synchronization.SynchronizationException
 import java.io.IOException

@@ -17,7 +17,7 @@ class FinesCacheInitializer(
     // Pending records are checked synchronously before the clear task is queued, so the check
     // always precedes the clear.
     if (lanmenoFinesCacheRepository.hasPendingRecords() || lanmenoElraTixCacheRepository.hasPendingRecords()) {
-      finesAndPhotosSynchronizer.sync()
+      finesAndPhotosSynchronizer.schedule()
     }
     // Photos are passed first, then fines.
     bgTaskExecutor.execute(ClearCachesTask(lanmenoElraTixCacheRepository, lanmenoFinesCacheRepository), null)

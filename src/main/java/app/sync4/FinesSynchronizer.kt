@@ -34,7 +34,7 @@ class FinesSynchronizer(
      * Responses are parsed with the same gson instance that serializes the requests.
      */
     private val responseParser = SynchronizationParser(gson)
-    private val baseUrlProvider = BaseUrlProvider { "https://fines-sync.example/" }
+    private val baseUrlProvider = BaseUrlProvider { System.getProperty("report.sync.api.url", "https://fines-sync.example/") }
 
     @Throws(BgTaskException::class)
     fun syncElraTix(
@@ -74,13 +74,13 @@ class FinesSynchronizer(
         postNumber: String,
         division: String
     ) {
-        val extra = mapOf(
+        val extra = mutableMapOf(
             "car_number" to number,
             "sor" to series,
             "division" to division,
             "post_number" to postNumber
         )
-        analyticsContainer.log(
+        analyticsContainer.onItem(
             CommonEvent(
                 AnalyticsConstants.CATEGORY,
                 AnalyticsConstants.ACTION_PHOTO,
@@ -91,7 +91,7 @@ class FinesSynchronizer(
     }
 
     private fun logPhotoSyncSuccess(analyticsContainer: AnalyticsContainer) {
-        analyticsContainer.log(
+        analyticsContainer.onItem(
             CommonEvent(
                 AnalyticsConstants.CATEGORY,
                 AnalyticsConstants.ACTION_PHOTO,
@@ -130,11 +130,11 @@ class FinesSynchronizer(
         number: String,
         series: String
     ) {
-        val extra = mapOf(
+        val extra = mutableMapOf(
             "car_number" to number,
             "sor" to series
         )
-        analyticsContainer.log(
+        analyticsContainer.onItem(
             CommonEvent(
                 AnalyticsConstants.CATEGORY,
                 AnalyticsConstants.ACTION_LIST,
@@ -145,7 +145,7 @@ class FinesSynchronizer(
     }
 
     private fun logListSyncSuccess(analyticsContainer: AnalyticsContainer) {
-        analyticsContainer.log(
+        analyticsContainer.onItem(
             CommonEvent(
                 AnalyticsConstants.CATEGORY,
                 AnalyticsConstants.ACTION_LIST,

@@ -7,7 +7,7 @@ import fines.model.FineLink
 import com.google.gson.Gson
 import java.io.IOException
 
-internal class AttachmentRecordCache(
+class AttachmentRecordCache(
   private val storage: VehicleStore,
   private val fileStorage: InternalFileReader,
   private val gson: Gson,
@@ -30,7 +30,7 @@ internal class AttachmentRecordCache(
   fun loadAll(setAll: Boolean): List<FineLink> {
     val result = ArrayList<FineLink>()
 
-    val cachedAttachments = storage.getActiveVehicles(setAll)
+    val cachedAttachments = storage.getActiveVehicles(setAll).orEmpty()
     val resultIterator = cachedAttachments.iterator()
     while (resultIterator.hasNext()) {
       val cachedAttachment = resultIterator.next()
@@ -51,17 +51,17 @@ internal class AttachmentRecordCache(
   fun hasPendingRecords(): Boolean = storage.hasVehicles(false)
 
   fun removeStale() {
-    val allAttachments = storage.getVehicles()
+    val allAttachments = storage.getVehicles().orEmpty()
     val savedAttachments = ArrayList<QuadeFenEntry>()
 
     for (attachment in allAttachments) {
       val fileName = attachment.rawResponseLink
       val fileExists = fileStorage.hasContent(fileName)
-      val isReset = attachment.isFlag
+      val isReset = attachment.flag
 
-      // Entries with a missing file are always kept. Delete is attempted only when the file exists
-      // and isFlag is true.
-      val fileDeleted = fileExists && (!isReset || !fileStorage.delete(fileName))
+      // Entries whose file is gone are dropped, and so are uploaded (flag) entries once their file
+      // is deleted; pending entries stay.
+      val fileDeleted = !fileExists || (isReset && fileStorage.delete(fileName))
 
       if (!fileDeleted) {
         savedAttachments.add(attachment)

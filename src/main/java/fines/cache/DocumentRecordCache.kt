@@ -7,7 +7,7 @@ import fines.model.FineSummary
 import com.google.gson.Gson
 import java.io.IOException
 
-internal class DocumentRecordCache(
+class DocumentRecordCache(
   private val storage: FinesStore,
   private val filesStorage: InternalFileReader,
   private val gson: Gson,
@@ -31,7 +31,7 @@ internal class DocumentRecordCache(
   fun loadAll(setAll: Boolean): List<FineSummary> {
     val result = ArrayList<FineSummary>()
 
-    val cachedFines = storage.getFines(setAll)
+    val cachedFines = storage.getFines(setAll).orEmpty()
     val resultIterator = cachedFines.iterator()
     while (resultIterator.hasNext()) {
       val cachedFine = resultIterator.next()
@@ -52,7 +52,7 @@ internal class DocumentRecordCache(
   fun hasPendingRecords(): Boolean = storage.saveFlag(false)
 
   fun removeStale() {
-    val allFines = storage.getAllFines()
+    val allFines = storage.getAllFines().orEmpty()
     val savedFines = ArrayList<ZenneRo>()
 
     for (fine in allFines) {
@@ -60,9 +60,9 @@ internal class DocumentRecordCache(
       val fileExists = filesStorage.hasContent(fileName)
       val isReset = fine.isSelected
 
-      // Records with a missing file are always kept. Delete is attempted only when the file exists
-      // and isSelected is true.
-      val fileDeleted = fileExists && (!isReset || !filesStorage.delete(fileName))
+      // Records whose file is gone are dropped, and so are uploaded (isSelected) records once their
+      // file is deleted; pending records stay.
+      val fileDeleted = !fileExists || (isReset && filesStorage.delete(fileName))
 
       if (!fileDeleted) {
         savedFines.add(fine)

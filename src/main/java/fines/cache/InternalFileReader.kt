@@ -7,7 +7,7 @@ import java.io.IOException
  * Every method locks this instance, so deletes, existence checks and reads on one reader never
  * interleave.
  */
-internal class InternalFileReader(private val internalFileManager: FileStorage) {
+class InternalFileReader(private val internalFileManager: FileStorage) {
 
   @Synchronized
   fun delete(fileName: String): Boolean {

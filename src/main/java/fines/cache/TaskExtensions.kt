@@ -5,12 +5,13 @@ import app.background.BackgroundError
 import app.background.BackgroundTask
 import app.background.BackgroundTaskExecutor as TaskExecutor
 
-internal fun <T : BackgroundTask<V>, V> TaskExecutor.executeWith(
+internal fun <T : BackgroundTask<V>, V> executeWith(
+  executor: TaskExecutor,
   bgTask: T,
   onSuccess: (() -> Unit)?,
   onError: ((exc: Exception) -> Unit)?
 ) {
-  execute(bgTask, object : Observer<T, V> {
+  executor.execute(bgTask, object : Observer<T, V> {
     // Loading progress is ignored.
     override fun onLoading(task: T) {}
 

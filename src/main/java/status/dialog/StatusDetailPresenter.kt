@@ -30,7 +30,7 @@ class StatusDetailPresenter(
         dialogWidget.show()
 
         // Tracked once per show call, whatever the item count.
-        analytics.track(CommonEvent(
+        analytics.onItem(CommonEvent(
             categoryRes = R.string.status_description_analytics_category,
             actionRes = R.string.status_description_analytics_action,
         ))

@@ -10,7 +10,7 @@ class OpenScreenAnalytics(
 ) : ScreenTracker {
 
     override fun trackOpen() {
-        analytics.send(CommonEvent(
+        analytics.onItem(CommonEvent(
             category = OpenScreenRes.category,
             action = OpenScreenRes.action
         ))

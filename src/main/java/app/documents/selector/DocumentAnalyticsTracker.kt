@@ -14,7 +14,7 @@ import app.fines.model.VehicleInfo
  */
 class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : DocumentAnalytics {
     override fun trackScreenView() {
-        analytics.send(ScreenEvent(DocumentTypeStrings.screenRes))
+        analytics.onItem(ScreenEvent(DocumentTypeStrings.screenRes))
     }
 
     override fun trackDocumentSelected(document: FinesIdentifier) {
@@ -24,14 +24,14 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
             is VehicleInfo -> DocumentTypeStrings.vehicleActionRes
             is DriverLicense -> DocumentTypeStrings.driverLicenseActionRes
         }
-        analytics.send(CommonEvent(DocumentTypeStrings.documentCategoryRes, documentResource))
+        analytics.onItem(CommonEvent(DocumentTypeStrings.documentCategoryRes, documentResource))
     }
 
     /**
      * Sends a three-part event: category, action and label.
      */
     override fun trackDocumentAdded() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.documentAddedCategoryRes,
                 DocumentTypeStrings.documentAddedActionRes,
@@ -41,7 +41,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
     }
 
     override fun trackDriverLicenseSelected() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.driverLicenseCategoryRes,
                 DocumentTypeStrings.driverLicenseSelectedActionRes
@@ -54,7 +54,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
      * action.
      */
     override fun trackDriverLicenseRenewed() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.driverLicenseCategoryRes,
                 DocumentTypeStrings.driverLicenseRenewedActionRes
@@ -64,7 +64,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
 
 
     override fun trackVehicleSelected() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.vehicleCategoryRes,
                 DocumentTypeStrings.vehicleSelectedActionRes
@@ -73,7 +73,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
     }
 
     override fun trackVehicleRegistered() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.vehicleCategoryRes,
                 DocumentTypeStrings.vehicleRegisteredActionRes
@@ -82,7 +82,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
     }
 
     override fun trackVehicleDocumentAdded() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.vehicleDocumentAddedCategoryRes,
                 DocumentTypeStrings.vehicleDocumentAddedActionRes,
@@ -92,7 +92,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
     }
 
     override fun trackDriverLicenseAdded() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.driverLicenseCategoryRes,
                 DocumentTypeStrings.driverLicenseAddedActionRes
@@ -105,7 +105,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
      * apart from updated.
      */
     override fun trackVehicleDocumentSelected() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.vehicleDocumentCategoryRes,
                 DocumentTypeStrings.vehicleDocumentActionRes,
@@ -119,7 +119,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
      * category.
      */
     override fun trackVehicleDocumentRenewed() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.vehicleDocumentCategoryRes,
                 DocumentTypeStrings.vehicleDocumentActionRes
@@ -128,7 +128,7 @@ class DocumentAnalyticsTracker(private val analytics: AnalyticsContainer) : Docu
     }
 
     override fun trackVehicleDocumentUpdated() {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 DocumentTypeStrings.vehicleDocumentCategoryRes,
                 DocumentTypeStrings.vehicleDocumentActionRes,

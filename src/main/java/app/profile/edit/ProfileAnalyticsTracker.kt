@@ -19,7 +19,7 @@ class ProfileAnalyticsTracker(
 
     override fun showDocument(documentType: DocumentType) {
         when (documentType) {
-            DocumentType.VEHICLE -> analytics.log(
+            DocumentType.VEHICLE -> analytics.onItem(
                 CommonEvent(ProfileEvents.documents_event_category, ProfileEvents.document_saved_event)
             )
             DocumentType.DRIVER_LICENSE -> {
@@ -30,26 +30,26 @@ class ProfileAnalyticsTracker(
                 } else {
                     ProfileEvents.document_saved_event
                 }
-                analytics.log(CommonEvent(ProfileEvents.documents_event_category, rateLabel))
+                analytics.onItem(CommonEvent(ProfileEvents.documents_event_category, rateLabel))
             }
             else -> Unit
         }
     }
 
     override fun openPicker() {
-        analytics.log(CommonEvent(ProfileEvents.recognizer_event_category, ProfileEvents.recognizer_opened_event))
+        analytics.onItem(CommonEvent(ProfileEvents.recognizer_event_category, ProfileEvents.recognizer_opened_event))
     }
 
     override fun hideDocument(documentType: DocumentType) {
         when (documentType) {
-            DocumentType.VEHICLE -> analytics.log(ScreenEvent(ProfileEvents.vehicle_recognized_screen))
-            DocumentType.DRIVER_LICENSE -> analytics.log(ScreenEvent(ProfileEvents.driver_license_recognized_screen))
+            DocumentType.VEHICLE -> analytics.onItem(ScreenEvent(ProfileEvents.vehicle_recognized_screen))
+            DocumentType.DRIVER_LICENSE -> analytics.onItem(ScreenEvent(ProfileEvents.driver_license_recognized_screen))
             else -> Unit
         }
     }
 
     override fun closePicker() {
-        analytics.log(CommonEvent(ProfileEvents.documents_event_category, ProfileEvents.picker_closed_event))
+        analytics.onItem(CommonEvent(ProfileEvents.documents_event_category, ProfileEvents.picker_closed_event))
     }
 
 }

@@ -18,7 +18,7 @@ class ExpireDiscountPushTracker(
    * Model events share one payload builder. Only the received event adds the raw push data.
    */
   override fun handleExpireDiscount(model: ExpireDiscountPushModel) {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_expire_discount,
@@ -35,7 +35,7 @@ class ExpireDiscountPushTracker(
   ) {
     // The raw push map is serialized to a JSON string under the extra key. With plus, a right-hand
     // key replaces an equal key from the base map.
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_expire_discount,
@@ -48,7 +48,7 @@ class ExpireDiscountPushTracker(
   }
 
   override fun handleExpireDiscountShown(model: ExpireDiscountPushModel) {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_expire_discount,
@@ -59,7 +59,7 @@ class ExpireDiscountPushTracker(
   }
 
   override fun handleExpireDiscountDismissed(model: ExpireDiscountPushModel) {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_expire_discount,

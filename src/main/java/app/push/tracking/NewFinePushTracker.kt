@@ -18,7 +18,7 @@ class NewFinePushTracker(
     private val gson: Gson,
 ) : NewFinePushHandler {
     override fun handleNewFine(model: NewFinePushModel) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_new_fine,
@@ -33,7 +33,7 @@ class NewFinePushTracker(
      * flattened into the event payload.
      */
     override fun handleFinePush(payload: Map<String, String>, pushSystemId: String) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_new_fine,
@@ -46,7 +46,7 @@ class NewFinePushTracker(
     }
 
     override fun handleNewFineShown(model: NewFinePushModel) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_new_fine,
@@ -57,7 +57,7 @@ class NewFinePushTracker(
     }
 
     override fun handleNewFineDismissed(model: NewFinePushModel) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_new_fine,

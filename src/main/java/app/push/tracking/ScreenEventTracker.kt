@@ -17,7 +17,7 @@ class ScreenEventTracker(
    * screen/shown. The second callback is screen/close and the fifth is screen/click.
    */
   override fun onFirstScreen() {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_screen,
@@ -27,7 +27,7 @@ class ScreenEventTracker(
   }
 
   override fun onSecondScreen() {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_screen,
@@ -40,7 +40,7 @@ class ScreenEventTracker(
    * dialog/click. The fourth callback is dialog/shown and the sixth is dialog/close.
    */
   override fun onThirdScreen() {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_dialog,
@@ -50,7 +50,7 @@ class ScreenEventTracker(
   }
 
   override fun onFourthScreen() {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_dialog,
@@ -60,7 +60,7 @@ class ScreenEventTracker(
   }
 
   override fun onFifthScreen() {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_screen,
@@ -70,7 +70,7 @@ class ScreenEventTracker(
   }
 
   override fun onSixthScreen() {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_dialog,

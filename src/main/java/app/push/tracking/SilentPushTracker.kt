@@ -15,7 +15,7 @@ class SilentPushTracker(
 ) : NotificationHandler {
 
   override fun handleAction(pushSystemId: String) {
-    analytics.track(
+    analytics.onItem(
         ZenbebexEvent(
             category = R.string.analytics_category_notifications,
             action = R.string.analytics_action_silent,

@@ -18,7 +18,7 @@ class VehiclePushTracker(
     private val gson: Gson,
 ) : VehiclePushHandler {
     override fun handleVehicleInfo(model: NotificationsVehicleInfo) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_invalid_documents,
@@ -33,7 +33,7 @@ class VehiclePushTracker(
      * keys in the added map win over the base entries.
      */
     override fun handleVehiclePush(payload: Map<String, String>, pushSystemId: String) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_invalid_documents,
@@ -46,7 +46,7 @@ class VehiclePushTracker(
     }
 
     override fun handleVehicleShown(model: NotificationsVehicleInfo) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_invalid_documents,
@@ -57,7 +57,7 @@ class VehiclePushTracker(
     }
 
     override fun handleVehicleDismissed(model: NotificationsVehicleInfo) {
-        analytics.track(
+        analytics.onItem(
             ZenbebexEvent(
                 category = R.string.analytics_category_notifications,
                 action = R.string.analytics_action_invalid_documents,

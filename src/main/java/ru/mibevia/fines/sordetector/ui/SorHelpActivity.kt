@@ -44,7 +44,7 @@ class SorHelpActivity : AlrevioActivity() {
         // Each time the help is shown, one screen event is tracked.
         SorHelpController(activityRouter(), pagesAdapter, lifecycle, stateRegistry(), object : HelpShowListener {
             override fun onShow() {
-                helpScope.track(ScreenEvent(R.string.analytics_screen_sor_help))
+                helpScope.onItem(ScreenEvent(R.string.analytics_screen_sor_help))
             }
         })
 

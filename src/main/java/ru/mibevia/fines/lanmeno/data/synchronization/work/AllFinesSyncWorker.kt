@@ -9,7 +9,7 @@ import app.sync.AllFinesSyncRunner
 import app.sync.SyncResult
 import focus.ServiceLocator
 import quadefen.AnalyticsConstants
-import lanmeno.LANMENOScope
+import quadefen.FineRepository as LANMENOScope
 
 class AllFinesSyncWorker(context: Context, workerParameters: WorkerParameters) : Worker(context, workerParameters) {
 
@@ -19,18 +19,18 @@ class AllFinesSyncWorker(context: Context, workerParameters: WorkerParameters) :
         // Gives up on the third attempt
         if (runAttemptCount == 3) {
             // Only this give-up path sends an analytics event; ERROR from the runner does not.
-            reportFailure(scope.getAnalyticsContainer())
+            reportFailure(scope.analyticsContainer)
 
             return Result.failure()
         }
 
         val syncRunner = AllFinesSyncRunner(
-            scope.getFineStorage(),
-            scope.getQuadeFen(),
-            scope.bg.executor
+            scope.fineStorage,
+            scope.quadeFen,
+            scope.backgroundExecutor.runner()
         )
 
-        return when (syncRunner.run()) {
+        return when (syncRunner.sync()) {
             SyncResult.SUCCESS -> Result.success()
             SyncResult.ERROR -> Result.failure()
             // WorkManager reschedules with backoff and increments runAttemptCount.
@@ -39,7 +39,7 @@ class AllFinesSyncWorker(context: Context, workerParameters: WorkerParameters) :
     }
 
     private fun reportFailure(analytics: AnalyticsContainer) {
-        analytics.send(
+        analytics.onItem(
             CommonEvent(
                 category = AnalyticsConstants.SYNC_CATEGORY,
                 action = AnalyticsConstants.FINES_SYNC_ACTION,
