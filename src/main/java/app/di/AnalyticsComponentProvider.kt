@@ -7,6 +7,7 @@ import locator.LazyProvider
 import eventsync.EventSyncComponent
 import app.belnelio.BelneLioFactory
 import app.metrics.MetricsModule
+import app.di6.AppComponent as DebugComponent
 
 /**
  * Each dependency is looked up by class through LazyProvider, so no other component is touched
@@ -23,7 +24,7 @@ class AnalyticsComponentProvider(
     /**
      * The debug component (app.di6), a different type from the app.di3.AppComponent above.
      */
-    private val networkProvider: LazyProvider<app.di6.AppComponent> = LazyProvider(app.di6.AppComponent::class.java)
+    private val networkProvider: LazyProvider<DebugComponent> = LazyProvider(DebugComponent::class.java)
     private val cardsProvider: LazyProvider<BelneLioFactory> = LazyProvider(BelneLioFactory::class.java)
     private val sessionProvider: LazyProvider<EventSyncComponent> = LazyProvider(
         EventSyncComponent::class.java
