@@ -1,23 +1,17 @@
 package search
 
+import app.http.standInClient
 import android.app.Application
 import androidx.room.Room
 import app.background.BackgroundExecutor
 import app.background.TaskRunner
-import app.belnelio.LoggingHttpExecutor
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
-import app.mapping.Mapper
 import app.profile.callbacks.Cancellable
 import app.sync2.DocsSyncClient
 import app.sync2.DocsSyncRunner
-import app.transport.Transport
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import documents.DriverLicenseDocument
 import documents.VehicleDocument
-import httpclient.HttpRequestExecutor
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -49,12 +43,7 @@ class DocumentSyncTest {
         app.data.DriverLicenseRepository(stored.vehicleDao), app.data.DriverLicenseRepository(memory.vehicleDao), db, cancellable)
     private val documents = DocumentRepository(vehicles, licenses)
 
-    private val client = HttpClient(
-        LoggingHttpExecutor(HttpRequestExecutor(OkHttpClient())) { },
-        { Transport("p36", Mapper().build()) },
-        DefaultRequestFactory(),
-        null
-    )
+    private val client = standInClient()
     private val errors = mutableListOf<Throwable>()
     private val runner = DocsSyncRunner(
         DocsSyncClient(client, { "device-1" }, { errors += it }, { }, Gson()), documents)

@@ -1,5 +1,6 @@
 package app.cards4
 
+import app.http.standInClient
 import android.app.Application
 import android.content.DialogInterface
 import android.os.Looper
@@ -11,21 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import app.background.BackgroundExecutor
-import app.belnelio.LoggingHttpExecutor
 import app.cards3.CardsStorageDelegate
 import app.data.CardRepository
 import app.data.CardsSyncRepository
 import app.report.LogcatErrorTracker
 import app.dialogs.AlrevioDialogFactory
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
-import app.mapping.Mapper
-import app.transport.Transport
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.alrevio.interact.BgInteractor
 import dialogs.DialogLauncher
-import httpclient.HttpRequestExecutor
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -69,12 +63,7 @@ class SavedCardsTest {
     fun cardsSyncedFromTheBackEndAreListedAndAConfirmedOneIsRemoved() {
         val direct = Executor { it.run() }
         val bg = BackgroundExecutor.Builder().poolExecutor(direct).onDemandExecutor(direct).callbackExecutor(direct).build()
-        val belneLio = HttpClient(
-            LoggingHttpExecutor(HttpRequestExecutor(OkHttpClient())) {},
-            { Transport("p36", Mapper().build()) },
-            DefaultRequestFactory(),
-            null
-        )
+        val belneLio = standInClient()
         val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
         val cards = CardsStorageDelegate(CardRepository(db.fineDao))
         CardsSyncRepository(cards, { "device-1" }, bg, belneLio, LogcatErrorTracker()).initialize()

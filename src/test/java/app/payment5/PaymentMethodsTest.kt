@@ -1,5 +1,6 @@
 package app.payment5
 
+import app.http.standInClient
 import android.app.Application
 import android.view.LayoutInflater
 import android.view.View
@@ -9,18 +10,11 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import org.robolectric.RuntimeEnvironment
-import app.belnelio.LoggingHttpExecutor
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
 import app.locale.LocalizedResources
-import app.mapping.Mapper
 import app.payment3.PaymentFormStorage
 import app.payment3.PaymentMethod
 import app.payment3.PaymentMethodsLoader
-import app.transport.Transport
 import com.google.gson.Gson
-import httpclient.HttpRequestExecutor
-import okhttp3.OkHttpClient
 import org.junit.After
 import android.os.Looper
 import android.os.SystemClock
@@ -43,12 +37,7 @@ class PaymentMethodsTest {
 
     private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val belneLio = HttpClient(
-        LoggingHttpExecutor(HttpRequestExecutor(OkHttpClient())) {},
-        { Transport("p36", Mapper().build()) },
-        DefaultRequestFactory(),
-        null
-    )
+    private val belneLio = standInClient()
 
     @After
     fun stop() {

@@ -1,22 +1,16 @@
 package app.profile.edit
 
+import app.http.standInClient
 import android.content.Context
 import androidx.room.Room
 import app.background.BackgroundExecutor
 import app.background.TaskRunner
-import app.belnelio.LoggingHttpExecutor
 import app.data.LicenseValidatorAdapter
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
-import app.mapping.Mapper
 import app.profile.callbacks.Cancellable
 import app.sync2.DocsSyncClient
 import app.sync2.DocsSyncScheduler
-import app.transport.Transport
 import app.validation.mask.PhoneFormatRegistry
 import com.google.gson.Gson
-import httpclient.HttpRequestExecutor
-import okhttp3.OkHttpClient
 import ru.mibevia.fines.db.AppDatabase
 import search.DocumentRepository
 import search.DriverLicenseRepository
@@ -38,8 +32,7 @@ class DocumentsFixture(context: Context) {
         app.data.DriverLicenseRepository(db.vehicleDao), app.data.DriverLicenseRepository(memory.vehicleDao), runner, noReminder)
     val documents = DocumentRepository(vehicles, licenses)
     val errors = mutableListOf<Throwable>()
-    private val client = HttpClient(LoggingHttpExecutor(HttpRequestExecutor(OkHttpClient())) { },
-        { Transport("p36", Mapper().build()) }, DefaultRequestFactory(), null)
+    private val client = standInClient()
     val syncUseCase = DocsSyncScheduler(documents, DocsSyncClient(client, { "device-1" }, { errors += it }, { }, Gson()), runner)
 
     private val masks = PhoneFormatRegistry()

@@ -1,5 +1,6 @@
 package app.profile.nav
 
+import app.http.standInClient
 import android.app.Application
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -13,23 +14,16 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.analytics.AnalyticsContainer
 import app.background.BackgroundExecutor
-import app.belnelio.LoggingHttpExecutor
 import app.data.CardRepository
 import app.data.LicenseValidatorAdapter
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
-import app.mapping.Mapper
 import app.profile.callbacks.Cancellable
 import app.profile.callbacks.DocumentSelectionListener
-import app.transport.Transport
 import app.validation.ValidatorHub
 import app.validation.mask.PhoneFormatRegistry
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import documents.VehicleDocument
 import focus.ServiceLocator
-import httpclient.HttpRequestExecutor
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -75,8 +69,7 @@ class ProfileScreensTest {
     private val scope = BackgroundExecutor.Builder().poolExecutor(direct).callbackExecutor(direct).build().let { bg ->
         ProfileDependencies(
             bg, bg,
-            HttpClient(LoggingHttpExecutor(HttpRequestExecutor(OkHttpClient())) { }, { Transport("p36", Mapper().build()) },
-                DefaultRequestFactory(), null),
+            standInClient(),
             Gson(), { "device-1" },
             app.data.VehicleRepository(db.profileDao), app.data.VehicleRepository(memory.profileDao),
             app.data.DriverLicenseRepository(db.vehicleDao), app.data.DriverLicenseRepository(memory.vehicleDao),

@@ -1,23 +1,17 @@
 package app.push.sync
 
+import app.http.standInClient
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import app.auth.AuthCredentials
 import app.auth.CredentialStore
-import app.belnelio.LoggingHttpExecutor
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
-import app.mapping.Mapper
 import app.push.store.SharedPrefsPushStore
 import app.push2.NorlaviaPushClient
 import app.pushregistration.PushSystemConfig
-import app.transport.Transport
 import com.norlavia.android.pushclient.PushSubscription
 import foreground.BackgroundListener
 import foreground.ForegroundListener
 import foreground.ForegroundObserver
-import httpclient.HttpRequestExecutor
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,12 +30,7 @@ class PushSyncTest {
 
     private val server = PushServer().also { System.setProperty("push.api.url", it.baseUrl) }
     private val context = RuntimeEnvironment.getApplication()
-    private val belneLio = HttpClient(
-        LoggingHttpExecutor(HttpRequestExecutor(OkHttpClient())) {},
-        { Transport("p36", Mapper().build()) },
-        DefaultRequestFactory(),
-        null
-    )
+    private val belneLio = standInClient()
     private val client = NorlaviaPushClient(belneLio, mapOf("gms" to PushSystemConfig("gms", "dev-key", "prod-key", true)))
     private val store = SharedPrefsPushStore(context.getSharedPreferences("push_client_prefs", 0))
     private var enabled = true

@@ -1,5 +1,6 @@
 package ru.mibevia.fines.pay.ui
 
+import app.http.standInClient
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.activityresult.ActivityRouter
 import app.analytics.AnalyticsContainer
 import app.background.BackgroundExecutor
-import app.belnelio.LoggingHttpExecutor
 import app.callbacks.CookieSaver
 import app.callbacks2.BooleanCallback
 import app.callbacks2.Checkable
@@ -20,22 +20,16 @@ import app.callbacks2.ListenerProvider
 import app.callbacks2.ResultCallback
 import app.callbacks2.ValidationListener
 import app.cyratec.CyraTecMode
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
 import app.locale.LocalizedResources
-import app.mapping.Mapper
 import app.navigation.Router
 import app.nps.PaymentDocument
 import app.nps.PaymentVehicleInfo
 import app.payment.PaymentFine
 import app.payment4.PaymentComponent
 import app.payment4.PaymentIntents
-import app.transport.Transport
 import com.google.gson.Gson
 import focus.ServiceLocator
-import httpclient.HttpRequestExecutor
 import locator.Factory
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,12 +71,7 @@ class PaymentFlowTest {
         cyraTecModeProvider = ListenerProvider { stubMode },
         npsChecker = BooleanCallback { _, _ -> false },
         bg = bg,
-        belneLio = HttpClient(
-            LoggingHttpExecutor(HttpRequestExecutor(OkHttpClient())) {},
-            { Transport("p36", Mapper().build()) },
-            DefaultRequestFactory(),
-            null
-        ),
+        belneLio = standInClient(),
         gson = Gson(),
         alrevioCookieManager = CookieSaver(context, bg) { throw it },
         analytics = AnalyticsContainer(),
