@@ -1,8 +1,8 @@
 package modules
 
 import app.di.AnalyticsComponent
-import core.AppComponent
-import debug.DebugConsoleComponent
+import app.di3.AppComponent
+import app.di6.AppComponent as DebugConsoleComponent
 import app.report.ErrorTrackingManager
 import app.belnelio.BelneLioFactory
 import app.profile.nav.ProfileDependencies
@@ -30,7 +30,7 @@ class ComponentFactory : Factory<SettingsDependencies> {
     override fun create(): SettingsDependencies {
         return SettingsDependencies(
             IntentRouter(
-                docsIntentProvider = { intentFactoryService.get().navigator.docsIntent(it) },
+                docsIntentProvider = { intentFactoryService.get().navigator.documentsListIntent(it) },
                 cardsIntentProvider = { intentFactoryService.get().navigator.cardsIntent(it) },
                 debugConsoleInRouteProvider = { debugConsoleService.get().createScreen(it) }
             ),
@@ -45,7 +45,7 @@ class ComponentFactory : Factory<SettingsDependencies> {
     }
 
     private fun reportError(throwable: Throwable) {
-        analyticsService.get().tracker.track(throwable)
+        analyticsService.get().tracker.reportError(throwable)
     }
 
     /**
@@ -54,10 +54,10 @@ class ComponentFactory : Factory<SettingsDependencies> {
      */
     private val userName: String?
         get() {
-            val data = AppScopeHolder.scope.fineSearchState.notificationManager.pushManager().registrationData()
+            val data = AppScopeHolder.scope.featureSourceProvider.featureSource.pushRegistrationReader.load()
             return if (data != null) data.token?.value else null
         }
 
     private val appVersion: String
-        get() = AppScopeHolder.scope.buildInfo.appVersion
+        get() = AppScopeHolder.scope.buildInfo.versionName
 }

@@ -3,7 +3,7 @@ package modules
 import android.content.Context
 import android.content.Intent
 import com.norlavia.android.alrevio.AlrevioActivity
-import debugconsole.DebugConsole
+import debug.DebugConsole
 import app.hooks.ListenerRegistry
 import app.activityresult.ActivityRouter
 

@@ -1,6 +1,7 @@
 package setup
 
 import android.app.Application
+import android.content.pm.PackageInfo
 import androidx.work.WorkManager
 import app.AppComponent
 import app.FeatureSourceProvider
@@ -39,7 +40,7 @@ class AppScopeDependencies(
     private val analytics: AnalyticsContainer,
     private val network: HttpClient,
     varyStore: ClientProvider,
-    private val preferences: DeviceIdManager,
+    val preferences: DeviceIdManager,
     private val deviceIdentity: TextProvider,
     localeFormatter: LocalizedResources,
     val availabilityChecker: MarketDecider,
@@ -58,6 +59,9 @@ class AppScopeDependencies(
     }
 
     fun ringRepository(): RingRepository = ringRepository
+
+    /** The installed package: its versionName is the app version the settings screen shows. */
+    val buildInfo: PackageInfo by lazy { application.packageManager.getPackageInfo(application.packageName, 0) }
 
     /** The app's own ring, as handed to the sibling apps. */
     fun tokenStore(): TokenStore = TokenStore(ringStorage)

@@ -11,7 +11,7 @@ import com.norlavia.android.metrics.analytics.zenbebex.send.api.ServerTimeInterc
 import eventsync.EventSyncComponent
 import app.belnelio.BelneLioFactory
 import app.http.HttpClient
-import httpclient.HttpClientProvider
+import httpclient.ClientProvider as HttpClientProvider
 import locator.Factory
 import locator.LazyProvider
 import okhttp3.OkHttpClient
@@ -33,12 +33,12 @@ class AppConfigModule(private val app: Application) : Factory<EventSyncComponent
         // One instance fills all three logger slots, so every event-sync error goes to the crash
         // tracker, which is fetched on each log call.
         val eventsLogger = ErrorLoggerAdapter { throwable ->
-            crashReporterProvider.get().tracker.track(throwable)
+            crashReporterProvider.get().tracker.reportError(throwable)
         }
         return EventSyncComponent(
             remoteConfigProvider.get().eventRecorder,
             app,
-            httpComponentProvider.get().createBelneLio(createMetricsSender()),
+            httpComponentProvider.get().formBelneLio(createMetricsSender()),
             deviceComponentProvider.get().broadcastManager,
             deviceComponentProvider.get().preferences,
             eventsLogger,
@@ -46,7 +46,7 @@ class AppConfigModule(private val app: Application) : Factory<EventSyncComponent
             eventsLogger,
             { resolveDeviceId() },
             { resolveSessionId() },
-            remoteConfigProvider.get().offsetStore,
+            remoteConfigProvider.get().preferenceStorage,
             deviceComponentProvider.get().rxErrorHandler,
             "2.22",
             "YOUR_APP_ID",
@@ -58,9 +58,9 @@ class AppConfigModule(private val app: Application) : Factory<EventSyncComponent
      * A null device id is passed on as an empty string.
      */
     private fun resolveDeviceId(): String {
-        val component = AppScopeHolder.getScope()
-        val deviceIdScope = component.deviceIdScope()
-        return deviceIdScope.deviceId() ?: ""
+        val component = AppScopeHolder.scope
+        val deviceIdScope = component.preferences
+        return deviceIdScope.deviceId ?: ""
     }
 
     /**
@@ -70,23 +70,23 @@ class AppConfigModule(private val app: Application) : Factory<EventSyncComponent
     private fun resolveSessionId(): String {
         val deviceIdentityModule = sessionProvider.get()
         val deviceIdProvider = deviceIdentityModule.deviceIdProvider
-        return deviceIdProvider.get()
+        return deviceIdProvider.deviceId
     }
 
     private fun createMetricsSender(): HttpClientProvider {
         // The OkHttpClient is built only when HttpClient invokes this lambda, not when the sender
         // is created.
-        return HttpClient { buildMetricsClient() }
+        return HttpClientProvider { buildMetricsClient() }
     }
 
     private fun buildMetricsClient(): OkHttpClient {
         // Derived from the shared client with newBuilder, so it shares OkHttp's pool and
         // dispatcher and only adds ServerTimeInterceptor, which uses the same offsetStore handed
         // to EventSyncComponent.
-        val httpClient = httpComponentProvider.get().getProvider().get()
+        val httpClient = httpComponentProvider.get().provider.get()
         return httpClient
             .newBuilder()
-            .addInterceptor(ServerTimeInterceptor(remoteConfigProvider.get().offsetStore))
+            .addInterceptor(ServerTimeInterceptor(remoteConfigProvider.get().preferenceStorage))
             .build()
     }
 }

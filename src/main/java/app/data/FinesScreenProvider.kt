@@ -8,7 +8,7 @@ import app.belnelio.BelneLioFactory
 import documents.Document
 import app.profile.callbacks.Cancellable
 import app.profile.callbacks.DocumentSelectionListener
-import app.profile.callbacks.ErrorListener
+import notifications.push.ErrorTracker as ErrorListener
 import app.profile.nav.ProfileDependencies
 import locator.Factory
 import locator.LazyProvider
@@ -43,7 +43,7 @@ class FinesScreenProvider : Factory<ProfileDependencies> {
             = LazyProvider( PhoneFormatRegistry::class.java)
 
     override fun create(): ProfileDependencies {
-        val executor = appComponentHolder.get().backgroundExecutor
+        val executor = appComponentHolder.get().rxErrorHandler
         // The cache and intentFactory are passed as lambdas, so they are read each time the
         // navigator invokes them rather than once here.
         val navigator = FinesNavigator(
@@ -55,19 +55,19 @@ class FinesScreenProvider : Factory<ProfileDependencies> {
         return ProfileDependencies(
             executor,
             appComponentHolder.get().onDemandScheduler,
-            belneLioFactoryHolder.get().httpClient,
-            appComponentHolder.get().gson,
+            belneLioFactoryHolder.get().belneLio,
+            appComponentHolder.get().timeProvider,
             appComponentHolder.get().deviceIdManager,
-            NumberFormatter(databaseHolder.get().primaryDatabase().numberDao()),
-            NumberFormatter(databaseHolder.get().secondaryDatabase().numberDao()),
-            CarValidator(databaseHolder.get().primaryDatabase().carDao()),
-            CarValidator(databaseHolder.get().secondaryDatabase().carDao()),
+            VehicleRepository(databaseHolder.get().mainDatabase.profileDao),
+            VehicleRepository(databaseHolder.get().secondaryDatabase.profileDao),
+            DriverLicenseRepository(databaseHolder.get().mainDatabase.vehicleDao),
+            DriverLicenseRepository(databaseHolder.get().secondaryDatabase.vehicleDao),
             { n -> resolveNumber(n) },
-            toplineHolder.get().carNumberFormats.map(::CardsRepository),
-            toplineHolder.get().driverLicenseFormats.map(::CardsRepository),
-            toplineHolder.get().registrationCertificateFormats.map(::CardsRepository),
-            DriverLicenseRepository(
-                databaseHolder.get().primaryDatabase().driverLicenseDao()
+            toplineHolder.get().plateValidators.map(::LicenseValidatorAdapter),
+            toplineHolder.get().groupedValidators.map(::LicenseValidatorAdapter),
+            toplineHolder.get().digitValidators.map(::LicenseValidatorAdapter),
+            CardRepository(
+                databaseHolder.get().mainDatabase.fineDao
             ),
             object : DocumentSelectionListener {
                 override fun onDocumentSelected(document: Document) {
@@ -96,13 +96,13 @@ class FinesScreenProvider : Factory<ProfileDependencies> {
     }
 
     private fun startTracking() {
-        val notificationModule = AppScopeHolder.scope.component().notificationModule()
+        val notificationModule = AppScopeHolder.scope.featureSourceProvider.featureSource
         // The channel is started before the reminder.
-        notificationModule.channel().start()
-        notificationModule.reminder().start()
+        notificationModule.finesSubscriptionStarter.get()
+        notificationModule.documentAddingNotificationController.scheduleNextReminder()
     }
 
     private fun logError( it: Throwable ) {
-        errorLoggerHolder.get().logger.log(it)
+        errorLoggerHolder.get().tracker.reportError(it)
     }
 }

@@ -45,9 +45,9 @@ class AppConfigProvider(private val app: Application) : Factory<ErrorTrackingMan
                 },
             pushTokenProvider =
                 SorNumberProvider {
-                    val store = AppScopeHolder.scope.analyticsContainer.pushRepository.pushStore
+                    val store = AppScopeHolder.scope.featureSourceProvider.featureSource.pushRegistrationReader
                     // Null when no push registration or token exists yet.
-                    return@SorNumberProvider store.registrationData?.token?.value
+                    return@SorNumberProvider store.load()?.token?.value
                 },
             additionalStatProvider =
                 AdditionalStatProvider {

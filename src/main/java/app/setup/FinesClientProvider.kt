@@ -13,8 +13,8 @@ import app.util.AppUtils
 import appversion.SharedPrefsAppVersionRepository
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
-import eventparams.EventParamProvider
-import eventrecorder.DranicsEventRecorderBgProvider
+import app.timing.ZenbebexExtraProvider as EventParamProvider
+import app.zenbebex.ZenbebexBgProvider as DranicsEventRecorderBgProvider
 import java.io.IOException
 import java.util.AbstractMap
 import locator.Factory
@@ -37,14 +37,14 @@ class FinesClientProvider(private val app: Application) : Factory<MetricsModule>
     override fun create(): MetricsModule {
         // The crash reporter is fetched on each logged error, not when the module is built.
         val errorLogger: ErrorLogger =
-            ErrorLoggerAdapter { throwable -> crashReporterProvider.get().tracker.trackError(throwable) }
+            ErrorLoggerAdapter { throwable -> crashReporterProvider.get().tracker.reportError(throwable) }
 
         val advertisingIdProvider = getAdvertisingId()
         val appVersionRepository = SharedPrefsAppVersionRepository(app)
         // Seeds a version name only when none is stored, so an existing value is never
         // overwritten.
-        if (appVersionRepository.versionName == null) {
-            appVersionRepository.versionName = "2.22"
+        if (appVersionRepository.getVersionName() == null) {
+            appVersionRepository.setVersionName("2.22")
         }
 
         val eventRecorderHooks = DranicsEventRecorderBgProvider(
@@ -66,7 +66,7 @@ class FinesClientProvider(private val app: Application) : Factory<MetricsModule>
 
         // The event recorder gets only the user-property parameter; the version tracker also gets
         // referrer and installer.
-        module.eventRecorder.setParamProviders(buildSecondaryParams())
+        module.eventRecorder.addExtraProviders(buildSecondaryParams())
         module.versionTracker.paramProviders.addAll(buildPrimaryParams())
         return module
     }
@@ -83,10 +83,10 @@ class FinesClientProvider(private val app: Application) : Factory<MetricsModule>
         )
 
     private fun primaryParam(): Map.Entry<String, String> =
-        analyticsScopeProvider.get().userPropertiesRepository.getProperty().toEntry()
+        analyticsScopeProvider.get().userPropertiesRepository.property.toEntry()
 
     private fun referrerParam(): Map.Entry<String, String> =
-        AbstractMap.SimpleEntry("referrer", analyticsScopeProvider.get().preferencesStore.getReferrer())
+        AbstractMap.SimpleEntry("referrer", analyticsScopeProvider.get().preferencesStore.installReferrer.orEmpty())
 
     private fun installerParam(): Map.Entry<String, String> =
         AbstractMap.SimpleEntry("installer", AppUtils.getInstallerPackage("ru.mibevia.fines"))
@@ -98,7 +98,7 @@ class FinesClientProvider(private val app: Application) : Factory<MetricsModule>
      * Yields the same entry as primaryParam.
      */
     private fun secondaryParam(): Map.Entry<String, String> =
-        analyticsScopeProvider.get().userPropertiesRepository.getProperty().toEntry()
+        analyticsScopeProvider.get().userPropertiesRepository.property.toEntry()
 
     private fun getAdvertisingId(): AdvertisingIdSource =
         advertisingIdSource
@@ -108,7 +108,7 @@ class FinesClientProvider(private val app: Application) : Factory<MetricsModule>
      */
     private fun UserProperty.toEntry() = AbstractMap.SimpleEntry(
         name,
-        valueProvider.get(),
+        valueProvider(),
     )
 
     private inner class AdvertisingIdProvider : AdvertisingIdSource {

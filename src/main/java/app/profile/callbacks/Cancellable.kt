@@ -3,6 +3,6 @@ package app.profile.callbacks
 /**
  * Implemented by anything whose work can be stopped through cancel.
  */
-interface Cancellable {
+fun interface Cancellable {
   fun cancel()
 }

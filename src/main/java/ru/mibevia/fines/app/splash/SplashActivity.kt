@@ -98,7 +98,7 @@ class SplashActivity : AlrevioActivity() {
         handler.postDelayed(navigateRunnable, 500)
 
         val scope = AppScopeHolder.scope.featureSourceProvider.featureSource
-        scope.scheduler.start()
+        scope.finesSubscriptionStarter.get()
         CardsSyncRepository(
             profileScope.cardsSource,
             appScope.secondaryStorage,
