@@ -13,7 +13,7 @@ import fines.NavigatorProvider
 import payment.callbacks.PaymentFormView
 import app.web.UrlRequest
 import app.web.WebViewSession
-import webconfig.SettingsCustomizer
+import app.webview.config.DefaultWebViewSettings
 import webwidget.WebWidgetBinder
 import webwidget.WebWidgetFactory
 
@@ -52,12 +52,12 @@ class SurveyFragment : AlrevioFragment() {
         val widget = WebWidgetFactory(false).inflate(webContainer)
         val webSession = WebViewSession.Builder(widget.webView, lifecycleOwnerLifecycle, finesScope.alrevioCookieManager, getNamedStore("survey_web_view"))
                 .setLogging(false)
-                .addSettingsCustomizer(SettingsCustomizer())
+                .addSettingsCustomizer(DefaultWebViewSettings())
                 .setChromeClientFactory(SurveyWebClientFactory(finesScope.analytics))
                 .build()
         WebWidgetBinder(widget, webSession.interactor, createController())
 
-        webSession.interactor.load(UrlRequest(surveyUrl))
+        webSession.interactor.loadUrl(UrlRequest(surveyUrl))
 
         return layout
     }

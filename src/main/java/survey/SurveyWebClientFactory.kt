@@ -5,14 +5,14 @@ import analytics4.CommonEvent
 import com.norlavia.android.alrevio.web.client.AlrevioWebChromeClient
 import documents.R
 import push.sync.Logger
-import webclient.ChromeListeners
-import webevents.WebClientFactory
+import analytics.Analytics
+import app.web.events.ListenerRegistryFactory
 import app.web.events.WebEventClient
 import app.web.events.WebListenerRegistry
 
-class SurveyWebClientFactory(private val analytics: AnalyticsContainer) : WebClientFactory {
+class SurveyWebClientFactory(private val analytics: AnalyticsContainer) : ListenerRegistryFactory {
 
-    override fun createChromeClient(webLogger: Logger, chromeListeners: ChromeListeners?): WebListenerRegistry {
+    override fun create(webLogger: Logger, chromeListeners: Analytics?): WebListenerRegistry {
         // Every registry built here reports both resource errors and unsupported page URLs to the
         // same analytics event.
         val registry = WebListenerRegistry(AlrevioWebChromeClient(webLogger, chromeListeners), WebEventClient(webLogger))

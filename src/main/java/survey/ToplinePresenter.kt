@@ -42,8 +42,8 @@ class ToplinePresenter(
             surveyDialogWidget.show()
         }
         bgInteractor.newBuilder(ToplineLoader::class.java)
-                .onResult(this::onTaskResult)
-                .start()
+                .onSuccess(this::onTaskResult)
+                .register()
     }
 
     private fun onTaskResult(task: ToplineLoader, topline: Topline?) {

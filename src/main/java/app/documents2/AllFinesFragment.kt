@@ -86,20 +86,20 @@ class AllFinesFragment : AlrevioFragment() {
         val widget = ToplineWidget(toppingView, toppingHeaderView, resources)
         val interactor = scope.createInteractor(lifecycle)
         ToplinePresenter(
-            widget = widget,
-            orchestrator = DialogLauncher(
+            toplineWidget = widget,
+            surveyDialogWidget = DialogLauncher(
                 dialogRegistry(),
                 SurveyDialogFactory(requireContext()),
             ),
-            interactor = interactor,
-            navigator = router,
-            repository = scope.deviceSessionManager,
-            cookieSaver = scope.analytics,
+            bgInteractor = interactor,
+            finesRouter = router,
+            toplineRepository = scope.deviceSessionManager,
+            analytics = scope.analytics,
             stateRegistry = stateRegistry(),
         )
 
-        val notificationComponent = AppScopes.coreNotificationScope.viewFactory().createView(view).build()
-        val controller = AppScopes.corePushScope.notificationControllerFactory().createController(
+        val notificationComponent = AppScopes.coreNotificationScope.viewFactory!!.createView(view).getNotificationsUi()
+        val controller = AppScopes.corePushScope.notificationControllerFactory.createController(
             notificationComponent,
             lifecycle,
             permissionRequestFactory(),
@@ -108,7 +108,7 @@ class AllFinesFragment : AlrevioFragment() {
 
         // The notification runtime permission exists only from API 33 (TIRAMISU), so on older
         // devices no permission controller is created.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) AppScopes.coreNotificationScope.alrevioNotificationManager().let {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) AppScopes.coreNotificationScope.notificationManager.let {
             TiramisuNotificationsPermissionController(
                 this@AllFinesFragment.lifecycle,
                 permissionRequestFactory(),
@@ -119,73 +119,73 @@ class AllFinesFragment : AlrevioFragment() {
         val docsTracker = DocumentAnalyticsTracker(scope.analytics)
         val fineRouter = FineDocumentRouter(activityRouter(), scope.outRoute)
         val presenterFactory = FinesListPresenterFactory(
-            router = router,
-            finesRouter = fineRouter,
-            apiClient = apiClient,
-            viewModel = viewModel,
-            coordinator = controller,
-            settings = scope.multiPaymentEnableProvider,
-            paymentRouter = scope.documentNumberFormatter,
-            stringProvider = resources,
-            docsTracker = docsTracker,
+            finesRouter = router,
+            documentRouter = fineRouter,
+            documentFinesStateRepository = apiClient,
+            documentFinesStateInteractor = viewModel,
+            notificationChangeController = controller,
+            multiPaymentEnableProvider = scope.multiPaymentEnableProvider,
+            documentNumberFormatter = scope.documentNumberFormatter,
+            resources = resources,
+            analyticsController = docsTracker,
         )
 
         // The same value is used for both margins, so dividers are inset equally on both sides.
         val dividerMargin = resources.getDimensionPixelSize(R.dimen.fines_divider_margin)
         val itemDecoration = DividerItemDecoration(
-            activity = requireContext(),
-            startMarginDimen = dividerMargin,
-            endMarginDimen = dividerMargin,
+            requireContext(),
+            dividerMargin,
+            dividerMargin,
         )
 
         val documentSelector = DocumentTypeSelectorController(
-            orchestrator = DialogLauncher(
+            documentTypeSelectorWidget = DialogLauncher(
                 dialogRegistry(),
                 DocumentTypeDialogWidget(
-                    activity = requireContext(),
-                    windowHelper = windowConfig(),
+                    context = requireContext(),
+                    windowConfig = windowConfig(),
                 ),
             ),
-            finesRouter = FineDocumentRouter(activityRouter(), scope.outRoute),
+            documentRouter = FineDocumentRouter(activityRouter(), scope.outRoute),
             stateRegistry = stateRegistry(),
-            docsTracker = docsTracker,
+            analyticsController = docsTracker,
         )
 
         MenuActionBinder(
-            routeLauncher = RouteLauncher(
-                activityRouter = scope.outRoute,
-                router = activityRouter()
+            finesMenuRouter = RouteLauncher(
+                outRoute = scope.outRoute,
+                activityRouter = activityRouter()
             ),
-            menuHost = menuHost,
-            documentSelector = documentSelector,
-            docsTracker = docsTracker,
+            lazyMenuWidget = menuHost,
+            documentTypeSelectorDialogController = documentSelector,
+            analyticsController = docsTracker,
         )
 
         // One RecyclerView and one adapter are shared by the three presenters below, and
         // finesPresenter gets the same observer registry as the adapter.
         val recyclerView = view.findViewById<RecyclerView>(R.id.all_cars_fines_rv)
         val widgetObserverRegistry = WidgetObserverRegistry()
-        val adapter = WidgetAdapter(recyclerView, observerRegistry = widgetObserverRegistry)
+        val adapter = WidgetAdapter(recyclerView, recycleListener = widgetObserverRegistry)
         val finesPresenter = FinesListPresenter(
-            adapter = adapter,
-            widgetObserverRegistry = widgetObserverRegistry,
-            recyclerView = recyclerView,
-            itemDecoration = itemDecoration,
+            listWidget = adapter,
+            recycleObserver = widgetObserverRegistry,
+            list = recyclerView,
+            finesDivider = itemDecoration,
             quantityStringParser = scope.quantityStringParser,
-            factory = presenterFactory,
+            finesControllerFactory = presenterFactory,
         )
         val licenseListPresenter = LicenseListPresenter(
-            adapter = adapter,
-            recyclerView = recyclerView,
+            listWidget = adapter,
+            parentViewGroup = recyclerView,
         )
         val licenseCountPresenter = LicenseCountPresenter(
-            adapter = adapter,
-            recyclerView = recyclerView,
+            listWidget = adapter,
+            parentViewGroup = recyclerView,
         )
 
         // Pull-to-refresh state is kept in stateRegistry() and bound to the view lifecycle.
         val refreshController = StateSwipeToRefreshWidget(
-            view = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout),
+            swipeRefreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.refresh_layout),
             registry = stateRegistry(),
             lifecycle = lifecycle,
         )
@@ -210,9 +210,9 @@ class AllFinesFragment : AlrevioFragment() {
         // This uses the fragment lifecycle rather than the view lifecycle, so it is not tied to
         // the view.
         FinesRateAppShowController(
-            fragment = this,
-            shower = scope.rateAppShower,
-            isPaid = scope.successfulPaymentProvider,
+            alrevioCallbacks = this,
+            rateAppShower = scope.rateAppShower,
+            shouldShowProvider = scope.successfulPaymentProvider,
             lifecycle = this@AllFinesFragment.lifecycle,
         )
 

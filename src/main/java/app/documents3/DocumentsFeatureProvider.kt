@@ -88,13 +88,13 @@ class DocumentsFeatureProvider(
                     documentFeatureProvider.get().navigator.addVehicleIntent(context)
                 },
                 { context ->
-                    documentFeatureProvider.get().navigator.addLicenseIntent(context)
+                    documentFeatureProvider.get().navigator.addDriverLicenseIntent(context)
                 },
                 { context ->
-                    settingsFeatureProvider.get().settingsIntentFactory.settingsIntent(context)
+                    settingsFeatureProvider.get().settingsIntentFactory.createIntent(context)
                 },
                 { context, paymentFines, document ->
-                    paymentFeatureProvider.get().intentHelper.paymentIntent(
+                    paymentFeatureProvider.get().intentHelper.createIntent(
                         context,
                         paymentFines,
                         document
@@ -113,20 +113,20 @@ class DocumentsFeatureProvider(
             {
                 // Reads the payment result only when asked, so callers see whatever the holder
                 // contains at that time.
-                paymentFeatureProvider.get().resultHolder.value
+                paymentFeatureProvider.get().resultHolder.enabled
             },
             { alrevioCallbacks, screenId ->
                 rateAppModule
                     .get()
                     .createRateAppController(alrevioCallbacks, screenId)
-                    .show()
+                    .showRateApp()
             },
             { throwable ->
-                errorTrackingManager.get().tracker.track(throwable)
+                errorTrackingManager.get().tracker.reportError(throwable)
             },
             {
                 // The multi-payment flag is read on each call, not fixed when the scope is built.
-                featureScopeProvider.get().multiPaymentEnabledParameter.value
+                featureScopeProvider.get().payMultiple.value
             },
             { text ->
                 // Maps the matched input mask to the corresponding number type
@@ -135,12 +135,12 @@ class DocumentsFeatureProvider(
                     .validatorChain
                     .validate(text)
                     ?.let { outResult ->
-                        when (outResult.getValidationData()) {
-                            is PlateMaskData -> AutoNumber(outResult.getFormedText())
-                            is DigitMaskData -> BikeNumber(outResult.getFormedText())
-                            is LetterDigitMaskData -> MskTaxiNumber(outResult.getFormedText())
-                            is LetterMaskData -> TrailerNumber(outResult.getFormedText())
-                            is DigitsOnlyMaskData -> DriverLicenseNumber(outResult.getFormedText())
+                        when (outResult.validationData) {
+                            is PlateMaskData -> AutoNumber(outResult.formedText)
+                            is DigitMaskData -> BikeNumber(outResult.formedText)
+                            is LetterDigitMaskData -> MskTaxiNumber(outResult.formedText)
+                            is LetterMaskData -> TrailerNumber(outResult.formedText)
+                            is DigitsOnlyMaskData -> DriverLicenseNumber(outResult.formedText)
                             else -> null
                         }
                     }
@@ -148,7 +148,7 @@ class DocumentsFeatureProvider(
             analyticsComponent.get().analyticsContainer,
             appComponent.get().errorReporter,
             { throwable ->
-                errorTrackingManager.get().tracker.track(throwable)
+                errorTrackingManager.get().tracker.reportError(throwable)
             }
         )
     }

@@ -3,7 +3,7 @@ package app.error
 /**
  * Receives any Throwable, so Errors arrive here as well as Exceptions.
  */
-interface ErrorHandler {
+fun interface ErrorHandler {
 
     fun onError(throwable: Throwable)
 

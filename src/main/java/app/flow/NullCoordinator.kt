@@ -1,6 +1,7 @@
 package app.flow
 
 import coordinator.Coordinator
+import coordinator.Coordinator.CoordinatorResult
 
 /**
  * Always returns null, so callers never receive a stub result.

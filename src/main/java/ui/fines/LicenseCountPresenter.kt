@@ -17,7 +17,7 @@ class LicenseCountPresenter(
     // Count view holder
     private val countViewHolder = LayoutWidgetFactory(
         layoutId = LayoutIds.count_item,
-        parentViewGroup = parentViewGroup
+        parent = parentViewGroup
     )
     
     /**

@@ -29,18 +29,18 @@ class LicenseListPresenter(
     // License plate view holder
     private val licenseViewHolder = ViewWidgetFactory<AddSkipButtons>(
         layoutId = LayoutIds.add_license_item,
-        factory = { view ->
+        viewToWidgetFactory = { view ->
             val addButton = view.findViewById<View>(PaymentPanelIds.add_license_button)
             val skipButton = view.findViewById<View>(PaymentPanelIds.skip_license_button)
             AddSkipButtons(addButton, skipButton)
         },
-        parentViewGroup = parentViewGroup
+        parent = parentViewGroup
     )
     
     /**
      * Set add license action
      */
-    override fun setAddAction(action: (() -> Unit)?) {
+    override fun setAddAction(action: () -> Unit) {
         onAddLicenseClick = action
     }
     
@@ -62,7 +62,7 @@ class LicenseListPresenter(
     override fun hidePhotos(updater: WidgetList) {
         // Current callback values are handed to the widget when bind runs, so later setAddAction
         // or setSkipAction calls do not reach an item already bound.
-        updater.addWidget(licenseViewHolder).bind { addWidget ->
+        updater.addWidget(licenseViewHolder).setInitAction { addWidget ->
             addWidget.setAddAction(onAddLicenseClick)
             addWidget.setSkipAction(onSkipLicenseClick)
         }
@@ -71,7 +71,7 @@ class LicenseListPresenter(
     /**
      * Set skip action
      */
-    override fun setSkipAction(action: (() -> Unit)?) {
+    override fun setSkipAction(action: () -> Unit) {
         onSkipLicenseClick = action
     }
 }

@@ -26,12 +26,12 @@ class DocumentTypeSelectorController(
     private fun onWidgetReady(widget: DocumentTypeSheet) {
         // The sequence is route first, then track, then dismiss. Both actions track
         // vehicle-document events, with selected for primary and updated for secondary.
-        widget.setPrimaryAction {
+        widget.primaryAction = {
             documentRouter.showFineList()
             analyticsController.trackVehicleDocumentSelected()
             documentTypeSelectorWidget.dismiss()
         }
-        widget.setSecondaryAction {
+        widget.secondaryAction = {
             documentRouter.showHome()
             analyticsController.trackVehicleDocumentUpdated()
             documentTypeSelectorWidget.dismiss()

@@ -37,7 +37,7 @@ class MenuActionBinder(
         // Tracking runs only after show returns normally, so a failing dialog records no click.
         menuWidget.setAddDocumentClickListener {
             documentTypeSelectorDialogController.show()
-            analyticsController.trackAddDocumentClick()
+            analyticsController.trackVehicleDocumentRenewed()
         }
     }
 

@@ -2,8 +2,8 @@ package app.fines.payment
 
 import abt.AbtFeatures
 import android.app.Application
-import app.core.AppComponent
-import app.debug.DebugScope
+import app.di3.AppComponent
+import app.di6.AppComponent as DebugScope
 import app.di2.AppDependencies
 import app.di.AnalyticsComponent
 import app.documents2.FinesScope
@@ -12,6 +12,7 @@ import app.belnelio.BelneLioFactory
 import app.payment4.PaymentComponent
 import app.callbacks2.ErrorCallback
 import app.callbacks2.ListenerProvider
+import app.callbacks2.ValidationListener
 import app.nps.PaymentDocument
 import app.cyratec.CyraTecMode
 import locator.Factory
@@ -32,7 +33,7 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
     private val remoteConfigProvider = LazyProvider(BelneLioFactory::class.java)
     private val rateAppComponentProvider = LazyProvider(RateAppModule::class.java)
 
-    override fun createPresenter(): PaymentComponent {
+    override fun create(): PaymentComponent {
         // A new router is built on every call. The title string is read from the application's
         // resources only when the NPS intent is created.
         val intentRouter = IntentRouter(
@@ -40,39 +41,42 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
                 fineDocumentProvider.get().detailIntentFactory.createIntent(ctx, fineId, document)
             },
             { ctx, slug, titleId ->
-                intentComponentProvider.get().cache.createIntent(
+                intentComponentProvider.get().getCache().createIntent(
                     ctx,
                     slug,
-                    title = application.resources.getString(titleId)
+                    info = application.resources.getString(titleId)
                 )
             }
         )
         return PaymentComponent(
-            application = application,
-            router = intentRouter,
-            loggerProvider = ErrorCallback(::reportError),
-            isDriverLicenseNotEnabledProvider = ::isNotEnabled,
-            markFinesProcessedProvider = ::markFinesProcessed,
-            markFinesProcessedInLoopProvider = ::markFinesProcessedLoop,
-            debugStubProvider = ListenerProvider(::getDebugCyraTec),
-            npsAvailableChecker = NpsAvailabilityChecker(
-                { intentComponentProvider.get().repository },
-                { featureScopeProvider.get().npsSwitchEnabledParameter.value },
-                { !rateAppComponentProvider.get().getRatePrefs().value },
+            context = application,
+            outRoute = intentRouter,
+            errorTracker = ErrorCallback(::reportError),
+            appInfoProvider = ::isNotEnabled,
+            successPaymentCallback = ::markFinesProcessed,
+            processingPaymentCallback = object : ValidationListener {
+                override fun onResult(activeLicense: PaymentDocument, detectedFraudList: List<String?>) =
+                    markFinesProcessedLoop(activeLicense, detectedFraudList.filterNotNull())
+            },
+            cyraTecModeProvider = ListenerProvider(::getDebugCyraTec),
+            npsChecker = NpsAvailabilityChecker(
+                { intentComponentProvider.get().getRepository() },
+                { featureScopeProvider.get().npsEnabled.value },
+                { !rateAppComponentProvider.get().getRatePrefs().shouldShowRateApp() },
                 { featureScopeProvider.get().loadDetailRateAppParameter.value }
             ),
-            executor = coreComponentProvider.get().rxErrorHandler,
+            bg = coreComponentProvider.get().rxErrorHandler,
             gson = coreComponentProvider.get().timeProvider,
-            httpClient = remoteConfigProvider.get().belneLio,
-            cookieSaver = coreComponentProvider.get().errorReporter,
-            analyticsContainer = paymentsComponentProvider.get().analyticsContainer,
+            belneLio = remoteConfigProvider.get().belneLio,
+            alrevioCookieManager = coreComponentProvider.get().errorReporter,
+            analytics = paymentsComponentProvider.get().analyticsContainer,
             deviceIdManager = coreComponentProvider.get().secondaryStorage,
-            localizedResources = coreComponentProvider.get().localeFormatter
+            quantityStringParser = coreComponentProvider.get().localeFormatter
         )
     }
 
     private fun reportError(throwable: Throwable) =
-        loggerComponentProvider.get().tracker.report(throwable)
+        loggerComponentProvider.get().tracker.reportError(throwable)
 
     /**
      * Always false, so the driver-license option is never reported as disabled.
@@ -84,7 +88,7 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
      * fine. An empty list only marks the document.
      */
     private fun markFinesProcessed(document: PaymentDocument, fines: List<String>) {
-        paymentComponentProvider.get().documentsGateway.markProcessed(
+        paymentComponentProvider.get().documentsGateway.evict(
             document.mapDocument()
         )
 
@@ -96,7 +100,7 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
      * Same steps and order as markFinesProcessed.
      */
     private fun markFinesProcessedLoop(document: PaymentDocument, fines: List<String>) {
-        paymentComponentProvider.get().documentsGateway.markProcessed(
+        paymentComponentProvider.get().documentsGateway.evict(
             document.mapDocument()
         )
 
@@ -109,7 +113,7 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
      * null.
      */
     private fun getDebugCyraTec(): CyraTecMode? {
-        return when (debugScopeProvider.get().debugSettingsRepository.settings.stubMode) {
+        return when (debugScopeProvider.get().debugRepository.settings.stubMode) {
             DebugCyraTecMode.ALL_SUCCESS -> CyraTecMode.ALL_SUCCESS
             DebugCyraTecMode.ALL_FAIL -> CyraTecMode.ALL_FAIL
             DebugCyraTecMode.ALL_PROCESSING -> CyraTecMode.ALL_PROCESSING

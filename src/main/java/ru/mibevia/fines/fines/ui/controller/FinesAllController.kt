@@ -16,7 +16,7 @@ import fines.state.HealthCheckTask
 import fines.license.LicenseCardSettings
 import app.fines.model.DriverLicense
 import app.fines.model.FinesIdentifier
-import overlay.RefreshWidget
+import overlay.OverlayWidget
 import payment.callbacks.PaymentFormView
 import nordafen.PhotoActions
 import resources.R
@@ -28,7 +28,7 @@ class FinesAllController(
         private val finesAllWidget: FinesListView,
         private val addLicenseWidget: PhotoActions,
         private val coffersStatusInformerWidget: ListItemUpdater,
-        private val refreshWidget: RefreshWidget,
+        private val refreshWidget: OverlayWidget,
         private val documentsRepository: ItemsProvider,
         private val documentFinesStateRepository: FinesLoader,
         private val documentFinesStateInteractor: FinesStateLoader,
@@ -56,7 +56,7 @@ class FinesAllController(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        val documents = documentsRepository.documents
+        val documents = documentsRepository.loadItems()
 
         // The shown event is tracked whenever the flag was set on entry, even when a driver
         // license clears it here.
@@ -64,7 +64,7 @@ class FinesAllController(
             val hasDrivingLicenseDocument = documents.any { it is DriverLicense }
             addLicenseCardShowStorage.needToShowAddLicenseCard = !hasDrivingLicenseDocument
 
-            analyticsController.trackAddLicenseCardShown()
+            analyticsController.trackDriverLicenseSelected()
         }
 
         // Runs after the flag update; the renderer reads the flag only when it runs.
@@ -72,7 +72,7 @@ class FinesAllController(
 
         checkDocumentFinesState()
 
-        analyticsController.trackScreenOpened()
+        analyticsController.trackScreenView()
     }
 
     private fun renderDocuments(documents: List<FinesIdentifier>) {
@@ -97,7 +97,7 @@ class FinesAllController(
             coffersStatusInformerWidget.updateEmpty(updater)
 
     private fun runDocumentFinesTask() {
-        bgInteractor.d(HealthCheckTask(healthCheckRepository))
+        bgInteractor.bind(HealthCheckTask(healthCheckRepository))
     }
 
     private fun checkDocumentFinesState() {
@@ -129,7 +129,7 @@ class FinesAllController(
         refreshWidget.setOnRefreshListener {
             runDocumentFinesTask()
 
-            val ids = documentFinesStateRepository.getResults().keys
+            val ids = documentFinesStateRepository.results.keys
 
             documentFinesStateInteractor.refreshAll(ids)
 
@@ -137,19 +137,19 @@ class FinesAllController(
         }
 
         notificationChangeController.addStatusChangedListener { isActive ->
-            if (isActive) { analyticsController.trackNotificationsEnabled() }
+            if (isActive) { analyticsController.trackDocumentAdded() }
         }
 
         // The flag is set to false before navigating, so h will not show the card again.
         addLicenseWidget.setAddAction {
             dismissAddLicenseCard()
-            analyticsController.trackAddLicenseClicked()
+            analyticsController.trackDriverLicenseAdded()
             router.showMain()
         }
 
         addLicenseWidget.setSkipAction {
             dismissAddLicenseCard()
-            analyticsController.trackAddLicenseSkipped()
+            analyticsController.trackDriverLicenseRenewed()
         }
     }
 
@@ -164,8 +164,8 @@ class FinesAllController(
 
     private fun observeTaskResults() {
         // A null result means no outcome yet; otherwise show or hide the coffers status.
-        bgInteractor.g(HealthCheckTask::class.java)
-                .c { _, isSuccessful ->
+        bgInteractor.newBuilder(HealthCheckTask::class.java)
+                .onSuccess { _, isSuccessful ->
                     isSuccessful?.let { success ->
                         finesAllWidget.setRenderer { updater ->
                             if (success) {
@@ -176,6 +176,6 @@ class FinesAllController(
                         }
                     }
                 }
-                .d()
+                .register()
     }
 }
