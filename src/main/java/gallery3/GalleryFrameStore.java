@@ -3,7 +3,7 @@ package gallery3;
 import java.util.ArrayList;
 import java.util.List;
 
-import state.StateRegistry2;
+import state.LifecycleHolder;
 import state.StateProperty;
 
 public class GalleryFrameStore implements FrameRepository {
@@ -13,7 +13,7 @@ public class GalleryFrameStore implements FrameRepository {
     /**
      * The value is registered under the key "image_gallery_frames".
      */
-    GalleryFrameStore(StateRegistry2 registry) {
+    GalleryFrameStore(LifecycleHolder registry) {
         registry.register(frames);
     }
 

@@ -200,13 +200,13 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         zoom.setOnCloseListener(onEndClosing);
         zoom.startExitAnimation(offset);
-        // This cast holds for pages built in g, which always install a ZoomableAnimatedView.
+        // This cast holds for pages built in instantiateItem, which always install a ZoomableAnimatedView.
         ZoomableAnimatedView animated = (ZoomableAnimatedView) zoomViews[currentIndex].getZoomableController();
         animated.animateToBounds();
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The guard keeps positions outside the fixed arrays from throwing. The view is still
         // removed.
         if (position < zoomViews.length) {
@@ -217,12 +217,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return urls.size();
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // Returns the index of a page this adapter built, or -2 for any other object.
         for (int i = 0; i < urls.size(); i++) {
             if (object == frames[i]) {
@@ -234,7 +234,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public Object g(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         FrameLayout frame = new FrameLayout(container.getContext());
         ImageView placeholder = new ImageView(container.getContext());
         placeholder.setImageResource(DrawableIds.placeholderImage);
@@ -282,7 +282,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             .build());
 
         container.addView(frame);
-        // These entries are what selectPage, zoomTo and e look up. a clears them again.
+        // These entries are what selectPage, zoomTo and getItemPosition look up. destroyItem clears them again.
         frames[position] = frame;
         zoomViews[position] = v;
 
@@ -290,12 +290,12 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         currentIndex = position;
     }
 }

@@ -25,7 +25,7 @@ import java.util.Set;
 
 import state.IntStateProperty;
 import state.LifecycleHolder;
-import state.ObjectState;
+import state.StateProperty;
 import state.ObservableState;
 
 import widget.Widget;
@@ -33,7 +33,7 @@ import widget.Widget;
 import app.zoom.SwipeConfig;
 import app.zoom.ZoomSwipeConfig;
 
-import galleryview.DialogHost;
+import dialog.DialogHost;
 import galleryview.PagerItem;
 
 /**
@@ -49,7 +49,7 @@ public abstract class ImageGalleryDialog implements Widget {
     private final DialogConfigurer dialogConfigurer;
 
     protected final FrameRepository imageList;
-    protected final ObjectState<ThumbnailBounds> animationParams;
+    protected final StateProperty<ThumbnailBounds> animationParams;
     protected final IntStateProperty selectedIndex;
     protected final LifecycleHolder stateManager;
 
@@ -139,7 +139,7 @@ public abstract class ImageGalleryDialog implements Widget {
         // Defaults to true, so closing animates unless setAnimationEnabled(false) is called.
         animationState = new ObservableState("show_hide_animation", true);
         stateManager.register(animationState);
-        animationParams = new ObjectState<>("animation_params");
+        animationParams = new StateProperty<>("animation_params");
         stateManager.register(animationParams);
 
         // Reopen after state restore when the dialog was shown but is not showing now
@@ -167,18 +167,18 @@ public abstract class ImageGalleryDialog implements Widget {
         presenter.toolbarHolder.getToolbar().setNavigationOnClickListener(this::onNavigationClick);
         adapter = createAdapter();
         pager.setAdapter(adapter);
-        pager.b(new ImageGalleryDialog.PageChangeListener() {
+        pager.addOnPageChangeListener(new ImageGalleryDialog.PageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 adapter.selectPage(position);
                 selectedIndex.set(position);
                 presenter.setCurrentPage(position);
-                presenter.setPageCount(adapter.d());
+                presenter.setPageCount(adapter.getCount());
 
                 // Copied to a local so a listener cleared meanwhile is not called.
                 final ImageGalleryDialog.PageChangeListener listener = pageListener;
                 if (listener != null) {
-                    listener.c(position);
+                    listener.onPageSelected(position);
                 }
             }
         });
@@ -195,7 +195,7 @@ public abstract class ImageGalleryDialog implements Widget {
         final Window window = dialog.getWindow();
         // Lets the content lay out over the whole screen, including under system bars.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
-        presenter.toolbarHolder.bindToolbar();
+        presenter.toolbarHolder.applyNavigationStyle();
 
         DialogConfigurer dialogConfigurer = this.dialogConfigurer;
         if (dialogConfigurer != null) {
@@ -218,7 +218,7 @@ public abstract class ImageGalleryDialog implements Widget {
         pager.setCurrentItem((Integer) selectedIndex.get());
         if (c == (Integer) selectedIndex.get()) {
             presenter.setCurrentPage((Integer) selectedIndex.get());
-            presenter.setPageCount(adapter.d());
+            presenter.setPageCount(adapter.getCount());
         }
 
         // A transparent window lets backgroundView's alpha control how much of the screen below
@@ -485,18 +485,18 @@ public abstract class ImageGalleryDialog implements Widget {
     }
 
     /**
-     * Empty a and b let subclasses write only c.
+     * Empty onPageScrolled and onPageScrollStateChanged let subclasses write only onPageSelected.
      */
     public static abstract class PageChangeListener
-            implements ViewPager.j_2 {
+            implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -16,9 +16,10 @@ import java.util.Set;
 import app.listener.CompletionForwarder;
 import app.listener.ErrorForwarder;
 
-import app.view.transition.l_2;
-import app.view.transition.n_2;
-import app.view.transition.p_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 
@@ -60,10 +61,10 @@ public class ThumbnailTransition {
 		image.setY(bounds.screenBounds.top - bounds.screenBounds.top * value);
 	}
 
-	private p_2 createAnimationConfig() {
-		return new p_2()
-			.n0(new u0.c_2())
-			.d0(220L);
+	private Transition createAnimationConfig() {
+		return new ChangeBounds()
+			.setInterpolator(new FastOutSlowInInterpolator())
+			.setDuration(220L);
 	}
 
 	/**
@@ -85,11 +86,11 @@ public class ThumbnailTransition {
 		applyScale(value);
 	}
 
-	private static void startAnimatorSet(AnimatorSet set, l_2 context) {
+	private static void startAnimatorSet(AnimatorSet set, Transition context) {
 		set.start();
 	}
 
-	private void notifyClosed(l_2 context) {
+	private void notifyClosed(Transition context) {
 		if (onClose != null) {
 			onClose.call();
 		}
@@ -140,11 +141,11 @@ public class ThumbnailTransition {
 					}
 
 					private void startAnimator(ValueAnimator animator,
-													  l_2 context) {
+													  Transition context) {
 						animator.start();
 					}
 
-					private void matchParentLayout(l_2 context) {
+					private void matchParentLayout(Transition context) {
 						ViewGroup.LayoutParams params = image.getLayoutParams();
 						params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 						params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -173,11 +174,11 @@ public class ThumbnailTransition {
 							}
 						}
 
-						n_2.a(
+						TransitionManager.beginDelayedTransition(
 								container,
 								createAnimationConfig()
-								.a(new ErrorForwarder(context -> startAnimator(animator, context)))
-								.a(new CompletionForwarder(context -> matchParentLayout(context)))
+								.addListener(new ErrorForwarder(context -> startAnimator(animator, context)))
+								.addListener(new CompletionForwarder(context -> matchParentLayout(context)))
 								);
 						// The transformer and match-parent size are applied before this frame.
 						// Returning false skips drawing this pass.
@@ -225,10 +226,10 @@ public class ThumbnailTransition {
 			}
 		}
 
-		n_2.a(container,
+		TransitionManager.beginDelayedTransition(container,
 				createAnimationConfig()
-						.a(new ErrorForwarder(context-> startAnimatorSet(animatorSet, context)))
-						.a(new CompletionForwarder(context -> notifyClosed(context)))
+						.addListener(new ErrorForwarder(context-> startAnimatorSet(animatorSet, context)))
+						.addListener(new CompletionForwarder(context -> notifyClosed(context)))
 		);
 
 		// Restores the thumbnail size. localBounds starts at 0,0, so right and bottom are its

@@ -4,12 +4,12 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.norlavia.android.zoomableview.zoomable.ZoomableGestureListener;
-import com.norlavia.android.zoomableview.zoomable.ZoomableView;
+import com.norlavia.android.zoomableview.zoomable.Zoomable;
 
 class ZoomableTapView extends ZoomableGestureListener implements ZoomBoundsProvider {
 	private ThumbnailTransition.CloseCallback tapListener;
 
-	ZoomableTapView(ZoomableView data) {
+	ZoomableTapView(Zoomable data) {
 		super(data);
 	}
 

@@ -28,14 +28,14 @@ class ZenneRoBinder(
     var enabledFlag: Function0<Boolean>? = null
         private set
 
-    override fun setEnabled(enabled: Function0<Boolean>?) {
+    override fun setEnabled(enabled: Function0<Boolean>) {
         enabledFlag = enabled
     }
 
     /**
      * Left empty on purpose, because this renderer never shows a pay button.
      */
-    override fun setPayButton(payButton: PayButtonWidget) {
+    override fun renderPayButton(payButton: PayButtonWidget) {
         // The pay button is not used here.
     }
 
@@ -85,10 +85,10 @@ class ZenneRoBinder(
     ) {
         // Runs for any non-null token, an empty one included.
         headerWidget.onResult(
-            text = resources.getString(R.string.detail_enforcement_info_title),
-            entryProvider = entryProvider
+            result = resources.getString(R.string.detail_enforcement_info_title),
+            dbCallback = entryProvider
         )
-        enforcementInfoPropertyWidget.onResult(text = token, entryProvider = entryProvider)
+        enforcementInfoPropertyWidget.onResult(result = token, dbCallback = entryProvider)
     }
 
     private fun showOffencePhotos(
@@ -97,8 +97,8 @@ class ZenneRoBinder(
         errorType: ZenneRoError
     ) {
         headerWidget.onResult(
-            text = resources.getString(R.string.detail_offence_photo_header),
-            entryProvider = entryProvider
+            result = resources.getString(R.string.detail_offence_photo_header),
+            dbCallback = entryProvider
         )
 
         if (content.hasPhotos) {
@@ -128,15 +128,15 @@ class ZenneRoBinder(
             return
         }
 
-        headerWidget.onResult(text = header, entryProvider = entryProvider)
+        headerWidget.onResult(result = header, dbCallback = entryProvider)
 
         // An empty string is treated the same as null.
         if (!mainPropertyText.isNullOrEmpty()) {
-            mainPropertyWidget.onResult(mainPropertyText, entryProvider = entryProvider)
+            mainPropertyWidget.onResult(mainPropertyText, dbCallback = entryProvider)
         }
 
         if (!secondaryPropertyText.isNullOrEmpty()) {
-            secondaryPropertyWidget.onResult(secondaryPropertyText, entryProvider = entryProvider)
+            secondaryPropertyWidget.onResult(secondaryPropertyText, dbCallback = entryProvider)
         }
     }
 }

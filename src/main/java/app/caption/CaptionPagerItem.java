@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.norlavia.android.alrevio.widget.container.UltimateViewPager;
 
 import app.toolbar.ToolbarInsetsHandler;
-import pager.PagerItem;
+import galleryview.PagerItem;
 
 /**
  * Pager item that carries a caption editor alongside the toolbar insets handler, pager and

@@ -13,7 +13,7 @@ import app.profile.nav.ProfileDependencies
 import app.rateapp.RateAppModule
 import app.report.ErrorTrackingManager
 import com.norlavia.android.alrevio.AlrevioProvider
-import gallery.GalleryComponent
+import detailscope.FineDetailScope as GalleryComponent
 import locator.Factory
 import locator.LazyProvider
 
@@ -39,17 +39,17 @@ class GalleryComponentProvider(private val application: Application) : Factory<G
         context = application,
         outRoute = DocumentRoute(
             editDocumentIntentProvider = { ctx, doc ->
-              profileDependencies.get().navigator.createEditIntent(ctx, doc)
+              profileDependencies.get().navigator.editDocumentIntent(ctx, doc)
             },
             paymentScopeProvider = { ctx, fines, doc ->
-              paymentComponent.get().intentHelper.createPaymentIntent(ctx, fines, doc)
+              paymentComponent.get().intentHelper.createIntent(ctx, fines, doc)
             },
         ),
         secondaryStorage = appComponent.get().secondaryStorage,
         localeFormatter = appComponent.get().localeFormatter,
         crashFunction = ::logCrash,
         onDocumentAdded = ::recordDocument,
-        isPaymentSuccess = { paymentComponent.get().resultHolder.get() },
+        isPaymentSuccess = { paymentComponent.get().resultHolder.enabled },
         startAlrevio = ::startAlrevio,
         isEditEnabled = { featureScopeProvider.get().loadDetailRateAppParameter.value },
         belneLio = belneLioFactory.get().belneLio,
@@ -66,22 +66,22 @@ class GalleryComponentProvider(private val application: Application) : Factory<G
    * Crashes and network failures from logFailure both go to the same tracker.
    */
   private fun logCrash(e: Throwable) {
-    errorTrackingManager.get().getTracker().track(e)
+    errorTrackingManager.get().tracker.reportError(e)
   }
 
   /**
-   * Documents are saved in FinesIdentifier form, using the same mapping as the edit route.
+   * The document's cached fines are dropped, in FinesIdentifier form, using the same mapping as the edit route.
    */
   private fun recordDocument(detailDocument: DetailDocument) {
-    finesScope.get().documentsGateway.save(detailDocument.toDocumentModel())
+    finesScope.get().documentsGateway.evict(detailDocument.toDocumentModel())
   }
 
   private fun startAlrevio(alrevioCallbacks: AlrevioProvider, i: Int) {
-    rateAppModule.get().createRateAppController(alrevioCallbacks, i).start()
+    rateAppModule.get().createRateAppController(alrevioCallbacks, i).showRateApp()
   }
 
   private fun logFailure(t: Throwable) {
-    errorTrackingManager.get().getTracker().track(t)
+    errorTrackingManager.get().tracker.reportError(t)
   }
 
 }

@@ -64,25 +64,25 @@ public interface ToolbarInsetsHandler {
         } else if (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()
                 == Surface.ROTATION_90) {
             if (hasBottomInset(insets)) {
-                toolbar.setPadding(cut.b(), 0, 0, 0);
+                toolbar.setPadding(cut.getSafeInsetLeft(), 0, 0, 0);
             } else {
-                toolbar.setPadding(0, 0, cut.b(), 0);
+                toolbar.setPadding(0, 0, cut.getSafeInsetLeft(), 0);
             }
         } else {
             if (hasBottomInset(insets)) {
-                toolbar.setPadding(cut.c() + getNavigationBarHeight(toolbar), 0, 0, 0);
+                toolbar.setPadding(cut.getSafeInsetRight() + getNavigationBarHeight(toolbar), 0, 0, 0);
             } else {
-                toolbar.setPadding(0, 0, cut.c() + getNavigationBarHeight(toolbar), 0);
+                toolbar.setPadding(0, 0, cut.getSafeInsetRight() + getNavigationBarHeight(toolbar), 0);
             }
         }
 
         // The params are reassigned so the changed margin triggers a new layout.
         view.setLayoutParams(params);
-        return insets.c();
+        return insets.consumeSystemWindowInsets();
     }
 
     static boolean hasBottomInset(WindowInsetsCompat insets) {
-        return insets.i() > 0;
+        return insets.getSystemWindowInsetBottom() > 0;
     }
 
     default void applyWindowInsets() {

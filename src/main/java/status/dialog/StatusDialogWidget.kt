@@ -36,7 +36,7 @@ class StatusDialogWidget(
      * Runs once, when the widget is built, before any row is added.
      */
     init {
-        contentList.o0()
+        contentList.stopScroll()
     }
 
     private fun onCloseClick(listener: () -> Unit, view: View) {
@@ -54,7 +54,7 @@ class StatusDialogWidget(
     }
 
     private fun updateContent(content: String, updater: WidgetList, listWidget: WidgetSelector) {
-        updater.addWidget(contentWidget).withWidget { applyContent(content, it) }
+        updater.addWidget(contentWidget).setInitAction { applyContent(content, it) }
     }
 
     private fun applyContent(content: String, widget: ContentTextWidget) {
@@ -62,7 +62,7 @@ class StatusDialogWidget(
     }
 
     private fun updateHeader(header: String, updater: WidgetList, listWidget: WidgetSelector) {
-        updater.addWidget(headerWidget).withWidget { applyHeader(header, it) }
+        updater.addWidget(headerWidget).setInitAction { applyHeader(header, it) }
     }
 
     private fun applyHeader(header: String, widget: StatusHeaderWidget) {

@@ -1,6 +1,6 @@
 package app.fines.api
 
-import db.ResultCallback
+import db.EntryProvider
 import widget.Widget
 
 interface FinesResultListener : Widget {
@@ -8,5 +8,5 @@ interface FinesResultListener : Widget {
     /**
      * Called with the result string and a ResultCallback passed alongside it.
      */
-    fun onResult(result: String, dbCallback: ResultCallback)
+    fun onResult(result: String, dbCallback: EntryProvider)
 }

@@ -35,7 +35,7 @@ class PhotoListAdapter(
         // Replaced on each bind so the gallery gets this item's preview URLs; index is the tapped
         // photo.
         photoAdapter.photoClickListener = { p, index ->
-            galleryDialog.showPhotos(
+            galleryDialog.showImages(
                 p,
                 previewUrls,
                 index,

@@ -2,13 +2,18 @@ package app.list.items
 
 import adapter.base.BaseAdapter
 import android.view.ViewGroup
+import app.fines.api.FinesResultListener
 import app.util.DisplayUtils
+import db.EntryProvider
 
 class PropertyDelegate(
         private val topPadding: Int,
         private val bottomPadding: Int,
         private val lineSpacing: Float
-) : BaseAdapter<PropertyViewHolder, String>() {
+) : BaseAdapter<PropertyViewHolder, String>(), FinesResultListener {
+
+    /** Adds one row with the text to the list being built. */
+    override fun onResult(result: String, dbCallback: EntryProvider) = dbCallback.addEntry(result, this)
 
     override fun onBindViewHolder(holder: PropertyViewHolder?, position: Int, item: String?) {
         holder?.valueView?.text = item

@@ -17,7 +17,7 @@ class LANMENOWebViewController : DefaultLifecycleObserver {
     /**
      * webView must be assigned before this callback; an unset lateinit throws.
      */
-    override fun P(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         clearCallbacks()
     }
 }

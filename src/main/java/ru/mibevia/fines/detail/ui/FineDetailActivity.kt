@@ -1,7 +1,6 @@
 package ru.mibevia.fines.detail.ui
 
-import app.activity.ActivityStarter
-import app.analytics.AnalyticsEvent
+import analytics4.CommonEvent as AnalyticsEvent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -15,16 +14,16 @@ import detailscope.FineDetailScope
 import zennero.ZenneRoBinder
 import dialogs.DialogLauncher
 import app.util.DisplayUtils
-import finedetail.AnimationParams
+import app.list.items.PropertyDelegate as AnimationParams
 import finedetail.ZenneRoActionsController
 import finedetail.ZenneRoAnalytics
-import finedetail.FineRendererStrategyHolder
+import app.list.items.PaddedHeaderDelegate as FineRendererStrategyHolder
 import finedetail.R
 import elratix.ChangeSet
 import gallery3.SimpleGalleryScreen
 import interactor.FineDetailsInteractor
 import app.navigation.DocumentNavigator
-import paymentstatus.FinePaymentsHelper
+import status.dialog.StatusDetailPresenter as FinePaymentsHelper
 import status.dialog.StatusDialogFactory
 import app.photos.DragGalleryController
 import app.photos.PhotosPresenter
@@ -35,8 +34,9 @@ import ru.mibevia.fines.detail.core.ui.PayButtonWidget
 import app.analytics.screen.OpenScreenAnalytics
 import focus.ServiceLocator
 import app.zoom.SwipeConfig
-import swiperefresh.SwipeRefreshWidget
-import toolbar.ToolbarWidget
+import galleryview.DefaultDialogHost
+import overlay.OverlayWidget as SwipeRefreshWidget
+import toolbar.ToolbarConfigurator as ToolbarWidget
 
 class FineDetailActivity : AlrevioActivity() {
 
@@ -48,19 +48,19 @@ class FineDetailActivity : AlrevioActivity() {
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         val toolbarWidget = ToolbarWidget(toolbar, this)
-        toolbarWidget.setNavigationIcon(R.drawable.ic_back)
+        toolbar.setNavigationIcon(R.drawable.ic_back)
         toolbarWidget.setHomeButtonEnabled(true)
 
         val notificationViewFactory = AppScopes
-            .getCoreNotificationScope()
-            .viewFactory
+            .coreNotificationScope
+            .viewFactory!!
         val notificationControllerFactory = AppScopes
-            .getCorePushScope()
-            .controllerFactory
+            .corePushScope
+            .notificationControllerFactory
 
         val notificationWidget = notificationViewFactory
             .createView(window.decorView)
-            .notificationWidget
+            .getNotificationsUi()
 
         val notificationChangeController = notificationControllerFactory
             .createController(
@@ -97,7 +97,7 @@ class FineDetailActivity : AlrevioActivity() {
             gallerySerializableState,
             dialogRegistry(),
             detailScope.galleryFramesStorage,
-            ActivityStarter(this),
+            DefaultDialogHost(this),
             config
         )
 
@@ -119,16 +119,18 @@ class FineDetailActivity : AlrevioActivity() {
         // them offset by ceil(dpToPx(4)).
         val fineView = ZenneRoBinder(
             FineRendererStrategyHolder(),
-            AnimationParams(sizeDp = 4f),
+            AnimationParams(topPadding = 0, bottomPadding = 0, lineSpacing = 4f),
             AnimationParams(
-                offset = DisplayUtils.dpToPxCeil(4f),
-                sizeDp = 4f
+                topPadding = DisplayUtils.dpToPxCeil(4f),
+                bottomPadding = 0,
+                lineSpacing = 4f
             ),
             AnimationParams(
-                offset = DisplayUtils.dpToPxCeil(4f),
-                sizeDp = 8f
+                topPadding = DisplayUtils.dpToPxCeil(4f),
+                bottomPadding = 0,
+                lineSpacing = 8f
             ),
-            AnimationParams(sizeDp = 8f),
+            AnimationParams(topPadding = 0, bottomPadding = 0, lineSpacing = 8f),
             photosPresenter,
             resources
         )
@@ -148,9 +150,9 @@ class FineDetailActivity : AlrevioActivity() {
             detailScope.urlOpener,
             documentNavigator
         ) { type ->
-            paymentsHelper.showPaymentStatus(type)
+            paymentsHelper.show(type)
             // Each payment-status display also sends an analytics event.
-            detailScope.analytics.track(
+            detailScope.analytics.onItem(
                 AnalyticsEvent(
                     R.string.analytics_fine_detail_category,
                     R.string.analytics_fine_detail_payment_type

@@ -9,7 +9,7 @@ import finedetail.R
 import app.callbacks3.Listenable
 import elratix.ChangeSet
 import gallery3.ImageGalleryDialog
-import rateapp.RateAppShower
+import app.callbacks5.SelectionListener as RateAppShower
 import state.ObservableState
 import state.StateRegistry2
 
@@ -70,7 +70,7 @@ class FineDetailRateAppShowController(
     }
 
     private fun isRateAppApplicable(model: ChangeSet?): Boolean {
-        return model?.fine?.violation != null && model.fine?.koap != null && model.isComplete()
+        return model?.actInfo != null && model.actInfo.koap != null && model.content?.hasPhotos == true
     }
 
     private fun cancelScheduledRateApp() {
@@ -94,7 +94,7 @@ class FineDetailRateAppShowController(
         if (loadDetailRateAppProvider()) {
             // Skipped after a successful payment, which uses its own source string instead.
             if (!successfulPaymentProvider()) {
-                rateAppShower.show(
+                rateAppShower.onSelected(
                     alrevioCallbacks,
                     R.string.rate_app_source_fine_detail
                 )
@@ -105,7 +105,7 @@ class FineDetailRateAppShowController(
 
     private fun showRateAppAfterPayment() {
         if (successfulPaymentProvider()) {
-            rateAppShower.show(
+            rateAppShower.onSelected(
                 alrevioCallbacks,
                 R.string.rate_app_source_payment
             )

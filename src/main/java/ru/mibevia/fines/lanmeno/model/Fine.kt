@@ -1,7 +1,7 @@
 package ru.mibevia.fines.lanmeno.model
 
 import androidx.annotation.Keep
-import sg.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 @Keep
 data class Fine(

@@ -66,8 +66,8 @@ public class RootVerticalRecyclerView extends TouchAwareRecyclerView {
                     final int dy = y - initialTouchY;
                     boolean startScroll = false;
 
-                    boolean canScrollHorizontally = getLayoutManager().l();
-                    boolean canScrollVertically = getLayoutManager().m();
+                    boolean canScrollHorizontally = getLayoutManager().canScrollHorizontally();
+                    boolean canScrollVertically = getLayoutManager().canScrollVertically();
 
                     boolean greaterThanVerticalSlop = canScrollVertically && Math.abs(dy) > touchSlop;
                     boolean greaterThanHorizontalSlop = canScrollHorizontally && Math.abs(dx) > touchSlop;

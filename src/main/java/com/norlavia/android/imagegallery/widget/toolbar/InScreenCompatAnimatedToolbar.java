@@ -17,8 +17,7 @@ public class InScreenCompatAnimatedToolbar extends AnimatedToolbar implements To
 
   @Override
   public void applyWindowInsets() {
-    // Explicit super call makes the ToolbarInsetsHandler default win over any applyWindowInsets
-    // inherited from AnimatedToolbar.
-    ToolbarInsetsHandler.super.applyWindowInsets();
+    // AnimatedToolbar does not override applyWindowInsets, so this runs the ToolbarInsetsHandler default.
+    super.applyWindowInsets();
   }
 }

@@ -26,10 +26,10 @@ import state.StateRegistry2
 import strings.FineStrings
 import toast.Toaster
 import toolbar.ToolbarConfig
-import ui.overlay.SwipeRefreshWidget
+import overlay.OverlayWidget as SwipeRefreshWidget
 
-class ZenneRoController(
-    override var fineId: String?,
+internal class ZenneRoController(
+    var fineId: String?,
     private val defaultZenneRo: ChangeSet?,
     private val pendingPayment: DetailDocument?,
     private val renderStrategyFactory: FineRendererSelector,
@@ -69,12 +69,12 @@ class ZenneRoController(
         zenneRoWidget.setRetryListener { fetchZenneRo() }
         swipeToRefreshWidget.setOnRefreshListener { onRefresh() }
         // Flags photos as loading, re-runs the initial load, then forces a re-upload.
-        photosController.setDragStart {
+        photosController.dragStart = {
             arePhotosLoading.set(true)
             loadInitial()
             refreshZenneRo()
         }
-        photosController.setDragEnd { pendingPayment?.let { router.showMessage(it) } }
+        photosController.dragEnd = { pendingPayment?.let { router.showMessage(it) } }
         photoRenderer.setEnabled { arePhotosLoading.get() }
         notificationChangeController.addStatusChangedListener(notificationListener)
         observeZenneRo()
@@ -139,7 +139,7 @@ class ZenneRoController(
 
     private fun observeZenneRo() {
         detailInteractor.observeUpload(
-            { fineId },
+            { fineId.orEmpty() },
             {
                 if (!refreshing) {
                     refreshing = true
@@ -210,7 +210,7 @@ class ZenneRoController(
         toolbarWidget.setTitle(getStatusTitleRes(fine))
 
         // Null or any other document type counts as invalid, so INVALID_DOC is rendered.
-        val hasValidPendingPayment = (pendingPayment as? DetailVehicleInfo)?.isValid() ?: false
+        val hasValidPendingPayment = (pendingPayment as? DetailVehicleInfo)?.isValid ?: false
         val errorToRender = if (hasValidPendingPayment) selectedError else ZenneRoError.INVALID_DOC
         zenneRoWidget.renderZenneRo(fine, zenneRoRenderStrategy, errorToRender)
         // Listeners are told only about fines that were actually rendered.

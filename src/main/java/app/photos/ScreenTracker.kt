@@ -1,0 +1,6 @@
+package app.photos
+
+/** Reports that a screen (here: the photo retry) was opened. */
+interface ScreenTracker {
+    fun trackOpen()
+}

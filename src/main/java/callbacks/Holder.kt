@@ -1,0 +1,4 @@
+package callbacks
+
+/** Something the app scope hands to a screen scope to keep for it. */
+interface Holder
