@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.view.transition.Transition;
+import androidx.transition.Transition;
 
 /**
  * Receives the transition that finished. Each forwarder decides which listener event counts as

@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.view.transition.Transition;
+import androidx.transition.Transition;
 
 /**
  * Reports only the normal end of a transition. Start, pause, resume and cancel are ignored, so a
  * cancelled transition never reaches the callback.
  */
-public class CompletionForwarder implements Transition.Listener {
+public class CompletionForwarder implements Transition.TransitionListener {
     private final CompletionCallback callback;
 
     public CompletionForwarder(CompletionCallback callback) {

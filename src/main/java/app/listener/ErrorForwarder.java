@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.view.transition.Transition;
+import androidx.transition.Transition;
 
 /**
  * Reports only cancellation. Unlike CompletionForwarder, a transition that ends normally never
  * reaches the callback.
  */
-public class ErrorForwarder implements Transition.Listener {
+public class ErrorForwarder implements Transition.TransitionListener {
     private final CompletionCallback callback;
 
     public ErrorForwarder(CompletionCallback callback) {

@@ -47,7 +47,7 @@ internal class DragGalleryController(
     ) : () -> Unit {
 
         override fun invoke() {
-            tracker.track()
+            tracker.trackOpen()
             controller.dragStart?.invoke()
         }
     }

@@ -11,8 +11,8 @@ class OpenScreenAnalytics(
 
     override fun trackOpen() {
         analytics.onItem(CommonEvent(
-            category = OpenScreenRes.category,
-            action = OpenScreenRes.action
+            categoryRes = OpenScreenRes.category,
+            actionRes = OpenScreenRes.action
         ))
     }
 }

@@ -5,7 +5,7 @@ import com.norlavia.android.belnelio.exception.HttpException
 
 data class VersionSyncTask(
     private val versionTracker: VersionTracker,
-) : BackgroundTask<Void> {
+) : BackgroundTask<Void?> {
 
     @Throws(HttpException::class)
     override fun run(): Void? {

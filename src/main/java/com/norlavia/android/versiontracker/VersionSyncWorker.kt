@@ -27,8 +27,8 @@ class VersionSyncWorker(
                 if (t !is HttpException) {
                     BackgroundExecutor
                         .getInstance()
-                        .getErrorHandler()
-                        .handle(t)
+                        .exceptionListener
+                        .onException(t)
                 }
                 Result.failure()
             }

@@ -1,0 +1,5 @@
+package util.closeable;
+
+/** Called back on release of a closeable's resource; NoopCloseable takes none. */
+public interface ReleaseCallback {
+}
