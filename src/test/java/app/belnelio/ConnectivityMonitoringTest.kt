@@ -9,6 +9,7 @@ import app.http.HttpClient
 import app.network2.ConnectivityListener
 import app.network2.ConnectivityReceiver
 import app.network2.SystemConnectivityProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -25,6 +26,10 @@ class ConnectivityMonitoringTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val manager = app.getSystemService(ConnectivityManager::class.java)
+
+    /** The registrar makes its client the shared one; later tests must get the default client back. */
+    @After
+    fun restoreSharedClient() = HttpClient.setInstance(null)
 
     private fun network(wifi: Boolean) {
         val capabilities = ShadowNetworkCapabilities.newInstance()
