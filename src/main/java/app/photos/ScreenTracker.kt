@@ -1,6 +1,6 @@
 package app.photos
 
-/** Reports that a screen (here: the photo retry) was opened. */
+/** Reports that a screen (the fine's photo gallery) was opened. */
 interface ScreenTracker {
     fun trackOpen()
 }
