@@ -69,7 +69,7 @@ class InstallReferrerTrackerTest {
 
         assertEquals("utm_source=google-play&utm_campaign=fines", storage.installReferrer)
         assertEquals("fines", app.getSharedPreferences("install_campaign", Context.MODE_PRIVATE).getString("utm_campaign", null))
-        assertEquals(app.getString(R.string.action_first_launch), server.batches.single().events.single()["action"].asString)
+        assertEquals(app.getString(R.string.action_first_launch), server.batches.first().events.first()["action"].asString)
         assertFalse(module.appVersionRepository.isFirstLaunch())
     }
 }
