@@ -5,7 +5,7 @@ import app.activityresult.ActivityRouter
 import android.content.Intent
 import app.documents2.FinesIntents
 import events.ResultHandler
-import fines.bridetia.SorDetectIntentFactory
+import fines.sordetector.SorDetectIntentFactory
 
 /**
  * The intent factories are fetched from the providers on every navigation, not once at
