@@ -17,6 +17,7 @@ import app.background.BackgroundExecutor
 import app.background.TaskRunner
 import app.callbacks.CookieSaver
 import app.discountalarm.DiscountAlarmScheduler
+import app.documents2.DocumentFinesFragment
 import app.documents2.FinesScope
 import app.documents3.DocumentNavigator
 import app.documents3.FineMapper
@@ -156,6 +157,15 @@ class FinesActivityTest {
         val chooser = ShadowDialog.getLatestDialog().window!!.decorView.layOut().all()
         (chooser.first { it.id == R.id.document_type_desc }.parent as View).performClick()
         assertEquals("add vehicle", shadowOf(activity).nextStartedActivity.action)
+
+        // A block's paid-fines button pushes that document's paid fines; back returns to the list.
+        views().first { it.id == R.id.details_button }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DocumentFinesFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
+        waitFor { views().any { it.id == R.id.offence_text } }
+        assertEquals(1, views().count { it.id == R.id.offence_text })
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
 
         val topline = activity.findViewById<TextView>(R.id.topline_title)
         waitFor { topline.text.toString() == "Tell us about the app" }
