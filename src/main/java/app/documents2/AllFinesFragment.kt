@@ -65,7 +65,7 @@ class AllFinesFragment : AlrevioFragment() {
 
         val menuHost = ToolbarMenuRegistry(view.findViewById<Toolbar>(R.id.toolbar))
             .registerMenu(FinesMenuWidgetFactory())
-        // The hosting activity must implement FinesNavigator, otherwise this cast throws
+        // The hosting activity must implement NavigatorProvider, otherwise this cast throws
         // ClassCastException.
         val router = (requireActivity() as NavigatorProvider).navigator
 
