@@ -28,7 +28,7 @@ import foreground.ForegroundObserver;
 
 import app.background.BackgroundExecutor;
 
-import screentracking.ScreenTracker;
+import pushhandler.FinesPushHandler;
 
 import notifications.push.NotificationsCallback;
 import notifications.push.NotificationsRepository;
@@ -42,7 +42,7 @@ import search.DocumentRepository;
 
 import app.debug.DebugSettingsRepository;
 
-import routing.ActivityRouter;
+import app.detail.DetailIntents;
 
 /**
  * Builds the notification object graph lazily. Each provider is created on first use and cached,
@@ -84,7 +84,7 @@ public class AppComponent implements FeatureSourceProvider {
 	 * These caches are not volatile and are filled without their own check-and-lock. They are only
 	 * reached from inside the synchronized blocks below, so keep them that way.
 	 */
-	private ScreenTracker cachedSubscriptionApi;
+	private FinesPushHandler cachedSubscriptionApi;
 	private NotificationsCallback cachedNetworkClient;
 	private NotificationsRepository cachedHttpClient;
 	private Resources cachedResources;
@@ -141,7 +141,7 @@ public class AppComponent implements FeatureSourceProvider {
 		}
 
 		cachedNetworkClient = pushModule.provideDocumentRouter(
-				context, new FinesIntents(), new ActivityRouter(), new ProfileNavigator()
+				context, new FinesIntents(), new DetailIntents(), new ProfileNavigator()
 		);
 		return cachedNetworkClient;
 	}
@@ -156,7 +156,7 @@ public class AppComponent implements FeatureSourceProvider {
 		return cachedHttpClient;
 	}
 
-	private ScreenTracker createSubscriptionApi() {
+	private FinesPushHandler createSubscriptionApi() {
 		if (cachedSubscriptionApi != null) {
 			return cachedSubscriptionApi;
 		}
@@ -211,15 +211,15 @@ public class AppComponent implements FeatureSourceProvider {
 							foregroundObserver,
 							httpClient,
 							backgroundExecutor,
-							getDocumentSource().getSubscriptionQueuesStorage(),
+							getDocumentSource().getNotificationManager(),
 							workProvider,
 							analyticsContainer,
 							deviceIdManager,
-							getDocumentSource().getNotificationsServiceApi(),
-							getDocumentSource().getNotificationSettings(),
-                            getDocumentSource().getDebtStorage(),
-                            getDocumentSource().getNotificationStatusStorage(),
-                            getDocumentSource().getExpiredDiscountStorage(),
+							getDocumentSource().getNewFineChannel(),
+							getDocumentSource().getExpireDiscountChannel(),
+                            getDocumentSource().getInvalidDocumentsChannel(),
+                            getDocumentSource().getDocumentAddingNotifier(),
+                            getDocumentSource().getFeedbackNotification(),
 							errorReporter,
 							interactHandler,
 							secondInteractHandler,

@@ -3,11 +3,11 @@ package app
 import android.content.Context
 import android.content.res.Resources
 import documents.Document
-import app.notifications.DocumentNotificationsRepository
+import app.notifications.DocumentStore as DocumentNotificationsRepository
 import pushhandler.ExpireDiscountPushHandler
 import pushhandler.NewFinePushHandler
 import pushhandler.NotificationHandler
-import app.push.handler.ScreenEventHandler
+import pushhandler.FinesPushHandler as ScreenEventHandler
 import pushhandler.VehiclePushHandler
 import app.push.tracking.ExpireDiscountPushTracker
 import app.push.tracking.NewFinePushTracker
@@ -20,7 +20,7 @@ import dagger.Provides
 import notifications.push.ErrorTracker
 import notifications.push.NotificationsRepository
 import ru.mibevia.fines.R
-import search.DocumentRepositoryMediator
+import search.DocumentRepository as DocumentRepositoryMediator
 import search.DocumentSearcher
 import search.DocumentStore
 import search.SearchInfo

@@ -18,7 +18,7 @@ import dagger.Module
 import dagger.Provides
 import notifications.push.DebugFlag
 import notifications.push.NotificationsCallback
-import notifications.push.TextFormatter
+import app.storage.CarsRepository as TextFormatter
 import notifications.push.ViewHolderFactory
 import push.sync.Logger
 
@@ -96,7 +96,7 @@ class PushModule {
         (Context) -> Intent {
 
         override fun invoke(context: Context): Intent {
-            return finesInRoute.intent(context)
+            return finesInRoute.createFinesActivityIntent(context)
         }
     }
 
@@ -120,7 +120,7 @@ class PushModule {
         (Context) -> Intent {
 
         override fun invoke(context: Context): Intent {
-            return profileInRoute.newVehicleDocsIntent(context, fromNotificationMessage = true)
+            return profileInRoute.newVehicleDocsIntent(context, skipOnboards = true)
         }
     }
 }

@@ -17,9 +17,9 @@ import org.json.JSONObject
 import push.PushSystemsProvider
 import push.PushToken
 import push.PushToken.PushTokenConfig
-import push.sync.DeviceIdProvider
+import device.DeviceIdProvider
 import push.sync.Logger
-import pushproject.PushProject
+import app.pushregistration.PushSystemConfig as PushProject
 import storage.prefs.SharedPrefsManager
 
 /**
@@ -83,9 +83,9 @@ class BelvaDex(
     }
 
     @Throws(HttpException::class, MigrationException::class, JSONException::class)
-    private fun unregisterOldToken(pushToken: String, clientToken: String?, isDev: Boolean) {
+    private fun unregisterOldToken(pushToken: String, clientToken: String, isDev: Boolean) {
         val method = NorlaviaUnregisterMethod(
-            deviceIdProvider.get(),
+            deviceIdProvider.getDeviceId(),
             pushToken,
             clientToken,
             isDev
@@ -114,7 +114,7 @@ class BelvaDex(
         val editedPrefs = context.getSharedPreferences("push_client_prefs", Context.MODE_PRIVATE)
         val oldToken = gcmPrefs.getString("token", null)
         if (!oldToken.isNullOrBlank()) {
-            val oldSystems = pushSystemsProvider.pushSystems
+            val oldSystems = pushSystemsProvider.getPushSystems()
             val isDev = prefs.getBoolean("is_dev", false)
             // Calls fetchToken on each system in order and stops at the first one whose token
             // equals the stored token.

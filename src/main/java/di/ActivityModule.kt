@@ -1,5 +1,6 @@
 package di
 
+import app.activityresult.ActivityIntentProvider
 import app.activityresult.IntentHolder
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.alrevio.AlrevioComponent
@@ -15,5 +16,5 @@ class ActivityModule {
     fun provideAlrevioComponent(alrevioActivity: AlrevioActivity): AlrevioComponent = alrevioActivity
 
     @Provides
-    fun provideIntentHolder(alrevioActivity: AlrevioActivity): IntentHolder = alrevioActivity.intentHolder()
+    fun provideIntentHolder(alrevioActivity: AlrevioActivity): IntentHolder = ActivityIntentProvider(alrevioActivity)
 }

@@ -1,7 +1,7 @@
 package push
 
 import services.InteractHandler
-import project.PushProject
+import app.pushregistration.PushSystemConfig as PushProject
 
 /**
  * Pairs a push system with the two checks PushSystemsAggregator requires.

@@ -3,17 +3,20 @@ package sync
 import app.auth.AuthCredentials
 import app.auth.CredentialStore
 import app.push.store.PushRegistryStore
+import app.pushregistration.PushRegistrar
 import app.request.RequestFactory
 import com.norlavia.android.belnelio.exception.HttpException
 import push.PushSystemsProvider
 import push.PushToken
 import push.sync.SubscriptionState
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Brings the push server in line with the device: registers the token of the first available push
  * system with the wanted channels, replaces a changed token, subscribes added and unsubscribes
  * dropped channels, and unregisters when pushes are off. What the server accepted is kept in the
- * store, so an unchanged state sends nothing.
+ * store, so an unchanged state sends nothing. Each registered or replaced token is handed to the
+ * registration callbacks (the back end's new-fines subscription).
  */
 class SyncRepository(
     private val client: RequestFactory,
@@ -22,7 +25,13 @@ class SyncRepository(
     private val pushSystems: PushSystemsProvider,
     private val subscriptionState: SubscriptionState,
     private val isDev: Boolean,
-) {
+) : PushRegistrar {
+
+    private val callbacks = CopyOnWriteArrayList<PushRegistrar.Callback>()
+
+    override fun register(callback: PushRegistrar.Callback) {
+        callbacks += callback
+    }
 
     sealed class SyncResult {
         object Success : SyncResult()
@@ -57,8 +66,10 @@ class SyncRepository(
         if (stored.token.value != token.value) {
             when (val replaced = client.createRequest(credentials, stored.token.value, token.value, token.config)) {
                 RequestFactory.Outcome.Empty -> return register(credentials, token, channels)
-                RequestFactory.Outcome.Success, RequestFactory.Result.Cached ->
+                RequestFactory.Outcome.Success, RequestFactory.Result.Cached -> {
                     store.save(credentials, token, stored.channels)
+                    registered(credentials, token)?.let { return it }
+                }
                 else -> return failure(replaced)
             }
         }
@@ -79,6 +90,12 @@ class SyncRepository(
 
     private fun register(credentials: AuthCredentials, token: PushToken, channels: Set<String>): SyncResult =
         outcome(client.createPending(credentials, token, channels)) { store.save(credentials, token, channels) }
+            .let { if (it == SyncResult.Success) registered(credentials, token) ?: it else it }
+
+    /** The first callback that refuses the new token makes the sync fail. */
+    private fun registered(credentials: AuthCredentials, token: PushToken): SyncResult? = callbacks.firstNotNullOfOrNull {
+        it.onTokenRegistered(credentials, token)
+    }?.let { SyncResult.Failure(it.error.message ?: "token registration callback failed", it.retry, it.error) }
 
     private inline fun outcome(result: Any, onAccepted: () -> Unit): SyncResult {
         if (result != RequestFactory.Result.Cached) return failure(result)

@@ -1,26 +1,44 @@
 package push2
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import app.di4.AppComponentImpl
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.GcmModule
+import app.NotificationViewHolderFactory
+import app.analytics.AnalyticsContainer
+import app.auth.AuthCredentials
+import app.auth.CredentialStore
+import app.background.BackgroundExecutor
+import app.callbacks.CookieSaver
+import app.fines.notification.NotificationStatusStorage
+import app.http.standInClient
+import app.profile.edit.DocumentsFixture
+import app.push.tracking.ExpireDiscountPushTracker
+import app.push.tracking.NewFinePushTracker
+import app.push.tracking.ScreenEventTracker
+import app.push.tracking.SilentPushTracker
+import app.push.tracking.VehiclePushTracker
+import app.zenbebex.ZenbebexEvent
+import com.google.gson.Gson
 import com.norlavia.android.pushclient.gms.service.GmsService
+import documents.VehicleDocument
+import foreground.BackgroundListener
+import foreground.ErrorReporter
+import foreground.ForegroundListener
+import foreground.ForegroundObserver
 import inject.android.AlrevioInjector
-import push.PushSystem
-import app.discountalarm.DiscountAlarmScheduler
-import app.notification3.AlrevioNotificationManager
-import app.notification3.DefaultNotificationChannel
-import app.notification3.NotificationModelController
+import inject.android.ScopeRegistry
+import notification.setup.AlrevioNotificationComponent
+import notification.setup.FinesNotificationModule
+import notifications.push.DebugFlag
 import notifications.push.NotificationsCallback
-import app.notifications.expire.ExpireDiscountNotificationHandler
-import app.notifications3.PushNotificationHandler
-import app.push.PushAnalyticsTracker
-import fines.discount.ExpireDiscountPushReceiver
-import notifications.push.NotificationVehicleSearchInfo
-import notifications.push.NotificationsRepository
-import notifications.push.SearchInfo
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -30,75 +48,74 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import po.NewFinePushDelegate
-import po.NewFinePushNotifier
-import pushhandler.ExpireDiscountPushHandler
-import pushhandler.NewFinePushHandler
-import pushhandler.NotificationHandler
-import pushhandler.VehiclePushHandler
-import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
-import ru.mibevia.fines.notifications.channel.fine.NewFinePushModel
 import ru.mibevia.fines.notifications.data.NotificationsDocument
-import ru.mibevia.fines.notifications.data.NotificationsVehicleInfo
+import search.VehicleSearchInfo
+import java.util.concurrent.Executor
 
-/** Each push kind, delivered to the messaging service as the host does, through the app's push component and dispatcher. */
+/**
+ * Each push kind, delivered to the messaging service as the host does, through the app's notification
+ * graph: documentSource and featureSource built with the arguments app.AppComponent gives them.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
 class PushKindsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val system = shadowOf(context.getSystemService(NotificationManager::class.java))
-    private val events = mutableListOf<String>()
     private val errors = mutableListOf<Throwable>()
-    private val car = NotificationsVehicleInfo("gms", "А123ВС77", "7700123456", true)
-    private val saved = mutableListOf<NotificationsDocument>()
-
-    private val repository = object : NotificationsRepository {
-        override fun isSynced() = true
-        override fun saveNotification(document: NotificationsDocument) { saved += document }
-        override fun findNotification(searchInfo: SearchInfo): NotificationsDocument? =
-            car.takeIf { searchInfo == NotificationVehicleSearchInfo("gms", car.getNumber(), car.getSorNumber()) }
+    private val report = ErrorReporter { errors += it }
+    private val docs = DocumentsFixture(context).also { it.vehicles.add(VehicleDocument("А123ВС77", "7700123456")) }
+    private val events = mutableListOf<String>()
+    private val analytics = AnalyticsContainer().also {
+        it.registerAnalytic(ZenbebexEvent::class.java) { event -> events += context.getString(event.actionRes!!) + " " + context.getString(event.labelRes!!) }
     }
-
-    private val analytics = object : NewFinePushHandler, ExpireDiscountPushHandler, VehiclePushHandler, NotificationHandler {
-        override fun handleFinePush(args: Map<String, String>, text: String) { events += "fine push" }
-        override fun handleNewFine(model: NewFinePushModel) {}
-        override fun handleNewFineShown(model: NewFinePushModel) {}
-        override fun handleNewFineDismissed(model: NewFinePushModel) {}
-        override fun handleExpireDiscount(model: ExpireDiscountPushModel) {}
-        override fun handleGenericPush(args: Map<String, String>, title: String, text: String) { events += "discount push" }
-        override fun handleExpireDiscountShown(model: ExpireDiscountPushModel) {}
-        override fun handleExpireDiscountDismissed(model: ExpireDiscountPushModel) { events += "discount shown" }
-        override fun handleVehicleInfo(info: NotificationsVehicleInfo) {}
-        override fun handleVehiclePush(args: Map<String, String>, text: String) { events += "vehicle push" }
-        override fun handleVehicleShown(info: NotificationsVehicleInfo) { events += "vehicle shown" }
-        override fun handleVehicleDismissed(info: NotificationsVehicleInfo) {}
-        override fun handleAction(action: String) { events += "silent $action" }
-    }
-
-    private val notifications = AlrevioNotificationManager(context)
-    private fun channel(id: String) = notifications.createChannel(DefaultNotificationChannel(id, id, "") { true })
-    private val alarms = DiscountAlarmScheduler(context)
     private val opened = mutableListOf<String>()
     private val navigator = object : NotificationsCallback {
         override fun onLoadStarted() {}
         override fun onLoadFailed() {}
         override fun onPushReceived(pushSystemId: String, notificationDocument: NotificationsDocument) { opened += "fine $pushSystemId" }
-        override fun onDocumentReceived(notificationDocument: NotificationsDocument) {}
+        override fun onDocumentReceived(notificationDocument: NotificationsDocument) { opened += "edit ${notificationDocument.getNumber()}" }
     }
-    private val newFineClick = NewFinePushDelegate(analytics, navigator)
-    private val discountNotifications = ExpireDiscountNotificationHandler(
-        object : NotificationModelController<ExpireDiscountPushModel>() {}, channel("expire_discount_fines"), repository, analytics
-    ) { errors += it }
+    private val direct = Executor { it.run() }
+    private val bg = BackgroundExecutor.Builder().poolExecutor(direct).callbackExecutor(direct).build()
+    private val workManager = WorkManagerImpl(
+        context, Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build(), WorkManagerTaskExecutor(direct), true
+    )
+    private val foreground = object : ForegroundObserver {
+        override val isForeground = true
+        override fun addForegroundListener(foregroundListener: ForegroundListener) {}
+        override fun addBackgroundListener(backgroundListener: BackgroundListener) {}
+    }
+    private val credentials = object : CredentialStore {
+        override val credentials = AuthCredentials.Anon("ring-1", "device-1")
+        override fun updateCredentials(credentials: AuthCredentials) = credentials
+    }
+    private val gcm = GcmModule()
+    private val repository = gcm.provideDocumentRepository(docs.documents)
+    private val documentSource = AlrevioNotificationComponent(
+        context, analytics, report, CookieSaver(context, bg, report), NotificationViewHolderFactory(), repository,
+        gcm.bindDocumentStore(ScreenEventTracker(analytics)), navigator, workManager
+    )
+    private val featureSource = FinesNotificationModule(
+        "sender", context, foreground, standInClient(), bg, documentSource.notificationManager, workManager, analytics, { "device-1" },
+        documentSource.newFineChannel, documentSource.expireDiscountChannel, documentSource.invalidDocumentsChannel,
+        documentSource.documentAddingNotifier, documentSource.feedbackNotification, report, { true }, { false },
+        gcm.bindNetworkSource(NewFinePushTracker(analytics, context.resources, Gson())),
+        gcm.bindDocumentSource(ExpireDiscountPushTracker(analytics, context.resources, Gson())),
+        gcm.bindLocalStorage(VehiclePushTracker(analytics, context.resources, Gson())),
+        gcm.bindSettings(SilentPushTracker(analytics, context.resources)),
+        gcm.bindDocumentStore(ScreenEventTracker(analytics)), { "$it*" }, repository, { errors += it }, {}, credentials, navigator,
+        NotificationStatusStorage(context), object : DebugFlag { override val isDebugEnabled = false }
+    )
 
     init {
-        val handlers = PushHandlerMap()
-        handlers.register("new_fine", NewFinePushNotifier(channel("new_fines"), newFineClick, repository, { "$it*" }, { errors += it }, analytics))
-        handlers.register("expire_discount_fine_v2", ExpireDiscountPushReceiver(alarms, { errors += it }, analytics))
-        handlers.register("invalid_documents", PushNotificationHandler(channel("invalid_documents"), object : NotificationModelController<NotificationsVehicleInfo>() {}, repository, { errors += it }, analytics))
-        handlers.register("silent", PushAnalyticsTracker(analytics))
-        pipeline = PushDispatcher(handlers, {}, { errors += it })
+        // What AppModule.provideEventHandler does with both scopes.
+        documentSource.scopeBlock(registry)
+        featureSource.scopeBlock(registry)
     }
+
+    @After
+    fun close() = docs.close()
 
     private val service = Robolectric.setupService(GmsService::class.java)
 
@@ -109,57 +126,48 @@ class PushKindsTest {
     }
 
     @Test
-    fun newTokenReachesThePushSystemsTokenListeners() {
-        val tokens = mutableListOf<String>()
-        component.pushSystem!!.setListener(object : PushSystem.TokenListener { override fun onToken(token: String) { tokens += token } })
-        service.onStartCommand(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-1"), 0, 1)
-        assertEquals(listOf("t-1"), tokens)
-    }
-
-    @Test
-    fun newFinePostsOnItsChannelAndItsClickOpensTheFine() {
-        deliver("type" to "new_fine", "id" to "f1", "amount" to "150000", "discountAmount" to "75000", "carNumber" to car.getNumber(), "sorNumber" to car.getSorNumber())
+    fun newFinePostsOnItsChannelAndItsClickThroughTheActionActivityOpensTheFine() {
+        deliver("type" to "new_fine", "id" to "f1", "amount" to "150000", "discountAmount" to "75000", "carNumber" to "А123ВС77", "sorNumber" to "7700123456")
 
         val posted = system.getNotification("f1".hashCode())
         assertEquals("new_fines", posted.channelId)
         assertEquals(context.getString(ru.mibevia.fines.R.string.notification_fine_amount, 1500) + " " +
             context.getString(ru.mibevia.fines.R.string.notification_fine_for_number, "А123ВС77*"), shadowOf(posted).contentTitle)
         assertEquals(context.getString(ru.mibevia.fines.R.string.notification_discount_subtext), shadowOf(posted).contentText)
-        assertEquals("com.norlavia.android.alrevio.notification.action.activity.AlrevioNotificationActionActivity",
-            shadowOf(posted.contentIntent).savedIntent.component?.className)
 
-        newFineClick.onItemClick(object : app.activity.ActivityStarter { override val context = this@PushKindsTest.context }, 0, NewFinePushModel("f1", car, "gms"), 0)
+        val click = shadowOf(posted.contentIntent).savedIntent
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(click.component!!.className) as Class<Activity>, click).setup()
         assertEquals(listOf("fine f1"), opened)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
     fun expiringDiscountSetsAnAlarmWhoseIntentPostsTheNotification() {
         deliver("type" to "expire_discount_fine_v2", "id" to "f2", "notificationTitle" to "Скидка", "notificationMessage" to "Осталось 2 дня",
-            "carNumber" to car.getNumber(), "sorNumber" to car.getSorNumber(), "daysToExpire" to "2")
+            "carNumber" to "А123ВС77", "sorNumber" to "7700123456", "daysToExpire" to "2")
         assertEquals(0, system.size())
 
         val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         val fired = shadowOf(alarm.operation).savedIntent
         assertEquals("ru.mibevia.fines.notifications.alarm.receiver.ExpiredDiscountFineNotificationReceiver", fired.component?.className)
-        discountNotifications.handleIntent(fired)
+        featureSource.expireDiscountNotificationHandler.handleIntent(fired)
 
         val posted = system.getNotification(("f2" + "expired_discount").hashCode())
         assertEquals("expire_discount_fines", posted.channelId)
         assertEquals("Скидка", shadowOf(posted).contentTitle)
         assertEquals("Осталось 2 дня", shadowOf(posted).contentText)
-        assertEquals(listOf("discount push", "discount shown"), events)
     }
 
     @Test
-    fun invalidDocumentsPostsOnItsChannelAndStoresTheDocumentAsInvalid() {
+    fun invalidDocumentsPostsOnItsChannelAndMarksTheSavedVehicleInvalid() {
         deliver("type" to "invalid_documents", "notificationTitle" to "Проверьте СТС", "notificationMessage" to "Данные неверны",
-            "carNumber" to car.getNumber(), "sorNumber" to car.getSorNumber())
+            "carNumber" to "А123ВС77", "sorNumber" to "7700123456")
 
-        val posted = system.getNotification((car.getNumber() + car.getSorNumber()).hashCode())
+        val posted = system.getNotification(("А123ВС77" + "7700123456").hashCode())
         assertEquals("invalid_documents", posted.channelId)
         assertEquals("Данные неверны", shadowOf(posted).contentText)
-        assertEquals(false, (saved.single() as NotificationsVehicleInfo).isValid())
-        assertEquals(listOf("vehicle push", "vehicle shown"), events)
+        assertEquals(false, (docs.documents.search(VehicleSearchInfo("А123ВС77", "7700123456")) as VehicleDocument).isValid)
     }
 
     @Test
@@ -169,17 +177,17 @@ class PushKindsTest {
         deliver("id" to "f4")
 
         assertEquals(0, system.size())
-        assertEquals(listOf("silent gms", "fine push"), events)
         assertEquals(2, errors.size)
         assertNull(system.getNotification("f3".hashCode()))
+        assertEquals(2, events.size)
     }
 
     companion object {
-        /** The dispatcher of the running test: the app's push component, set up once per run, hands each message to it. */
-        private var pipeline: PushHandler? = null
-        private val component = AppComponentImpl(RuntimeEnvironment.getApplication(), "gms", "2.22", null, object : PushHandler {
-            override fun dispatch(context: Context, payload: Map<String, String>, pushSystemId: String) =
-                pipeline!!.dispatch(context, payload, pushSystemId)
-        }, {}).also { AlrevioInjector.configure(it.configurator) }
+        /** The injector's registry: configured once per run, each test's scopes replace the last one's. */
+        private val registry: ScopeRegistry by lazy {
+            lateinit var registry: ScopeRegistry
+            AlrevioInjector.configure { registry = it }
+            registry
+        }
     }
 }

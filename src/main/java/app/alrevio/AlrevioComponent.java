@@ -80,7 +80,7 @@ public class AlrevioComponent implements AlrevioActionRoute {
     }
 
     @Override
-    public ActionCallback getActionCallback() {
+    public ActionCallback getRouter() {
         return getAlrevio();
     }
 }

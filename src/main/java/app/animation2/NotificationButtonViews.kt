@@ -16,7 +16,7 @@ internal class NotificationButtonViews(view: View) : NotificationsSource {
 
     private val fakeButtonView = view.findViewById<View>(R.id.notification_button_fake)
 
-    override fun createWidget() =
+    override fun getNotificationsUi() =
         NotificationButtonPresenter(
             button,
             RevealAnimator(buttonView, fakeButtonView)

@@ -44,8 +44,8 @@ class AppModule(
      * second is not reached.
      */
     private fun disposeScopes(appPushScope: FeatureSourceProvider) {
-        appPushScope.documentSource.getHandle().dispose()
-        appPushScope.featureSource.getHandle().dispose()
+        appPushScope.documentSource.actionCallback.call()
+        appPushScope.featureSource.syncAction.call()
     }
 
     fun provideLocalStore(application: Application): ForegroundObserver {
@@ -99,8 +99,8 @@ class AppModule(
     fun provideEventHandler(appPushScope: FeatureSourceProvider): (ScopeRegistry) -> Unit {
         // Document registration runs before feature registration, both against the same registry.
         return { reg ->
-            appPushScope.documentSource.getRegistration().invoke(reg)
-            appPushScope.featureSource.getRegistration().invoke(reg)
+            appPushScope.documentSource.scopeBlock.invoke(reg)
+            appPushScope.featureSource.scopeBlock.invoke(reg)
         }
     }
 

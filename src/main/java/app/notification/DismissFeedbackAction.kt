@@ -1,7 +1,7 @@
 package app.notification
 
 import analytics.AnalyticsController
-import notifications.action.DeleteAction
+import notification.action.NotificationDelete as DeleteAction
 
 class DismissFeedbackAction(
   private val analyticsController: AnalyticsController

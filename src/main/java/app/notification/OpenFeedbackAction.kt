@@ -2,7 +2,7 @@ package app.notification
 
 import analytics.AnalyticsController
 import app.activity.ActivityStarter
-import notifications.action.ClickAction
+import notification.action.NotificationClick as ClickAction
 import notifications.push.NotificationsCallback
 
 class OpenFeedbackAction(

@@ -6,6 +6,8 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
+import app.activity.ActivityStarter
+import com.norlavia.android.alrevio.notification.NotificationModel
 import notification.action.ActionHolder
 import notification.action.NotificationClick
 import notification.action.NotificationDelete
@@ -84,5 +86,27 @@ class AlrevioNotificationManager(private val context: Context) {
         override fun getClickListener(tag: String): NotificationClick? = clickListeners[tag]
 
         override fun getDeleteListener(tag: String): NotificationDelete? = deleteListeners[tag]
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <M : NotificationModel> createItemChannel(controller: NotificationModelController<M>, tag: String): NotificationModelController<M> {
+            val itemTag = tag
+            addClickListener(object : NotificationClick() {
+                override fun onClick(componentRouter: ActivityStarter, notificationId: Int, clickTimestamp: Long) {}
+                override fun onClick(componentRouter: ActivityStarter, notificationId: Int, model: NotificationModel, clickTimestamp: Long) =
+                    controller.onItemClick(componentRouter, notificationId, model as M, clickTimestamp)
+            }, tag)
+            addDeleteListener(object : NotificationDelete() {
+                override fun onDelete(notificationId: Int, deleteTimestamp: Long) {}
+                override fun onDelete(notificationId: Int, model: NotificationModel, deleteTimestamp: Long) =
+                    controller.onItemDismiss(notificationId, model as M, deleteTimestamp)
+            }, tag)
+            return object : NotificationModelController<M>() {
+                override val tag: String = itemTag
+                override fun onItemClick(componentRouter: ActivityStarter, position: Int, model: M, id: Long) =
+                    controller.onItemClick(componentRouter, position, model, id)
+                override fun onItemDismiss(position: Int, model: M, id: Long) = controller.onItemDismiss(position, model, id)
+                override fun onItemBound(position: Int, model: M, id: Long) = controller.onItemBound(position, model, id)
+            }
+        }
     }
 }

@@ -1,7 +1,9 @@
 package app.notification3
 
 import android.app.Notification
+import com.norlavia.android.alrevio.notification.NotificationModel
 import notification.action.ActionHolder
+import notification.action.NotificationAction
 import notification.action.NotificationClick
 import notification.action.NotificationDelete
 
@@ -29,6 +31,15 @@ interface ChannelNotifier {
     fun getClickListener(tag: String): NotificationClick?
 
     fun getDeleteListener(tag: String): NotificationDelete?
+
+    /** No notification of the app carries a custom action button, so none is ever registered. */
+    fun getActionListener(tag: String): NotificationAction? = null
+
+    /**
+     * Registers [controller] for this channel's notifications that carry a model, under [tag]: the
+     * result, handed to NotificationBuilder.withModelAction, sends their clicks and dismissals to it.
+     */
+    fun <M : NotificationModel> createItemChannel(controller: NotificationModelController<M>, tag: String): NotificationModelController<M>
 
     sealed class Result {
         object Shown : Result()

@@ -16,8 +16,8 @@ import ru.mibevia.fines.notifications.data.NotificationsVehicleInfo
  */
 internal fun NotificationsDocument.toDocumentInfo(): DetailDocument {
     return when (this) {
-        is NotificationsVehicleInfo -> DetailVehicleInfo(number, sorNumber)
-        is NotificationsDriverLicense -> DetailDriverLicense(number)
+        is NotificationsVehicleInfo -> DetailVehicleInfo(getNumber(), getSorNumber())
+        is NotificationsDriverLicense -> DetailDriverLicense(getNumber())
     }
 }
 
@@ -26,7 +26,7 @@ internal fun NotificationsDocument.toDocumentInfo(): DetailDocument {
  */
 internal fun NotificationsDocument.toSearchInfo(): Document {
     return when (this) {
-        is NotificationsVehicleInfo -> VehicleDocument(number, sorNumber, isValid)
-        is NotificationsDriverLicense -> DriverLicenseDocument(number)
+        is NotificationsVehicleInfo -> VehicleDocument(getNumber(), getSorNumber(), isValid())
+        is NotificationsDriverLicense -> DriverLicenseDocument(getNumber())
     }
 }

@@ -1,18 +1,18 @@
 package app.notifications
 
-import data.toNotificationDocument
+import app.data.toNotificationDocument
 import documents.Document
-import push.DriverLicenseSearchInfo
+import notifications.push.NotificationDriverLicenseSearchInfo as DriverLicenseSearchInfo
 import notifications.push.NotificationsRepository
-import push.SearchInfo
-import push.VehicleSearchInfo
-import repository.DocumentSearchInfo
+import notifications.push.SearchInfo
+import notifications.push.NotificationVehicleSearchInfo as VehicleSearchInfo
+import search.SearchInfo as DocumentSearchInfo
 import search.DocumentSearcher
 import ru.mibevia.fines.notifications.data.NotificationsDocument
 
-internal class DocumentStore(
+class DocumentStore(
     private val findDocumentRepositoryProvider: () -> DocumentSearcher<Document, DocumentSearchInfo>,
-    private val documentRepositoryProvider: () -> repository.DocumentStore<Document>,
+    private val documentRepositoryProvider: () -> search.DocumentStore<Document>,
 ) : NotificationsRepository {
 
     /**
@@ -25,16 +25,16 @@ internal class DocumentStore(
     override fun saveNotification(document: NotificationsDocument) {
         val documentInfo = document.toSearchInfo()
 
-        documentRepositoryProvider().remove(documentInfo)
+        documentRepositoryProvider().update(documentInfo)
     }
 
     override fun findNotification(searchInfo: SearchInfo): NotificationsDocument? {
         // Maps push search info onto repository types; any other subtype throws
         // NoWhenBranchMatchedException.
         val internalSearchInfo: DocumentSearchInfo = if (searchInfo is VehicleSearchInfo) {
-            repository.VehicleSearchInfo(searchInfo.carNumber, searchInfo.sorNumber)
+            search.VehicleSearchInfo(searchInfo.carNumber, searchInfo.sorNumber)
         } else if (searchInfo is DriverLicenseSearchInfo) {
-            repository.DriverLicenseSearchInfo(searchInfo.number)
+            search.DriverLicenseSearchInfo(searchInfo.number)
         } else {
             throw NoWhenBranchMatchedException()
         }

@@ -2,7 +2,7 @@ package app.service
 
 import android.content.Intent
 
-interface StartCommandCallback {
+fun interface StartCommandCallback {
     /**
      * The returned value is used as the start mode, as in Service.onStartCommand.
      */

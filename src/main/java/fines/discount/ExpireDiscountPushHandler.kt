@@ -5,7 +5,7 @@ import app.notification3.NotificationModelController as ItemDelegate
 import notifications.push.NotificationsCallback
 import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
 
-internal class ExpireDiscountPushHandler(
+class ExpireDiscountPushHandler(
     private val analyticsController: pushhandler.ExpireDiscountPushHandler,
     private val outRoute: NotificationsCallback
 ) : ItemDelegate<ExpireDiscountPushModel>() {

@@ -6,7 +6,7 @@ import app.fines.notification.FineNotificationInfo
 import notifications.push.ErrorTracker
 import push2.PushHandler
 
-internal class ExpireDiscountPushReceiver(
+class ExpireDiscountPushReceiver(
     private val discountNotificationScheduler: DiscountAlarmScheduler,
     private val errorTracker: ErrorTracker,
     private val analyticsController: pushhandler.ExpireDiscountPushHandler,

@@ -13,7 +13,6 @@ import navigation.scope.ControllerScopeFactory;
 import navigation.scope.ViewScopeFactory;
 import app.analytics.AnalyticsContainer;
 import pushhandler.FinesPushHandler;
-import ni.Done;
 import notification.document.DocumentAddingNotificationController;
 import notification.document.DocumentAddingNotificationScheduler;
 import notification.document.DocumentAddingNotifier;
@@ -27,7 +26,7 @@ import notifications.push.ViewHolderFactory;
 import app.notification3.AlrevioNotificationManager;
 import app.notification3.AlrevioNotificationModule;
 import app.notification3.ChannelNotifier;
-import app.work.WorkManagerProvider;
+import androidx.work.WorkManager;
 import app.notification.action.ActionDataIntentMapper;
 import app.notification.action.ActionIntentFactory;
 import app.notification.action.NotificationActionHandler;
@@ -36,7 +35,8 @@ import notification.ScreenComponent;
 import app.notify.NotificationsSource;
 import app.alrevio.AlrevioActionRoute;
 import app.alrevio.AlrevioComponent;
-import app.function.Mapper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the notification objects lazily and keeps one instance of each per component. Getters
@@ -52,7 +52,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
     private final NotificationsRepository notificationPresenter;
     private final FinesPushHandler finesRepository;
     private final NotificationsCallback discountStore;
-    private final WorkManagerProvider resourceProvider;
+    private final WorkManager resourceProvider;
 
     private final NotificationChannelRegistry alrevioController;
     private final AlrevioNotificationModule alrevioChannelFactory;
@@ -73,7 +73,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
     private ViewFactory discountStoreSupplier;
     private volatile NotificationActionHandler alrevioRouter;
     private volatile ActionDataIntentMapper alrevioNotifier;
-    private volatile Mapper<ScopeRegistry, Done> alrevioPipeline;
+    private volatile Function1<ScopeRegistry, Unit> alrevioPipeline;
     private volatile ActionCallback alrevioViewFactory;
     private volatile DocumentAddingNotifier alrevioCache;
 
@@ -98,7 +98,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
                                       NotificationsRepository notificationPresenter,
                                       FinesPushHandler finesRepository,
                                       NotificationsCallback discountStore,
-                                      WorkManagerProvider resourceProvider) {
+                                      WorkManager resourceProvider) {
         this.context = context;
         this.notificationSettings = notificationSettings;
         this.eventLogger = eventLogger;
@@ -108,10 +108,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
         this.finesRepository = finesRepository;
         this.discountStore = discountStore;
         this.resourceProvider = resourceProvider;
-        // Must be assigned before the next line. Building the registry calls
-        // alrevioNotificationManager(), which reaches createAlrevioStore() and calls bindRoute on this
-        // module, so swapping the two lines throws a NullPointerException. That call also reads
-        // context and eventLogger, which is why every argument is stored first.
+        // Must be assigned before the next line: every creator below may use it.
         alrevioChannelFactory = new AlrevioNotificationModule();
         // This builds the notification manager eagerly, during construction, not on the first
         // getNotificationManager() call.
@@ -119,16 +116,14 @@ public class AlrevioNotificationComponent implements NotificationComponent {
     }
 
     /**
-     * The intent mapper passed here is the cached instance that the router and every per-screen
-     * and per-service component also receive.
+     * The one notification manager: the channels, the action dispatcher and every per-screen
+     * component find the listeners through it.
      */
     private AlrevioNotificationManager alrevioNotificationManager() {
         if (alrevioNotificationManager == null) {
             synchronized (this) {
                 if (alrevioNotificationManager == null) {
-                    alrevioNotificationManager = new AlrevioNotificationManager(context,
-                            createAlrevioStore(),
-                            notificationScheduler());
+                    alrevioNotificationManager = new AlrevioNotificationManager(context);
                 }
             }
         }
@@ -278,7 +273,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
                     // expireDiscountFinesChannel, invalidDocumentsChannel, addDocumentChannel,
                     // then the document-adding notifier and the feedback controller. Passing
                     // providers leaves those objects unbuilt until the callback asks for them.
-                    alrevioViewFactory = alrevioController.createActionCallback(
+                    alrevioViewFactory = alrevioController.createInitializer(
                             alrevioPushChannelSupplier(),
                             discountChannelSupplier(),
                             finesChannelSupplier(),
@@ -386,7 +381,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
      * invocation creates a new component, but all of them share the router, the intent mapper and
      * the error reporter.
      */
-    private Mapper<ScopeRegistry, Done> createPushPipeline() {
+    private Function1<ScopeRegistry, Unit> createPushPipeline() {
         if (alrevioPipeline == null) {
             synchronized (this) {
                 if (alrevioPipeline == null) {
@@ -441,12 +436,12 @@ public class AlrevioNotificationComponent implements NotificationComponent {
     }
 
     @Override
-    public ActionCallback getNotificationRepository() {
+    public ActionCallback getActionCallback() {
         return createNotificationRepository();
     }
 
     @Override
-    public Mapper<ScopeRegistry, Done> getScopeInitializer() {
+    public Function1<ScopeRegistry, Unit> getScopeBlock() {
         return createPushPipeline();
     }
 
@@ -455,17 +450,17 @@ public class AlrevioNotificationComponent implements NotificationComponent {
      * instance as its third provider.
      */
     @Override
-    public ChannelNotifier getAlrevioChannel() {
+    public ChannelNotifier getInvalidDocumentsChannel() {
         return createFinesChannel();
     }
 
     @Override
-    public CookieSaver getRouter() {
+    public CookieSaver getCookieSaver() {
         return router;
     }
 
     @Override
-    public FeedbackNotification getDiscountStore() {
+    public FeedbackNotification getFeedbackNotification() {
         return createDiscountStore();
     }
 
@@ -474,7 +469,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
      * callback's second provider.
      */
     @Override
-    public ChannelNotifier getPushChannel() {
+    public ChannelNotifier getExpireDiscountChannel() {
         return createDiscountChannel();
     }
 
@@ -483,12 +478,12 @@ public class AlrevioNotificationComponent implements NotificationComponent {
      * provider.
      */
     @Override
-    public ChannelNotifier getFinesChannel() {
+    public ChannelNotifier getNewFineChannel() {
         return createAlrevioPushChannel();
     }
 
     @Override
-    public ViewFactory getNotificationViewFactory() {
+    public ViewFactory getViewFactory() {
         return createNotificationViewFactory();
     }
 
@@ -498,7 +493,7 @@ public class AlrevioNotificationComponent implements NotificationComponent {
     }
 
     @Override
-    public DocumentAddingNotifier getFinesRepository() {
+    public DocumentAddingNotifier getDocumentAddingNotifier() {
         return createFinesRepository();
     }
 }

@@ -7,7 +7,6 @@ import push.PushModule;
 import push.StubPushModule;
 import services.InteractHandler;
 import provider.ActionProvider;
-import ch.ActionSupplier;
 import inject.android.ScopeRegistry;
 import app.action.ActionCallback;
 import app.analytics.AnalyticsContainer;
@@ -26,7 +25,6 @@ import push.sync.Logger;
 import push.sync.PushDependencies;
 import push.sync.PushDependenciesImpl;
 import push.sync.SyncScopeFactory;
-import ni.Done;
 import notification.document.DocumentAddingNotificationChecker;
 import notification.document.DocumentAddingNotificationController;
 import notification.document.DocumentAddingNotificationScheduler;
@@ -51,16 +49,17 @@ import push2.PushDispatcher;
 import push2.PushHandler;
 import notifications.push.ErrorTracker;
 import notifications.push.NotificationsCallback;
-import notifications.push.NotificationsDataSource;
+import notifications.push.DebugFlag;
 import notifications.push.NotificationsRepository;
-import notifications.push.NotificationsStateHolder;
+import app.storage.CarsRepository;
 import app.notification3.AlrevioNotificationManager;
 import app.notification3.ChannelNotifier;
-import app.notification3.PushChannel;
-import app.work.WorkManagerProvider;
+import app.notification3.NotificationModelController;
+import androidx.work.WorkManager;
 import app.push.sync.PushSyncInteractor;
 import app.push.store.PushRegistrationReader;
-import app.function.Mapper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wires the push and subscription objects for fines notifications. Anything built through a cached
@@ -73,7 +72,7 @@ public class FinesNotificationModule implements NotificationModule {
     private final HttpClient httpClient;
     private final BackgroundExecutor backgroundExecutor;
     private final AlrevioNotificationManager notificationManager;
-    private final WorkManagerProvider workManagerProvider;
+    private final WorkManager workManagerProvider;
     private final AnalyticsContainer analyticsContainer;
     private final DeviceIdManager deviceIdManager;
     private final ChannelNotifier newFineChannel;
@@ -89,17 +88,17 @@ public class FinesNotificationModule implements NotificationModule {
     private final VehiclePushHandler vehiclePushHandler;
     private final NotificationHandler notificationHandler;
     private final FinesPushHandler finesPushHandler;
-    private final NotificationsStateHolder notificationsStateHolder;
+    private final CarsRepository notificationsStateHolder;
     private final NotificationsRepository notificationsRepository;
     private final ErrorTracker errorTracker;
     private final Logger logger;
     private final CredentialStore credentialStore;
     private final NotificationsCallback notificationsCallback;
     private final NotificationStatusStorage notificationStatusStorage;
-    private final NotificationsDataSource notificationsDataSource;
+    private final DebugFlag notificationsDataSource;
     private final String title;
     private final SyncScopeFactory syncScopeFactory;
-    private final NotificationPipelineFactory notificationPipelineFactory;
+    private final NotificationUiModule notificationPipelineFactory;
     private final BindingFactory bindingFactory;
     private final BindingFactory2 bindingFactory2;
 
@@ -107,28 +106,28 @@ public class FinesNotificationModule implements NotificationModule {
     private volatile ExpireDiscountNotificationHandler expireDiscountCache;
     private volatile FinesSubscriptionManager feedbackNotificationCache;
     private volatile DocumentAddingNotificationController discountChannelCache;
-    private LazyControllerFactory discountStoreProviderCache;
+    private LazyNotificationChangeControllerFactory discountStoreProviderCache;
     private volatile ActionCallback discountSourceCache;
-    private ActionSupplier<FinesSubscriptionStarter> pushStore;
+    private ActionProvider<FinesSubscriptionStarter> pushStore;
     private volatile DocumentAddingNotificationScheduler notificationPipelineCache;
-    private ActionSupplier<FeedbackPushLauncher> finesRepositoryFactory;
+    private ActionProvider<FeedbackPushLauncher> finesRepositoryFactory;
     private NotificationControllerFactory notificationRepositoryFactory;
     private volatile PushHandler routerFactoryCache;
-    private volatile Mapper<ScopeRegistry, Done> notificationRepositoryCache;
-    private ActionSupplier<DocumentAddingNotificationChecker> finesPipelineFactory;
+    private volatile Function1<ScopeRegistry, Unit> notificationRepositoryCache;
+    private ActionProvider<DocumentAddingNotificationChecker> finesPipelineFactory;
     private volatile DocumentAddingNotifier moduleCore;
-    private ActionProvider<PushChannel<ExpireDiscountPushModel>> overallSource;
+    private ActionProvider<NotificationModelController<ExpireDiscountPushModel>> overallSource;
     private volatile FeedbackNotification storage;
     private Logger repository;
     private volatile PushDependencies syncScope;
     private volatile NotificationStatusStorage notificationRouter;
     private volatile NotificationsRepository feedbackRouterCache;
-    private volatile PushChannel<ExpireDiscountPushModel> overallPipelineCache;
+    private volatile NotificationModelController<ExpireDiscountPushModel> overallPipelineCache;
     private volatile PushModule externalActivityPipeline;
     private volatile TaskRunner scopeInitializerCache;
     private volatile FeedbackPushScheduler scopeCache;
     private volatile PushModule discountStoreFactory;
-    private final FinesFactory finesFactory;
+    private final NotificationSetupModule finesFactory;
 
     /**
      * Only the five helper factories are created here. Everything else is built on first use, so
@@ -140,7 +139,7 @@ public class FinesNotificationModule implements NotificationModule {
                                    HttpClient httpClient,
                                    BackgroundExecutor backgroundExecutor,
                                    AlrevioNotificationManager notificationManager,
-                                   WorkManagerProvider workManagerProvider,
+                                   WorkManager workManagerProvider,
                                    AnalyticsContainer analyticsContainer,
                                    DeviceIdManager deviceIdManager,
                                    ChannelNotifier newFineChannel,
@@ -156,14 +155,14 @@ public class FinesNotificationModule implements NotificationModule {
                                    VehiclePushHandler vehiclePushHandler,
                                    NotificationHandler notificationHandler,
                                    FinesPushHandler finesPushHandler,
-                                   NotificationsStateHolder notificationsStateHolder,
+                                   CarsRepository notificationsStateHolder,
                                    NotificationsRepository notificationsRepository,
                                    ErrorTracker errorTracker,
                                    Logger logger,
                                    CredentialStore credentialStore,
                                    NotificationsCallback notificationsCallback,
                                    NotificationStatusStorage notificationStatusStorage,
-                                   NotificationsDataSource notificationsDataSource) {
+                                   DebugFlag notificationsDataSource) {
         this.title = title;
         this.context = context;
         this.foregroundObserver = foregroundObserver;
@@ -195,8 +194,8 @@ public class FinesNotificationModule implements NotificationModule {
         this.notificationStatusStorage = notificationStatusStorage;
         this.notificationsDataSource = notificationsDataSource;
         this.syncScopeFactory = new SyncScopeFactory();
-        this.finesFactory = new FinesFactory();
-        this.notificationPipelineFactory = new NotificationPipelineFactory();
+        this.finesFactory = new NotificationSetupModule();
+        this.notificationPipelineFactory = new NotificationUiModule();
         this.bindingFactory = new BindingFactory();
         this.bindingFactory2 = new BindingFactory2();
     }
@@ -259,7 +258,7 @@ public class FinesNotificationModule implements NotificationModule {
         if (externalActivityPipeline == null) {
             synchronized (this) {
                 if (externalActivityPipeline == null) {
-                    externalActivityPipeline = bindingFactory.bind(new AppComponentImpl(context,
+                    externalActivityPipeline = bindingFactory.providePushModule(new AppComponentImpl(context,
                             syncScopeFactory.getGmsKey(),
                             title,
                             errorReporter,
@@ -278,7 +277,7 @@ public class FinesNotificationModule implements NotificationModule {
         if (discountStoreFactory == null) {
             synchronized (this) {
                 if (discountStoreFactory == null) {
-                    discountStoreFactory = bindingFactory2.bind(new StubPushModule());
+                    discountStoreFactory = bindingFactory2.providePushModuleStub(new StubPushModule());
                 }
             }
         }
@@ -329,7 +328,7 @@ public class FinesNotificationModule implements NotificationModule {
      * The supplier itself is cached, but each get calls createSubscriptionStarter again and
      * nothing here keeps the result. All of its inputs are the shared instances.
      */
-    private ActionSupplier<FinesSubscriptionStarter> finesSourceSupplier() {
+    private ActionProvider<FinesSubscriptionStarter> finesSourceSupplier() {
         if (pushStore == null) {
             synchronized (this) {
                 if (pushStore == null) {
@@ -385,7 +384,7 @@ public class FinesNotificationModule implements NotificationModule {
      * Each get builds a checker from the cached notifier and repository; the checker itself is not
      * kept.
      */
-    private ActionSupplier<DocumentAddingNotificationChecker> finesViewSupplier() {
+    private ActionProvider<DocumentAddingNotificationChecker> finesViewSupplier() {
         if (finesPipelineFactory == null) {
             synchronized (this) {
                 if (finesPipelineFactory == null) {
@@ -404,7 +403,7 @@ public class FinesNotificationModule implements NotificationModule {
     /**
      * Built once. Both the provider below and createExpireDiscountSource() yield this instance.
      */
-    private PushChannel<ExpireDiscountPushModel> createExpireDiscountChannel() {
+    private NotificationModelController<ExpireDiscountPushModel> createExpireDiscountChannel() {
         if (overallPipelineCache == null) {
             synchronized (this) {
                 if (overallPipelineCache == null) {
@@ -421,7 +420,7 @@ public class FinesNotificationModule implements NotificationModule {
      * The push handler receives this as a provider, so the expire-discount channel is not built
      * along with the dispatcher. It is built only when the provider is first invoked.
      */
-    private ActionProvider<PushChannel<ExpireDiscountPushModel>> expireDiscountSupplier() {
+    private ActionProvider<NotificationModelController<ExpireDiscountPushModel>> expireDiscountSupplier() {
         if (overallSource == null) {
             synchronized (this) {
                 if (overallSource == null) {
@@ -451,7 +450,7 @@ public class FinesNotificationModule implements NotificationModule {
      * Each get creates a launcher from the cached feedback notification and repository; nothing
      * here keeps it.
      */
-    private ActionSupplier<FeedbackPushLauncher> feedbackLauncherSupplier() {
+    private ActionProvider<FeedbackPushLauncher> feedbackLauncherSupplier() {
         if (finesRepositoryFactory == null) {
             synchronized (this) {
                 if (finesRepositoryFactory == null) {
@@ -471,7 +470,7 @@ public class FinesNotificationModule implements NotificationModule {
      * permission factory and toaster. Every such controller shares the subscription manager,
      * interactor, registration reader and task runner.
      */
-    private LazyControllerFactory lazyControllerFactory() {
+    private LazyNotificationChangeControllerFactory lazyControllerFactory() {
         if (discountStoreProviderCache == null) {
             synchronized (this) {
                 if (discountStoreProviderCache == null) {
@@ -565,11 +564,11 @@ public class FinesNotificationModule implements NotificationModule {
      * Built from the same module core and push modules as the sync action, so both work on one set
      * of push dependencies.
      */
-    private Mapper<ScopeRegistry, Done> createNotificationPipeline() {
+    private Function1<ScopeRegistry, Unit> createNotificationPipeline() {
         if (notificationRepositoryCache == null) {
             synchronized (this) {
                 if (notificationRepositoryCache == null) {
-                    notificationRepositoryCache = syncScopeFactory.createScopeInitializer(createNotificationModuleCore(),
+                    notificationRepositoryCache = syncScopeFactory.createScopeBlock(createNotificationModuleCore(),
                             createPushPipeline(),
                             createPushStoreFactory());
                 }
@@ -674,77 +673,77 @@ public class FinesNotificationModule implements NotificationModule {
     }
 
     @Override
-    public Mapper<ScopeRegistry, Done> getScopeBlock() {
+    public Function1<ScopeRegistry, Unit> getScopeBlock() {
         return createNotificationPipeline();
     }
 
     @Override
-    public ActionSupplier<FeedbackPushLauncher> getOverallChannelSource() {
+    public ActionProvider<FeedbackPushLauncher> getFeedbackPushLauncher() {
         return feedbackLauncherSupplier();
     }
 
     @Override
-    public ActionSupplier<FinesSubscriptionStarter> getFinesViewSource() {
+    public ActionProvider<FinesSubscriptionStarter> getFinesSubscriptionStarter() {
         return finesSourceSupplier();
     }
 
     @Override
-    public ActionSupplier<DocumentAddingNotificationChecker> getFinesSourceProvider() {
+    public ActionProvider<DocumentAddingNotificationChecker> getDocumentAddingNotificationChecker() {
         return finesViewSupplier();
     }
 
     @Override
-    public DocumentAddingNotificationScheduler getFinesRouter() {
+    public DocumentAddingNotificationScheduler getDocumentAddingNotificationScheduler() {
         return createFinesRouter();
     }
 
     @Override
-    public LazyControllerFactory getLazyControllerFactory() {
+    public LazyNotificationChangeControllerFactory getLazyNotificationChangeControllerFactory() {
         return lazyControllerFactory();
     }
 
     @Override
-    public PushRegistrationReader getDiscountStoreProviderFromModule() {
+    public PushRegistrationReader getPushRegistrationReader() {
         return getDiscountStoreProvider();
     }
 
     @Override
-    public FeedbackPushScheduler getDiscountSourceFromModule() {
+    public FeedbackPushScheduler getFeedbackPushScheduler() {
         return createDiscountRouter();
     }
 
     @Override
-    public NotificationStatusStorage getDiscountChannelFromModule() {
+    public NotificationStatusStorage getNotificationStatusStorage() {
         return getDiscountChannel();
     }
 
     @Override
-    public NotificationControllerFactory getChangeControllerFactory() {
+    public NotificationControllerFactory getNotificationControllerFactory() {
         return changeControllerFactory();
     }
 
     @Override
-    public ExpireDiscountNotificationHandler getExpireDiscountSource() {
+    public ExpireDiscountNotificationHandler getExpireDiscountNotificationHandler() {
         return createExpireDiscountSource();
     }
 
     @Override
-    public PushHandler getPushStoreFromModule() {
+    public PushHandler getPushHandler() {
         return createPushPipelineCache();
     }
 
     @Override
-    public DocumentAddingNotificationController getNotificationRouter() {
+    public DocumentAddingNotificationController getDocumentAddingNotificationController() {
         return createFinesRepository();
     }
 
     @Override
-    public FinesSubscriptionManager getNotificationPipeline() {
+    public FinesSubscriptionManager getFinesSubscriptionManager() {
         return createDiscountChannel();
     }
 
     @Override
-    public PushSyncInteractor getNotificationStore() {
+    public PushSyncInteractor getPushSyncInteractor() {
         return getPushStore();
     }
 }

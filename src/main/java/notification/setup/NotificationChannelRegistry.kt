@@ -10,7 +10,7 @@ import app.notification3.ChannelNotifier
 import app.notification3.DefaultNotificationChannel
 import app.action.ActionCallback
 import provider.ActionProvider
-import analytics.DocumentsAnalyticsController
+import pushhandler.FinesPushHandler as DocumentsAnalyticsController
 import notification.document.DocumentAddingClickAction
 import notification.document.DocumentAddingDeleteAction
 import notification.document.DocumentAddingNotificationController
@@ -124,9 +124,9 @@ class NotificationChannelRegistry(
         // Both listeners were registered on addDocumentChannel, the same channel handed over here,
         // so the notification and its listeners stay on one channel.
         return FeedbackNotification(
-            channel = addDocumentChannel,
-            clickListener = clickListener,
-            deleteListener = deleteListener,
+            notificationChannel = addDocumentChannel,
+            notificationClickAction = clickListener,
+            notificationDeleteAction = deleteListener,
             analyticsController = documentsAnalyticsController,
         )
     }
@@ -147,7 +147,7 @@ class NotificationChannelRegistry(
         val clickListener = addDocumentChannel.addClickListener(
             listener = DocumentAddingClickAction(
                 outRoute = outRoute,
-                notificationController = addDocumentNotificationController,
+                documentAddingNotificationController = addDocumentNotificationController,
                 analyticsController = documentsAnalyticsController,
             ),
             listenerTag = "DOCUMENT_ADDING_NOTIFICATION_CLICK_LISTENER_TAG",
@@ -155,7 +155,7 @@ class NotificationChannelRegistry(
 
         val deleteListener = addDocumentChannel.addDeleteListener(
             listener = DocumentAddingDeleteAction(
-                notificationController = addDocumentNotificationController,
+                documentAddingNotificationController = addDocumentNotificationController,
                 analyticsController = documentsAnalyticsController,
             ),
             listenerTag = "DOCUMENT_ADDING_NOTIFICATION_DELETE_LISTENER_TAG",
@@ -164,9 +164,9 @@ class NotificationChannelRegistry(
         // Unlike the feedback notifier, this one also receives the feedback scheduler, along with
         // the listeners registered above on the same channel.
         return DocumentAddingNotifier(
-            channel = addDocumentChannel,
-            clickListener = clickListener,
-            deleteListener = deleteListener,
+            notificationChannel = addDocumentChannel,
+            notificationClickAction = clickListener,
+            notificationDeleteAction = deleteListener,
             feedbackNotificationScheduler = feedbackNotificationScheduler,
             analyticsController = documentsAnalyticsController,
         )

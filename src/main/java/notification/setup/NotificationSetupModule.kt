@@ -27,21 +27,21 @@ import deviceid.DeviceIdManager
 import fines.discount.ExpireDiscountPushReceiver
 import selridex.CacheReadTask
 import po.NewFinePushNotifier
-import notifications.push.DevPushSettings
-import push.handling.HandlerMap
+import notifications.push.DebugFlag as DevPushSettings
+import push2.PushHandlerMap as HandlerMap
 
 class NotificationSetupModule {
 
-    fun c(bg: BackgroundExecutor): TaskRunner = TaskRunner(bg)
+    fun createTaskRunner(bg: BackgroundExecutor): TaskRunner = TaskRunner(bg)
 
     /**
      * The lambda reads deviceId each time it is invoked, not once when the provider is built.
      */
-    fun d(deviceIdManager: DeviceIdManager): DeviceIdProvider = DeviceIdProvider {
+    fun createDeviceIdProvider(deviceIdManager: DeviceIdManager): DeviceIdProvider = DeviceIdProvider {
         deviceIdManager.deviceId
     }
 
-    fun i(
+    fun createSubscriptionManager(
         notificationsStatusStorage: NotificationStatusStorage,
         belneLio: HttpClient,
         deviceIdManager: DeviceIdManager,
@@ -58,7 +58,7 @@ class NotificationSetupModule {
         )
     }
 
-    fun h(
+    fun createSubscriptionStarter(
         notificationsStatusStorage: NotificationStatusStorage,
         bgInteractor: TaskRunner,
         pushSyncStorage: PushRegistrationReader,
@@ -76,7 +76,7 @@ class NotificationSetupModule {
         )
     }
 
-    fun m(
+    fun wrapDataSource(
         devPushSettings: DevPushSettings
     ): SubscriptionState {
         return PushSubscriptionProvider(devPushSettings)
@@ -89,7 +89,7 @@ class NotificationSetupModule {
     private class PushSubscriptionProvider(private val devPushSettings: DevPushSettings) : SubscriptionState {
 
         override val isEnabled: Boolean
-            get() = devPushSettings.isEnabled
+            get() = devPushSettings.isDebugEnabled
 
         override val subscriptions: Set<PushSubscription>
             get() {
@@ -121,7 +121,7 @@ class NotificationSetupModule {
             }
     }
 
-    fun j(
+    fun combineHandlers(
         newFinePushHandler: NewFinePushNotifier,
         expireDiscountPushHandler: ExpireDiscountPushReceiver,
         invalidDocumentPushHandler: PushNotificationHandler,
@@ -138,7 +138,7 @@ class NotificationSetupModule {
         return handlerMap
     }
 
-    fun k(
+    fun createPushModuleProvider(
         gmsScope: PushModule,
         hmsScope: PushModule,
         gmsServicesAvailabilityProvider: InteractHandler,
@@ -156,7 +156,7 @@ class NotificationSetupModule {
                     true
                 ),
                 gmsServicesAvailabilityProvider,
-                gmsScope.pushSystem
+                gmsScope.pushSystem!!
             ),
             PushSystemSettings(
                 PushSystemConfig(
@@ -166,7 +166,7 @@ class NotificationSetupModule {
                     true
                 ),
                 hmsServicesAvailabilityProvider,
-                hmsScope.pushSystem
+                hmsScope.pushSystem!!
             )
         )
     }
@@ -175,7 +175,7 @@ class NotificationSetupModule {
      * Nothing runs until the returned callback executes. At that point the initializer runs first,
      * then the handler is registered, then the cache task is queued.
      */
-    fun f(
+    fun createActionCallback(
         initializer: ActionCallback,
         repository: PushRegistrar,
         pushRegistrationSynchronizer: PushRegistrationHandler,

@@ -9,7 +9,7 @@ import provider.ActionProvider
 import app.notification.FeedbackNotification
 import app.notification.FeedbackPushLauncher
 import app.notification3.ChannelNotifier
-import app.notification3.ItemChannel
+import app.notification3.NotificationModelController as ItemChannel
 import app.notifications.expire.ExpireDiscountNotificationHandler
 import app.notifications3.PushNotificationHandler
 import app.notifications3.VehicleNotificationHandler
@@ -19,12 +19,12 @@ import app.push.store.PushRegistrationReader
 import app.push.sync.PushSyncInteractor
 import toast.Toaster
 import fines.discount.ExpireDiscountPushReceiver
-import fines.discount.ExpiredDiscountPushHandler
+import fines.discount.ExpireDiscountPushHandler as ExpiredDiscountPushHandler
 import notification.document.DocumentAddingNotificationChecker
 import notification.document.DocumentAddingNotificationController
 import notification.document.DocumentAddingNotificationScheduler
 import notification.document.DocumentAddingNotifier
-import notifications.analytics.ExpireDiscountPushHandler
+import pushhandler.ExpireDiscountPushHandler
 import pushhandler.NewFinePushHandler
 import pushhandler.NotificationHandler
 import pushhandler.VehiclePushHandler
@@ -33,7 +33,7 @@ import po.NewFinePushNotifier
 import notifications.push.ErrorTracker
 import notifications.push.NotificationsCallback
 import notifications.push.NotificationsRepository
-import notifications.push.TransportNumberFormatter
+import app.storage.CarsRepository as TransportNumberFormatter
 import push2.PushDispatcher
 import push2.PushHandler
 import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
@@ -46,7 +46,7 @@ class NotificationUiModule {
     /**
      * Arguments are passed in parameter order.
      */
-    fun a(
+    fun createDocumentAddingController(
         documentAddScheduler: DocumentAddingNotificationScheduler,
         documentRepository: NotificationsRepository,
         notificationsStatusStorage: NotificationStatusStorage
@@ -58,7 +58,7 @@ class NotificationUiModule {
         )
     }
 
-    fun b(
+    fun createDocumentAddingChecker(
         documentAddingNotification: DocumentAddingNotifier,
         documentRepository: NotificationsRepository
     ): DocumentAddingNotificationChecker {
@@ -69,7 +69,7 @@ class NotificationUiModule {
      * The item channel is tagged EXPIRED_DISCOUNT. g and i use INVALID_DOCUMENT and NEW_FINE on
      * their own channels.
      */
-    fun c(
+    fun createExpireDiscountChannel(
         expireDiscountChannel: ChannelNotifier,
         analyticsController: ExpireDiscountPushHandler,
         outRoute: NotificationsCallback
@@ -80,7 +80,7 @@ class NotificationUiModule {
         )
     }
 
-    fun d(
+    fun createExpireDiscountPushHandler(
         analyticsController: ExpireDiscountPushHandler,
         expireDiscountPushController: ActionProvider<ItemChannel<ExpireDiscountPushModel>>,
         discountNotificationScheduler: DiscountAlarmScheduler,
@@ -99,7 +99,7 @@ class NotificationUiModule {
     /**
      * Takes an item channel that already exists, while g and i create theirs inside.
      */
-    fun e(
+    fun createExpireDiscountNotificationHandler(
         expiredDiscountPushController: ItemChannel<ExpireDiscountPushModel>,
         expireDiscountChannel: ChannelNotifier,
         documentRepository: NotificationsRepository,
@@ -115,14 +115,14 @@ class NotificationUiModule {
         )
     }
 
-    fun f(
+    fun createFeedbackPushLauncher(
         feedbackNotification: FeedbackNotification,
         documentRepository: NotificationsRepository
     ): FeedbackPushLauncher {
         return FeedbackPushLauncher(feedbackNotification, documentRepository)
     }
 
-    fun g(
+    fun createVehicleHandler(
         invalidDocumentChannel: ChannelNotifier,
         documentRepository: NotificationsRepository,
         outRoute: NotificationsCallback,
@@ -148,7 +148,7 @@ class NotificationUiModule {
      * Takes the same arguments as j and differs only in returning the lazy controller. Both pass
      * pushSyncStorage ahead of pushSyncInteractor.
      */
-    fun h(
+    fun createLazyController(
         notificationChangeWidget: NotificationChangeWidget,
         lifecycle: Lifecycle,
         newFinesSubscriptionRepository: FinesSubscriptionManager,
@@ -170,7 +170,7 @@ class NotificationUiModule {
         )
     }
 
-    fun i(
+    fun createNewFineHandler(
         newFineChannel: ChannelNotifier,
         analyticsController: NewFinePushHandler,
         documentRepository: NotificationsRepository,
@@ -191,7 +191,7 @@ class NotificationUiModule {
         )
     }
 
-    fun j(
+    fun createChangeController(
         notificationChangeWidget: NotificationChangeWidget,
         lifecycle: Lifecycle,
         subscriptionRepository: FinesSubscriptionManager,
@@ -216,14 +216,14 @@ class NotificationUiModule {
     /**
      * Returns the dispatcher unchanged, exposed only as PushHandler.
      */
-    fun k(impl: PushDispatcher): PushHandler {
+    fun createPushHandler(impl: PushDispatcher): PushHandler {
         return impl
     }
 
     /**
      * The tracker built here is the type NotificationSetupModule.j registers under the silent key.
      */
-    fun l(
+    fun wrapNotificationHandler(
         analyticsController: NotificationHandler
     ): PushAnalyticsTracker {
         return PushAnalyticsTracker(analyticsController)

@@ -26,7 +26,7 @@ class PushRegistrationHandler(
                 // Every HTTP failure is reported with true as the second argument.
                 return PushRegistrar.Result.RegistrationResult(e, true)
             } else {
-                errorTracker.track(e)
+                errorTracker.report(e)
             }
         }
         // Reached both on success and after a non-HTTP error has been tracked, so the caller

@@ -1,7 +1,7 @@
 package notifications.push
 
 import android.view.View
-import notifications.questions.QuestionViewHolder
+import app.notify.NotificationsSource as QuestionViewHolder
 
 /**
  * Wraps an already inflated item view in a QuestionViewHolder.

@@ -4,7 +4,7 @@ import app.action.ActionCallback
 import app.push.store.PushRegistrationReader
 import app.push.sync.PushSyncInteractor
 import inject.android.ScopeRegistry
-import push.channel.ChannelRepository
+import app.pushregistration.PushRegistrar as ChannelRepository
 
 /**
  * Shared push wiring: sync action, scope block, interactor, channel repository and registration

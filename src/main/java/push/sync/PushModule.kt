@@ -9,7 +9,7 @@ import app.push.sync.PushSyncCoordinator
 import app.push.sync.PushSyncInteractor
 import app.push.sync.PushSyncScheduler
 import app.push.sync.PushSyncTask
-import app.push2.RequestFactoryImpl
+import app.push2.NorlaviaPushClient as RequestFactoryImpl
 import app.request.RequestFactory
 import app.background.BackgroundExecutor
 import app.background.ExceptionListener
@@ -20,11 +20,11 @@ import navigation.scope.WorkerScopeFactory
 import push.PushSystemSettings
 import push.PushSystemsAggregator
 import push.PushSystemsProvider
-import push.channel.ChannelRepository
-import push.channel.ChannelRepositoryImpl
-import push.channel.Channels
-import push.channel.ChannelsProvider
-import push.channel.PushChannel
+import app.pushregistration.PushRegistrar as ChannelRepository
+import sync.SyncRepository as ChannelRepositoryImpl
+import push.sync.SubscriptionState as Channels
+import push.sync.SubscriptionState as ChannelsProvider
+import app.pushregistration.PushSystemConfig as PushChannel
 
 internal class PushModule {
 

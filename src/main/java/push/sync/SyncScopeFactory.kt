@@ -2,7 +2,8 @@ package push.sync
 
 import app.action.ActionCallback
 import inject.android.ScopeRegistry
-import push.PushSystemScope
+import push.PushModule as PushSystemScope
+import push.sync.Logger as StringConsumer
 
 internal class SyncScopeFactory {
 
@@ -15,9 +16,9 @@ internal class SyncScopeFactory {
     ): ActionCallback {
         // Runs GMS, then HMS, then the shared sync action; an exception stops the later ones.
         return ActionCallback {
-            gmsScope.syncAction.run()
-            hmsScope.syncAction.run()
-            syncScope.syncAction.run()
+            gmsScope.cleanupAction.call()
+            hmsScope.cleanupAction.call()
+            syncScope.syncAction.call()
         }
     }
 
@@ -28,15 +29,15 @@ internal class SyncScopeFactory {
     ): (ScopeRegistry) -> Unit {
         // Registers in the same GMS, HMS, shared order as the sync action.
         return { registry ->
-            gmsScope.scopeBlock(registry)
-            hmsScope.scopeBlock(registry)
+            gmsScope.configurator(registry)
+            hmsScope.configurator(registry)
             syncScope.scopeBlock(registry)
 
         }
     }
 
     // Falls back to a consumer that ignores every value
-    internal fun defaultIfNull(consumer: StringConsumer?): StringConsumer {
+    fun defaultIfNull(consumer: StringConsumer?): StringConsumer {
         return consumer ?: StringConsumer { }
     }
 }

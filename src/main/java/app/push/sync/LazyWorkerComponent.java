@@ -2,25 +2,25 @@ package app.push.sync;
 
 import androidx.work.Worker;
 
-import app.data.DataProvider;
 import app.worker.WorkerResultProvider;
 import focus.WorkerModule;
 import foreground.ErrorReporter;
 import push.sync.Logger;
+import sync.SyncRepository;
 
 /**
- * Defers building the worker result provider until getResult() is first called.
+ * Defers building the worker result provider until getWorkerComponent() is first called.
  */
 public class LazyWorkerComponent implements PushSyncTask {
     private final Worker worker;
-    private final DataProvider dataProvider;
+    private final SyncRepository dataProvider;
     private final Logger network;
     private final ErrorReporter settings;
     private final WorkerModule lock;
     private final SyncWorkerFactory factory;
     private volatile WorkerResultProvider cachedComponent;
 
-    public LazyWorkerComponent(Worker worker, DataProvider dataProvider, Logger network, ErrorReporter settings) {
+    public LazyWorkerComponent(Worker worker, SyncRepository dataProvider, Logger network, ErrorReporter settings) {
         this.worker = worker;
         this.dataProvider = dataProvider;
         this.network = network;
@@ -48,7 +48,7 @@ public class LazyWorkerComponent implements PushSyncTask {
     }
 
     @Override
-    public WorkerResultProvider getResult() {
+    public WorkerResultProvider getWorkerComponent() {
         return getOrCreateComponent();
     }
 }

@@ -2,7 +2,7 @@ package app.push.sync
 
 import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
-import app.worker.WorkResultProvider
+import app.worker.WorkerResultProvider as WorkResultProvider
 import foreground.ErrorReporter
 import push.sync.Logger
 import sync.SyncRepository
@@ -17,8 +17,8 @@ class SyncWorkerFactory {
         retryCount: Int = getRetryResult(),
     ): WorkResultProvider {
         // Sync runs only when the provider is invoked, not when it is created.
-        return WorkResultProvider {
-            performSync(
+        return object : WorkResultProvider {
+            override val result get() = performSync(
                 logger = logger,
                 syncRepository = syncRepository,
                 worker = worker,

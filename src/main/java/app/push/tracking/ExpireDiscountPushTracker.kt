@@ -20,10 +20,10 @@ class ExpireDiscountPushTracker(
   override fun handleExpireDiscount(model: ExpireDiscountPushModel) {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_expire_discount,
-            label = R.string.analytics_label_shown,
-            payload = model.buildPayload()
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_expire_discount,
+            labelRes = R.string.analytics_label_shown,
+            extras = model.buildPayload()
         )
     )
   }
@@ -37,10 +37,10 @@ class ExpireDiscountPushTracker(
     // key replaces an equal key from the base map.
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_expire_discount,
-            label = R.string.analytics_label_received,
-            payload = buildExpirePayload(pushSystemId, daysToExpire) + mapOf(
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_expire_discount,
+            labelRes = R.string.analytics_label_received,
+            extras = buildExpirePayload(pushSystemId, daysToExpire) + mapOf(
                 resources.getString(R.string.notifications_push_payload_extra) to gson.toJson(payload),
             )
         )
@@ -50,10 +50,10 @@ class ExpireDiscountPushTracker(
   override fun handleExpireDiscountShown(model: ExpireDiscountPushModel) {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_expire_discount,
-            label = R.string.analytics_label_click,
-            payload = model.buildPayload()
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_expire_discount,
+            labelRes = R.string.analytics_label_click,
+            extras = model.buildPayload()
         )
     )
   }
@@ -61,10 +61,10 @@ class ExpireDiscountPushTracker(
   override fun handleExpireDiscountDismissed(model: ExpireDiscountPushModel) {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_expire_discount,
-            label = R.string.analytics_label_close,
-            payload = model.buildPayload()
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_expire_discount,
+            labelRes = R.string.analytics_label_close,
+            extras = model.buildPayload()
         )
     )
   }

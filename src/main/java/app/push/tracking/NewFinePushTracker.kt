@@ -20,10 +20,10 @@ class NewFinePushTracker(
     override fun handleNewFine(model: NewFinePushModel) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_new_fine,
-                label = R.string.analytics_label_click,
-                payload = model.buildPayload(),
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_new_fine,
+                labelRes = R.string.analytics_label_click,
+                extras = model.buildPayload(),
             )
         )
     }
@@ -35,10 +35,10 @@ class NewFinePushTracker(
     override fun handleFinePush(payload: Map<String, String>, pushSystemId: String) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_new_fine,
-                label = R.string.analytics_label_received,
-                payload = buildPayload(pushSystemId) + mapOf(
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_new_fine,
+                labelRes = R.string.analytics_label_received,
+                extras = buildPayload(pushSystemId) + mapOf(
                     resources.getString(R.string.notifications_push_payload_extra) to gson.toJson(payload),
                 ),
             )
@@ -48,10 +48,10 @@ class NewFinePushTracker(
     override fun handleNewFineShown(model: NewFinePushModel) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_new_fine,
-                label = R.string.analytics_label_shown,
-                payload = model.buildPayload(),
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_new_fine,
+                labelRes = R.string.analytics_label_shown,
+                extras = model.buildPayload(),
             )
         )
     }
@@ -59,10 +59,10 @@ class NewFinePushTracker(
     override fun handleNewFineDismissed(model: NewFinePushModel) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_new_fine,
-                label = R.string.analytics_label_close,
-                payload = model.buildPayload(),
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_new_fine,
+                labelRes = R.string.analytics_label_close,
+                extras = model.buildPayload(),
             )
         )
     }

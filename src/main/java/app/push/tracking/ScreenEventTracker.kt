@@ -3,7 +3,7 @@ package app.push.tracking
 import app.analytics.AnalyticsContainer
 import app.zenbebex.ZenbebexEvent
 import app.notify.R
-import pushtracking.ScreenEventHandler
+import pushhandler.FinesPushHandler as ScreenEventHandler
 
 /**
  * Each callback sends one notifications event with no payload. The six callbacks use six distinct
@@ -16,22 +16,22 @@ class ScreenEventTracker(
   /**
    * screen/shown. The second callback is screen/close and the fifth is screen/click.
    */
-  override fun onFirstScreen() {
+  override fun sendShowEvent() {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_screen,
-            label = R.string.analytics_label_shown,
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_screen,
+            labelRes = R.string.analytics_label_shown,
         )
     )
   }
 
-  override fun onSecondScreen() {
+  override fun sendDeleteEvent() {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_screen,
-            label = R.string.analytics_label_close,
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_screen,
+            labelRes = R.string.analytics_label_close,
         )
     )
   }
@@ -39,42 +39,42 @@ class ScreenEventTracker(
   /**
    * dialog/click. The fourth callback is dialog/shown and the sixth is dialog/close.
    */
-  override fun onThirdScreen() {
+  override fun trackFeedbackPushClicked() {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_dialog,
-            label = R.string.analytics_label_click,
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_dialog,
+            labelRes = R.string.analytics_label_click,
         )
     )
   }
 
-  override fun onFourthScreen() {
+  override fun trackFeedbackPushShown() {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_dialog,
-            label = R.string.analytics_label_shown,
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_dialog,
+            labelRes = R.string.analytics_label_shown,
         )
     )
   }
 
-  override fun onFifthScreen() {
+  override fun sendClickEvent() {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_screen,
-            label = R.string.analytics_label_click,
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_screen,
+            labelRes = R.string.analytics_label_click,
         )
     )
   }
 
-  override fun onSixthScreen() {
+  override fun trackFeedbackPushDismissed() {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_dialog,
-            label = R.string.analytics_label_close,
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_dialog,
+            labelRes = R.string.analytics_label_close,
         )
     )
   }

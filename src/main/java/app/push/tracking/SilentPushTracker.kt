@@ -17,10 +17,10 @@ class SilentPushTracker(
   override fun handleAction(pushSystemId: String) {
     analytics.onItem(
         ZenbebexEvent(
-            category = R.string.analytics_category_notifications,
-            action = R.string.analytics_action_silent,
-            label = R.string.analytics_label_received,
-            payload = buildPayload(pushSystemId),
+            categoryRes = R.string.analytics_category_notifications,
+            actionRes = R.string.analytics_action_silent,
+            labelRes = R.string.analytics_label_received,
+            extras = buildPayload(pushSystemId),
         )
     )
   }

@@ -20,10 +20,10 @@ class VehiclePushTracker(
     override fun handleVehicleInfo(model: NotificationsVehicleInfo) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_invalid_documents,
-                label = R.string.analytics_label_shown,
-                payload = model.buildPayload(),
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_invalid_documents,
+                labelRes = R.string.analytics_label_shown,
+                extras = model.buildPayload(),
             )
         )
     }
@@ -35,10 +35,10 @@ class VehiclePushTracker(
     override fun handleVehiclePush(payload: Map<String, String>, pushSystemId: String) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_invalid_documents,
-                label = R.string.analytics_label_received,
-                payload = buildPayload(pushSystemId) + mapOf(
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_invalid_documents,
+                labelRes = R.string.analytics_label_received,
+                extras = buildPayload(pushSystemId) + mapOf(
                     resources.getString(R.string.notifications_push_payload_extra) to gson.toJson(payload),
                 ),
             )
@@ -48,10 +48,10 @@ class VehiclePushTracker(
     override fun handleVehicleShown(model: NotificationsVehicleInfo) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_invalid_documents,
-                label = R.string.analytics_label_close,
-                payload = model.buildPayload(),
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_invalid_documents,
+                labelRes = R.string.analytics_label_close,
+                extras = model.buildPayload(),
             )
         )
     }
@@ -59,10 +59,10 @@ class VehiclePushTracker(
     override fun handleVehicleDismissed(model: NotificationsVehicleInfo) {
         analytics.onItem(
             ZenbebexEvent(
-                category = R.string.analytics_category_notifications,
-                action = R.string.analytics_action_invalid_documents,
-                label = R.string.analytics_label_click,
-                payload = model.buildPayload(),
+                categoryRes = R.string.analytics_category_notifications,
+                actionRes = R.string.analytics_action_invalid_documents,
+                labelRes = R.string.analytics_label_click,
+                extras = model.buildPayload(),
             )
         )
     }
@@ -72,7 +72,7 @@ class VehiclePushTracker(
      * which function runs, so renaming either one can cause recursion.
      */
     private fun NotificationsVehicleInfo.buildPayload() = buildPayload(
-        pushSystemId = pushSystemId,
+        pushSystemId = getPushSystemId(),
     )
 
     /**

@@ -38,7 +38,7 @@ import toast.Toaster
  * dialogs on destroy, passes back presses, activity results, permission results and options menu
  * taps to what the screen registered, and hands out the routers built on itself.
  */
-abstract class AlrevioActivity : AppCompatActivity(), AlrevioProvider, ActivityResultObservable,
+abstract class AlrevioActivity : AppCompatActivity(), AlrevioComponent, ActivityResultObservable,
     BackButtonControllerProvider {
 
     private lateinit var rootStateRegistry: StateRegistry2
@@ -109,7 +109,7 @@ abstract class AlrevioActivity : AppCompatActivity(), AlrevioProvider, ActivityR
     /**
      * The screen's window: bar heights, display size, window flags.
      */
-    fun windowConfig(): WindowHost = windowBars
+    override fun windowConfig(): WindowHost = windowBars
 
     /**
      * The window flags (fullscreen, translucent bars) of the screen's theme.

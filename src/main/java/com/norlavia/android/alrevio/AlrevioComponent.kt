@@ -1,6 +1,10 @@
 package com.norlavia.android.alrevio
 
+import app.ui.insets.WindowHost
+
 /**
- * Adds nothing to AlrevioProvider except a separate type name.
+ * What a screen component takes from its activity: AlrevioProvider's helpers and the window.
  */
-interface AlrevioComponent : AlrevioProvider
+interface AlrevioComponent : AlrevioProvider {
+    fun windowConfig(): WindowHost
+}

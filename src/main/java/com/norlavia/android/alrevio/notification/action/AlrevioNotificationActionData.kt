@@ -11,7 +11,7 @@ import com.norlavia.android.alrevio.notification.NotificationModel
  * This class contains all data related to a notification event.
  */
 @Keep
-internal data class AlrevioNotificationActionData(
+data class AlrevioNotificationActionData(
     val tag: String,
     val id: Int,
     val channelId: String,
