@@ -9,34 +9,9 @@ import android.content.Intent
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.GcmModule
-import app.NotificationViewHolderFactory
-import app.analytics.AnalyticsContainer
-import app.auth.AuthCredentials
-import app.auth.CredentialStore
-import app.background.BackgroundExecutor
-import app.callbacks.CookieSaver
-import app.fines.notification.NotificationStatusStorage
-import app.http.standInClient
-import app.profile.edit.DocumentsFixture
-import app.push.tracking.ExpireDiscountPushTracker
-import app.push.tracking.NewFinePushTracker
-import app.push.tracking.ScreenEventTracker
-import app.push.tracking.SilentPushTracker
-import app.push.tracking.VehiclePushTracker
-import app.zenbebex.ZenbebexEvent
-import com.google.gson.Gson
 import com.norlavia.android.pushclient.gms.service.GmsService
 import documents.VehicleDocument
-import foreground.BackgroundListener
-import foreground.ErrorReporter
-import foreground.ForegroundListener
-import foreground.ForegroundObserver
-import inject.android.AlrevioInjector
-import inject.android.ScopeRegistry
-import notification.setup.AlrevioNotificationComponent
-import notification.setup.FinesNotificationModule
-import notifications.push.DebugFlag
+import notification.setup.NotificationGraph
 import notifications.push.NotificationsCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,7 +29,7 @@ import java.util.concurrent.Executor
 
 /**
  * Each push kind, delivered to the messaging service as the host does, through the app's notification
- * graph: documentSource and featureSource built with the arguments app.AppComponent gives them.
+ * graph (documentSource and featureSource as app.AppComponent builds them).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, sdk = [35])
@@ -62,57 +37,21 @@ class PushKindsTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val system = shadowOf(context.getSystemService(NotificationManager::class.java))
-    private val errors = mutableListOf<Throwable>()
-    private val report = ErrorReporter { errors += it }
-    private val docs = DocumentsFixture(context).also { it.vehicles.add(VehicleDocument("А123ВС77", "7700123456")) }
-    private val events = mutableListOf<String>()
-    private val analytics = AnalyticsContainer().also {
-        it.registerAnalytic(ZenbebexEvent::class.java) { event -> events += context.getString(event.actionRes!!) + " " + context.getString(event.labelRes!!) }
-    }
     private val opened = mutableListOf<String>()
     private val navigator = object : NotificationsCallback {
         override fun onLoadStarted() {}
         override fun onLoadFailed() {}
-        override fun onPushReceived(pushSystemId: String, notificationDocument: NotificationsDocument) { opened += "fine $pushSystemId" }
+        override fun onPushReceived(fineId: String, notificationDocument: NotificationsDocument) { opened += "fine $fineId" }
         override fun onDocumentReceived(notificationDocument: NotificationsDocument) { opened += "edit ${notificationDocument.getNumber()}" }
     }
     private val direct = Executor { it.run() }
-    private val bg = BackgroundExecutor.Builder().poolExecutor(direct).callbackExecutor(direct).build()
     private val workManager = WorkManagerImpl(
         context, Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build(), WorkManagerTaskExecutor(direct), true
     )
-    private val foreground = object : ForegroundObserver {
-        override val isForeground = true
-        override fun addForegroundListener(foregroundListener: ForegroundListener) {}
-        override fun addBackgroundListener(backgroundListener: BackgroundListener) {}
-    }
-    private val credentials = object : CredentialStore {
-        override val credentials = AuthCredentials.Anon("ring-1", "device-1")
-        override fun updateCredentials(credentials: AuthCredentials) = credentials
-    }
-    private val gcm = GcmModule()
-    private val repository = gcm.provideDocumentRepository(docs.documents)
-    private val documentSource = AlrevioNotificationComponent(
-        context, analytics, report, CookieSaver(context, bg, report), NotificationViewHolderFactory(), repository,
-        gcm.bindDocumentStore(ScreenEventTracker(analytics)), navigator, workManager
-    )
-    private val featureSource = FinesNotificationModule(
-        "sender", context, foreground, standInClient(), bg, documentSource.notificationManager, workManager, analytics, { "device-1" },
-        documentSource.newFineChannel, documentSource.expireDiscountChannel, documentSource.invalidDocumentsChannel,
-        documentSource.documentAddingNotifier, documentSource.feedbackNotification, report, { true }, { false },
-        gcm.bindNetworkSource(NewFinePushTracker(analytics, context.resources, Gson())),
-        gcm.bindDocumentSource(ExpireDiscountPushTracker(analytics, context.resources, Gson())),
-        gcm.bindLocalStorage(VehiclePushTracker(analytics, context.resources, Gson())),
-        gcm.bindSettings(SilentPushTracker(analytics, context.resources)),
-        gcm.bindDocumentStore(ScreenEventTracker(analytics)), { "$it*" }, repository, { errors += it }, {}, credentials, navigator,
-        NotificationStatusStorage(context), object : DebugFlag { override val isDebugEnabled = false }
-    )
-
-    init {
-        // What AppModule.provideEventHandler does with both scopes.
-        documentSource.scopeBlock(registry)
-        featureSource.scopeBlock(registry)
-    }
+    private val graph = NotificationGraph(context, navigator, workManager)
+    private val docs = graph.docs.also { it.vehicles.add(VehicleDocument("А123ВС77", "7700123456")) }
+    private val errors = graph.errors
+    private val featureSource = graph.featureSource
 
     @After
     fun close() = docs.close()
@@ -125,6 +64,13 @@ class PushKindsTest {
         service.onStartCommand(intent, 0, 1)
     }
 
+    /** What the system does on a tap: starts the notification's content intent (the action activity). */
+    private fun click(posted: android.app.Notification) {
+        val intent = shadowOf(posted.contentIntent).savedIntent
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    }
+
     @Test
     fun newFinePostsOnItsChannelAndItsClickThroughTheActionActivityOpensTheFine() {
         deliver("type" to "new_fine", "id" to "f1", "amount" to "150000", "discountAmount" to "75000", "carNumber" to "А123ВС77", "sorNumber" to "7700123456")
@@ -135,15 +81,13 @@ class PushKindsTest {
             context.getString(ru.mibevia.fines.R.string.notification_fine_for_number, "А123ВС77*"), shadowOf(posted).contentTitle)
         assertEquals(context.getString(ru.mibevia.fines.R.string.notification_discount_subtext), shadowOf(posted).contentText)
 
-        val click = shadowOf(posted.contentIntent).savedIntent
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(Class.forName(click.component!!.className) as Class<Activity>, click).setup()
+        click(posted)
         assertEquals(listOf("fine f1"), opened)
         assertEquals(emptyList<Throwable>(), errors)
     }
 
     @Test
-    fun expiringDiscountSetsAnAlarmWhoseIntentPostsTheNotification() {
+    fun expiringDiscountSetsAnAlarmWhoseIntentPostsTheNotificationWhoseClickOpensTheFine() {
         deliver("type" to "expire_discount_fine_v2", "id" to "f2", "notificationTitle" to "Скидка", "notificationMessage" to "Осталось 2 дня",
             "carNumber" to "А123ВС77", "sorNumber" to "7700123456", "daysToExpire" to "2")
         assertEquals(0, system.size())
@@ -157,10 +101,12 @@ class PushKindsTest {
         assertEquals("expire_discount_fines", posted.channelId)
         assertEquals("Скидка", shadowOf(posted).contentTitle)
         assertEquals("Осталось 2 дня", shadowOf(posted).contentText)
+        click(posted)
+        assertEquals(listOf("fine f2"), opened)
     }
 
     @Test
-    fun invalidDocumentsPostsOnItsChannelAndMarksTheSavedVehicleInvalid() {
+    fun invalidDocumentsPostsOnItsChannelMarksTheSavedVehicleInvalidAndItsClickOpensIt() {
         deliver("type" to "invalid_documents", "notificationTitle" to "Проверьте СТС", "notificationMessage" to "Данные неверны",
             "carNumber" to "А123ВС77", "sorNumber" to "7700123456")
 
@@ -168,6 +114,8 @@ class PushKindsTest {
         assertEquals("invalid_documents", posted.channelId)
         assertEquals("Данные неверны", shadowOf(posted).contentText)
         assertEquals(false, (docs.documents.search(VehicleSearchInfo("А123ВС77", "7700123456")) as VehicleDocument).isValid)
+        click(posted)
+        assertEquals(listOf("edit А123ВС77"), opened)
     }
 
     @Test
@@ -179,15 +127,6 @@ class PushKindsTest {
         assertEquals(0, system.size())
         assertEquals(2, errors.size)
         assertNull(system.getNotification("f3".hashCode()))
-        assertEquals(2, events.size)
-    }
-
-    companion object {
-        /** The injector's registry: configured once per run, each test's scopes replace the last one's. */
-        private val registry: ScopeRegistry by lazy {
-            lateinit var registry: ScopeRegistry
-            AlrevioInjector.configure { registry = it }
-            registry
-        }
+        assertEquals(2, graph.events.size)
     }
 }
