@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import androidx.work.Configuration
@@ -72,7 +73,7 @@ class PushKindsTest {
     }
 
     @Test
-    fun newFinePostsOnItsChannelAndItsClickThroughTheActionActivityOpensTheFine() {
+    fun newFinePostsOnItsChannelItsClickThroughTheActionActivityOpensTheFineAndItsDismissalReachesTheActionService() {
         deliver("type" to "new_fine", "id" to "f1", "amount" to "150000", "discountAmount" to "75000", "carNumber" to "А123ВС77", "sorNumber" to "7700123456")
 
         val posted = system.getNotification("f1".hashCode())
@@ -83,6 +84,13 @@ class PushKindsTest {
 
         click(posted)
         assertEquals(listOf("fine f1"), opened)
+
+        // Swiping it away starts the delete intent (the action service), which reaches the new-fine delegate's analytics.
+        val sent = graph.events.size
+        val dismiss = shadowOf(posted.deleteIntent).savedIntent
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(dismiss.component!!.className) as Class<Service>, dismiss).create().startCommand(0, 1)
+        assertEquals(sent + 1, graph.events.size)
         assertEquals(emptyList<Throwable>(), errors)
     }
 
