@@ -14,6 +14,9 @@ class WebWidgetFactory(private val refreshEnabled: Boolean = true) {
     fun inflate(container: ViewGroup): WebWidget =
         WebWidget(container.context, refreshEnabled).also { container.addView(it.getView(), MATCH_PARENT, MATCH_PARENT) }
 
+    /** A widget the caller adds to its own layout (the document-adding feedback page). */
+    fun create(context: android.content.Context): WebWidget = WebWidget(context, refreshEnabled)
+
     class WebWidget(context: android.content.Context, refreshEnabled: Boolean) {
         val webView = WebView(context)
         private val refresh = SwipeRefreshLayout(context).apply {
