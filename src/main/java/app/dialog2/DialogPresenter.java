@@ -81,9 +81,9 @@ public class DialogPresenter implements Widget {
 		// a theme of -1 means the builder's default theme
 		AlertDialog.Builder builder = theme == -1 ? new AlertDialog.Builder(context) : new AlertDialog.Builder(context, theme);
 		return builder
-				.j(positiveText, clickListener)
-				.h(negativeText, null)
-				.g(gravity)
-				.a();
+				.setPositiveButton(positiveText, clickListener)
+				.setNegativeButton(negativeText, null)
+				.setMessage(gravity)
+				.create();
 	}
 }

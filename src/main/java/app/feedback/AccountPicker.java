@@ -5,14 +5,12 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.accounts.AccountIntents;
 import app.activityresult.ActivityRequestFactory;
 import app.activityresult.ActivityResultHandler;
 import app.activityresult.ActivityRouter;
 
 import permissions3.Callback;
 import permissions3.Outcome;
-import permissions3.ResultCallback;
 
 import java.util.List;
 
@@ -51,7 +49,7 @@ public class AccountPicker {
     callback.onCancelled();
   }
 
-  public void loadPhotos(ResultCallback<List<Uri>> resultCallback) {
+  public void loadPhotos(Callback<List<Uri>> resultCallback) {
     attachmentSource.loadPhotos(resultCallback);
   }
 
@@ -67,7 +65,7 @@ public class AccountPicker {
     // If no activity can handle the chooser, the exception is swallowed and no callback fires.
     try {
       // Restricts the chooser to Google accounts; every other argument is left at null or false.
-      Intent intent = AccountIntents.newChooseAccountIntent(
+      Intent intent = AccountManager.newChooseAccountIntent(
           null,
           null,
           new String[]{"com.google"},

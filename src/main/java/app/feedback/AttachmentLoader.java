@@ -7,7 +7,6 @@ import app.imagepicker.SelectionResult;
 
 import permissions3.Callback;
 import permissions3.Outcome;
-import permissions3.ResultCallback;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ public class AttachmentLoader implements AttachmentSource {
    * Uses a raw callback, so selectedImages is handed on unchecked as the List<Uri> that loadPhotos
    * expects.
    */
-  private static void deliverUris(ResultCallback callback, SelectionResult result) {
+  private static void deliverUris(Callback callback, SelectionResult result) {
     callback.onResult(result.selectedImages);
   }
 
@@ -42,7 +41,7 @@ public class AttachmentLoader implements AttachmentSource {
   }
 
   @Override
-  public void loadPhotos(ResultCallback<List<Uri>> resultCallback) {
+  public void loadPhotos(Callback<List<Uri>> resultCallback) {
     // Only registers the callback; nothing is delivered until the presenter reports a result.
     source.setResultCallback(result -> deliverUris(resultCallback, result));
   }

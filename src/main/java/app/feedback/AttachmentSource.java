@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import permissions3.Callback;
 import permissions3.Outcome;
-import permissions3.ResultCallback;
 
 import java.util.List;
 
@@ -17,5 +16,5 @@ public interface AttachmentSource {
 
   void removeImage(int index);
 
-  void loadPhotos(ResultCallback<List<Uri>> resultCallback);
+  void loadPhotos(Callback<List<Uri>> resultCallback);
 }

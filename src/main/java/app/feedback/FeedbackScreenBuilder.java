@@ -9,15 +9,15 @@ import app.controller.FeedbackController;
 import app.dialog2.DialogPresenter;
 import app.dialogs.AnimatedDialogPresenter;
 import app.dialogs.AlrevioDialogFactory;
-import app.events.EventBus;
+import okhttp3.OkHttpClient;
 import app.background.BackgroundExecutor;
 import app.feedback.ui.FeedbackPresenter;
 import app.feedback.ui.ToolbarMenuBinder;
-import app.helper.ActivityHelper;
+import keyboard.KeyboardWidgetImpl;
 import app.imagepicker.CameraPickPresenter;
 import app.imagepicker.ImageSelectLauncher;
 
-import com.norlavia.android.alrevio.AlrevioProvider;
+import com.norlavia.android.alrevio.AlrevioActivity;
 import com.norlavia.android.alrevio.interact.BgInteractor;
 import com.norlavia.android.feedback.model.FeedbackConfiguration;
 import com.norlavia.android.feedback.model.FeedbackRequestMapper;
@@ -31,19 +31,19 @@ import feedback.FeedbackRequestFactory;
  */
 public class FeedbackScreenBuilder {
 
-  private final AlrevioProvider alrevioHost;
+  private final AlrevioActivity alrevioHost;
   private final androidx.appcompat.app.AppCompatActivity activity;
   private final FeedbackConfiguration configuration;
 
   private final FeedbackController.ViewListener listener;
-  private final EventBus eventBus;
+  private final OkHttpClient eventBus;
 
   public FeedbackScreenBuilder(
-      AlrevioProvider alrevioHost,
+      AlrevioActivity alrevioHost,
       androidx.appcompat.app.AppCompatActivity activity,
       FeedbackConfiguration configuration,
       FeedbackController.ViewListener listener,
-      EventBus eventBus
+      OkHttpClient eventBus
   ) {
     this.alrevioHost = alrevioHost;
     this.activity = activity;
@@ -60,8 +60,8 @@ public class FeedbackScreenBuilder {
     // Image selection keeps its state in its own named store and caps attachments at
     // configuration.imageMax.
     CameraPickPresenter cameraPickPresenter = new CameraPickPresenter(
-        new ImageSelectLauncher(root.getContext(), alrevioHost.getFragmentHelper()),
-        alrevioHost.getBackPressHelper(),
+        new ImageSelectLauncher(root.getContext(), alrevioHost.countingActivityRequestFactory()),
+        alrevioHost.permissionRequestFactory(),
         alrevioHost.getNamedStore("multiselect_with_camera_image"),
         configuration.imageMax
     );
@@ -71,14 +71,14 @@ public class FeedbackScreenBuilder {
     // The permission helper serves as the activity router, and the fragment helper as the request
     // factory.
     AccountPicker accountPicker = new AccountPicker(
-        alrevioHost.getPermissionHelper(),
+        alrevioHost.activityRouter(),
         attachmentSource,
-        alrevioHost.getFragmentHelper()
+        alrevioHost.countingActivityRequestFactory()
     );
 
     FeedbackPresenter presenter = new FeedbackPresenter(
         root.findViewById(FeedbackViewIds.recyclerView),
-        new ActivityHelper(activity),
+        new KeyboardWidgetImpl(activity),
         configuration,
         alrevioHost.getNamedStore("feedback_widget"),
         configuration.shouldAllowHideQuestionHint
@@ -89,15 +89,15 @@ public class FeedbackScreenBuilder {
 
     ToolbarMenuBinder menuPresenter = new ToolbarMenuBinder(toolBar, activity);
     // Registered with the host so toolbar menu events reach the binder.
-    alrevioHost.getMenuController().register(menuPresenter);
+    alrevioHost.optionsMenuHost().addMenuProvider(menuPresenter);
 
     // Both dialog presenters share the host dialog registry but keep state under different store
     // names.
     DialogPresenter quitConfirmPresenter = new DialogPresenter(activity,
-        alrevioHost.getNamedStore("confirm_quit_dialog_widget"), alrevioHost.getDialogRegistry());
+        alrevioHost.getNamedStore("confirm_quit_dialog_widget"), alrevioHost.dialogRegistry());
     AnimatedDialogPresenter retainedPresenter = new AnimatedDialogPresenter(
         alrevioHost.getNamedStore("retained_dialog_widget"),
-        alrevioHost.getDialogRegistry(),
+        alrevioHost.dialogRegistry(),
         new AlrevioDialogFactory(
             root.getContext(),
             DialogStringIds.dialogTitle
@@ -106,7 +106,7 @@ public class FeedbackScreenBuilder {
 
     // Requests run on a freshly created background executor.
     FeedbackInteractor interactor = new FeedbackInteractor(
-        new BgInteractor(BackgroundExecutor.create(), activity.a()),
+        new BgInteractor(BackgroundExecutor.create(), activity.getLifecycle()),
         eventBus,
         new FeedbackRequestMapper(),
         new FeedbackRequestFactory()
@@ -115,7 +115,7 @@ public class FeedbackScreenBuilder {
     // The presenter and the controller each get their own ActivityHelper over the same activity.
     FeedbackController controller = new FeedbackController(
         interactor,
-        alrevioHost.getAlrevioHelper(),
+        alrevioHost.backButtonController(),
         accountPicker,
         presenter,
         menuPresenter,
@@ -123,8 +123,8 @@ public class FeedbackScreenBuilder {
         retainedPresenter,
         alrevioHost.getNamedStore("feedback_controller"),
         configuration,
-        new ActivityHelper(activity),
-        alrevioHost.getPresenterHelper()
+        new KeyboardWidgetImpl(activity),
+        alrevioHost.toaster()
     );
 
     // The listener is attached last, once every collaborator exists.

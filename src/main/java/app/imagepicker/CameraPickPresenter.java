@@ -11,10 +11,9 @@ import java.util.List;
 import state.IntStateProperty;
 import state.StateRegistry2;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import permissions3.Callback;
-import permissions3.ListCallback;
 import permissions3.Outcome;
 
 import app.util.AppUtils;
@@ -31,16 +30,16 @@ public class CameraPickPresenter {
     private final IntStateProperty amountOption;
     private final ImageSize maxSize;
 
-    private ListCallback<SelectionResult> resultCallback;
+    private Callback<SelectionResult> resultCallback;
     private Callback<Outcome> errorCallback;
 
-    public CameraPickPresenter(ImageSelectLauncher launcher, PermissionRequest.Factory permissionRequestFactory, StateRegistry2 stateRegistry, int amount) {
+    public CameraPickPresenter(ImageSelectLauncher launcher, PermissionRequest.PermissionRequestFactory permissionRequestFactory, StateRegistry2 stateRegistry, int amount) {
         this(launcher, permissionRequestFactory, stateRegistry, amount, null);
     }
 
     public CameraPickPresenter(
             ImageSelectLauncher launcher,
-            PermissionRequest.Factory requestFactory,
+            PermissionRequest.PermissionRequestFactory requestFactory,
             StateRegistry2 stateRegistry,
             int amount,
             ImageSize size) {
@@ -82,7 +81,7 @@ public class CameraPickPresenter {
      * REQUEST_PERMISSIONS_DECLINED.
      */
     private Unit onPermissionResult(ImageSelectLauncher launcher, List list) {
-        if (PermissionUtils.allGranted(list)) {
+        if (PermissionUtils.INSTANCE.allGranted(list)) {
             launcher.launch((Integer) amountOption.get(), maxSize);
         } else {
             notifyPermissionDeclined();
@@ -121,7 +120,7 @@ public class CameraPickPresenter {
      * With permissions held, launches at once; otherwise the launch waits for onPermissionResult.
      */
     public void pick() {
-        if (permissionRequester.hasPermissions()) {
+        if (permissionRequester.allGranted()) {
             launcher.launch(
                     (Integer) amountOption.get(),
                     maxSize
@@ -141,7 +140,7 @@ public class CameraPickPresenter {
      * Stores the amount first, so both the direct launch and the post-permission launch use it.
      */
     public void selectAmount(int imagesAmount) {
-        this.amountOption.setValue(imagesAmount);
+        this.amountOption.set(imagesAmount);
         this.pick();
     }
 
@@ -152,7 +151,7 @@ public class CameraPickPresenter {
         this.errorCallback = errorCallback;
     }
 
-    public void setResultCallback(ListCallback<SelectionResult> resultCallback) {
+    public void setResultCallback(Callback<SelectionResult> resultCallback) {
         this.resultCallback = resultCallback;
     }
 }

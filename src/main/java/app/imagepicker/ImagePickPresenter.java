@@ -11,10 +11,9 @@ import java.util.List;
 import state.IntStateProperty;
 import state.StateRegistry2;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import permissions3.Callback;
-import permissions3.ListCallback;
 import permissions3.Outcome;
 
 public class ImagePickPresenter {
@@ -29,16 +28,16 @@ public class ImagePickPresenter {
     private final IntStateProperty amountOption;
     private final ImageSize maxSize;
 
-    private ListCallback<List<Uri>> resultCallback;
+    private Callback<List<Uri>> resultCallback;
     private Callback<Outcome> errorCallback;
 
-    public ImagePickPresenter(ImageLauncher launcher, PermissionRequest.Factory permissionRequestFactory, StateRegistry2 stateRegistry, int amount) {
+    public ImagePickPresenter(ImageLauncher launcher, PermissionRequest.PermissionRequestFactory permissionRequestFactory, StateRegistry2 stateRegistry, int amount) {
         this(launcher, permissionRequestFactory, stateRegistry, amount, null);
     }
 
     public ImagePickPresenter(
             ImageLauncher launcher,
-            PermissionRequest.Factory requestFactory,
+            PermissionRequest.PermissionRequestFactory requestFactory,
             StateRegistry2 stateRegistry,
             int amount,
             ImageSize size) {
@@ -64,7 +63,7 @@ public class ImagePickPresenter {
      * REQUEST_PERMISSIONS_DECLINED.
      */
     private Unit onPermissionResult(ImageLauncher launcher, List list) {
-        if (PermissionUtils.allGranted(list)) {
+        if (PermissionUtils.INSTANCE.allGranted(list)) {
             launcher.launch((Integer) amountOption.get(), maxSize);
         } else {
             notifyPermissionDeclined();
@@ -109,7 +108,7 @@ public class ImagePickPresenter {
      * With permissions held, launches at once; otherwise the launch waits for onPermissionResult.
      */
     public void pick() {
-        if (permissionRequester.hasPermissions()) {
+        if (permissionRequester.allGranted()) {
             launcher.launch(
                     (Integer) amountOption.get(),
                     maxSize
@@ -126,7 +125,7 @@ public class ImagePickPresenter {
         this.errorCallback = errorCallback;
     }
 
-    public void setResultCallback(ListCallback<List<Uri>> resultCallback) {
+    public void setResultCallback(Callback<List<Uri>> resultCallback) {
         this.resultCallback = resultCallback;
     }
 }

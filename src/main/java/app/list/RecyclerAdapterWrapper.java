@@ -8,8 +8,8 @@ import android.view.animation.LayoutAnimationController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.binding.ItemBinder;
-import app.list.binding.ViewHolderFactory;
+import adapter.binding.ItemBinder;
+import adapter.ViewHolderFactory;
 import app.list.data.ItemDataSource;
 import app.list.recycler.DividerDecoration;
 import app.list.recycler.ItemAdapter;
@@ -98,11 +98,11 @@ public class RecyclerAdapterWrapper {
       if (decoration != null) {
         if (decoration instanceof DividerDecoration) {
           ((DividerDecoration) decoration).setLastVisiblePosition(
-              ((LinearLayoutManager) layoutManager).o2()
+              ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition()
           );
         }
 
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
       }
 
       // The animation is applied only when no bundle is set. Each item starts 0.4 of the animation

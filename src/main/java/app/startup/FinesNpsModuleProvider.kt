@@ -8,7 +8,7 @@ import app.di5.AppScopeHolder
 import app.di6.AppComponent
 import app.belnelio.BelneLioFactory
 import app.report.ErrorTrackingManager
-import survey.NPSResponseListener
+import app.nps.NPSResponseListener
 import nps.NpsAnalytics
 import locator.Factory
 import locator.LazyProvider
@@ -31,7 +31,7 @@ class FinesNpsModuleProvider(
 
     private fun createNpsInteractor(slug: String): NPSResponseListener {
         return NpsAnalytics(
-            configProvider.get().analyticsTracker
+            configProvider.get().analytics
         )
     }
 
@@ -43,18 +43,18 @@ class FinesNpsModuleProvider(
     override fun create(): AppDependencies {
         return AppDependencies(
             application = application,
-            foregroundReporter = ErrorReporter(
+            errorTracker = ErrorReporter(
                 errorTracker = errorTrackerProvider.get().tracker
             ),
-            nameProvider = RingTitleProvider(
+            ringProvider = RingTitleProvider(
                 ringRepository = AppScopeHolder.scope.ringRepository
             ),
-            debugFlagSource = DebugModeProvider(
-                debugSettingsRepository = ringRepositoryProvider.get().debugSettingsRepository
+            appInfoProvider = DebugModeProvider(
+                debugSettingsRepository = ringRepositoryProvider.get().debugRepository
             ),
-            slugProvider = { getSlugs() },
+            npsListProvider = { getSlugs() },
             belneLio = settingsProvider.get().belneLio,
-            npsInteractorFactory = { slug -> createNpsInteractor(slug) }
+            controllerListenersProvider = { slug -> createNpsInteractor(slug) }
         )
     }
 }

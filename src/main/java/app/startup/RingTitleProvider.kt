@@ -10,7 +10,7 @@ class RingTitleProvider(
     /**
      * The name is looked up again on every call and not cached here.
      */
-    override fun getName(): String {
+    override fun getName(): String? {
         return ringRepository.resolveRing()
     }
 }

@@ -13,19 +13,19 @@ import com.norlavia.android.feedback.model.Feedback;
 import com.norlavia.android.feedback.model.FeedbackConfiguration;
 
 import app.feedback.FeedbackDimenIds;
-import app.holders.CustomFieldHolderFactory;
+import app.holders.TitleHolderFactory;
 import app.holders.EmailHolderFactory;
-import app.holders.MessageHolderFactory;
-import app.holders.ImageHolderFactory;
-import app.holders.HeaderHolderFactory;
-import app.holders.QuestionHintHolderFactory;
+import app.holders.ProblemHolderFactory;
+import app.holders.PhotosHolderFactory;
+import app.holders.PlaceholderHolderFactory;
+import app.holders.HintHolderFactory;
 import app.list.RecyclerAdapterWrapper;
 
 import widget.Widget;
 
 import fields.CustomField;
 
-import input.InputContext;
+import keyboard.KeyboardWidget;
 
 import binders.CustomFieldBinder;
 import binders.EmailBinder;
@@ -43,9 +43,9 @@ public class FeedbackPresenter implements Widget {
 
     private final RecyclerAdapterWrapper adapter;
 
-    private final HeaderHolderFactory feedbackBinder;
+    private final PlaceholderHolderFactory feedbackBinder;
 
-    private final QuestionHintHolderFactory questionBinder;
+    private final HintHolderFactory questionBinder;
 
     private final QuestionHintBinder questionHintBinder;
 
@@ -55,23 +55,23 @@ public class FeedbackPresenter implements Widget {
 
     private final EmailInputBinder emailInputBinder;
 
-    private final MessageHolderFactory messageBinder;
+    private final ProblemHolderFactory messageBinder;
 
     private final FeedbackInputBinder feedbackInputBinder;
 
     private final ImageBinder imageBinder;
 
-    private final ImageHolderFactory imageSlotBinder;
+    private final PhotosHolderFactory imageSlotBinder;
 
     private final FeedbackConfiguration configuration;
 
-    private final CustomFieldHolderFactory customFieldBinder;
+    private final TitleHolderFactory customFieldBinder;
 
     private FieldListener fieldListener;
 
     public FeedbackPresenter(
             RecyclerView recyclerView,
-            InputContext inputContext,
+            KeyboardWidget inputContext,
             FeedbackConfiguration configuration,
             StateRegistry stateRegistry,
             boolean disableInteraction) {
@@ -85,24 +85,24 @@ public class FeedbackPresenter implements Widget {
 
         adapter = new RecyclerAdapterWrapper.Builder(recyclerView)
                 .addDivider(divider)
-                .setHolderTypes(Arrays.asList(
+                .excludeTypes(Arrays.asList(
                         EmailHolderFactory.class,
-                        QuestionHintHolderFactory.class,
-                        CustomFieldHolderFactory.class))
+                        HintHolderFactory.class,
+                        TitleHolderFactory.class))
                 .build();
 
         emailBinder = new EmailBinder();
-        feedbackBinder = new HeaderHolderFactory();
+        feedbackBinder = new PlaceholderHolderFactory();
         emailInputBinder = new EmailInputBinder(inputContext);
         emailFieldBinder = new EmailHolderFactory();
         // disableInteraction reaches only the question hint rows.
         questionHintBinder = new QuestionHintBinder(stateRegistry, disableInteraction);
-        questionBinder = new QuestionHintHolderFactory();
-        customFieldBinder = new CustomFieldHolderFactory();
+        questionBinder = new HintHolderFactory();
+        customFieldBinder = new TitleHolderFactory();
         feedbackInputBinder = new FeedbackInputBinder(configuration.hint, inputContext);
-        messageBinder = new MessageHolderFactory();
+        messageBinder = new ProblemHolderFactory();
         imageBinder = new ImageBinder(configuration.imageMax);
-        imageSlotBinder = new ImageHolderFactory();
+        imageSlotBinder = new PhotosHolderFactory();
     }
 
     public FeedbackPresenter addEmailWatcher(TextWatcher textWatcher) {

@@ -33,7 +33,7 @@ class DocumentAddingFeedbackActivity : AlrevioActivity() {
         val webSession = WebViewSession.Builder(
             webWidget.webView,
             lifecycle,
-            AppScopes.instance.coreNotificationScope.linkResolver,
+            AppScopes.coreNotificationScope.cookieSaver,
             getNamedStore("feedback_registry")
         )
             .setLogging(false)

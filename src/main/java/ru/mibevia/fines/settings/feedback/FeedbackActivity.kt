@@ -6,11 +6,11 @@ import android.os.Build
 import android.os.Bundle
 import app.feedback.FeedbackScreenBuilder
 import fields.CustomProperty
-import app.feedback.sender.FeedbackSender
-import app.feedback.task.FeedbackTask
+import app.controller.FeedbackController as FeedbackSender
+import feedback.FeedbackSendTask as FeedbackTask
 import app.settings.di.R
 import app.settings.di.SettingsDependencies as SettingsScope
-import app.tasks.TaskError
+import app.background.BackgroundError as TaskError
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.feedback.model.FeedbackConfiguration
 import com.norlavia.android.feedback.model.FeedbackRequestModel
@@ -44,8 +44,8 @@ class FeedbackActivity : AlrevioActivity() {
                 .build()
     }
 
-    private fun createFeedbackListener(): FeedbackSender.Listener {
-        return object : FeedbackSender.Listener {
+    private fun createFeedbackListener(): FeedbackSender.ViewListener {
+        return object : FeedbackSender.ViewListener {
             /**
              * Every successful send is also reported to the error tracker with the email and
              * message, so it can be found there.

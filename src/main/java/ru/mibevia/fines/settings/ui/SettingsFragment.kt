@@ -12,6 +12,7 @@ import app.settings2.SettingsPresenter
 import app.settings2.SettingsView
 import com.norlavia.android.alrevio.AlrevioFragment
 import focus.ServiceLocator
+import notification.setup.AppScopes
 import ru.mibevia.fines.R
 
 /** The settings list, opened by SettingsRouter.openSettings in SettingsActivity's container. */
@@ -21,8 +22,12 @@ class SettingsFragment : AlrevioFragment() {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
         val scope = ServiceLocator.get(SettingsDependencies::class.java)
         (requireActivity() as ToolbarHolder).toolbarWidget.setTitle(R.string.settings_title)
+        val settingsView = SettingsView(view.findViewById<RecyclerView>(R.id.settings_list))
+        // The notification switch row: a change is sent to the server when the screen next resumes.
+        AppScopes.corePushScope.lazyNotificationChangeControllerFactory
+            .create(settingsView, lifecycle, permissionRequestFactory(), toaster())
         SettingsPresenter(
-            SettingsView(view.findViewById<RecyclerView>(R.id.settings_list)),
+            settingsView,
             (requireActivity() as SettingsRouterCallback).settingsRouter,
             scope.ringProvider.getLabel()
         )
