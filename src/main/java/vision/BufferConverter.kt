@@ -3,7 +3,7 @@ package vision
 import androidx.annotation.WorkerThread
 import java.nio.FloatBuffer
 
-internal interface BufferConverter<MODEL> {
+interface BufferConverter<MODEL> {
 
     /**
      * Called off the main thread; turns one filled FloatBuffer into a MODEL value.

@@ -20,11 +20,11 @@ class YuvConverterFactory(
      */
     @AnyThread
     fun create(): FrameRenderer = GlRenderer(
-        context = context,
-        exceptionListener = exceptionListener,
-        vertexAssetName = "yuv_converter_vertex_shader.vsh",
-        fragmentAssetName = "yuv_converter_fragment_shader.fsh",
-        detectorConfig = detectorConfig,
-        normalizer = normalizer
+        context,
+        exceptionListener,
+        "yuv_converter_vertex_shader.vsh",
+        "yuv_converter_fragment_shader.fsh",
+        detectorConfig,
+        normalizer
     )
 }

@@ -23,7 +23,7 @@ import app.graphics.DetectorView;
 import app.ui.insets.WindowHost;
 import app.util.DisplayUtils;
 import app.util.LayoutParamsFactory;
-import perf.Performance;
+import com.google.firebase.perf.FirebasePerformance;
 import ui.resources.ButtonResources;
 import ui.resources.DrawableResources;
 import ui.resources.ImageMessage;
@@ -56,7 +56,7 @@ public class SorDetectWidget
 	{
 		// Insets come from the activity's window helper. All views are built in the three-argument
 		// constructor.
-		this(activity, activity.getWindowHelper(), errorStateView);
+		this(activity, activity.windowConfig(), errorStateView);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class SorDetectWidget
 			final int width,
 			final int height)
 	{
-		Trace detectBuild = Performance.startTrace("SorDetectWidget#prepareWidget");
+		Trace detectBuild = FirebasePerformance.startTrace("SorDetectWidget#prepareWidget");
 		ViewGroup.MarginLayoutParams toolbarLayoutParams = (ViewGroup.MarginLayoutParams) this.toolbar.getLayoutParams();
 		if (Build.VERSION.SDK_INT <= 26)
 		{
@@ -167,7 +167,7 @@ public class SorDetectWidget
 			@NonNull
 			final ErrorStateView errorStateView)
 	{
-		Trace viewConstruct = Performance.startTrace("SorDetectWidget#constructor");
+		Trace viewConstruct = FirebasePerformance.startTrace("SorDetectWidget#constructor");
 		this.windowInsets = windowInsets;
 
 		ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(-1, -1);

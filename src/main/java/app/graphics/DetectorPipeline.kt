@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.camera2.ScaleType
-import evbeno.CameraFrame
-import evbeno.CameraFrameListener
-import cameraengine.CameraEngine
+import io.fotoapparat.preview.Frame as CameraFrame
+import io.fotoapparat.preview.FrameProcessor as CameraFrameListener
+import io.fotoapparat.Fotoapparat as CameraEngine
 import com.norlavia.android.camera.controller.FotoapparatLifecycleController
 import java.nio.ByteBuffer
 import java.nio.FloatBuffer
@@ -58,7 +58,7 @@ class DetectorPipeline<RESULT>(
 
                 // View updates and the result listener run on the main looper.
                 handler.post {
-                    val model = detectorResultMapper.toDetectorUiModel(buffer)
+                    val model = detectorResultMapper.detect(buffer)
 
                     detectorView.showResult(model)
                     // The listener is read when the posted block runs, so one cleared before then

@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import camerapreview.CameraRenderer
+import io.fotoapparat.view.CameraRenderer
 import io.fotoapparat.view.CameraView
 import io.fotoapparat.view.FocusView
 import render.FrameRenderer

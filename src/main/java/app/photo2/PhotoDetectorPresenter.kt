@@ -4,9 +4,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.imagepicker.ImagePickPresenter
 import app.util.ImageDecoder
-import ek.a_2
+import app.io.StreamUtils
 import foreground.ErrorReporter
-import detector.DetectorRouter
+import app.detector.DetectorRouter
+import fines.sordetector.analytics.GalleryAnalytics as DetectorAnalytics
 import permissions3.Outcome
 import toast.Toaster
 import ui.resources.ImageMessage
@@ -29,7 +30,7 @@ class PhotoDetectorPresenter<WIDGET : MenuClickHandler> (
         multiselectImageController.setResultCallback { imageData -> onImagesSelected(this@PhotoDetectorPresenter, imageData) }
 
         // The menu listeners are bound only when the widget becomes available.
-        menuWidget.withWidget { widget -> bindWidget(multiselectImageController, this@PhotoDetectorPresenter, detectorRouter, widget) }
+        menuWidget.setInitAction { widget -> bindWidget(multiselectImageController, this@PhotoDetectorPresenter, detectorRouter, widget) }
     }
 
     private fun onImageSelectError(toaster: Toaster, presenter: PhotoDetectorPresenter<*>, errorData: Outcome) {
@@ -39,7 +40,7 @@ class PhotoDetectorPresenter<WIDGET : MenuClickHandler> (
             toaster.show(ImageMessage.selectError)
         }
         if (errorData.reason === Outcome.Reason.EXCEPTION) {
-            presenter.exceptionListener.onException(errorData.cause ?: IllegalStateException("ImageSelectError hasn't exception"))
+            presenter.exceptionListener.report(errorData.cause ?: IllegalStateException("ImageSelectError hasn't exception"))
         }
     }
 
@@ -68,7 +69,7 @@ class PhotoDetectorPresenter<WIDGET : MenuClickHandler> (
         val bitmap = ImageDecoder.decodeBitmap(uri, 656f, 784f, true)
         // A failed decode reports an error and cancels, so no URI is delivered.
         if (bitmap == null) {
-            exceptionListener.onException(IllegalStateException("Bitmap is null ;("))
+            exceptionListener.report(IllegalStateException("Bitmap is null ;("))
             imageListener.onPhotoCancelled()
             return
         }
@@ -78,10 +79,10 @@ class PhotoDetectorPresenter<WIDGET : MenuClickHandler> (
             stream = FileOutputStream(fileFromCache)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream)
         } catch (e: FileNotFoundException) {
-            exceptionListener.onException(e)
+            exceptionListener.report(e)
         } finally {
             // This runs even when opening the file failed and stream is still null.
-            a_2.b(stream)
+            StreamUtils.closeQuietly(stream)
         }
 
         // The bitmap must not be used after this point. It is recycled only after compress has

@@ -5,13 +5,15 @@ import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import ih.a_2
-import nh.c_2
+import io.fotoapparat.Fotoapparat
+import io.fotoapparat.configuration.UpdateConfiguration
+import io.fotoapparat.preview.Frame
+import io.fotoapparat.preview.FrameProcessor
 
 class FotoapparatLifecycleController constructor(
-    private val fotoapparat: a_2,
+    private val fotoapparat: Fotoapparat,
     lifecycle: Lifecycle?,
-    private val frameListener: ci.b_2?
+    private val frameListener: FrameProcessor?
 ) : DefaultLifecycleObserver {
 
     private var started: Boolean = false
@@ -29,17 +31,17 @@ class FotoapparatLifecycleController constructor(
     }
 
     private fun startPreview() {
-        fotoapparat.i()
-        fotoapparat.k(
-            c_2.k.a()
-                .b { frame: ci.a_2 ->
+        fotoapparat.start()
+        fotoapparat.updateConfiguration(
+            UpdateConfiguration.builder()
+                .frameProcessor { frame: Frame ->
                     frameReceived = true
                     val listener = frameListener
                     if (listener != null) {
-                        listener.a(frame)
+                        listener.onFrame(frame)
                     }
                 }
-                .a()
+                .build()
         )
     }
 
@@ -61,7 +63,7 @@ class FotoapparatLifecycleController constructor(
         if (started) {
             started = false
 
-            fotoapparat.j()
+            fotoapparat.stop()
         }
     }
 
@@ -69,7 +71,7 @@ class FotoapparatLifecycleController constructor(
         // A check restarts at most once and posts no new check, so a second silent start is not
         // retried.
         if (started && !frameReceived) {
-            fotoapparat.j()
+            fotoapparat.stop()
             startPreview()
         }
     }

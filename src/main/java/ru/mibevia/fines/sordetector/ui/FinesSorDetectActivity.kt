@@ -7,14 +7,14 @@ import app.crash.ErrorStateView
 import app.crash.SorDetectWidget
 import app.graphics.DetectorPipeline
 import app.imagepicker.ImageLauncher
-import app.imagepicker.ImagePicker
-import app.imagepicker.MultiselectScope
+import app.imagepicker.ImagePickPresenter as ImagePicker
+import app.imagepicker.ReportComponent as MultiselectScope
 import app.sor.SorTaskRunner as SorRecognizeInteractor
 import vision.DetectorConfig
 import app.sor.control.DetectorStateHolder
 import app.sor.control.ToolbarController
 import app.sor.frame.FrameHandler
-import app.sor.gallery.GalleryPickController
+import app.photo2.PhotoDetectorPresenter as GalleryPickController
 import app.bridetia.SorHelpNavigator
 import app.bridetia.SorMenuFactory
 import app.bridetia.SorResultReporter
@@ -30,7 +30,7 @@ import fines.sordetector.analytics.DetectorStateAnalytics
 import fines.sordetector.analytics.GalleryAnalytics
 import fines.sordetector.analytics.ToolbarAnalytics
 import focus.ServiceLocator
-import toolbar.AndroidToolbarWidget
+import toolbar.ToolbarConfigurator as AndroidToolbarWidget
 
 class FinesSorDetectActivity : AlrevioActivity() {
 
@@ -49,17 +49,17 @@ class FinesSorDetectActivity : AlrevioActivity() {
         // One config instance goes to both crash detection and the pipeline, so both apply the
         // same size limits and borders.
         val detectorConfig = DetectorConfig(
-                minWidth = 448,
-                minHeight = 512,
-                borderX = 120,
-                borderY = 120,
-                showDebugInfo = detectorScope.debugProvider.isEnabled()
+                inputImageWidth = 448,
+                inputImageHeight = 512,
+                horizontalImageMargin = 120,
+                verticalImageMargin = 120,
+                needShowDebugInfo = detectorScope.debugProvider.isEnabled()
         )
         val crashDetectionFacade = CrashDetectionFacade(this, detectorScope.exceptionListener, detectorConfig)
-        val detectorView = widget.detectorView
+        val detectorView = widget.frame
         val detector = BrideTia(this, lifecycle)
         val frameHandler = FrameHandler()
-        val detectorPipeline = DetectorPipeline(this, detectorConfig, detectorView, detector, crashDetectionFacade.detector, frameHandler)
+        val detectorPipeline = DetectorPipeline(this, detectorConfig, detectorView, detector, crashDetectionFacade.getDetector(), frameHandler)
         val stateHolder = DetectorStateHolder(DetectorStateAnalytics(detectorScope.analytics), stateRegistry())
         val interactor = BgInteractor(detectorScope.bg, lifecycle)
         // The same recognizer is passed to the detect controller and later to
@@ -79,8 +79,8 @@ class FinesSorDetectActivity : AlrevioActivity() {
                 recognizer,
                 detectorPipeline
         )
-        val imageLauncher = ImageLauncher(this, multiselectScope.imageChooser, permissionRouter())
-        val imagePicker = ImagePicker(imageLauncher, resultRouter(), stateRegistry(), 1)
+        val imageLauncher = ImageLauncher(this, multiselectScope.imageChooser, countingActivityRequestFactory())
+        val imagePicker = ImagePicker(imageLauncher, permissionRequestFactory(), stateRegistry(), 1)
         val menuItem = menuRegistry().add(SorMenuFactory())
         val helpNavigator = SorHelpNavigator(activityRouter())
         // The instance is not stored here; it stays in use only through the objects it is handed.
