@@ -3,7 +3,7 @@ package camera3
 import android.content.Context
 import app.activityresult.ActivityRequestFactory
 import app.activityresult.ActivityResultHandler
-import photo.PhotoFile
+import photo.CameraResult as PhotoFile
 
 class CameraResultController(
     private val context: Context,

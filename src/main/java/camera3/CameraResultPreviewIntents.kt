@@ -3,7 +3,7 @@ package camera3
 import android.content.Context
 import android.content.Intent
 import com.norlavia.android.multiselectgallery.camera.CameraResultPreviewActivity
-import photo.PhotoFile
+import photo.CameraResult as PhotoFile
 
 /**
  * Builds the preview launch intent and reads the photo back from it; both use the same extra key.

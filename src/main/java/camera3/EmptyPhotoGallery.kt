@@ -16,10 +16,9 @@ class EmptyPhotoGallery : ImagesSelector {
         return true
     }
 
-    override fun getSelectedImages(): List<Uri> {
+    override val selectedImages: List<Uri>
         // Returns a new empty list on each call.
-        return mutableListOf()
-    }
+        get() = mutableListOf()
 
     override fun addSelectObserver(selectObserver: (Uri, Boolean) -> Unit) {
         // empty

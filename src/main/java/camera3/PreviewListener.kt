@@ -1,6 +1,6 @@
 package camera3
 
-import photo.PhotoFile
+import photo.CameraResult as PhotoFile
 
 /**
  * Receives the photo file read from the fallback path of CameraResultController.

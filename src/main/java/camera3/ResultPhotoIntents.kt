@@ -2,7 +2,7 @@ package camera3
 
 import android.content.Intent
 import app.imagepicker.ImageItem
-import photo.PhotoFile
+import photo.CameraResult as PhotoFile
 
 /**
  * Both photo types share one extra key, so a reader must ask for the type that the writer put in.

@@ -25,13 +25,12 @@ public class CameraActivity extends AlrevioActivity {
         int containerId = CameraIds.secondId;
         super.onCreate(bundle);
         setContentView(CameraLayouts.layoutId);
-        CameraWindow cameraWindow = new CameraWindow(getWindowHelper(), getWindow());
+        CameraWindow cameraWindow = new CameraWindow(windowConfig(), getWindow());
         cameraWindow.setup();
         // The camera layout must define all three container ids; findViewById returns null for an
         // id the layout lacks.
         new CameraBinder(cameraWindow, (ViewGroup) findViewById(containerId), (ViewGroup) findViewById(CameraIds.thirdId), (ViewGroup) findViewById(CameraIds.firstId));
         this.presenter.getStubResult();
         getIntent();
-        throw null;
     }
 }

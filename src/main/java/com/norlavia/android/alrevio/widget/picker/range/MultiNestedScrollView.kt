@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.v0_2
+import androidx.core.view.NestedScrollingChild as v0_2
 import androidx.core.widget.NestedScrollView
 
 class MultiNestedScrollView @JvmOverloads constructor(
