@@ -16,7 +16,7 @@ class PhotoPickerController(
 ) : Widget {
 
     private val gridAdapter = WidgetAdapter(
-            recyclerView = list,
+            list = list,
             layoutManager = GridLayoutManager(list.context, computeSpanCount(windowConfig))
     )
     private val photoHolderFactory = PhotoViewHolderFactory()
@@ -47,7 +47,7 @@ class PhotoPickerController(
             bindActions(actions, updater)
 
             photos.forEach { photo ->
-                updater.addWidget(photoHolderFactory).configure {
+                updater.addWidget(photoHolderFactory) {
                     bind(photo)
 
                     // Listener properties are read at click time, so assigning them after
@@ -62,7 +62,7 @@ class PhotoPickerController(
 
     private fun bindActions(actions: Array<PickAction>, updater: WidgetList) {
         actions.forEach { action ->
-            updater.addWidget(actionHolderFactory).configure {
+            updater.addWidget(actionHolderFactory) {
                 bindAction(action)
 
                 setOnClickListener {
