@@ -19,7 +19,7 @@ import app.locale.LocalizedResources
 import app.retry2.PingPongClient
 import app.retry2.PingPongExecutor
 import app.retry2.RetryStorage
-import app.route.RepositoryHolder
+import callbacks.Holder
 import cache.FinesCacheCleaner
 import com.google.gson.Gson
 import com.norlavia.android.alrevio.AlrevioProvider
@@ -48,7 +48,7 @@ class FineDetailScope(
     preferences: SharedPreferences,
     backgroundExecutor: BackgroundExecutor,
     analyticsContainer: AnalyticsContainer,
-    val repositoryHolder: RepositoryHolder,
+    val repositoryHolder: Holder,
     networkErrorFunction: (Throwable) -> Unit,
 ) {
     val intentParser = DetailIntents()
