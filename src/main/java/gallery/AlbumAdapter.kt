@@ -14,7 +14,7 @@ internal class AlbumAdapter : BaseAdapter<AlbumViewHolder, Album>() {
     override fun onBindViewHolder(holder: AlbumViewHolder, position: Int, album: Album) {
         holder.apply {
             setImageUri(album.coverImage)
-            setName(album.name)
+            setName(album.albumName)
             // The listener is read at bind time, so setting it later only affects rebound rows.
             setOnClick(clickListener?.invoke(album))
         }

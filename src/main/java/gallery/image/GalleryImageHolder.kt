@@ -1,6 +1,6 @@
 package gallery.image
 
-import adapter.holder.ItemHolder
+import viewholder.BaseViewHolder as ItemHolder
 import android.animation.ValueAnimator
 import android.net.Uri
 import android.view.ViewGroup

@@ -1,0 +1,6 @@
+package textfilter;
+
+/** Told when typed text is cut at the length limit. */
+public interface LengthLimitListener {
+    void onLengthLimitReached();
+}
