@@ -18,7 +18,7 @@ import app.documents3.DocumentsFeatureProvider
 import app.di7.AppComponentProvider
 import app.di7.AppComponent as FeatureComponent
 import app.documents2.FinesScope
-import gallery.GalleryComponent
+import detailscope.FineDetailScope as GalleryComponent
 import config.AppConfigProvider as DeviceIdentityModuleProvider
 import app.imagepicker.ReportComponent
 import app.route.GalleryComponentProvider

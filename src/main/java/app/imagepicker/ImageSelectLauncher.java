@@ -33,7 +33,7 @@ public class ImageSelectLauncher {
     @Deprecated
     public ImageSelectLauncher(Context context, ActivityRequestFactory requestFactory) {
         this(context,
-                ServiceLocator.get(ReportComponent.class).getIntentFactory(),
+                ServiceLocator.get(ReportComponent.class).getUploader(),
                 requestFactory);
     }
 

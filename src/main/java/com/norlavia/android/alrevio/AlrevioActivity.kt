@@ -26,6 +26,7 @@ import com.norlavia.android.alrevio.controller.back.BackButtonRegistry
 import com.norlavia.android.alrevio.controller.back.LifecycleBackButtonControllerFactory
 import com.norlavia.android.alrevio.dialog.DialogRegistry
 import com.norlavia.android.alrevio.menu.OptionsMenuHost
+import app.menu.ActivityMenuRegistry
 import permission.ActivityPermissionChecker
 import permission.ActivityPermissionRequester
 import permissions.SharedPrefsPermissionStore
@@ -46,6 +47,7 @@ abstract class AlrevioActivity : AppCompatActivity(), AlrevioComponent, Activity
     private val backButtonDispatcher = BackButtonDispatcher(LifecycleBackButtonControllerFactory(lifecycle))
     private val dialogs by lazy { DialogRegistry(lifecycle) }
     private val menuHost = OptionsMenuHost { invalidateOptionsMenu() }
+    private val menus by lazy { ActivityMenuRegistry { invalidateOptionsMenu() } }
     private val router: ActivityRouter by lazy {
         ThrottledActivityRouter(ActivityRouterImpl(this, ActivityRequestRouterImpl(this), this))
     }
@@ -106,6 +108,9 @@ abstract class AlrevioActivity : AppCompatActivity(), AlrevioComponent, Activity
 
     fun optionsMenuHost(): MenuHost = menuHost
 
+    /** The options menu's widget factories, stacked in the order added. */
+    internal fun menuRegistry(): ActivityMenuRegistry = menus
+
     /**
      * The screen's window: bar heights, display size, window flags.
      */
@@ -151,12 +156,12 @@ abstract class AlrevioActivity : AppCompatActivity(), AlrevioComponent, Activity
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val created = menuHost.createMenu(menu, menuInflater)
+        val created = menuHost.createMenu(menu, menuInflater) or menus.inflateMenu(menu, menuInflater)
         return super.onCreateOptionsMenu(menu) || created
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        menuHost.onItemSelected(item) || super.onOptionsItemSelected(item)
+        menuHost.onItemSelected(item) || menus.onMenuItemSelected(item) || super.onOptionsItemSelected(item)
 
     private companion object {
         const val STATE_KEY = "alrevio_state_registry"

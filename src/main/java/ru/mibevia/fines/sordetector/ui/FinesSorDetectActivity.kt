@@ -79,9 +79,9 @@ class FinesSorDetectActivity : AlrevioActivity() {
                 recognizer,
                 detectorPipeline
         )
-        val imageLauncher = ImageLauncher(this, multiselectScope.imageChooser, countingActivityRequestFactory())
+        val imageLauncher = ImageLauncher(this, multiselectScope.uploader, countingActivityRequestFactory())
         val imagePicker = ImagePicker(imageLauncher, permissionRequestFactory(), stateRegistry(), 1)
-        val menuItem = menuRegistry().add(SorMenuFactory())
+        val menuItem = menuRegistry().addFactory(SorMenuFactory())
         val helpNavigator = SorHelpNavigator(activityRouter())
         // The instance is not stored here; it stays in use only through the objects it is handed.
         GalleryPickController(
