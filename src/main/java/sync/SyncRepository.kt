@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Brings the push server in line with the device: registers the token of the first available push
  * system with the wanted channels, replaces a changed token, subscribes added and unsubscribes
- * dropped channels, and unregisters when pushes are off. What the server accepted is kept in the
+ * dropped channels, and unregisters when the app has no credentials; the subscription state's flag picks
+ * the dev project. What the server accepted is kept in the
  * store, so an unchanged state sends nothing. Each registered or replaced token is handed to the
  * registration callbacks (the back end's new-fines subscription).
  */
@@ -24,7 +25,6 @@ class SyncRepository(
     private val credentialStore: CredentialStore,
     private val pushSystems: PushSystemsProvider,
     private val subscriptionState: SubscriptionState,
-    private val isDev: Boolean,
 ) : PushRegistrar {
 
     private val callbacks = CopyOnWriteArrayList<PushRegistrar.Callback>()
@@ -48,14 +48,14 @@ class SyncRepository(
     fun sync(): SyncResult {
         val stored = store.load()
         val credentials = credentialStore.credentials
-        if (!subscriptionState.isEnabled || credentials == null) {
+        if (credentials == null) {
             if (stored == null) return SyncResult.Success
             return outcome(client.createSession(stored.credentials, stored.token)) { store.clear() }
         }
         val system = pushSystems.getPushSystems().firstOrNull()
             ?: return SyncResult.Failure("no push system available", retryable = false)
         val token = try {
-            PushToken(system.fetchToken(), PushToken.PushTokenConfig(system.id, isDev))
+            PushToken(system.fetchToken(), PushToken.PushTokenConfig(system.id, subscriptionState.isEnabled))
         } catch (e: HttpException) {
             return SyncResult.Failure("token fetch failed", retryable = true, cause = e)
         }

@@ -48,7 +48,7 @@ internal class PushDependenciesImpl(
     private val syncRepository by lazy {
         SyncRepository(
             module.provideAccountSource(NorlaviaPushClient(belneLio, module.mapChannelsByKey(pushSystemSettings))),
-            store, credentialStore, pushSystems, module.provideChannels(subscriptionState), false
+            store, credentialStore, pushSystems, module.provideChannels(subscriptionState)
         )
     }
 

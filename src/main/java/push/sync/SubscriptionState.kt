@@ -3,7 +3,8 @@ package push.sync
 import com.norlavia.android.pushclient.PushSubscription
 
 /**
- * Whether push is enabled, together with the current set of subscriptions.
+ * Whether the push server's dev project is used (the debug switch DevPushSettings), together with
+ * the current set of subscriptions.
  */
 interface SubscriptionState {
     val isEnabled: Boolean

@@ -33,14 +33,13 @@ class PushSyncTest {
     private val belneLio = standInClient()
     private val client = NorlaviaPushClient(belneLio, mapOf("gms" to PushSystemConfig("gms", "dev-key", "prod-key", true)))
     private val store = SharedPrefsPushStore(context.getSharedPreferences("push_client_prefs", 0))
-    private var enabled = true
     private val subscriptions = object : SubscriptionState {
-        override val isEnabled get() = enabled
+        override val isEnabled = false
         override val subscriptions = setOf("new_fines", "expire_discount_fines", "invalid_documents", "silent_channel")
             .map { PushSubscription(it) }.toSet()
     }
     private val credentials = object : CredentialStore {
-        override val credentials = AuthCredentials.Anon("ring-1", "device-1")
+        override var credentials: AuthCredentials? = AuthCredentials.Anon("ring-1", "device-1")
         override fun updateCredentials(credentials: AuthCredentials) = credentials
     }
 
@@ -53,7 +52,7 @@ class PushSyncTest {
         override fun setListener(listener: PushSystem.TokenListener) { listeners += listener }
     }
     private val systems = object : PushSystemsProvider { override fun getPushSystems() = listOf(gms) }
-    private val repository = SyncRepository(client, store, credentials, systems, subscriptions, false)
+    private val repository = SyncRepository(client, store, credentials, systems, subscriptions)
 
     @After
     fun stop() {
@@ -92,14 +91,14 @@ class PushSyncTest {
     }
 
     @Test
-    fun turningPushesOffUnregisters_andAnUnknownDeviceRegistersAgain() {
+    fun anUnknownDeviceRegistersAgain_andWithoutCredentialsItUnregisters() {
         assertEquals(SyncRepository.SyncResult.Success, repository.sync())
         server.registrations.clear()
         gms.token = "token-3"
         assertEquals(SyncRepository.SyncResult.Success, repository.sync())
         assertEquals(setOf("token-3"), server.registrations.keys)
 
-        enabled = false
+        credentials.credentials = null
         assertEquals(SyncRepository.SyncResult.Success, repository.sync())
         assertEquals(emptySet<String>(), server.registrations.keys)
         assertEquals(null, store.load())
