@@ -1,6 +1,6 @@
 package notifications
 
-import push.PushNotificationsProvider
+import integration.PushClientProvider as PushNotificationsProvider
 
 /**
  * Bundles the push token, message-handling and sync callbacks as a PushNotificationsProvider.

@@ -364,7 +364,7 @@ public class FinesNotificationModule implements NotificationModule {
     }
 
     /**
-     * Uses the scheduler that getFinesRouter() returns, so callers of both methods see one
+     * Uses the scheduler that getDocumentAddingNotificationScheduler() returns, so callers of both methods see one
      * instance.
      */
     private DocumentAddingNotificationController createFinesRepository() {
