@@ -12,7 +12,10 @@ import app.payment4.PaymentComponent
 import app.rateapp.RateAppModule
 import ru.mibevia.fines.app.App
 import app.di5.AppScopeHolder
-import session.SessionComponent
+import app.di3.AppComponent as SessionComponent
+import integration.NpsChecker
+import integration.OutRoute
+import integration.RateAppShower
 import app.util.AppUtils
 import app.notification3.AlrevioNotificationManager
 
@@ -31,50 +34,49 @@ class PushNotificationsModule(private val app: App) : Factory<AppComponent> {
      */
     override fun create(): AppComponent = AppComponentImpl(
         app,
-        pushNotificationsProvider = PushNotificationsConfig(
+        pushClientProvider = PushNotificationsConfig(
             gsmTokenProvider = GsmTokenProvider,
             notificationsHandler = object : Function2<String, Map<String, String>, Unit> {
                 override fun invoke(notificationType: String, payload: Map<String, String>) {
                     // The added pair replaces any "type" key already in the payload, so the
                     // notification type argument always wins. The result is a new map.
-                    AppScopeHolder.scope.alrevioComponent().pushComponent().notificationHandler().handle(app, payload + ("type" to notificationType), "gms")
+                    AppScopeHolder.scope.featureSourceProvider.featureSource.pushHandler.dispatch(app, payload + ("type" to notificationType), "gms")
                 }
             },
             notificationsSynchronizer = NotificationsSyncAction,
         ),
-        actionExecutor = FinesListResetCallback(this),
-        finesResetCallback = RateAppResetCallback(this),
-        sessionPreferences = sessionProvider.get().secondaryStorage,
-        deviceIdProvider = DeviceIdProvider,
-        syncNotificationsEnabler = object : Function0<Unit> {
+        // The debug console's hooks that nothing here hands over; the console screen is not in the tree.
+        npsChecker = object : NpsChecker {},
+        outRoute = object : OutRoute {},
+        deviceIdManager = sessionProvider.get().secondaryStorage,
+        ringProvider = DeviceIdProvider,
+        finesListLicenseCardResetCallback = object : Function0<Unit> {
             // Sets the flag to true on every call. Calling it again leaves the same state.
             fun enableSettings() {
-                userProvider.get().notificationsSyncEnabled().set(true)
+                userProvider.get().preferencesStorage.needToShowAddLicenseCard = true
             }
 
             override fun invoke() {
                 enableSettings()
             }
         },
-        installRefererProvider = InstallRefererProvider(this),
-        paymentsResetCallback = object : Function0<Unit> {
+        rateAppShower = object : RateAppShower {},
+        installRefererProvider = { settingsProvider.get().preferencesStore.installReferrer },
+        rateAppResetCallback = object : Function0<Unit> {
             // Restores the rate-app preference, resets the Google rate-app repository and sets the
             // payment result holder to false.
             fun enableSync() {
-                finesProvider.get().getRatePrefs().set(true)
-                finesProvider.get().googleRateAppRepository.reset()
-                subscriptionProvider.get().resultHolder.set(false)
+                finesProvider.get().getRatePrefs().setShouldShowRateApp(true)
+                finesProvider.get().getGoogleRateAppRepository().requestReviewInfo()
+                subscriptionProvider.get().resultHolder.enabled = false
             }
 
             override fun invoke() {
                 enableSync()
             }
         },
-        notificationManagerProvider = NotificationManagerProvider,
-        packageNameProvider = AppPackageNameProvider,
-        deviceNameProvider = object : Function0<String> {
-            override fun invoke(): String = settingsProvider.get().deviceInfo().deviceName()
-        },
+        alrevioNotificationManagerProvider = NotificationManagerProvider,
+        appInstallerProvider = AppPackageNameProvider,
     )
 
     private object AppPackageNameProvider : Function0<String> {
@@ -83,7 +85,7 @@ class PushNotificationsModule(private val app: App) : Factory<AppComponent> {
 
     private object NotificationsSyncAction : Function0<Unit> {
         fun runSync() {
-            AppScopeHolder.scope.alrevioComponent().pushComponent().notificationsSynchronizer().sync()
+            AppScopeHolder.scope.featureSourceProvider.featureSource.pushSyncInteractor.sync()
         }
 
         override fun invoke() {
@@ -92,17 +94,17 @@ class PushNotificationsModule(private val app: App) : Factory<AppComponent> {
     }
 
     private object DeviceIdProvider : Function0<String> {
-        override fun invoke(): String = AppScopeHolder.scope.deviceComponent().deviceId()
+        override fun invoke(): String = AppScopeHolder.scope.preferences.deviceId
     }
 
     private object NotificationManagerProvider : Function0<AlrevioNotificationManager> {
-        override fun invoke(): AlrevioNotificationManager = AppScopeHolder.scope.alrevioComponent().coreComponent().notificationManager()
+        override fun invoke(): AlrevioNotificationManager = AppScopeHolder.scope.featureSourceProvider.documentSource.notificationManager
     }
 
     /**
      * Returns null when there is no last registration, or when it has no token or token value.
      */
     private object GsmTokenProvider : Function0<String?> {
-        override fun invoke(): String? = AppScopeHolder.scope.alrevioComponent().pushComponent().registrationRepository().lastRegistration()?.token?.value
+        override fun invoke(): String? = AppScopeHolder.scope.featureSourceProvider.featureSource.pushRegistrationReader.load()?.token?.value
     }
 }

@@ -73,7 +73,7 @@ class FinesScreenProvider : Factory<ProfileDependencies> {
                 override fun onDocumentSelected(document: Document) {
                     // Documents are converted with toProfileDocument before they reach
                     // documentsGateway.
-                    interactorHolder.get().documentsGateway.process(toProfileDocument(document))
+                    interactorHolder.get().documentsGateway.evict(document.toPushPayload())
                 }
             },
             navigator,

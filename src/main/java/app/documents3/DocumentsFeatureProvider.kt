@@ -17,7 +17,7 @@ import app.validation.mask.LetterDigitMaskData
 import app.validation.mask.LetterMaskData
 import app.validation.mask.PhoneFormatRegistry
 import app.validation.mask.PlateMaskData
-import zennero.ZenneRoFeatureProvider
+import detailscope.FineDetailScope as ZenneRoFeatureProvider
 import vehicle.AutoNumber
 import vehicle.BikeNumber
 import vehicle.DriverLicenseNumber
@@ -72,7 +72,7 @@ class DocumentsFeatureProvider(
             DocumentNavigator(
                 FineMapper(errorTrackingManager.get().tracker),
                 { context, zenneRo, document ->
-                    zenneRoFeatureProvider.get().detailsIntentFactory.detailIntent(
+                    zenneRoFeatureProvider.get().intentParser.detailIntent(
                         context,
                         zenneRo,
                         document

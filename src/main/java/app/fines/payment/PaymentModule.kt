@@ -7,7 +7,7 @@ import app.di6.AppComponent as DebugScope
 import app.di2.AppDependencies
 import app.di.AnalyticsComponent
 import app.documents2.FinesScope
-import app.finedocument.FineDocumentComponent
+import detailscope.FineDetailScope as FineDocumentComponent
 import app.belnelio.BelneLioFactory
 import app.payment4.PaymentComponent
 import app.callbacks2.ErrorCallback
@@ -38,7 +38,7 @@ class PaymentModule(private val application: Application) : Factory<PaymentCompo
         // resources only when the NPS intent is created.
         val intentRouter = IntentRouter(
             { ctx, fineId, document ->
-                fineDocumentProvider.get().detailIntentFactory.createIntent(ctx, fineId, document)
+                fineDocumentProvider.get().intentParser.fineDetailIntent(ctx, fineId, document)
             },
             { ctx, slug, titleId ->
                 intentComponentProvider.get().getCache().createIntent(

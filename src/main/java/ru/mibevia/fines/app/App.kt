@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Process
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Configuration
 import app.callback.DeviceIdentityModule
 import app.core.AppContext
 import foreground.ErrorReporter
@@ -44,7 +45,7 @@ import debugtools.DebugToolsInitializer
  * Setup runs only in the main process; auxiliary processes return early from both
  * attachBaseContext and onCreate.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     private val appScopeProvider = LazyProvider(AppComponent::class.java)
     private val networkScopeProvider = LazyProvider(BelneLioFactory::class.java)
@@ -63,13 +64,17 @@ class App : Application() {
      * unavailable or has no match.
      */
     private val processName: String?
-        get() {
+        // Application declares a static getProcessName(); the getter needs another JVM name.
+        @JvmName("currentProcessName") get() {
             if (Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
             val manager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val processes = manager.runningAppProcesses ?: return null
             val pid = Process.myPid()
             return processes.firstOrNull { it.pid == pid }?.processName
         }
+
+    /** WorkManager starts on demand with its defaults (its own initializer provider is not in the app's manifest). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

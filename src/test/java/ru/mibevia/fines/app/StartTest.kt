@@ -1,0 +1,86 @@
+package ru.mibevia.fines.app
+
+import android.content.Context
+import android.os.Looper
+import app.profile.nav.ProfileDependencies
+import com.norlavia.android.versiontracker.NotSupportedActivity
+import documents.VehicleDocument
+import focus.ServiceLocator
+import inject.android.AlrevioInjector
+import androidx.work.impl.WorkManagerImpl
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.mibevia.fines.app.splash.SplashActivity
+import ru.mibevia.fines.profile.ui.ProfileActivity
+import ru.mibevia.fines.ui.FinesActivity
+import stubs.FinesBackendStub
+import java.time.Duration
+
+/** The app as it starts: App from the manifest, then the launcher splash and where it routes (J1, J2). */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+
+    companion object {
+        private lateinit var backend: FinesBackendStub
+
+        /** App configures the injector and starts WorkManager once per process; each test's App starts a new process here. */
+        private fun newProcess() {
+            AlrevioInjector::class.java.getDeclaredField("configured").run { isAccessible = true; setBoolean(null, false) }
+            WorkManagerImpl.setDelegate(null)
+            WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").run { isAccessible = true; set(null, null) }
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun backend() {
+            newProcess()
+            backend = FinesBackendStub.start()
+            System.setProperty("fines.api.url", backend.baseUrl())
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stop() {
+            backend.close()
+            System.clearProperty("fines.api.url")
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun end() = newProcess()
+
+    private fun splashOpens(): String? {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return shadowOf(splash).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun `J1 with no saved document the splash opens the add-vehicle screen`() {
+        assertEquals(App::class.java, app.javaClass)
+        assertEquals(ProfileActivity::class.java.name, splashOpens())
+    }
+
+    @Test
+    fun `J1 with a saved vehicle the splash opens the fines list`() {
+        ServiceLocator.get(ProfileDependencies::class.java).vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FinesActivity::class.java.name, splashOpens())
+    }
+
+    @Test
+    fun `J2 an unsupported build opens NotSupportedActivity instead`() {
+        app.getSharedPreferences("version_tracker_fines", Context.MODE_PRIVATE).edit().putLong("min_supported_build", 138).commit()
+        assertEquals(NotSupportedActivity::class.java.name, splashOpens())
+    }
+}
