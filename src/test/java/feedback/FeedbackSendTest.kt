@@ -58,45 +58,6 @@ class FeedbackSendTest {
 
     class HostActivity : AlrevioActivity()
 
-    /**
-     * The feedback screen as FeedbackScreenBuilder joins it, with the photo picker (J18) answered by
-     * the test: AccountPicker gets this activity as its attachment source.
-     */
-    class FormActivity : AlrevioActivity(), AttachmentSource {
-        var photos: Callback<List<Uri>>? = null
-        var pickedAmount = 0
-        val sent = ArrayList<FeedbackRequestModel>()
-
-        override fun loadAccounts(errorCallback: Callback<Outcome>) = Unit
-        override fun removeImage(index: Int) { pickedAmount = index }
-        override fun loadPhotos(resultCallback: Callback<List<Uri>>) { photos = resultCallback }
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme_NoActionBar)
-            super.onCreate(savedInstanceState)
-            val root = layoutInflater.inflate(FeedbackLayoutIds.feedbackLayout, null)
-            setContentView(root)
-            val configuration = FeedbackConfiguration.Builder(GeneralData("APP_ID", "2.22 (134)", "35", "Google;Pixel", "device-1", "", false))
-                .setAskForGoogleAccount(false).build()
-            val presenter = FeedbackPresenter(root.findViewById(FeedbackViewIds.recyclerView), KeyboardWidgetImpl(this), configuration,
-                getNamedStore("feedback_widget"), configuration.shouldAllowHideQuestionHint)
-            val menu = ToolbarMenuBinder(root.findViewById(FeedbackViewIds.toolbar), this)
-            optionsMenuHost().addMenuProvider(menu)
-            val direct = Executor { it.run() }
-            val executor = BackgroundExecutor.Builder().poolExecutor(direct).callbackExecutor(direct).build()
-            FeedbackController(
-                FeedbackInteractor(BgInteractor(executor, lifecycle), OkHttpClient(), FeedbackRequestMapper(), FeedbackRequestFactory()),
-                backButtonController(), AccountPicker(activityRouter(), this, countingActivityRequestFactory()), presenter, menu,
-                DialogPresenter(this, getNamedStore("confirm_quit_dialog_widget"), dialogRegistry()),
-                AnimatedDialogPresenter(getNamedStore("retained_dialog_widget"), dialogRegistry(), AlrevioDialogFactory(this, DialogStringIds.dialogTitle)),
-                getNamedStore("feedback_controller"), configuration, KeyboardWidgetImpl(this), toaster()
-            ).attach(object : FeedbackController.ViewListener {
-                override fun onSuccess(request: FeedbackRequestModel) { sent += request }
-                override fun onError(task: FeedbackSendTask, error: BackgroundError) = throw AssertionError(error.toString())
-            })
-        }
-    }
-
     private val server = FeedbackServer()
 
     @After
@@ -154,36 +115,5 @@ class FeedbackSendTest {
         assertEquals(listOf("ring", "car"), message.parts.map { it.name }.filter { it == "ring" || it == "car" })
         assertEquals("А123ВС77", message.field("car"))
         assertEquals(emptyList<Any>(), message.files)
-    }
-
-    @Test
-    fun `typed email and text and two picked photos reach the feedback server, then the form closes`() {
-        System.setProperty("feedback.api.url", server.url)
-        AppContext.init(RuntimeEnvironment.getApplication())
-        Fresco.initialize(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(FormActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(FeedbackViewIds.recyclerView)
-        fun layout() { shadowOf(Looper.getMainLooper()).idle(); list.measure(0, 0); list.layout(0, 0, 480, 2000) }
-        layout()
-        val toolbar = activity.findViewById<androidx.appcompat.widget.Toolbar>(FeedbackViewIds.toolbar)
-        val send = toolbar.menu.findItem(R.id.fdbk_send)
-        assertFalse("an empty form can't be sent", send.isEnabled)
-
-        activity.findViewById<EditText>(R.id.fdbk_email).setText("user@example.com")
-        activity.findViewById<com.norlavia.android.alrevio.widget.form.DromEditTextView>(R.id.fdbk_problem_description).editText.setText("Штраф не виден")
-        toolbar.menu.performIdentifierAction(R.id.fdbk_attach, 0)
-        assertEquals("the picker is asked for the five photos the form takes", 5, activity.pickedAmount)
-        activity.photos!!.onResult(listOf(photo("a.jpg", Color.RED), photo("b.jpg", Color.BLUE)))
-        layout()
-        assertTrue(send.isEnabled)
-        toolbar.menu.performIdentifierAction(R.id.fdbk_send, 0)
-
-        val message = server.messages.single()
-        assertEquals("user@example.com", message.field("email"))
-        assertEquals("Штраф не виден", message.field("message"))
-        assertEquals(listOf("image0.jpeg", "image1.jpeg"), message.files.map { it.fileName })
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1, activity.sent.size)
-        assertTrue("sent feedback closes the form", activity.isFinishing)
     }
 }

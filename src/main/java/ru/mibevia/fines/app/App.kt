@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration
 import app.callback.DeviceIdentityModule
 import app.core.AppContext
+import com.facebook.drawee.backends.pipeline.Fresco
 import foreground.ErrorReporter
 import app.di.AnalyticsComponent
 import app.di3.AppComponent
@@ -90,6 +91,8 @@ class App : Application(), Configuration.Provider {
         super.onCreate()
         if (isPushProcess()) return
         AppContext.init(this)
+        // The photo rows and galleries are Fresco views; nothing else starts Fresco.
+        Fresco.initialize(this)
         ErrorReporter.global = ErrorReporter { errorScopeProvider.get().tracker.reportError(it) }
 
         CrashReportingInitializer.initialize(this)

@@ -6,8 +6,6 @@ import app.profile.nav.ProfileDependencies
 import com.norlavia.android.versiontracker.NotSupportedActivity
 import documents.VehicleDocument
 import focus.ServiceLocator
-import inject.android.AlrevioInjector
-import androidx.work.impl.WorkManagerImpl
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -31,17 +29,10 @@ class StartTest {
     companion object {
         private lateinit var backend: FinesBackendStub
 
-        /** App configures the injector and starts WorkManager once per process; each test's App starts a new process here. */
-        private fun newProcess() {
-            AlrevioInjector::class.java.getDeclaredField("configured").run { isAccessible = true; setBoolean(null, false) }
-            WorkManagerImpl.setDelegate(null)
-            WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").run { isAccessible = true; set(null, null) }
-        }
-
         @JvmStatic
         @BeforeClass
         fun backend() {
-            newProcess()
+            AppProcess.restart()
             backend = FinesBackendStub.start()
             System.setProperty("fines.api.url", backend.baseUrl())
         }
@@ -57,7 +48,7 @@ class StartTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun end() = newProcess()
+    fun end() = AppProcess.restart()
 
     private fun splashOpens(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

@@ -1,0 +1,13 @@
+package ru.mibevia.fines.app
+
+import androidx.work.impl.WorkManagerImpl
+import inject.android.AlrevioInjector
+
+/** App configures the injector and starts WorkManager once per process; a test whose App is the manifest's starts a new one here. */
+object AppProcess {
+    fun restart() {
+        AlrevioInjector::class.java.getDeclaredField("configured").run { isAccessible = true; setBoolean(null, false) }
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").run { isAccessible = true; set(null, null) }
+    }
+}
