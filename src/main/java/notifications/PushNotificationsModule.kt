@@ -45,7 +45,7 @@ class PushNotificationsModule(private val app: App) : Factory<AppComponent> {
             },
             notificationsSynchronizer = NotificationsSyncAction,
         ),
-        // The debug console's hooks that nothing here hands over; the console screen is not in the tree.
+        // The debug console's hooks that nothing here hands over (the console shows the debug settings only).
         npsChecker = object : NpsChecker {},
         outRoute = object : OutRoute {},
         deviceIdManager = sessionProvider.get().secondaryStorage,

@@ -35,4 +35,16 @@ class DebugSettingsRepository(context: Context) {
         )
 
     fun get(): DebugSettings = settings
+
+    /** Writes every switch at once; a null stub mode or device id clears it. */
+    fun set(settings: DebugSettings) {
+        prefs.edit()
+            .putBoolean("debug_enabled", settings.debugEnabled)
+            .putBoolean("push_logging_enabled", settings.pushLoggingEnabled)
+            .putBoolean("show_push_notifications", settings.showPushNotifications)
+            .putString("stub_mode", settings.stubMode?.name)
+            .putBoolean("crash_reporting_enabled", settings.crashReportingEnabled)
+            .putString("fake_device_id", settings.deviceId)
+            .apply()
+    }
 }

@@ -59,6 +59,7 @@ class AppComponentImpl(
   /**
    * Builds a new console on every call; nothing is cached between activities.
    */
-  override fun createScreen(alrevioActivity: AlrevioActivity): DebugConsole = EmptyMarker(
+  override fun createScreen(alrevioActivity: AlrevioActivity): DebugConsole = DebugConsoleImpl(
+    alrevioActivity, notificationManager
   )
 }
