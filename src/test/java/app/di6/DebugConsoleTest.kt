@@ -12,7 +12,7 @@ import app.payment4.PaymentIntents
 import focus.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,14 +30,13 @@ import stubs.FinesBackendStub
 @RunWith(RobolectricTestRunner::class)
 class DebugConsoleTest {
 
-    private lateinit var backend: FinesBackendStub
-
-    @Before
-    fun start() {
-        AppProcess.restart()
-        backend = FinesBackendStub.start()
-        System.setProperty("fines.api.url", backend.baseUrl())
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun restart() = AppProcess.restart()
     }
+
+    private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
 
     @After
     fun end() {
