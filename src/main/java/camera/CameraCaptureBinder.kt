@@ -5,7 +5,7 @@ import android.net.Uri
 import foreground.ErrorReporter
 import app.imagepicker.ImageItem
 
-import camera.data.ImageData
+import photo.CameraResult as ImageData
 import camera.select.CameraImageSelectController
 import camera.select.CameraRouter
 
@@ -13,8 +13,8 @@ import camera3.CameraResultController
 import camera3.PhotoListener
 import camera3.PreviewListener
 
-import imagedescriptions.ImageDescription
-import imagedescriptions.ImageInfoRepository
+import imageinfo.ImageDescription
+import imageinfo.ImageInfoRepository
 
 import permissions3.Outcome
 
@@ -48,7 +48,7 @@ class CameraCaptureBinder(
                     selectedImages.get().clear()
                     selectedImages.get().add(outputPhoto.originalUri)
                     // The description is keyed by the same original URI that is about to be saved.
-                    imageDescriptionsStorage.save(ImageDescription(outputPhoto.originalUri, outputPhoto.name))
+                    imageDescriptionsStorage.add(ImageDescription(outputPhoto.originalUri, outputPhoto.name))
                     // Both save paths pass the selection object itself and the same value 2.
                     photoSaveController.savePhotos(selectedImages.get(), 2)
                 }

@@ -1,14 +1,14 @@
 package elnetia
 
 import android.net.Uri
-import app.crop.CroppedImage
-import app.description.ImageDescription
+import crop.CroppedImage
+import imageinfo.ImageDescription
 
 /**
  * Every field travels as an Intent extra through AlbumIntentCodec, so field types must stay
  * parcelable or serializable.
  */
-internal class AlbumArgs(
+class AlbumArgs(
   val albumId: String,
   val albumName: String,
   val maxSelected: Int,

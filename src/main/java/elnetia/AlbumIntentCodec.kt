@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.norlavia.android.multiselectgallery.album.ui.AlbumActivity
 
-internal class AlbumIntentCodec {
+class AlbumIntentCodec {
 
   /**
    * Throws if the id, name or any of the three lists is missing. Missing flags read as false, and

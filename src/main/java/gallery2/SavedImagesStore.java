@@ -7,7 +7,7 @@ import java.util.List;
 
 import crop.CroppedImage;
 import app.imagepicker.ImageItem;
-import imagestore.ImageStore;
+import crop.ImageStore;
 import imageinfo.ImageDescription;
 import imageinfo.ImageInfoRepository;
 import state.LiveValue;
@@ -43,7 +43,7 @@ public class SavedImagesStore
         Uri resultUri = (croppedImage == null ? null : croppedImage.croppedUri);
         source = (croppedImage == null ? source : croppedImage.originalUri);
 
-        ImageDescription description = imageInfoRepository.getDescription(source);
+        ImageDescription description = imageInfoRepository.get(source);
         // The caption is looked up by the original uri and is empty when there is no description.
         String caption = (description == null ? "" : description.name);
 

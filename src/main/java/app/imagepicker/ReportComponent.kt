@@ -2,9 +2,9 @@ package app.imagepicker
 
 import analytics.Analytics
 import coordinator.Coordinator
-import photoexport.AlbumPhotoExport
+import camera3.CameraResultPreviewIntents as AlbumPhotoExport
 import photoupload.AlbumPhotoUploader
-import reportsummary.AlbumReportSummaryBuilder
+import elnetia.AlbumIntentCodec as AlbumReportSummaryBuilder
 import tmpfiles.TmpFileProvider
 
 class ReportComponent(

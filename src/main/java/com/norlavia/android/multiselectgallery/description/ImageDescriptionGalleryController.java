@@ -167,7 +167,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
     if (description == null) {
       descriptionString = "";
     } else {
-      descriptionString = description.text;
+      descriptionString = description.name;
     }
     showDescription(descriptionString);
   }
@@ -180,7 +180,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
     if (description.isEmpty()) {
       descriptionStore.remove(originalUri);
     } else {
-      descriptionStore.save(new ImageDescription(originalUri, description));
+      descriptionStore.add(new ImageDescription(originalUri, description));
     }
   }
 

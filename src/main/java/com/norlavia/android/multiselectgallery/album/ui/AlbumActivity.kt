@@ -23,8 +23,8 @@ import crop.CropController
 import crop.CroppedImageSource
 import crop.ImageStore
 import cropper.CropResult
-import description.ImageDescription
-import description.ImageInfoRepository
+import imageinfo.ImageDescription
+import imageinfo.ImageInfoRepository
 import focus.ServiceLocator
 import flow.FlowCoordinator
 import app.flow.NullCoordinator
@@ -34,21 +34,21 @@ import gallery2.ImageSelector
 import gallery2.PhotosWidgetPresenter
 import gallery2.SavedImagesStore
 import gallery2.StateListener
-import image.ImageData
+import photo.CameraResult as ImageData
 import location.AlbumLocation
 import foreground.ErrorReporter
 import app.photos.menu.PhotoMenuController
 import app.imagepicker.ButtonAnalytics
 import multiselect.CameraLauncher
 import app.imagepicker.ImageItem
-import multiselect.MultiselectScope
+import app.imagepicker.ReportComponent as MultiselectScope
 import multiselect.R
 import permissions3.Outcome
 import app.selection.ImagesSelector
 import app.selection.ImagesSelectorFactory
 import state.LiveValue
 import state.ObservableState
-import summary.PhotosSummary
+import elnetia.AlbumArgs as PhotosSummary
 import toolbar.ToolbarConfigurator
 
 class AlbumActivity : AlrevioActivity(), StateListener {
@@ -82,7 +82,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
         stateStore().register(selectedImages)
         val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         val photosSummary = multiselectScope
-            .summaryBuilder()
+            .summaryBuilder
             .fromIntent(intent)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -150,7 +150,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
         val presenter = PhotosWidgetPresenter(
             actionBarView,
             photosSummary.maxSelected,
-            multiselectScope.analytics(),
+            multiselectScope.analytics,
             this::getSize,
             { onStateChanged(true, 1) },
         )
@@ -160,8 +160,8 @@ class AlbumActivity : AlrevioActivity(), StateListener {
             croppedImages,
             store,
             selectedImages,
-            multiselectScope.tmpFileProvider(),
-            multiselectScope.analytics(),
+            multiselectScope.tmpFileProvider,
+            multiselectScope.analytics,
         )
 
         // A second selector over the same selectedImages. Only this one carries the analytics
@@ -172,7 +172,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
 
         gallerySelector.addSelectObserver { _, selected ->
             if (selected) {
-                multiselectScope.analytics().trackEvent(
+                multiselectScope.analytics.trackEvent(
                     ButtonAnalytics.CATEGORY,
                     ButtonAnalytics.SELECT_ACTION,
                     ButtonAnalytics.SELECT_LABEL
@@ -198,7 +198,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
             photosSummary.maxSelected > 1,
             true,
             imageDescriptionRepository,
-            multiselectScope.analytics(),
+            multiselectScope.analytics,
             presenter,
             photosSummary.showDescription,
         )
@@ -224,7 +224,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
         )
 
         albumImagesController = AlbumImagesController(
-            multiselectScope.analytics(),
+            multiselectScope.analytics,
             lifecycle,
             permissionRequestFactory(),
             photosSummary,
@@ -256,7 +256,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
         val cameraResultPreviewRouter = CameraResultController(
             this,
             countingActivityRequestFactory(),
-            multiselectScope.exporter()
+            multiselectScope.exporter
         )
 
         cameraResultPreviewRouter.setPhotoListener(object : PhotoListener {
@@ -286,7 +286,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
             stateStore(),
             permissionRequestFactory(),
             photoFlow,
-            multiselectScope.tmpFileProvider(),
+            multiselectScope.tmpFileProvider,
             ForegroundTracker(this, null),
         )
         cameraController.setOnCameraResult { this.onCameraResult(photosSummary, cameraResultPreviewRouter, it) }
@@ -358,7 +358,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
     }
 
     private fun finishWithAnalytics(isNeedToSend: Boolean, from: Int) {
-        multiselectScope.analytics().trackEvent(
+        multiselectScope.analytics.trackEvent(
             ButtonAnalytics.CATEGORY,
             ButtonAnalytics.FINISH_ACTION,
             ButtonAnalytics.FINISH_LABEL
@@ -383,11 +383,11 @@ class AlbumActivity : AlrevioActivity(), StateListener {
             "result_selected_images", selectedImages.get())
 
         intent.putParcelableArrayListExtra(
-            "result_cropped_images", croppedImages.getAll())
+            "result_cropped_images", croppedImages.toArrayList())
 
         intent.putParcelableArrayListExtra(
             "result_image_descriptions",
-            imageDescriptionRepository.getAll(),
+            imageDescriptionRepository.toArrayList(),
         )
 
         intent.putExtra("result_is_need_to_send", isNeedToSend)
@@ -421,7 +421,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
             // Same single-image replacement as the preview listener path, used when the summary's
             // newCamera is false.
             selectedImages.get().clear()
-            selectedImages.get().add(imageData.originalUri)
+            selectedImages.get().add(imageData.uri)
             onStateChanged(true, 2)
         }
     }

@@ -17,9 +17,9 @@ import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.alrevio.interact.BgInteractor
 import app.photo.PhotoCompressor
 import cropped.CroppedImageStore
-import cropped.ImageStore
-import description.ImageDescription
-import description.ImageInfoRepository
+import crop.ImageStore
+import imageinfo.ImageDescription
+import imageinfo.ImageInfoRepository
 import focus.ServiceLocator
 import app.dialogs.AlrevioDialogFactory
 import app.dialogs.DialogPresenter
@@ -28,11 +28,11 @@ import app.background.BackgroundExecutor
 import flow.FlowNavigator
 import app.flow.NullCoordinator
 import foreground.ForegroundHandler
-import image.CroppedImage
+import crop.CroppedImage
 import gallery2.ActionBarView
 import gallery2.PhotosWidgetPresenter
 import app.photos.menu.PhotoMenuController
-import multiselect.MultiselectScope
+import app.imagepicker.ReportComponent as MultiselectScope
 import multiselect.R
 import navigation.ActivityNavigator
 import navigation.FlowPresenter

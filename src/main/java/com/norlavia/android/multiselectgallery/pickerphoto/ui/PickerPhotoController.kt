@@ -17,9 +17,9 @@ import permission.Permissions
 import camera.AlbumsView
 import com.norlavia.android.alrevio.AlrevioProvider
 import gallery2.PhotosWidgetPresenter
-import image.CroppedImage
+import crop.CroppedImage
 import albums.AlbumsRepository
-import description.ImageDescription
+import imageinfo.ImageDescription
 
 /**
  * Requests every permission in Permissions, loads albums once all are granted, and builds the

@@ -29,7 +29,7 @@ import imageinfo.ImageInfoRepository
 import focus.ServiceLocator
 import app.imagepicker.ButtonAnalytics
 import app.imagepicker.ImageItem
-import multiselect.MultiselectScope
+import app.imagepicker.ReportComponent as MultiselectScope
 import app.imagepicker.PhotoMenuIds
 import multiselect.PhotoPickerLayout
 import photopicker.RecyclerViewInsets

@@ -12,8 +12,8 @@ import capture.CameraError.Reason
 import com.norlavia.android.alrevio.AlrevioComponent
 import crop.CropController
 import crop.ImageStore
-import description.ImageDescription
-import description.ImageInfoRepository
+import imageinfo.ImageDescription
+import imageinfo.ImageInfoRepository
 import foreground.ErrorReporter
 import gallery2.ImageSelector
 import gallery2.PhotosWidgetPresenter
@@ -21,7 +21,7 @@ import gallery2.SavedImagesStore
 import gallery.image.GalleryImage
 import app.imagepicker.ButtonAnalytics
 import app.imagepicker.ImageItem
-import media.ImageData
+import photo.CameraResult as ImageData
 import permission.PermissionNames
 import app.permission.PermissionRequest
 import app.permission.PermissionUtils
