@@ -3,7 +3,7 @@ package gallery2
 import analytics.Analytics
 import app.imagepicker.ButtonAnalytics
 
-internal class PhotosWidgetPresenter(
+class PhotosWidgetPresenter(
     private val widget: ActionBarView,
     private val requiredCount: Int,
     private val analytics: Analytics,

@@ -11,6 +11,7 @@ import crop.ImageStore;
 import imageinfo.ImageDescription;
 import imageinfo.ImageInfoRepository;
 import state.LiveValue;
+import state.StateProperty;
 import state.StateRegistry2;
 
 public class SavedImagesStore
@@ -30,7 +31,7 @@ public class SavedImagesStore
         stateRegistry.register(savedImages);
     }
 
-    private final LiveValue<Uri> savedImages = new LiveValue<>("saved_images");
+    private final StateProperty<ArrayList<Uri>> savedImages = new StateProperty<>("saved_images");
 
     @Override
     public ImageItem getImageInfo(int index) {

@@ -3,6 +3,7 @@ package state
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
+import storage.prefs.Preference
 
 /**
  * One named value that a [LifecycleHolder] saves and restores. It starts as the default.
@@ -11,7 +12,7 @@ open class StateProperty<T> @JvmOverloads constructor(
     val name: String,
     defaultValue: T? = null,
     stateRegistry: LifecycleHolder? = null,
-) {
+) : Preference<T> {
     private var value: T? = defaultValue
 
     init {
@@ -19,7 +20,7 @@ open class StateProperty<T> @JvmOverloads constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    open fun get(): T = value as T
+    override fun get(): T = value as T
 
     open fun getOrDefault(default: T): T = get() ?: default
 

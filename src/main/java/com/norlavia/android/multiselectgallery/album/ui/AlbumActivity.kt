@@ -241,7 +241,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
 
         val photoFlow: PhotoCoordinator = if (photosSummary.newFlow) {
             val coordinator = ServiceLocator.get(NullCoordinator::class.java)
-            coordinator.stubResult
+            coordinator.getStubResult()
             FlowCoordinator(
                 this,
                 null,
@@ -438,7 +438,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
     private fun showImageInGallery(uri: Uri) {
         // The reset runs even when the gallery widget is hidden; only the reopen step depends on
         // it showing.
-        albumImagesController.reset()
+        albumImagesController.showImages()
         if (!galleryWidget.isShowing()) {
             return
         }

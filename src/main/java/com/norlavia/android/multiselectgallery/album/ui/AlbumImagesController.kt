@@ -1,20 +1,20 @@
 package com.norlavia.android.multiselectgallery.album.ui
 
-import elnetia.AlbumInputData
-import albumrepository.AlbumImagesRepository
-import albumwidget.AlbumWidget
+import elnetia.AlbumArgs as AlbumInputData
+import location.AlbumLocation as AlbumImagesRepository
+import albumview.AlbumPresenter as AlbumWidget
 import analytics.Analytics
 import android.net.Uri
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.activityresult.ActivityRouter
-import gallery.AlbumImages
-import gallery.GalleryWidget
-import gallery.LoadButtonController
+import gallery2.SavedImagesStore as AlbumImages
+import gallery2.ImageSelector as GalleryWidget
+import gallery2.PhotosWidgetPresenter as LoadButtonController
 import gallery.image.GalleryImage
 import app.imagepicker.ButtonAnalytics
-import permission.GalleryPermissions
+import app.permission.PermissionList as GalleryPermissions
 import app.permission.PermissionRequest
 import app.permission.PermissionUtils
 import app.selection.ImagesSelector
@@ -23,7 +23,7 @@ import toast.Toaster
 class AlbumImagesController(
     private val analytics: Analytics,
     lifecycle: Lifecycle,
-    permissionRequestFactory: PermissionRequest.Factory,
+    permissionRequestFactory: PermissionRequest.PermissionRequestFactory,
     private val albumInputData: AlbumInputData,
     private val albumWidgetAlbum: AlbumWidget,
     private val galleryWidget: GalleryWidget,
@@ -53,15 +53,15 @@ class AlbumImagesController(
         // In the new flow a tap opens the image, otherwise it toggles the selection.
         albumWidgetAlbum.setTapListener { image ->
             { view ->
-                when (albumInputData.isNewFlow) {
+                when (albumInputData.newFlow) {
                     true -> galleryWidget.openImageIn(image.imageUri, view)
                     false -> imagesSelector.select(image.imageUri, !imagesSelector.isSelected(image.imageUri))
                 }
             }
         }
         // The new flow uses tap to open the image, so long tap becomes its selection gesture.
-        if (albumInputData.isNewFlow) {
-            if (albumInputData.isLongClickEnabled) {
+        if (albumInputData.newFlow) {
+            if (albumInputData.longClickEnabled) {
                 albumWidgetAlbum.setLongTapListener { image ->
                     { view ->
                         imagesSelector.select(image.imageUri, !imagesSelector.isSelected(image.imageUri))
@@ -99,7 +99,7 @@ class AlbumImagesController(
      * Runs on every resume, so images show only while all gallery permissions are granted.
      */
     override fun onResume(owner: LifecycleOwner) {
-        val permissions = permissionRequest.getResults()
+        val permissions = permissionRequest.results
         if (!PermissionUtils.allGranted(permissions)) {
             permissionRequest.launch()
         } else {
@@ -110,17 +110,17 @@ class AlbumImagesController(
     fun showImages() {
         // Images load once and are cached, so the repeated calls from onResume reuse them instead
         // of querying the repository again.
-        if (albumImages.get() == null) {
-            albumImages.set(albumImagesRepository.loadImages())
+        if (albumImages.images == null) {
+            albumImages.setImages(albumImagesRepository.loadImages())
         }
         // The non-null assertion requires the repository to have returned a list; a null result
         // would throw here.
-        val albumImageDtoList = albumImages.get()!!
+        val albumImageDtoList = albumImages.images!!
             .map { uri ->
                 GalleryImage(
                     imageUri = uri,
-                    isSelected = selectedPhotosProvider().contains(uri),
-                    isEcoMode = false
+                    isInset = selectedPhotosProvider().contains(uri),
+                    isSelected = false
                 )
             }
         albumWidgetAlbum.setImages(albumImageDtoList)

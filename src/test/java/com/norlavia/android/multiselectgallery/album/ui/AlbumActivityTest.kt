@@ -1,0 +1,89 @@
+package com.norlavia.android.multiselectgallery.album.ui
+
+import android.Manifest
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import elnetia.AlbumArgs
+import elnetia.AlbumIntentCodec
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import ru.mibevia.fines.R
+import ru.mibevia.fines.app.AppProcess
+import stubs.MediaStoreProvider
+import stubs.MediaStoreProvider.Companion.addImage
+
+/** J18: the album lists its media store images; picked ones go back to the picker. */
+@RunWith(RobolectricTestRunner::class)
+class AlbumActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var newest: Uri
+    private lateinit var oldest: Uri
+
+    @Before
+    fun media() {
+        AppProcess.restart()
+        val store = MediaStoreProvider.install()
+        oldest = store.addImage("42", "Camera", "a.jpg", 100)
+        store.addImage("7", "Downloads", "b.jpg", 200)
+        newest = store.addImage("42", "Camera", "c.jpg", 300)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+    }
+
+    @After
+    fun end() = AppProcess.restart()
+
+    private fun open(maxSelected: Int): Activity {
+        val args = AlbumArgs("42", "Camera", maxSelected, false, false, false, arrayListOf(), arrayListOf(), arrayListOf(), false, false)
+        val activity = Robolectric.buildActivity(AlbumActivity::class.java, AlbumIntentCodec().toIntent(app, args)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun tap(activity: Activity, position: Int) {
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.imageView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun finish(activity: Activity): List<Uri> {
+        activity.findViewById<View>(R.id.action_bar).performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent
+        assertTrue(result.getBooleanExtra("result_is_need_to_send", false))
+        return result.getParcelableArrayListExtra<Uri>("result_selected_images")!!
+    }
+
+    @Test
+    fun `the album's images are listed newest first and the two picked go back`() {
+        val activity = open(5)
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        tap(activity, 0)
+        tap(activity, 1)
+        assertEquals(listOf(newest, oldest), finish(activity))
+    }
+
+    @Test
+    fun `a pick over the maximum is refused with a toast`() {
+        val activity = open(1)
+        tap(activity, 0)
+        tap(activity, 1)
+        assertEquals("Вы не можете выбрать больше 1 фото", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(newest), finish(activity))
+    }
+}
