@@ -12,7 +12,7 @@ open class StateProperty<T> @JvmOverloads constructor(
     val name: String,
     defaultValue: T? = null,
     stateRegistry: LifecycleHolder? = null,
-) : Preference<T> {
+) {
     private var value: T? = defaultValue
 
     init {
@@ -20,7 +20,7 @@ open class StateProperty<T> @JvmOverloads constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun get(): T = value as T
+    open fun get(): T = value as T
 
     open fun getOrDefault(default: T): T = get() ?: default
 
@@ -91,7 +91,7 @@ class LiveValue<T> @JvmOverloads constructor(
     name: String,
     defaultValue: ArrayList<T> = ArrayList(),
     stateRegistry: LifecycleHolder? = null,
-) : StateProperty<ArrayList<T>>(name, defaultValue, stateRegistry)
+) : StateProperty<ArrayList<T>>(name, defaultValue, stateRegistry), Preference<ArrayList<T>>
 
 /**
  * A saved string.

@@ -299,7 +299,7 @@ class AlbumActivity : AlrevioActivity(), StateListener {
                 // Any exception from retry is swallowed, so the menu action never crashes the
                 // activity.
                 try {
-                    cameraController.retry()
+                    cameraController.openCamera()
                 } catch (e: Exception) {
                     // a failed retry is ignored
                 }

@@ -30,15 +30,16 @@ class AlbumActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var newest: Uri
-    private lateinit var oldest: Uri
+    private lateinit var middle: Uri
 
     @Before
     fun media() {
         AppProcess.restart()
         val store = MediaStoreProvider.install()
-        oldest = store.addImage("42", "Camera", "a.jpg", 100)
+        store.addImage("42", "Camera", "a.jpg", 100)
         store.addImage("7", "Downloads", "b.jpg", 200)
-        newest = store.addImage("42", "Camera", "c.jpg", 300)
+        middle = store.addImage("42", "Camera", "c.jpg", 300)
+        newest = store.addImage("42", "Camera", "d.jpg", 400)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
     }
 
@@ -72,18 +73,19 @@ class AlbumActivityTest {
     @Test
     fun `the album's images are listed newest first and the two picked go back`() {
         val activity = open(5)
-        assertEquals(2, activity.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         tap(activity, 0)
         tap(activity, 1)
-        assertEquals(listOf(newest, oldest), finish(activity))
+        assertEquals(listOf(newest, middle), finish(activity))
     }
 
     @Test
     fun `a pick over the maximum is refused with a toast`() {
-        val activity = open(1)
+        val activity = open(2)
         tap(activity, 0)
         tap(activity, 1)
-        assertEquals("Вы не можете выбрать больше 1 фото", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf(newest), finish(activity))
+        tap(activity, 2)
+        assertEquals("Вы не можете выбрать больше 2 фото", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(newest, middle), finish(activity))
     }
 }
