@@ -43,6 +43,7 @@ import eventsync.EventSyncComponent
 import app.belnelio.BelneLioFactory
 import app.belnelio.BelneLioFactoryProvider
 import focus.ServiceLocator
+import app.flow.NullCoordinator
 import ru.mibevia.fines.app.App
 
 /**
@@ -86,6 +87,7 @@ object AppRegistry {
             // PhoneFormatRegistry each time it is called.
             register(PhoneFormatRegistry::class.java) { createPhoneFormatRegistry() }
             register(FeatureComponent::class.java, AppComponentProvider(app))
+            register(NullCoordinator::class.java) { NullCoordinator() }
         }
     }
     

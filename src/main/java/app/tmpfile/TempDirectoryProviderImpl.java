@@ -95,6 +95,6 @@ public class TempDirectoryProviderImpl implements TempDirectoryProvider {
 
     @Override
     public String[] getPermissions() {
-        return PermissionList.getStoragePermissions();
+        return PermissionList.getAll();
     }
 }

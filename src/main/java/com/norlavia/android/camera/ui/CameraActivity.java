@@ -29,8 +29,8 @@ public class CameraActivity extends AlrevioActivity {
         cameraWindow.setup();
         // The camera layout must define all three container ids; findViewById returns null for an
         // id the layout lacks.
-        new CameraBinder(cameraWindow, (ViewGroup) findViewById(containerId), (ViewGroup) findViewById(CameraIds.thirdId), (ViewGroup) findViewById(CameraIds.firstId));
+        CameraBinder cameraBinder = new CameraBinder(cameraWindow, (ViewGroup) findViewById(containerId), (ViewGroup) findViewById(CameraIds.thirdId), (ViewGroup) findViewById(CameraIds.firstId));
         this.presenter.getStubResult();
-        getIntent();
+        cameraBinder.bind(this, getIntent());
     }
 }
