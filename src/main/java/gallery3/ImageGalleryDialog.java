@@ -254,6 +254,7 @@ public abstract class ImageGalleryDialog implements Widget {
 
         if (presenter != null) {
             presenter.resetZoom();
+            presenter.unbind();
         }
         if (adapter != null && animator != null) {
             // In fullscreen, system UI is toggled first and the close animation is posted to the
@@ -331,6 +332,7 @@ public abstract class ImageGalleryDialog implements Widget {
     protected abstract GalleryPagerAdapter createAdapter();
 
     private boolean handleBack() {
+        if (presenter != null && presenter.onBackPressed()) return true;
         // While zoomed, back is not consumed and the dialog stays open.
         if (presenter != null && presenter.isZoomed()) {
             return false;

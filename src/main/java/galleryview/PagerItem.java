@@ -24,6 +24,15 @@ public class PagerItem {
     public interface Listener {
     }
 
+    /** Gets the back press first; true when it used it. */
+    public interface BackPressedListener {
+        boolean onBackPressed();
+    }
+
+    public interface ToolbarVisibilityListener {
+        void onToolbarVisibilityChanged(boolean visible);
+    }
+
     public final ToolbarInsetsHandler toolbarHolder;
     public final UltimateViewPager pager;
     public final ViewGroup backgroundView;
@@ -31,6 +40,10 @@ public class PagerItem {
     private final List<PagerListener> pageListeners = new ArrayList<>();
     private final List<PagerCallback> adapterListeners = new ArrayList<>();
     private Listener callbacks;
+    private final List<Runnable> unbindListeners = new ArrayList<>();
+    private final List<ToolbarVisibilityListener> toolbarListeners = new ArrayList<>();
+    private BackPressedListener backPressedListener;
+    private Runnable editListener;
 
     public PagerItem(ToolbarInsetsHandler toolbarHolder, UltimateViewPager pager, ViewGroup container) {
         this.toolbarHolder = toolbarHolder;
@@ -44,6 +57,38 @@ public class PagerItem {
 
     public void addOnAdapterChangedListener(PagerCallback listener) {
         adapterListeners.add(listener);
+    }
+
+    public void addOnUnbindListener(Runnable listener) {
+        unbindListeners.add(listener);
+    }
+
+    public void addOnToolbarVisibilityListener(ToolbarVisibilityListener listener) {
+        toolbarListeners.add(listener);
+    }
+
+    public void setOnBackPressedListener(BackPressedListener listener) {
+        backPressedListener = listener;
+    }
+
+    /** Told when the user taps the chrome on or off. */
+    public void setOnEditListener(Runnable listener) {
+        editListener = listener;
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        pager.setSwipeable(enabled);
+    }
+
+    public boolean onBackPressed() {
+        return backPressedListener != null && backPressedListener.onBackPressed();
+    }
+
+    /** The gallery closes: whoever bound itself to these views lets go. */
+    public void unbind() {
+        for (Runnable listener : unbindListeners) {
+            listener.run();
+        }
     }
 
     public void setCallbacks(Listener callbacks) {
@@ -88,10 +133,21 @@ public class PagerItem {
 
     public void showChrome() {
         toolbarHolder.show();
+        onChromeToggled(true);
     }
 
     public void hideChrome() {
         toolbarHolder.hide();
+        onChromeToggled(false);
+    }
+
+    private void onChromeToggled(boolean toolbarVisible) {
+        for (ToolbarVisibilityListener listener : toolbarListeners) {
+            listener.onToolbarVisibilityChanged(toolbarVisible);
+        }
+        if (editListener != null) {
+            editListener.run();
+        }
     }
 
     /** Runs when the opening animation is over: the toolbar is laid out around the system bars. */

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.norlavia.android.alrevio.AlrevioActivity;
 import com.norlavia.android.alrevio.dialog.DialogRegistry;
 import com.norlavia.android.multiselectgallery.ui.FitImageSizeDraweeView;
@@ -59,8 +60,8 @@ public class CameraResultPreviewActivity extends AlrevioActivity {
     previewView = new FitImageSizeDraweeView(this);
     setContentView(previewView);
     getWindow().getDecorView().setBackgroundColor(Color.BLACK);
-    CameraResult cameraResult = services.getExporter().fromIntent(getIntent());
-    q2.c_2.a().a(cameraResult.uri);
+    CameraResult cameraResult = services.getExporter().getOutputPhotoFileUri(getIntent());
+    Fresco.getImagePipeline().evictFromCache(cameraResult.uri);
     getStateStore().register(isCropped);
     getStateStore().register(croppedUri);
 
@@ -69,11 +70,11 @@ public class CameraResultPreviewActivity extends AlrevioActivity {
     // reports the file. finishWithResult later replaces it with RESULT_OK.
     setResult(RESULT_CANCELED, resultIntents.putResultPhotoFile(cameraResult));
 
-    CropPreviewController cropPreview = new CropPreviewController(this, getFragmentHelper(), getBackPressHelper());
+    CropPreviewController cropPreview = new CropPreviewController(this, countingActivityRequestFactory());
     ImageInfoRepository imageInfoRepository = new ImageInfoRepository(getStateStore());
 
     LifecycleHolder galleryLifecycle = getNamedStore("multiselect_gallery_dialog");
-    DialogRegistry dialogRegistry = getDialogRegistry();
+    DialogRegistry dialogRegistry = dialogRegistry();
 
     ImageInfoProvider imageInfoProvider = number -> {
       return buildResult(cameraResult, number);
@@ -131,9 +132,9 @@ public class CameraResultPreviewActivity extends AlrevioActivity {
     // Crop state is stored before the preview is reopened, so the viewer and a later Done both see
     // the cropped image.
     isCropped.set(true);
-    croppedUri.set(croppedImage.uri);
+    croppedUri.set(croppedImage.croppedUri);
 
-    q2.c_2.a().a(croppedUri.get());
+    Fresco.getImagePipeline().evictFromCache(croppedUri.get());
     showPreview(viewerControl, croppedUri.get());
   }
 
@@ -148,7 +149,7 @@ public class CameraResultPreviewActivity extends AlrevioActivity {
   private void showError(Exception e) {
     isCropped.set(false);
     croppedUri.set(null);
-    getAlrevioHelper().show("Произошла ошибка");
+    toaster().showText("Произошла ошибка");
   }
 
   private void showPreview(ViewerControl viewerControl, Uri uri) {
@@ -166,7 +167,7 @@ public class CameraResultPreviewActivity extends AlrevioActivity {
     // Descriptions are keyed by the camera original's uri, even when the cropped image is
     // returned.
     ImageDescription description = imageInfoRepository.get(cameraResult.uri);
-    String descriptionText = description == null ? "" : description.text;
+    String descriptionText = description == null ? "" : description.name;
 
     Intent result;
     if (isCropped.get()) {
@@ -174,7 +175,7 @@ public class CameraResultPreviewActivity extends AlrevioActivity {
     } else {
       result = resultIntents.putResultPhoto(new ImageItem(cameraResult.uri, null, descriptionText));
     }
-    getPermissionHelper().setResultAndFinish(RESULT_OK, result);
+    activityRouter().setResult(RESULT_OK, result);
   }
 
   private ImageItem buildResult(CameraResult cameraResult, int position) {

@@ -22,14 +22,14 @@ import app.imagepicker.ImageItem;
 
 import kotlin.Unit;
 
-import pager.PagerItem;
+import galleryview.PagerItem;
 
 import state.IntStateProperty;
 import state.ObservableState;
 
 import toast.Toaster;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds the pager's caption editor to the description repository. It shows the selected image's
@@ -48,9 +48,9 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
 
   private long lastWarningTime;
 
-  public ImageDescriptionGalleryController(Lifecycle lifecycle, ImageInfoProvider images, l_2<Uri, Unit> selectionChangeCallback, final ImageInfoRepository imageInfoRepository, CaptionPagerItem toolbar, KeyboardWidget loader, IntStateProperty selectedIndex, ObservableState emptyState, final Toaster toaster) {
+  public ImageDescriptionGalleryController(Lifecycle lifecycle, ImageInfoProvider images, Function1<Uri, Unit> selectionChangeCallback, final ImageInfoRepository imageInfoRepository, CaptionPagerItem toolbar, KeyboardWidget loader, IntStateProperty selectedIndex, ObservableState emptyState, final Toaster toaster) {
     this.descriptionStore = imageInfoRepository;
-    this.view = toolbar.getCaptionEditor();
+    this.view = toolbar.getEditor();
     this.loader = loader;
     this.itemProvider = images;
     this.emptyState = emptyState;
@@ -58,13 +58,13 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
     this.selectedIndex = selectedIndex;
 
     // Captions are capped at 200 characters. Going past the cap triggers a throttled warning.
-    view.setMaxLength(200, () -> showLimitWarning(toaster));
-    view.setOnDoneClickListener(v -> onDone(images, selectedIndex, selectionChangeCallback, v));
-    view.setOnCancelClickListener(this::onCancelClick);
-    view.setOnHideListener(this::enableEditing);
-    view.setOnTextChangedListener(this::onDescriptionInput);
+    view.setLengthFilter(200, () -> showLimitWarning(toaster));
+    view.setActionClickListener(v -> onDone(images, selectedIndex, selectionChangeCallback, v));
+    view.setDescriptionClickListener(this::onCancelClick);
+    view.setOnBackListener(this::enableEditing);
+    view.setTextListener(this::onDescriptionInput);
     toolbar.setOnEditListener(() -> onEditingAllowed(emptyState));
-    toolbar.getCaptionEditor().setOnHideListener(() -> resetState(loader, toolbar));
+    toolbar.getEditor().setOnBackListener(() -> resetState(loader, toolbar));
     toolbar.setOnBackPressedListener(() -> handleBack(emptyState));
     toolbar.addOnPageSelectedListener(image -> onPageSelected(selectedIndex, emptyState, image));
     toolbar.addOnUnbindListener(() -> unbind(loader, lifecycle));
@@ -73,8 +73,8 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
   }
 
   private void showDescription(String description) {
-    view.setCaptionText(description);
-    view.setInputText(description);
+    view.updateDescriptionPreview(description);
+    view.setText(description);
   }
 
   private void disableEditing() {
@@ -87,7 +87,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
   private void enableEditing() {
     if (toolbar != null) toolbar.setSwipeEnabled(true);
     loader.hide();
-    view.hideEditor();
+    view.awaitKeyboardClose();
     emptyState.set(false);
   }
 
@@ -95,12 +95,12 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
     // Shows at most one warning per second. elapsedRealtime is monotonic, so wall-clock changes
     // cannot suppress or repeat the toast.
     if (SystemClock.elapsedRealtime() - lastWarningTime > 1000) {
-      toaster.show("Превышен лимит символов");
+      toaster.showText("Превышен лимит символов");
       lastWarningTime = SystemClock.elapsedRealtime();
     }
   }
 
-  private void onDone(ImageInfoProvider images, IntStateProperty selectedIndex, l_2<Uri, Unit> selectionChangeCallback, View v) {
+  private void onDone(ImageInfoProvider images, IntStateProperty selectedIndex, Function1<Uri, Unit> selectionChangeCallback, View v) {
     enableEditing();
     ImageItem selectedItem = images.getImageInfo(selectedIndex.get());
     // The cropped file is preferred and the original is the fallback.
@@ -109,7 +109,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
       fileUri = selectedItem.originalUri;
     }
 
-    selectionChangeCallback.h(fileUri);
+    selectionChangeCallback.invoke(fileUri);
   }
 
   private void onCancelClick(View v) {
@@ -128,7 +128,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
 
   private static void resetState(KeyboardWidget loader, CaptionPagerItem toolbar) {
     loader.hide();
-    toolbar.getCaptionEditor().hideEditor();
+    toolbar.getEditor().awaitKeyboardClose();
   }
 
   private boolean handleBack(ObservableState emptyState) {
@@ -155,7 +155,7 @@ public class ImageDescriptionGalleryController implements DefaultLifecycleObserv
 
   private void unbind(KeyboardWidget loader, Lifecycle lifecycle) {
     loader.hide();
-    lifecycle.c(this);
+    lifecycle.removeObserver(this);
   }
 
   private void refreshDescription() {

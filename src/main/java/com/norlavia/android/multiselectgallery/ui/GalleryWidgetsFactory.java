@@ -34,14 +34,14 @@ import multiselect.R;
 
 import kotlin.Unit;
 
-import pager.DialogHost;
+import dialog.DialogHost;
 
 import app.selection.ImagesSelector;
 
 import app.toolbar.AnimatedToolbar;
 import app.toolbar.PagerTitleUpdater;
 
-import app.function.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the pager UI for the gallery. Each page selection rebinds the check icon, counter, item
@@ -56,7 +56,7 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
   private final boolean showHomeButton;
   private final GalleryWidgetsFactory.ItemActionListener itemClickListener;
   private PhotosWidgetPresenter selectionChangeListener;
-  private p_2<Uri, Boolean, Unit> selectionCallback;
+  private Function2<Uri, Boolean, Unit> selectionCallback;
   private boolean counterVisible;
 
   public interface ItemActionListener {
@@ -77,7 +77,7 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
   }
 
   @Override
-  public CaptionPagerItem createPagerItem() {
+  public CaptionPagerItem createPresenter() {
     ViewGroup view = (ViewGroup) LayoutInflater.from(context)
                                        .inflate(R.layout.gallery_pager, null);
 
@@ -97,7 +97,7 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
 
     KeyboardController commentKeyboard = new KeyboardController((EditText) view.findViewById(R.id.comment_input));
 
-    CaptionEditor caption = new CaptionEditor(commentKeyboard, context.getKeyboardWidget(), view, controlsOverlay, bottomContainer, imageCountTextView,
+    CaptionEditor caption = new CaptionEditor(commentKeyboard, context.windowConfig(), view, controlsOverlay, bottomContainer, imageCountTextView,
                                                   (HandlerBackEditText) view.findViewById(R.id.comment_input), (ImageButton) view.findViewById(R.id.editCaptionDoneButton));
 
     CaptionPagerItem pagerItem = new CaptionPagerItem(caption, toolbar, viewPager, (ViewGroup) view.findViewById(R.id.ll_overlay_header));
@@ -133,7 +133,7 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
   }
 
   private void onBackClick(View v) {
-    pagerController.onComplete(true, 1);
+    pagerController.onStateChanged(true, 1);
   }
 
   private Unit onSelectionChanged(CounterBinder counterBinder, ImageItem item, AnimatedToolbar toolbar, Uri url, Boolean checked) {
@@ -155,15 +155,15 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
     // The previous page's selection listener is removed first, so swiping does not pile up
     // listeners on the selector.
     if (selectionCallback != null) {
-      selectionStore.removeListener(selectionCallback);
+      selectionStore.removeSelectObserver(selectionCallback);
       selectionCallback = null;
     }
     selectionCallback = (url, checked) -> onSelectionChanged(counterBinder, item, toolbar, url, checked);
-    selectionStore.addListener(selectionCallback);
+    selectionStore.addSelectObserver(selectionCallback);
     // The item action buttons appear only when an action listener was supplied.
     if (itemClickListener != null) {
       itemButtons.show();
-      itemButtons.setTitle(item.getName());
+      itemButtons.setTitle(item.name);
       itemButtons.setOnClickListener(v -> onItemButtonClick(item, v));
     } else {
       itemButtons.setOnClickListener(null);
@@ -176,24 +176,24 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
     counterBinder.setCount(selectionStore.size());
 
     toolbar.setOnMenuItemClickListener(menuItem -> onMenuItemClick(thisFileUri, menuItem));
-    counterBinder.setOnClickListener(v -> onPreviewClick(thisFileUri, v));
+    counterBinder.setClickListener(v -> onPreviewClick(thisFileUri, v));
   }
 
   private void onPreviewClick(Uri url, View v) {
     // With nothing selected, the current image is selected before completing, so completion never
     // has an empty selection.
     if (selectionStore.size() == 0) {
-      selectionStore.setSelected(url, true);
+      selectionStore.select(url, true);
     }
 
-    pagerController.onComplete(true, 1);
+    pagerController.onStateChanged(true, 1);
   }
 
   private boolean onMenuItemClick(Uri url, MenuItem menuItem) {
     if (menuItem.getItemId() == R.id.action_select) {
       boolean currentlySelected = selectionStore.isSelected(url);
-      selectionStore.setSelected(url, !currentlySelected);
-      if (selectionChangeListener != null) { selectionChangeListener.notifySelectionChanged(); }
+      selectionStore.select(url, !currentlySelected);
+      if (selectionChangeListener != null) { selectionChangeListener.refresh(); }
       return true;
     }
     return false;
@@ -203,7 +203,7 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
     MenuItem checkMenuItem = toolbar.getMenu().findItem(R.id.action_select);
     // action_select is missing when the select menu was not inflated.
     if (checkMenuItem != null) {
-      checkMenuItem.setIcon(ContextCompat.e(toolbar.getContext(), checked ? R.drawable.checked : R.drawable.unchecked));
+      checkMenuItem.setIcon(ContextCompat.getDrawable(toolbar.getContext(), checked ? R.drawable.checked : R.drawable.unchecked));
     }
   }
 }

@@ -39,7 +39,7 @@ public class MultiselectGalleryFactory {
   }
 
   private static Unit selectUri(ImagesSelector imagesRepository, Uri url) {
-    imagesRepository.setSelected(url, true);
+    imagesRepository.select(url, true);
     return Unit.INSTANCE;
   }
 

@@ -42,8 +42,8 @@ public class MultiselectToolbar extends InScreenCompatAnimatedToolbar {
   }
 
   @Override
-  public void initInsets() {
-    super.initInsets();
+  public void applyWindowInsets() {
+    super.applyWindowInsets();
     int orientation = getResources().getConfiguration().orientation;
     boolean hasMenu = ViewConfiguration.get(getContext()).hasPermanentMenuKey();
     boolean hasNoButtons = !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
@@ -61,7 +61,7 @@ public class MultiselectToolbar extends InScreenCompatAnimatedToolbar {
   }
 
   private WindowInsetsCompat applyWindowInsets(int orientation, int rightPadding, View view, WindowInsetsCompat windowInsets) {
-    DisplayCutoutCompat displayCutout = windowInsets.e();
+    DisplayCutoutCompat displayCutout = windowInsets.getDisplayCutout();
     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
     // The top margin always equals the status bar height, so the toolbar sits below the status
     // bar.
@@ -70,9 +70,9 @@ public class MultiselectToolbar extends InScreenCompatAnimatedToolbar {
       // At ROTATION_90 only the cutout inset pads the left. Other landscape rotations add the
       // navigation bar height to it.
       if (((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_90) {
-        setPadding(displayCutout.b(), 0, rightPadding, 0);
+        setPadding(displayCutout.getSafeInsetLeft(), 0, rightPadding, 0);
       } else {
-        setPadding(displayCutout.b() + getNavigationBarHeight(this), 0, rightPadding, 0);
+        setPadding(displayCutout.getSafeInsetLeft() + getNavigationBarHeight(this), 0, rightPadding, 0);
       }
     } else {
       // In portrait the padding is left unchanged.
@@ -81,6 +81,6 @@ public class MultiselectToolbar extends InScreenCompatAnimatedToolbar {
       }
     }
     view.setLayoutParams(layoutParams);
-    return windowInsets.c();
+    return windowInsets.consumeSystemWindowInsets();
   }
 }

@@ -1,0 +1,105 @@
+package com.norlavia.android.multiselectgallery.camera
+
+import analytics.Analytics
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import app.imagepicker.ImageItem
+import app.imagepicker.ReportComponent
+import camera3.CameraResultPreviewIntents
+import camera3.ResultPhotoIntents
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.norlavia.android.crop.ui.CropActivity
+import crop.CroppedImage
+import cropresult.CroppedImageIntents
+import fileprovider.ContentFileProvider
+import focus.ServiceLocator
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import photo.CameraResult
+import ru.mibevia.fines.R
+
+/** J18: the camera's photo in the preview gallery, captioned, cropped and handed back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CameraResultPreviewTest {
+
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val events = mutableListOf<Int>()
+    private val photo = Uri.parse("content://com.example.fines.imageForCameraProvider/photos/shot.jpg")
+
+    init {
+        app.core.AppContext.init(context)
+        Fresco.initialize(context)
+        val analytics = object : Analytics {
+            override fun trackScreen(categoryId: Int) = Unit
+            override fun trackEvent(categoryId: Int, action: String) = Unit
+            override fun trackEventWithLabel(categoryId: Int, action: String, label: String?) = Unit
+            override fun trackEvent(category: Int, action: Int) { events += action }
+            override fun trackEvent(category: Int, action: Int, label: Int) { events += action }
+            override fun logEvent(category: Int, action: Int, label: String) = Unit
+        }
+        ServiceLocator.getInstance().register(ReportComponent::class.java) {
+            ReportComponent(ContentFileProvider(context, "com.example.fines.imageForCameraProvider", "ExampleApp", null), analytics)
+        }
+    }
+
+    private fun open(): Activity = Robolectric.buildActivity(CameraResultPreviewActivity::class.java,
+        CameraResultPreviewIntents().buildIntent(context, CameraResult(photo))).setup().get()
+
+    private fun <T : View> view(id: Int): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog().findViewById(id)
+    }
+
+    private fun caption(text: String) {
+        view<View>(R.id.image_count).performClick()
+        view<EditText>(R.id.comment_input).setText(text)
+        view<View>(R.id.editCaptionDoneButton).performClick()
+    }
+
+    private fun result(screen: Activity): ImageItem {
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        return ResultPhotoIntents().getResultPhoto(shadowOf(screen).resultIntent)
+    }
+
+    @Test
+    fun `the photo is shown and, confirmed, goes back with its caption`() {
+        val screen = open()
+        assertEquals(1, view<ViewPager>(R.id.view_pager).adapter!!.count)
+        caption("  Номер крупно ")
+
+        view<View>(R.id.action_bar).performClick()
+        assertEquals(ImageItem(photo, null, "Номер крупно"), result(screen))
+        assertEquals(listOf(R.string.analytics_camera_done), events)
+    }
+
+    @Test
+    fun `a cropped photo goes back in place of the original, keeping the caption; a blank caption is none`() {
+        val screen = open()
+        caption("Номер")
+        view<View>(R.id.ib_back).performClick()
+        val crop = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(CropActivity::class.java.name, crop.intent.component!!.className)
+        val target = crop.intent.getParcelableExtra<Uri>("extra_result_image_uri")!!
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
+            Intent().putExtra(CroppedImageIntents.EXTRA_CROPPED_IMAGE, CroppedImage(photo, target)))
+        assertEquals("Номер", view<EditText>(R.id.comment_input).text.toString())
+        caption("   ")
+
+        view<View>(R.id.action_bar).performClick()
+        assertEquals(ImageItem(target, null, ""), result(screen))
+    }
+}
