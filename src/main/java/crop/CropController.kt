@@ -4,9 +4,7 @@ import android.net.Uri
 import analytics.Analytics
 import app.imagepicker.ButtonAnalytics
 import com.norlavia.android.alrevio.AlrevioActivity
-import com.norlavia.android.crop.ui.CropActivity
 import cropper.CropResult
-import cropresult.CroppedImageIntents
 import gallery2.SavedImagesStore
 import state.LiveValue
 import tmpfiles.TmpFileProvider
@@ -14,10 +12,10 @@ import tmpfiles.TmpFileProvider
 /**
  * Crops an image of a gallery screen through the crop screen. A crop takes the place of the image
  * it was made from: in the screen's images and in the selection; the crop is kept in the store of
- * crops. An image taken back uncropped (result code 2) is only shown again.
+ * crops. An image the crop screen keeps whole ("original") is only shown again.
  */
 class CropController(
-    private val activity: AlrevioActivity,
+    activity: AlrevioActivity,
     private val croppedImages: ImageStore,
     private val images: SavedImagesStore,
     private val selectedImages: LiveValue<Uri>,
@@ -25,19 +23,15 @@ class CropController(
     private val analytics: Analytics,
 ) {
 
-    private val request = activity.countingActivityRequestFactory().createRequest()
+    private val cropScreen = CropPreviewController(activity, activity.countingActivityRequestFactory())
 
     private var cropResultListener: ((CropResult) -> Unit)? = null
     private var uriListener: ((Uri) -> Unit)? = null
     private var selectPicked = false
 
     init {
-        request.setResultListener { data ->
-            data?.getParcelableExtra<CroppedImage>(CroppedImageIntents.EXTRA_CROPPED_IMAGE)?.let { onCropped(it) }
-        }
-        request.addCustomResultListener(RESULT_PICKED) { _, data ->
-            data?.getParcelableExtra<CroppedImage>(CroppedImageIntents.EXTRA_CROPPED_IMAGE)?.let { onPicked(it.originalUri) }
-        }
+        cropScreen.setOnCropSuccess { onCropped(it) }
+        cropScreen.setOnOriginal { onPicked(it) }
     }
 
     fun crop(uri: Uri) = start(uri, false)
@@ -58,7 +52,7 @@ class CropController(
     private fun start(uri: Uri, select: Boolean) {
         selectPicked = select
         analytics.trackEvent(ButtonAnalytics.CATEGORY, ButtonAnalytics.ACTION_CROP)
-        request.launch(CropActivity.createIntent(activity, uri, tmpFileProvider.createTmpFile().uri))
+        cropScreen.startCrop(uri, tmpFileProvider.createTmpFile().uri)
     }
 
     private fun onCropped(image: CroppedImage) {
@@ -76,10 +70,5 @@ class CropController(
             selectedImages.get().add(uri)
         }
         uriListener?.invoke(uri)
-    }
-
-    private companion object {
-        /** The crop screen's code for an image taken back as it is. */
-        const val RESULT_PICKED = 2
     }
 }
