@@ -10,14 +10,14 @@ import app.ui.insets.WindowHost
 import app.util.DisplayUtils
 
 import gallery.AlbumAdapter
-import gallery.AlbumListAdapter
-import gallery.AlbumsRecyclerAdapter
+import db.EntryProvider as AlbumListAdapter
+import recycler.PhotoEntryAdapter as AlbumsRecyclerAdapter
 
 import kotlin.math.max
 
 import widget.Widget
 
-class AlbumsView(
+internal class AlbumsView(
     context: Context,
     windowConfig: WindowHost,
     albums: RecyclerView,
@@ -35,7 +35,7 @@ class AlbumsView(
      * Display width divided by dpToPxCeil(160f), never fewer than 2; e.g. if that is 480, 1080 px
      * gives 2.
      */
-    private fun getColumnCount(windowConfig: WindowHost) = max(2, windowConfig.getDisplaySize().x / DisplayUtils.dpToPxCeil(160f))
+    private fun getColumnCount(windowConfig: WindowHost) = max(2, windowConfig.displaySize.x / DisplayUtils.dpToPxCeil(160f))
 
     fun setOnAlbumClick(listener: ((Album) -> (() -> Unit))?) {
         albumRenderer.setClickListener(listener)
@@ -44,7 +44,7 @@ class AlbumsView(
     fun setAlbums(albums: List<Album>) {
         // Clearing before binding replaces the list instead of appending to it.
         adapter.clear()
-        adapter.bind(albums, albumRenderer)
-        adapter.notifyDataChanged()
+        adapter.addItems(albums, albumRenderer)
+        adapter.notifyChanged()
     }
 }

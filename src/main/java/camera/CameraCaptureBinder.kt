@@ -6,8 +6,8 @@ import foreground.ErrorReporter
 import app.imagepicker.ImageItem
 
 import photo.CameraResult as ImageData
-import camera.select.CameraImageSelectController
-import camera.select.CameraRouter
+import capture.CameraController
+import capture.PhotoCoordinator
 
 import camera3.CameraResultController
 import camera3.PhotoListener
@@ -20,7 +20,7 @@ import permissions3.Outcome
 
 import photos.PhotoPickerController
 
-import storage.prefs.Preference as PrefsValue
+import state.StateProperty as PrefsValue
 
 import toast.Toaster
 
@@ -29,9 +29,9 @@ import toast.Toaster
  * properties.
  */
 class CameraCaptureBinder(
-    cameraRouter: CameraRouter,
+    cameraRouter: PhotoCoordinator,
     cameraResultPreviewRouter: CameraResultController,
-    cameraImageSelectController: CameraImageSelectController,
+    cameraImageSelectController: CameraController,
     selectedImages: PrefsValue<ArrayList<Uri>>,
     photoSaveController: PhotoPickerController,
     imageDescriptionsStorage: ImageInfoRepository,
@@ -58,16 +58,16 @@ class CameraCaptureBinder(
         cameraResultPreviewRouter.setPreviewListener(
             object : PreviewListener {
                 override fun onPreviewReceived(outputPhoto: ImageData) {
-                    cameraRouter.routePhoto(outputPhoto)
+                    cameraRouter.sendPhoto(outputPhoto)
                 }
             }
         )
 
 
-        cameraImageSelectController.setOnPhotoConfirmedListener { imageData ->
+        cameraImageSelectController.setOnCameraResult { imageData ->
             onPhotoConfirmed(previewMode, cameraResultPreviewRouter, selectedImages, photoSaveController, imageData)
         }
-        cameraImageSelectController.setOnErrorListener { errorData ->
+        cameraImageSelectController.setOnCameraError { errorData ->
             showErrorToast(toaster, errorData)
         }
     }

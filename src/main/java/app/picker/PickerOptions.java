@@ -4,7 +4,7 @@ import app.imagepicker.ImageSize;
 
 /**
  * What the photo picker is opened with: how many photos may be chosen, the size they are scaled
- * to, and its switches (camera tile, new flow, removing allowed, menu shown, editing).
+ * to, and its switches (camera tile, new flow, removing allowed, menu shown, the app's own camera flow).
  */
 public class PickerOptions {
   public final int maxPhotoCount;
@@ -13,16 +13,16 @@ public class PickerOptions {
   public final boolean newFlow;
   public final boolean removingIsAllowed;
   public final boolean isNeedToShowMenu;
-  public final boolean editEnabled;
+  public final boolean gotoSpecificCamera;
 
   public PickerOptions(int maxPhotoCount, ImageSize maxSize, boolean gotoCamera, boolean newFlow,
-      boolean removingIsAllowed, boolean isNeedToShowMenu, boolean editEnabled) {
+      boolean removingIsAllowed, boolean isNeedToShowMenu, boolean gotoSpecificCamera) {
     this.maxPhotoCount = maxPhotoCount;
     this.maxSize = maxSize;
     this.gotoCamera = gotoCamera;
     this.newFlow = newFlow;
     this.removingIsAllowed = removingIsAllowed;
     this.isNeedToShowMenu = isNeedToShowMenu;
-    this.editEnabled = editEnabled;
+    this.gotoSpecificCamera = gotoSpecificCamera;
   }
 }

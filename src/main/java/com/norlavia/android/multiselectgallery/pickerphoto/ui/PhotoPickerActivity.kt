@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.IntentCallback
+import app.intent.IntentListener as IntentCallback
 import camera.AlbumsView
 import camera.CameraCaptureBinder
 import camera3.CameraResultController
@@ -25,18 +25,18 @@ import app.dialogs.AlrevioDialogFactory
 import app.dialogs.DialogPresenter
 import foreground.ErrorReporter
 import app.background.BackgroundExecutor
-import flow.FlowNavigator
+import flow.FlowCoordinator
 import app.flow.NullCoordinator
-import foreground.ForegroundHandler
+import foreground.ForegroundTracker
 import crop.CroppedImage
 import gallery2.ActionBarView
 import gallery2.PhotosWidgetPresenter
 import app.photos.menu.PhotoMenuController
 import app.imagepicker.ReportComponent as MultiselectScope
 import multiselect.R
-import navigation.ActivityNavigator
-import navigation.FlowPresenter
-import navigation.Navigator
+import capture.CountingCoordinator
+import capture.CameraController
+import capture.PhotoCoordinator
 import photos.PhotoPickerController
 import picker.PickerPhotoRouter
 import picker.PickerResult
@@ -101,11 +101,11 @@ class PhotoPickerActivity : AlrevioActivity() {
             val bgInteractor = BgInteractor(BackgroundExecutor.create(), lifecycle)
             val photoPickerController = PhotoPickerController(
                 bgInteractor = bgInteractor,
-                photoCompressor = photoCompressor,
-                maxSize = inputData.maxSize,
-                dialogPresenter = DialogPresenter(
-                    dialogRegistry = dialogRegistry,
-                    dialogFactory = AlrevioDialogFactory(this, R.string.dialog_message)
+                cacheManager = photoCompressor,
+                maxPhotoSizeInCache = inputData.maxSize,
+                loadingDialog = DialogPresenter(
+                    dialogRegistry(),
+                    AlrevioDialogFactory(this, R.string.dialog_message)
                 )
             )
 
@@ -122,7 +122,7 @@ class PhotoPickerActivity : AlrevioActivity() {
 
                     // Each result extra is applied only if present. A missing extra keeps the
                     // current state.
-                    override fun onResult(intent: Intent?) {
+                    override fun handleIntent(intent: Intent?) {
                         if (intent == null) {
                             ErrorReporter.report(NullPointerException("Из альбома не пришёл интент!"))
                             return
@@ -147,7 +147,7 @@ class PhotoPickerActivity : AlrevioActivity() {
                             )
                             photoPickerController.savePhotos(
                                 photosUri = selectedImages.get(),
-                                from = from
+                                pickFlag = from
                             )
                         }
                     }
@@ -155,7 +155,7 @@ class PhotoPickerActivity : AlrevioActivity() {
 
                 setOnCameraCallback(object : IntentCallback {
 
-                    override fun onResult(intent: Intent?) {
+                    override fun handleIntent(intent: Intent?) {
                         if (intent == null) {
                             ErrorReporter.report(NullPointerException("Из других фото не пришёл интент!"))
                             return
@@ -167,7 +167,7 @@ class PhotoPickerActivity : AlrevioActivity() {
                         }
                         photoPickerController.savePhotos(
                             photosUri = selectedImages.get(),
-                            from = 3
+                            pickFlag = 3
                         )
                     }
                 })
@@ -177,7 +177,7 @@ class PhotoPickerActivity : AlrevioActivity() {
 
                 // The controller's result replaces the selection first, so the PickerResult
                 // carries exactly what it returned.
-                setPhotosCallback { photosUri, from ->
+                photosCallback = { photosUri, from ->
                     selectedImages.set(photosUri)
                     pickerPhotoCoordinator.sendResult(
                         pickerResult = PickerResult(
@@ -189,7 +189,7 @@ class PhotoPickerActivity : AlrevioActivity() {
                     )
                 }
 
-                setCancelCallback {
+                cancelCallback = {
                     // Prefixed URIs are stripped before the result is built, and a cancel always
                     // reports from = 1.
                     removeGooglePhotos()
@@ -212,28 +212,28 @@ class PhotoPickerActivity : AlrevioActivity() {
 
             // Кнопка загрузить фото
             val loadButtonController = PhotosWidgetPresenter(
-                actionBarView = ActionBarView(
+                widget = ActionBarView(
                     findViewById(R.id.container),
                     findViewById(R.id.title),
                     findViewById(R.id.counter)
                 ),
-                sizeLimit = inputData.maxPhotoCount,
+                requiredCount = inputData.maxPhotoCount,
                 analytics = multiselectScope.analytics,
-                selectedImagesProducer = { selectedImages.get().size },
-                buttonClickCallback = {
+                photosSelectedProvider = { selectedImages.get().size },
+                finisher = {
                     photoPickerController.savePhotos(
                         photosUri = selectedImages.get(),
-                        from = 1
+                        pickFlag = 1
                     )
                 }
             )
 
             // Виджет альбомов
             val pickerPhotoWidget = AlbumsView(
-                lifecycleOwner = this,
-                windowHelper = windowConfig(),
-                recyclerView = findViewById<RecyclerView>(R.id.recycler_view),
-                albumAdapter = AlbumAdapter()
+                context = this,
+                windowConfig = windowConfig(),
+                albums = findViewById<RecyclerView>(R.id.recycler_view),
+                albumRenderer = AlbumAdapter()
             )
 
             // Not stored: the controller registers itself as a lifecycle observer in its init. The
@@ -254,7 +254,7 @@ class PhotoPickerActivity : AlrevioActivity() {
 
             // Assigned exactly once in each branch below. Kotlin requires both branches to assign
             // it before use.
-            val navigationCallback: Navigator
+            val navigationCallback: PhotoCoordinator
 
             // Вызов камеры
             val cameraResultController: CameraResultController?
@@ -264,65 +264,65 @@ class PhotoPickerActivity : AlrevioActivity() {
                 // ActivityNavigator is used.
                 when (inputData.gotoSpecificCamera) {
                     true -> {
-                        navigationCallback = FlowNavigator(
-                            alrevioProvider = this,
-                            screenFactory = ServiceLocator.get(NullCoordinator::class.java).getStubResult,
-                            screenHolder = countingActivityRequestFactory()
+                        navigationCallback = FlowCoordinator(
+                            context = this,
+                            stubResult = ServiceLocator.get(NullCoordinator::class.java).getStubResult(),
+                            requestFactory = countingActivityRequestFactory()
                         )
                     }
 
                     false -> {
-                        navigationCallback = ActivityNavigator(
-                            screenHolder = countingActivityRequestFactory()
+                        navigationCallback = CountingCoordinator(
+                            requestFactory = countingActivityRequestFactory()
                         )
                     }
                 }
 
                 // Always assigned non-null here, even though the type is nullable.
                 cameraResultController = CameraResultController(
-                    alrevioProvider = this,
-                    fragmentHelper = countingActivityRequestFactory(),
-                    previewIntentFactory = multiselectScope.exporter
+                    context = this,
+                    requestFactory = countingActivityRequestFactory(),
+                    cameraResultPreviewInRoute = multiselectScope.exporter
                 )
 
                 // This FlowPresenter is the value of the run block and becomes flowPresenter.
-                FlowPresenter(
+                CameraController(
                     stateStore = stateStore,
-                    backPressHandler = permissionRequestFactory(),
-                    navigator = navigationCallback,
+                    permissionRequestFactory = permissionRequestFactory(),
+                    photoCoordinator = navigationCallback,
                     tmpFileProvider = multiselectScope.tmpFileProvider,
-                    foregroundHandler = ForegroundHandler(this, null)
+                    foregroundObserver = ForegroundTracker(this, null)
                 )
             }
 
             // Constructed only for its wiring and not kept. It gets the same navigator, presenter
             // and selection built above.
             CameraCaptureBinder(
-                flowNavigator = navigationCallback,
-                cameraResultController = cameraResultController,
-                flowPresenter = flowPresenter,
+                cameraRouter = navigationCallback,
+                cameraResultPreviewRouter = cameraResultController!!,
+                cameraImageSelectController = flowPresenter,
                 selectedImages = selectedImages,
-                photoPickerController = photoPickerController,
-                descriptionStorage = imageDescriptionStorage,
-                dialogPresenter = toaster(),
-                gotoCamera = inputData.gotoSpecificCamera
+                photoSaveController = photoPickerController,
+                imageDescriptionsStorage = imageDescriptionStorage,
+                toaster = toaster(),
+                previewMode = inputData.gotoSpecificCamera
             )
 
             PhotoMenuController(
-                activityHelper = optionsMenuHost(),
-                onSendButtonHandler = { pickerPhotoCoordinator.reset() },
-                onClickCameraHandler = {
+                menuHost = optionsMenuHost(),
+                otherPhotosRouter = { pickerPhotoCoordinator.reset() },
+                cameraRouter = {
                     try {
-                        // Any exception from stop is discarded, so the camera click handler never
+                        // Any exception from openCamera is discarded, so the camera click handler never
                         // throws.
-                        flowPresenter.stop()
+                        flowPresenter.openCamera()
                     } catch (ignored: Exception) {
                     }
                 },
-                selectedImagesProducer = { selectedImages.get().size },
-                sizeLimit = inputData.maxPhotoCount,
-                gotoCamera = inputData.gotoCamera,
-                dialogPresenter = toaster()
+                selectedCountPhotosProvider = { selectedImages.get().size },
+                maxPhotos = inputData.maxPhotoCount,
+                showCamera = inputData.gotoCamera,
+                toaster = toaster()
             )
         }
     }

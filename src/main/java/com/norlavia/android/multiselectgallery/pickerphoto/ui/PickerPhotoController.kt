@@ -1,6 +1,6 @@
 package com.norlavia.android.multiselectgallery.pickerphoto.ui
 
-import picker.InputData
+import app.picker.PickerOptions as InputData
 import picker.PickerPhotoRouter
 import elnetia.AlbumArgs
 import android.content.res.Resources
@@ -13,7 +13,7 @@ import multiselect.R
 import app.permission.PermissionRequest
 import app.permission.PermissionResult
 import app.permission.PermissionUtils
-import permission.Permissions
+import app.permission.PermissionList as Permissions
 import camera.AlbumsView
 import com.norlavia.android.alrevio.AlrevioProvider
 import gallery2.PhotosWidgetPresenter
@@ -25,7 +25,7 @@ import imageinfo.ImageDescription
  * Requests every permission in Permissions, loads albums once all are granted, and builds the
  * per-album open action. Lives for as long as the lifecycle it observes.
  */
-class PickerPhotoController(
+internal class PickerPhotoController(
     private val resources: Resources,
     lifecycle: Lifecycle,
     alrevioCallbacks: AlrevioProvider,
@@ -43,7 +43,7 @@ class PickerPhotoController(
 
     init {
         permissionRequest =
-            alrevioCallbacks.permissionRequestFactory().createSet(*Permissions.all()).apply {
+            alrevioCallbacks.permissionRequestFactory().createSet(*Permissions.getAll()).apply {
                 // Any denial shows a toast and finishes the activity. Albums load only when every
                 // permission is granted.
                 setCallback { status: List<PermissionResult> ->
@@ -60,17 +60,17 @@ class PickerPhotoController(
         pickerPhotoWidget.setOnAlbumClick { album: Album ->
             // The album arguments are collected when the click handler is built, not when it runs
             val albumArgs = AlbumArgs(
-                albumId = album.id,
-                albumTitle = album.name,
-                maxPhotoCount = inputData.maxPhotoCount,
-                gotoCamera = inputData.gotoCamera,
+                albumId = album.albumId,
+                albumName = album.albumName,
+                maxSelected = inputData.maxPhotoCount,
+                allowCamera = inputData.gotoCamera,
                 newFlow = inputData.newFlow,
-                removingIsAllowed = inputData.removingIsAllowed,
+                longClickEnabled = inputData.removingIsAllowed,
                 selectedImages = selectedPhotos(),
                 croppedImages = croppedPhotos(),
                 imageDescriptions = descriptions(),
-                isNeedToShowMenu = inputData.isNeedToShowMenu,
-                gotoSpecificCamera = inputData.gotoSpecificCamera
+                showDescription = inputData.isNeedToShowMenu,
+                newCamera = inputData.gotoSpecificCamera
             )
             return@setOnAlbumClick { pickerPhotoRouter.openAlbum(albumArgs) }
         }

@@ -1,0 +1,52 @@
+package picker
+
+import android.app.Activity
+import android.content.Intent
+import app.activityresult.ActivityRequestFactory
+import app.activityresult.ActivityRouter
+import app.intent.IntentListener
+import elnetia.AlbumArgs
+import elnetia.AlbumIntentCodec
+
+/**
+ * The photo picker's ways out: an album of the gallery, another app's photo picker, and the result back to the
+ * screen that opened the picker (the extras ImageSelectLauncher reads).
+ */
+class PickerPhotoRouter(
+    private val activity: Activity,
+    private val setupHandler: ActivityRouter,
+    optionsResultHandler: ActivityRequestFactory,
+    private val imagesIntentSerializer: AlbumIntentCodec
+) {
+    private val albumRequest = optionsResultHandler.createRequest()
+    private val otherPhotosRequest = optionsResultHandler.createRequest()
+
+    /** The album's answer; the album always finishes with RESULT_OK. */
+    fun setOnSelectedCallback(callback: IntentListener?) {
+        albumRequest.setResultListener(callback)
+    }
+
+    /** The photo another app picked, as the answer's data uri. */
+    fun setOnCameraCallback(callback: IntentListener?) {
+        otherPhotosRequest.setResultListener(callback)
+    }
+
+    fun openAlbum(albumArgs: AlbumArgs) {
+        albumRequest.launch(imagesIntentSerializer.toIntent(activity, albumArgs))
+    }
+
+    /** Opens another app to pick a photo from ("other photos" in the menu). */
+    fun reset() {
+        otherPhotosRequest.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
+    }
+
+    fun sendResult(pickerResult: PickerResult) {
+        val intent = Intent()
+            .putParcelableArrayListExtra("result_selected_images", pickerResult.selectedImages)
+            .putParcelableArrayListExtra("result_cropped_images", pickerResult.croppedImages)
+            .putParcelableArrayListExtra("result_image_descriptions", pickerResult.imageDescriptions)
+            .putExtra("result_from", pickerResult.from)
+        setupHandler.setResult(Activity.RESULT_OK, intent)
+        setupHandler.finishActivity()
+    }
+}
