@@ -1,7 +1,7 @@
 package app.photos.menu
 
 import android.view.MenuItem
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 import app.imagepicker.PhotoMenuIds
 import app.imagepicker.ResourceIdsE
 import app.menu.MenuHost

@@ -13,6 +13,7 @@ import app.picker.PickerOptions
 import com.norlavia.android.multiselectgallery.album.ui.AlbumActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import photoupload.AlbumPhotoUploader
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
@@ -72,5 +74,17 @@ class PhotoPickerActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(picked, shadowOf(activity).resultIntent.getParcelableArrayListExtra<Uri>("result_selected_images"))
+    }
+
+    @Test
+    fun `without access to the photos the picker says so and closes`() {
+        val intent = AlbumPhotoUploader().createIntent(app, PickerOptions(1, ImageSize(1000, 1000), false, false, false, false, false))
+        val activity = Robolectric.buildActivity(PhotoPickerActivity::class.java, intent).setup().get()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.permissions_denied), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
     }
 }
