@@ -3,6 +3,7 @@ package state
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
+import storage.prefs.Preference
 
 /**
  * One named value that a [LifecycleHolder] saves and restores. It starts as the default.
@@ -90,7 +91,7 @@ class LiveValue<T> @JvmOverloads constructor(
     name: String,
     defaultValue: ArrayList<T> = ArrayList(),
     stateRegistry: LifecycleHolder? = null,
-) : StateProperty<ArrayList<T>>(name, defaultValue, stateRegistry)
+) : StateProperty<ArrayList<T>>(name, defaultValue, stateRegistry), Preference<ArrayList<T>>
 
 /**
  * A saved string.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
-import binder.ActivityBinder
+import repository.PhotoRepository as ActivityBinder
 import camera3.CameraResultController
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.alrevio.interact.BgInteractor
@@ -16,9 +16,9 @@ import crop.ImageStore
 import app.dialogs.AlrevioDialogFactory
 import app.dialogs.DialogPresenter
 import app.background.BackgroundExecutor
-import flow.FlowSourceStrategy
+import flow.FlowCoordinator as FlowSourceStrategy
 import app.flow.NullCoordinator
-import foreground.ForegroundObserver
+import foreground.ForegroundTracker
 import gallery2.ActionBarView
 import gallery2.ImageSelector
 import gallery2.PhotosWidgetPresenter
@@ -32,14 +32,14 @@ import app.imagepicker.ImageItem
 import app.imagepicker.ReportComponent as MultiselectScope
 import app.imagepicker.PhotoMenuIds
 import multiselect.PhotoPickerLayout
-import photopicker.RecyclerViewInsets
+import photopicker.PhotoPickerController as RecyclerViewInsets
 import photopicker.SelectedImagesState
 import photos.PhotoPickerController
-import picker.PhotoRouter
+import picker.PickerPhotoRouter as PhotoRouter
 import app.selection.ImagesSelectorFactory
-import source.DefaultSourceStrategy
-import source.SourceController
-import source.SourceStrategy
+import capture.CountingCoordinator as DefaultSourceStrategy
+import capture.CameraController as SourceController
+import capture.PhotoCoordinator as SourceStrategy
 import toolbar.ToolbarConfigurator
 
 /**
@@ -64,7 +64,7 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
 
         // Max count and the edit, camera, description and flow-source flags all come from the
         // launching intent.
-        val pickerArgs = component.uploader.parse(intent)
+        val pickerArgs = component.uploader.create(intent)
         // These stores all use this activity's stateRegistry(), so their state is kept through one
         // registry.
         val selectedImagesState = SelectedImagesState(stateRegistry())
@@ -82,7 +82,7 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
         val photoPickerController = PhotoPickerController(
             bgInteractor,
             compressor,
-            pickerArgs.saveParams(),
+            pickerArgs.maxSize,
             dialogPresenter
         )
 
@@ -93,7 +93,7 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
         val imagesSelector = ImagesSelectorFactory(
             selectedImagesState.selectedImagesProperty,
             toaster()
-        ).createSelector(pickerArgs.maxCount())
+        ).createSelector(pickerArgs.maxPhotoCount)
         val actionBarView = ActionBarView(
             findViewById(PhotoMenuIds.action_bar),
             findViewById<TextView>(PhotoMenuIds.action_bar_title),
@@ -103,7 +103,7 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
         // sees the selection at call time.
         val photosWidgetPresenter = PhotosWidgetPresenter(
             actionBarView,
-            pickerArgs.maxCount(),
+            pickerArgs.maxPhotoCount,
             component.analytics,
             SelectedCountSupplier(selectedImagesState),
             SaveSelectedAction(photoPickerController, selectedImagesState)
@@ -138,18 +138,18 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
                         maybeCroppedImage
                     )
                 },
-                pickerArgs.isEditEnabled(),
-                pickerArgs.maxCount() > 1,
+                pickerArgs.newFlow,
+                pickerArgs.maxPhotoCount > 1,
                 true,
                 savedImageStore,
                 component.analytics,
                 photosWidgetPresenter,
-                pickerArgs.isDescriptionEnabled()
+                pickerArgs.isNeedToShowMenu
             )
 
         // Flow-source pickers use FlowSourceStrategy; others use DefaultSourceStrategy. This same
         // instance goes to SourceController and the screen controller.
-        val strategy: SourceStrategy = if (pickerArgs.isFlowSource()) {
+        val strategy: SourceStrategy = if (pickerArgs.gotoSpecificCamera) {
             ServiceLocator.get(NullCoordinator::class.java)
                 .getStubResult()
             FlowSourceStrategy(this, null, countingActivityRequestFactory())
@@ -165,10 +165,10 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
 
         val sourceController = SourceController(
             stateRegistry(),
-            requestLauncher(),
+            permissionRequestFactory(),
             strategy,
             component.tmpFileProvider,
-            ForegroundObserver(this, null)
+            ForegroundTracker(this, null)
         )
 
         // Everything above, including the lifecycle, is passed in here; this activity keeps no
@@ -186,9 +186,9 @@ class RecentPhotoPickerActivity : AlrevioActivity() {
             getResources(),
             photosWidgetPresenter,
             imagesSelector,
-            pickerArgs.isEditEnabled(),
-            pickerArgs.isCameraEnabled(),
-            pickerArgs.isFlowSource(),
+            pickerArgs.newFlow,
+            pickerArgs.gotoCamera,
+            pickerArgs.gotoSpecificCamera,
             cropController,
             SelectedUrisSupplier(selectedImagesState),
             selectedImagesState,

@@ -1,14 +1,16 @@
 package com.norlavia.android.multiselectgallery.pickerphoto.ui.recent
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
+import android.provider.Settings
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import camera.CameraImageSelectController
-import camera.CameraRouter
-import capture.CameraError.Reason
+import capture.CameraController as CameraImageSelectController
+import capture.PhotoCoordinator as CameraRouter
+import permissions3.Outcome.Reason
 import com.norlavia.android.alrevio.AlrevioComponent
 import crop.CropController
 import crop.ImageStore
@@ -22,24 +24,24 @@ import gallery.image.GalleryImage
 import app.imagepicker.ButtonAnalytics
 import app.imagepicker.ImageItem
 import photo.CameraResult as ImageData
-import permission.PermissionNames
+import app.permission.PermissionList
 import app.permission.PermissionRequest
 import app.permission.PermissionUtils
 import photopicker.PhotoPickerController
 import photopicker.PickAction
 import photopicker.SelectedImagesState
-import photosave.PhotoSaveController
+import photos.PhotoPickerController as PhotoSaveController
 import camera3.CameraResultController
 import camera3.PhotoListener
 import camera3.PreviewListener
 import repository.PhotoRepository
-import routing.PhotoSaveParams
-import routing.Router
+import picker.PickerResult as PhotoSaveParams
+import picker.PickerPhotoRouter as Router
 import app.selection.ImagesSelector
 import toast.Toaster
 import analytics.Analytics
 
-class RecentPhotoPickerController(
+internal class RecentPhotoPickerController(
     lifecycle: Lifecycle,
     alrevioUiComponent: AlrevioComponent,
     private val context: Context,
@@ -67,7 +69,7 @@ class RecentPhotoPickerController(
     private val toaster: Toaster
 ) : DefaultLifecycleObserver {
 
-    private val permissionRequest: PermissionRequest = alrevioUiComponent.permissionRequestFactory().createSet(*PermissionNames.storagePermissions())
+    private val permissionRequest: PermissionRequest = alrevioUiComponent.permissionRequestFactory().createSet(*PermissionList.getAll())
 
     init {
         permissionRequest.setCallback { result ->
@@ -75,14 +77,14 @@ class RecentPhotoPickerController(
                 loadPhotos()
             } else {
                 val permissionNeededMessage = resources.getString((ButtonAnalytics.PERMISSIONS_DENIED))
-                alrevioUiComponent.alrevioHelper.showText(permissionNeededMessage)
+                alrevioUiComponent.toaster().showText(permissionNeededMessage)
                 // On denial the user is sent to app settings, because the request is not launched
                 // again from here.
-                alrevioUiComponent.permissionHelper.openAppSettings()
+                alrevioUiComponent.activityRouter().launchIntent(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
             }
         }
 
-        router.setResultListener { data ->
+        router.setOnCameraCallback { data ->
             val clipData = data?.clipData
             val uri = data?.data
 
@@ -93,48 +95,48 @@ class RecentPhotoPickerController(
                     (0 until clipData.itemCount)
                         .forEach { position ->
                             val imageUri = clipData.getItemAt(position).uri
-                            selectedImagesStorage.getSelectedImages().add(imageUri)
+                            selectedImagesStorage.selectedImages.add(imageUri)
                         }
                 }
                 uri != null -> {
-                    selectedImagesStorage.getSelectedImages().add(uri)
+                    selectedImagesStorage.selectedImages.add(uri)
                 }
                 else -> {
                     // With neither clipData nor a URI the empty result is reported and nothing is
                     // saved or routed.
                     ErrorReporter.report(NullPointerException("Данные не пришли из галереии!"))
-                    return@setResultListener
+                    return@setOnCameraCallback
                 }
             }
 
             // Gallery results are appended to the existing selection, then saved with type 3;
             // camera paths pass 2 and the cancel path routes with 1.
-            photoSaveController.savePhotos(selectedImagesStorage.getSelectedImages(), 3)
+            photoSaveController.savePhotos(selectedImagesStorage.selectedImages, 3)
         }
 
-        photoSaveController.setPhotosCallback { selectedImages, saveType ->
-            selectedImagesStorage.setSelectedImages(selectedImages)
+        photoSaveController.photosCallback = { selectedImages, saveType ->
+            selectedImagesStorage.selectedImages = selectedImages
             val photoSaveParams = PhotoSaveParams(
-                selectedImagesStorage.getSelectedImages(),
+                selectedImagesStorage.selectedImages,
                 croppedImages.toArrayList(),
                 imageDescriptionsStorage.toArrayList(),
                 saveType
             )
-            router.route(photoSaveParams)
+            router.sendResult(photoSaveParams)
         }
 
-        photoSaveController.setCancelCallback {
+        photoSaveController.cancelCallback = {
             // On cancel, selected URIs starting with the Google Photos prefix are dropped before
             // routing; removal goes through the iterator so the list can be edited while it is
             // walked.
             removeGooglePhotoUris()
             val photoSaveParams = PhotoSaveParams(
-                selectedImagesStorage.getSelectedImages(),
+                selectedImagesStorage.selectedImages,
                 croppedImages.toArrayList(),
                 imageDescriptionsStorage.toArrayList(),
                 1
             )
-            router.route(photoSaveParams)
+            router.sendResult(photoSaveParams)
         }
 
         setupCrop()
@@ -164,21 +166,21 @@ class RecentPhotoPickerController(
     }
 
     private fun setupGalleryActions() {
-        photoPickerListWidget.setCameraListener { cameraImageSelectController.openCamera() }
-        photoPickerListWidget.setGalleryListener { router.openGallery() }
-        photoPickerListWidget.setSelectListener { image ->
+        photoPickerListWidget.cameraListener = { cameraImageSelectController.openCamera() }
+        photoPickerListWidget.galleryListener = { router.reset() }
+        photoPickerListWidget.selectListener = { image ->
             imagesSelector.select(image.imageUri, !imagesSelector.isSelected(image.imageUri))
         }
         // Long click toggles selection only when multi-select and long click are both enabled.
         if (multiSelect && longClickEnabled) {
-            photoPickerListWidget.setPhotoLongClickListener { image ->
+            photoPickerListWidget.photoLongClickListener = { image ->
                 imagesSelector.select(image.imageUri, !imagesSelector.isSelected(image.imageUri))
                 analytics.logAction(ButtonAnalytics.ACTION_GALLERY, ButtonAnalytics.ACTION_LONG_CLICK)
             }
         }
         // In multi-select a tap opens the image in the viewer; in single-select a tap toggles
         // selection instead.
-        photoPickerListWidget.setPhotoClickListener { image, itemView ->
+        photoPickerListWidget.photoClickListener = { image, itemView ->
             if (multiSelect) {
                 galleryWidget.openImageIn(image.imageUri, itemView)
             } else if (!multiSelect) {
@@ -216,7 +218,7 @@ class RecentPhotoPickerController(
     }
 
     private fun removeGooglePhotoUris() {
-        val iterator = selectedImagesStorage.getSelectedImages().iterator()
+        val iterator = selectedImagesStorage.selectedImages.iterator()
         while (iterator.hasNext()) {
             val fullUri = iterator.next().toString()
             if (fullUri.startsWith(context.getString(ButtonAnalytics.GOOGLE_PHOTO_PREFIX))) {
@@ -251,33 +253,33 @@ class RecentPhotoPickerController(
             override fun onPhotoReceived(outputPhoto: ImageItem) {
                 // A camera photo replaces the whole selection with that single image, unlike
                 // gallery picks, which append.
-                selectedImagesStorage.getSelectedImages().clear()
-                selectedImagesStorage.getSelectedImages().add(outputPhoto.originalUri)
+                selectedImagesStorage.selectedImages.clear()
+                selectedImagesStorage.selectedImages.add(outputPhoto.originalUri)
 
                 val imageDescription = ImageDescription(outputPhoto.originalUri, outputPhoto.name)
                 // The description is stored under the same original URI that goes into the
                 // selection, so both lists line up when routed.
                 imageDescriptionsStorage.add(imageDescription)
-                photoSaveController.savePhotos(selectedImagesStorage.getSelectedImages(), 2)
+                photoSaveController.savePhotos(selectedImagesStorage.selectedImages, 2)
             }
         })
         cameraResultPreviewRouter.setPreviewListener(object : PreviewListener {
             override fun onPreviewReceived(outputPhoto: ImageData) {
-                cameraRouter.onImageReceived(outputPhoto)
+                cameraRouter.sendPhoto(outputPhoto)
             }
         })
-        cameraImageSelectController.setImageListener { image ->
+        cameraImageSelectController.setOnCameraResult { image ->
             if (previewEnabled) {
                 cameraResultPreviewRouter.sendPhoto(image)
             } else {
                 // Without preview the taken image is saved straight away; with preview it goes to
                 // the preview router and is saved only after onPhotoReceived.
-                selectedImagesStorage.getSelectedImages().clear()
-                selectedImagesStorage.getSelectedImages().add(image.uri)
-                photoSaveController.savePhotos(selectedImagesStorage.getSelectedImages(), 2)
+                selectedImagesStorage.selectedImages.clear()
+                selectedImagesStorage.selectedImages.add(image.uri)
+                photoSaveController.savePhotos(selectedImagesStorage.selectedImages, 2)
             }
         }
-        cameraImageSelectController.setErrorListener { error ->
+        cameraImageSelectController.setOnCameraError { error ->
             if (error.reason == Reason.EXCEPTION) {
                 toaster.showText("Не удалось сделать фото")
                 error.cause?.let { ErrorReporter.report(it) }

@@ -1,0 +1,79 @@
+package com.norlavia.android.multiselectgallery.pickerphoto.ui.recent
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.imagepicker.ImageSize
+import app.imagepicker.PhotoMenuIds
+import app.permission.PermissionList
+import app.picker.PickerOptions
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import photoupload.AlbumPhotoUploader
+import ru.mibevia.fines.app.AppProcess
+
+/** J18 recent-photo picker under App: the media store's photos listed, two picked and saved come back as the result. */
+@RunWith(RobolectricTestRunner::class)
+class RecentPhotoPickerTest {
+
+    /** Robolectric's media store: three image rows, newest first. */
+    class MediaImages : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media._ID)).apply { listOf(3L, 2L, 1L).forEach { addRow(arrayOf(it)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Before
+    fun begin() = AppProcess.restart()
+
+    @After
+    fun end() = AppProcess.restart()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun `started by its intent, the recent photos are listed and two picked ones are returned`() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(MediaImages::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(*PermissionList.getAll())
+        val options = PickerOptions(5, ImageSize(1000, 1000), false, false, false, false, false)
+        val intent = AlbumPhotoUploader().createIntent(app, options).setClass(app, RecentPhotoPickerActivity::class.java)
+        val activity = Robolectric.buildActivity(RecentPhotoPickerActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = activity.findViewById<RecyclerView>(PhotoMenuIds.recycler_view)
+        assertEquals("camera and gallery tiles, then the three photos", 5, list.adapter!!.itemCount)
+        val photo = { id: Long -> Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "$id") }
+        for (position in listOf(2, 4)) {
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(PhotoMenuIds.selectedIcon).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        activity.findViewById<View>(PhotoMenuIds.action_bar).performClick()
+
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent
+        assertEquals(listOf(photo(3), photo(1)), result.getParcelableArrayListExtra<Uri>("result_selected_images"))
+        assertEquals(1, result.getIntExtra("result_from", 0))
+    }
+}
