@@ -20,7 +20,7 @@ import permissions3.Outcome
 
 import photos.PhotoPickerController
 
-import state.StateProperty as PrefsValue
+import storage.prefs.Preference as PrefsValue
 
 import toast.Toaster
 

@@ -3,10 +3,8 @@ package com.norlavia.android.multiselectgallery.pickerphoto.ui
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
 import androidx.recyclerview.widget.RecyclerView
 import app.imagepicker.ImageSize
 import app.picker.PickerOptions
@@ -25,13 +23,14 @@ import org.robolectric.shadows.ShadowToast
 import photoupload.AlbumPhotoUploader
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
+import stubs.MediaStoreProvider
+import stubs.MediaStoreProvider.Companion.addImage
 
 /** J18/J31: the feedback form's picker lists the media store's albums, opens one, and hands back what the album picked. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPickerActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
 
     @Before
     fun start() = AppProcess.restart()
@@ -46,12 +45,10 @@ class PhotoPickerActivityTest {
 
     @Test
     fun `albums of the media store are listed, an opened album's two photos come back as the picker's result`() {
-        val columns = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-        shadowOf(app.contentResolver).setCursor(images, MatrixCursor(columns).apply {
-            addRow(arrayOf(3L, "10", "Camera"))
-            addRow(arrayOf(2L, "20", "Screenshots"))
-            addRow(arrayOf(1L, "10", "Camera"))
-        })
+        val store = MediaStoreProvider.install()
+        val older = store.addImage("10", "Camera", "a.jpg", 100)
+        store.addImage("20", "Screenshots", "b.jpg", 200)
+        val newest = store.addImage("10", "Camera", "c.jpg", 300)
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val intent = AlbumPhotoUploader().createIntent(app, PickerOptions(5, ImageSize(1000, 1000), true, false, false, false, false))
         val activity = Robolectric.buildActivity(PhotoPickerActivity::class.java, intent).setup().get()
@@ -67,7 +64,7 @@ class PhotoPickerActivityTest {
         assertEquals("10" to "Camera", album.intent.getStringExtra("album_album_id") to album.intent.getStringExtra("album_album_name"))
         assertEquals(5, album.intent.getIntExtra("album_max_selected", 0))
 
-        val picked = arrayListOf<Uri>(Uri.withAppendedPath(images, "3"), Uri.withAppendedPath(images, "1"))
+        val picked = arrayListOf(newest, older)
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra("result_selected_images", picked).putExtra("result_is_need_to_send", true))
         idleUntil { activity.isFinishing }
