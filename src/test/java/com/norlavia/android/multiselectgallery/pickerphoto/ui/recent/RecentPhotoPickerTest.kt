@@ -1,8 +1,10 @@
 package com.norlavia.android.multiselectgallery.pickerphoto.ui.recent
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
@@ -15,7 +17,7 @@ import app.permission.PermissionList
 import app.picker.PickerOptions
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,8 +42,11 @@ class RecentPhotoPickerTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    @Before
-    fun begin() = AppProcess.restart()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun begin() = AppProcess.restart()
+    }
 
     @After
     fun end() = AppProcess.restart()
@@ -51,29 +56,53 @@ class RecentPhotoPickerTest {
         while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
-    @Test
-    fun `started by its intent, the recent photos are listed and two picked ones are returned`() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+    private val photo = { id: Long -> Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "$id") }
+
+    private fun start(): RecentPhotoPickerActivity {
         Robolectric.setupContentProvider(MediaImages::class.java, MediaStore.AUTHORITY)
         shadowOf(app).grantPermissions(*PermissionList.getAll())
         val options = PickerOptions(5, ImageSize(1000, 1000), false, false, false, false, false)
         val intent = AlbumPhotoUploader().createIntent(app, options).setClass(app, RecentPhotoPickerActivity::class.java)
-        val activity = Robolectric.buildActivity(RecentPhotoPickerActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(RecentPhotoPickerActivity::class.java, intent).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
 
+    private fun result(activity: Activity): Intent {
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        return shadowOf(activity).resultIntent
+    }
+
+    @Test
+    fun `started by its intent, the recent photos are listed and two picked ones are returned`() {
+        val activity = start()
         val list = activity.findViewById<RecyclerView>(PhotoMenuIds.recycler_view)
         assertEquals("camera and gallery tiles, then the three photos", 5, list.adapter!!.itemCount)
-        val photo = { id: Long -> Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "$id") }
         for (position in listOf(2, 4)) {
             list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(PhotoMenuIds.selectedIcon).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }
         activity.findViewById<View>(PhotoMenuIds.action_bar).performClick()
 
-        idleUntil { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val result = shadowOf(activity).resultIntent
+        val result = result(activity)
         assertEquals(listOf(photo(3), photo(1)), result.getParcelableArrayListExtra<Uri>("result_selected_images"))
         assertEquals(1, result.getIntExtra("result_from", 0))
+    }
+
+    @Test
+    fun `photos picked in another app from the gallery tile join the selection and are returned at once`() {
+        val activity = start()
+        val list = activity.findViewById<RecyclerView>(PhotoMenuIds.recycler_view)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(PhotoMenuIds.selectedIcon).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val gallery = shadowOf(activity).nextStartedActivityForResult
+        val picked = ClipData.newRawUri("", Uri.parse("file:///sdcard/a.jpg")).apply { addItem(ClipData.Item(Uri.parse("file:///sdcard/b.jpg"))) }
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
+
+        val result = result(activity)
+        assertEquals(listOf(photo(3), Uri.parse("file:///sdcard/a.jpg"), Uri.parse("file:///sdcard/b.jpg")),
+            result.getParcelableArrayListExtra<Uri>("result_selected_images"))
+        assertEquals(3, result.getIntExtra("result_from", 0))
     }
 }
