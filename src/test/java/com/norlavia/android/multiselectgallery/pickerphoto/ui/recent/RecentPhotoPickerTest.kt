@@ -2,13 +2,9 @@ package com.norlavia.android.multiselectgallery.pickerphoto.ui.recent
 
 import android.app.Activity
 import android.content.ClipData
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.imagepicker.ImageSize
@@ -26,21 +22,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import photoupload.AlbumPhotoUploader
 import ru.mibevia.fines.app.AppProcess
+import stubs.MediaStoreProvider
+import stubs.MediaStoreProvider.Companion.addImage
 
 /** J18 recent-photo picker under App: the media store's photos listed, two picked and saved come back as the result. */
 @RunWith(RobolectricTestRunner::class)
 class RecentPhotoPickerTest {
-
-    /** Robolectric's media store: three image rows, newest first. */
-    class MediaImages : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media._ID)).apply { listOf(3L, 2L, 1L).forEach { addRow(arrayOf(it)) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
 
     companion object {
         @JvmStatic
@@ -57,10 +44,11 @@ class RecentPhotoPickerTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-    private val photo = { id: Long -> Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "$id") }
+    private lateinit var photos: List<Uri>
 
+    /** Three photos in the media store, added oldest first. */
     private fun start(): RecentPhotoPickerActivity {
-        Robolectric.setupContentProvider(MediaImages::class.java, MediaStore.AUTHORITY)
+        photos = MediaStoreProvider.install().run { (1L..3L).map { addImage("1", "Camera", "$it.jpg", it) } }
         shadowOf(app).grantPermissions(*PermissionList.getAll())
         val options = PickerOptions(5, ImageSize(1000, 1000), false, false, false, false, false)
         val intent = AlbumPhotoUploader().createIntent(app, options).setClass(app, RecentPhotoPickerActivity::class.java)
@@ -86,7 +74,7 @@ class RecentPhotoPickerTest {
         activity.findViewById<View>(PhotoMenuIds.action_bar).performClick()
 
         val result = result(activity)
-        assertEquals(listOf(photo(3), photo(1)), result.getParcelableArrayListExtra<Uri>("result_selected_images"))
+        assertEquals(listOf(photos[2], photos[0]), result.getParcelableArrayListExtra<Uri>("result_selected_images"))
         assertEquals(1, result.getIntExtra("result_from", 0))
     }
 
@@ -101,7 +89,7 @@ class RecentPhotoPickerTest {
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().apply { clipData = picked })
 
         val result = result(activity)
-        assertEquals(listOf(photo(3), Uri.parse("file:///sdcard/a.jpg"), Uri.parse("file:///sdcard/b.jpg")),
+        assertEquals(listOf(photos[2], Uri.parse("file:///sdcard/a.jpg"), Uri.parse("file:///sdcard/b.jpg")),
             result.getParcelableArrayListExtra<Uri>("result_selected_images"))
         assertEquals(3, result.getIntExtra("result_from", 0))
     }
