@@ -3,6 +3,7 @@ package com.norlavia.android.multiselectgallery.album.ui
 import android.Manifest
 import android.app.Activity
 import android.net.Uri
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import crop.CroppedImage
+import cropresult.CroppedImageIntents
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
 import stubs.MediaStoreProvider
@@ -46,8 +50,8 @@ class AlbumActivityTest {
     @After
     fun end() = AppProcess.restart()
 
-    private fun open(maxSelected: Int): Activity {
-        val args = AlbumArgs("42", "Camera", maxSelected, false, false, false, arrayListOf(), arrayListOf(), arrayListOf(), false, false)
+    private fun open(maxSelected: Int, newFlow: Boolean = false): Activity {
+        val args = AlbumArgs("42", "Camera", maxSelected, false, newFlow, false, arrayListOf(), arrayListOf(), arrayListOf(), false, false)
         val activity = Robolectric.buildActivity(AlbumActivity::class.java, AlbumIntentCodec().toIntent(app, args)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
@@ -87,5 +91,20 @@ class AlbumActivityTest {
         tap(activity, 2)
         assertEquals("Вы не можете выбрать больше 2 фото", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(newest, middle), finish(activity))
+    }
+
+    @Test
+    fun `an image cropped from the viewer takes its place in the album and is picked`() {
+        val activity = open(5, newFlow = true)
+        tap(activity, 0)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.ib_back).performClick()
+        val crop = shadowOf(activity).nextStartedActivityForResult
+        val target = crop.intent.getParcelableExtra<Uri>("extra_result_image_uri")!!
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+            Intent().putExtra(CroppedImageIntents.EXTRA_CROPPED_IMAGE, CroppedImage(newest, target)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(target), finish(activity))
+        val crops = shadowOf(activity).resultIntent.getParcelableArrayListExtra<CroppedImage>("result_cropped_images")!!
+        assertEquals(newest to target, crops.single().let { it.originalUri to it.croppedUri })
     }
 }
