@@ -87,7 +87,7 @@ class CameraResultPreviewTest {
     }
 
     @Test
-    fun `a cropped photo goes back in place of the original, keeping the caption; a blank caption is none`() {
+    fun `a cropped photo goes back in place of the original, with its caption, a blank caption removes it`() {
         val screen = open()
         caption("Номер")
         view<View>(R.id.ib_back).performClick()
