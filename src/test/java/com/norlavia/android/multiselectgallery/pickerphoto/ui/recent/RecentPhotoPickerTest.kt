@@ -83,6 +83,7 @@ class RecentPhotoPickerTest {
         val activity = start()
         val list = activity.findViewById<RecyclerView>(PhotoMenuIds.recycler_view)
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(PhotoMenuIds.selectedIcon).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val gallery = shadowOf(activity).nextStartedActivityForResult
         val picked = ClipData.newRawUri("", Uri.parse("file:///sdcard/a.jpg")).apply { addItem(ClipData.Item(Uri.parse("file:///sdcard/b.jpg"))) }
