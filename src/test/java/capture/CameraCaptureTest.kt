@@ -6,14 +6,14 @@ import android.hardware.Camera
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.ViewGroup
-import app.flow.NullCoordinator
 import com.norlavia.android.alrevio.AlrevioActivity
 import com.norlavia.android.camera.ui.CameraActivity
+import com.norlavia.android.multiselectgallery.album.ui.AlbumActivity
+import elnetia.AlbumArgs
+import elnetia.AlbumIntentCodec
 import fileprovider.ContentFileProvider
-import flow.FlowCoordinator
-import focus.ServiceLocator
 import foreground.ForegroundTracker
-import androidx.core.content.FileProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -22,15 +22,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
-import org.robolectric.util.ReflectionHelpers
 import permissions3.Outcome
 import photo.CameraResult
 import ru.mibevia.fines.R
+import ru.mibevia.fines.app.AppProcess
+import stubs.MediaStoreProvider
 
+/** J18: taking a photo for a gallery screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CameraCaptureTest {
 
     class GalleryScreen : AlrevioActivity()
@@ -39,9 +39,11 @@ class CameraCaptureTest {
     private val photos = ArrayList<CameraResult>()
     private val errors = ArrayList<Outcome.Reason>()
 
-    /** FileProvider keeps each authority's folders in a static cache; every test has another cache dir. */
     @Before
-    fun forgetFileProviderFolders() = ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
+    fun start() = AppProcess.restart()
+
+    @After
+    fun end() = AppProcess.restart()
 
     /** A gallery screen's camera, as AlbumActivity wires it, over the app's FileProvider temp files. */
     private fun camera(screen: GalleryScreen, coordinator: PhotoCoordinator) = CameraController(
@@ -56,15 +58,16 @@ class CameraCaptureTest {
     }
 
     @Test
-    fun `the app's camera screen shoots into a FileProvider temp file and the photo comes back`() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    fun `the album's camera shoots into a FileProvider temp file on the camera screen and returns the photo`() {
+        MediaStoreProvider.install()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-        ServiceLocator.getInstance().register(NullCoordinator::class.java) { NullCoordinator() }
-        val screen = Robolectric.buildActivity(GalleryScreen::class.java).setup().get()
-        camera(screen, FlowCoordinator(screen, null, screen.countingActivityRequestFactory())).openCamera()
-        assertEquals(emptyList<Outcome.Reason>(), errors)
+        val args = AlbumArgs("42", "Camera", 5, true, true, false, arrayListOf(), arrayListOf(), arrayListOf(), false, false)
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, AlbumIntentCodec().toIntent(app, args)).setup().get()
+        shadowOf(album).clickMenuItem(R.id.camera)
 
-        val launched = shadowOf(screen).nextStartedActivityForResult.intent
+        val launched = shadowOf(album).nextStartedActivityForResult.intent
+        assertEquals(CameraActivity::class.java.name, launched.component!!.className)
         val output = launched.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         assertEquals("com.example.fines.imageForCameraProvider", output.authority)
 
@@ -73,9 +76,10 @@ class CameraCaptureTest {
         controls.getChildAt(controls.childCount - 1).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(cameraScreen).resultCode)
 
-        shadowOf(screen).receiveResult(launched, shadowOf(cameraScreen).resultCode, shadowOf(cameraScreen).resultIntent)
-        assertEquals(listOf(output), photos.map { it.uri })
-        assertEquals(emptyList<Outcome.Reason>(), errors)
+        shadowOf(album).receiveResult(launched, shadowOf(cameraScreen).resultCode, shadowOf(cameraScreen).resultIntent)
+        val result = shadowOf(album).resultIntent
+        assertEquals(listOf(output), result.getParcelableArrayListExtra<Uri>("result_selected_images"))
+        assertEquals(2, result.getIntExtra("result_from", 0))
     }
 
     @Test
