@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 import app.imagepicker.ImageItem
 import app.imagepicker.ReportComponent
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import photo.CameraResult
 import ru.mibevia.fines.R
 
@@ -43,6 +45,8 @@ class CameraResultPreviewTest {
     init {
         app.core.AppContext.init(context)
         Fresco.initialize(context)
+        // FileProvider keeps each authority's folders in a static cache; every test has another cache dir.
+        ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
         val analytics = object : Analytics {
             override fun trackScreen(categoryId: Int) = Unit
             override fun trackEvent(categoryId: Int, action: String) = Unit
