@@ -5,16 +5,16 @@ import android.net.Uri
 import foreground.ErrorReporter
 import app.imagepicker.ImageItem
 
-import camera.data.ImageData
-import camera.select.CameraImageSelectController
-import camera.select.CameraRouter
+import photo.CameraResult as ImageData
+import capture.CameraController
+import capture.PhotoCoordinator
 
 import camera3.CameraResultController
 import camera3.PhotoListener
 import camera3.PreviewListener
 
-import imagedescriptions.ImageDescription
-import imagedescriptions.ImageInfoRepository
+import imageinfo.ImageDescription
+import imageinfo.ImageInfoRepository
 
 import permissions3.Outcome
 
@@ -29,9 +29,9 @@ import toast.Toaster
  * properties.
  */
 class CameraCaptureBinder(
-    cameraRouter: CameraRouter,
+    cameraRouter: PhotoCoordinator,
     cameraResultPreviewRouter: CameraResultController,
-    cameraImageSelectController: CameraImageSelectController,
+    cameraImageSelectController: CameraController,
     selectedImages: PrefsValue<ArrayList<Uri>>,
     photoSaveController: PhotoPickerController,
     imageDescriptionsStorage: ImageInfoRepository,
@@ -48,7 +48,7 @@ class CameraCaptureBinder(
                     selectedImages.get().clear()
                     selectedImages.get().add(outputPhoto.originalUri)
                     // The description is keyed by the same original URI that is about to be saved.
-                    imageDescriptionsStorage.save(ImageDescription(outputPhoto.originalUri, outputPhoto.name))
+                    imageDescriptionsStorage.add(ImageDescription(outputPhoto.originalUri, outputPhoto.name))
                     // Both save paths pass the selection object itself and the same value 2.
                     photoSaveController.savePhotos(selectedImages.get(), 2)
                 }
@@ -58,16 +58,16 @@ class CameraCaptureBinder(
         cameraResultPreviewRouter.setPreviewListener(
             object : PreviewListener {
                 override fun onPreviewReceived(outputPhoto: ImageData) {
-                    cameraRouter.routePhoto(outputPhoto)
+                    cameraRouter.sendPhoto(outputPhoto)
                 }
             }
         )
 
 
-        cameraImageSelectController.setOnPhotoConfirmedListener { imageData ->
+        cameraImageSelectController.setOnCameraResult { imageData ->
             onPhotoConfirmed(previewMode, cameraResultPreviewRouter, selectedImages, photoSaveController, imageData)
         }
-        cameraImageSelectController.setOnErrorListener { errorData ->
+        cameraImageSelectController.setOnCameraError { errorData ->
             showErrorToast(toaster, errorData)
         }
     }

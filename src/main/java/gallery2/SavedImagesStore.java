@@ -7,10 +7,11 @@ import java.util.List;
 
 import crop.CroppedImage;
 import app.imagepicker.ImageItem;
-import imagestore.ImageStore;
+import crop.ImageStore;
 import imageinfo.ImageDescription;
 import imageinfo.ImageInfoRepository;
 import state.LiveValue;
+import state.StateProperty;
 import state.StateRegistry2;
 
 public class SavedImagesStore
@@ -30,7 +31,7 @@ public class SavedImagesStore
         stateRegistry.register(savedImages);
     }
 
-    private final LiveValue<Uri> savedImages = new LiveValue<>("saved_images");
+    private final StateProperty<ArrayList<Uri>> savedImages = new StateProperty<>("saved_images");
 
     @Override
     public ImageItem getImageInfo(int index) {
@@ -43,7 +44,7 @@ public class SavedImagesStore
         Uri resultUri = (croppedImage == null ? null : croppedImage.croppedUri);
         source = (croppedImage == null ? source : croppedImage.originalUri);
 
-        ImageDescription description = imageInfoRepository.getDescription(source);
+        ImageDescription description = imageInfoRepository.get(source);
         // The caption is looked up by the original uri and is empty when there is no description.
         String caption = (description == null ? "" : description.name);
 
