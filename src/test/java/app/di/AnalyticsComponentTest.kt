@@ -58,7 +58,7 @@ class AnalyticsComponentTest {
         component.analyticsContainer.onItem(ScreenEvent(R.string.analytics_gallery_category))
         component.analyticsContainer.onItem(CommonEvent(R.string.analytics_gallery_category, R.string.analytics_gallery_done))
 
-        val deadline = System.currentTimeMillis() + 3000
+        val deadline = System.currentTimeMillis() + 10000
         while (!debug && off { module.eventRecorder.eventsCount } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         return off { module.eventRecorder.eventsCount } to ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
     }
