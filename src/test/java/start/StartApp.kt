@@ -75,6 +75,11 @@ class StartApp {
             }
             save(activity, File(screens, "${++count}-${type.simpleName}.png"))
             intent = shadowOf(app).nextStartedActivity
+            // Another app's screen (system camera, photo picker, settings) is only named.
+            if (intent != null && intent.component == null) {
+                println("started outside the app: ${intent.action}")
+                intent = null
+            }
         }
     }
 
