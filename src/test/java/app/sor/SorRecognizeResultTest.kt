@@ -45,6 +45,24 @@ import javax.microedition.khronos.opengles.GL10
 import ru.mibevia.fines.sordetector.ui.DetectorResultController
 import java.net.HttpURLConnection
 import java.util.concurrent.Executor
+import android.content.ContentUris
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.provider.MediaStore
+import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
+import app.payment2.DocumentType
+import app.payment2.EditMode
+import app.profile.nav.ProfileIds
+import app.profile.nav.ProfileSection
+import app.util.ImageDecoder
+import org.robolectric.RuntimeEnvironment
+import ru.mibevia.fines.app.App
+import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.profile.ui.ProfileActivity
+import ru.mibevia.fines.sordetector.ui.FinesSorDetectActivity
+import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -142,5 +160,53 @@ class SorRecognizeResultTest {
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
         assertEquals("А123ВС77", shadow.resultIntent.getStringExtra("detector_number_result_key"))
         assertEquals("9912345678", shadow.resultIntent.getStringExtra("detector_sor_result_key"))
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    private fun toolbar(view: android.view.View): Toolbar? = view as? Toolbar
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { toolbar(group.getChildAt(it)) } }
+
+    @Test
+    @Config(application = App::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scanner shows the picked photo through ImageView.setImageURI
+    fun `J16 from the vehicle edit screen a gallery image is recognised by the back end and fills the form`() {
+        AppProcess.restart()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES)
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        val image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(image) { jpeg.inputStream() }
+        // the scanner sends the image as it re-encodes it (656x784 at most, JPEG 85)
+        val sent = ByteArrayOutputStream().also { ImageDecoder.decodeBitmap(image, 656f, 784f, true).compress(Bitmap.CompressFormat.JPEG, 85, it) }
+        backend.addRecognition(sent.toByteArray(), "9912345678", "А123ВС77")
+
+        val edit = Robolectric.buildActivity(ProfileActivity::class.java, Intent(app, ProfileActivity::class.java)
+            .putExtra("extra_profile_section", ProfileSection.DOCS_EDIT).putExtra("extra_edit_mode", EditMode.ADD_ANOTHER)
+            .putExtra("extra_document_type", DocumentType.VEHICLE)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.findViewById<android.view.View>(ProfileIds.recognizer).performClick()
+        val scan = generateSequence { shadowOf(edit).nextStartedActivityForResult }.first { it.intent.component?.className == FinesSorDetectActivity::class.java.name }
+
+        val scanner = Robolectric.buildActivity(FinesSorDetectActivity::class.java, scan.intent).setup().get()
+        toolbar(scanner.window.decorView)!!.menu.performIdentifierAction(fines.bridetia.R.id.action_gallery, 0)
+        val picker = shadowOf(scanner).nextStartedActivityForResult
+        assertEquals(com.norlavia.android.multiselectgallery.pickerphoto.ui.PhotoPickerActivity::class.java.name, picker.intent.component!!.className)
+        shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("result_selected_images", arrayListOf(image)))
+        idleUntil { scanner.isFinishing }
+
+        val result = shadowOf(scanner)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals("А123ВС77", result.resultIntent.getStringExtra("detector_number_result_key"))
+        assertEquals("9912345678", result.resultIntent.getStringExtra("detector_sor_result_key"))
+        shadowOf(edit).receiveResult(scan.intent, result.resultCode, result.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("А 123 ВС 77", edit.findViewById<EditText>(ProfileIds.enter_car_number_edit).text.toString())
+        assertEquals("99 12 345678", edit.findViewById<EditText>(ProfileIds.registration_number_edit).text.toString())
+        AppProcess.restart()
     }
 }
