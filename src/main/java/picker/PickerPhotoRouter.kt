@@ -7,6 +7,7 @@ import app.activityresult.ActivityRouter
 import app.intent.IntentListener
 import elnetia.AlbumArgs
 import elnetia.AlbumIntentCodec
+import multiselect.CameraLauncher
 
 /**
  * The photo picker's ways out: an album of the gallery, another app's photo picker, and the result back to the
@@ -19,7 +20,7 @@ class PickerPhotoRouter(
     private val imagesIntentSerializer: AlbumIntentCodec
 ) {
     private val albumRequest = optionsResultHandler.createRequest()
-    private val otherPhotosRequest = optionsResultHandler.createRequest()
+    private val otherPhotos = CameraLauncher(optionsResultHandler)
 
     /** The album's answer; the album always finishes with RESULT_OK. */
     fun setOnSelectedCallback(callback: IntentListener?) {
@@ -28,7 +29,7 @@ class PickerPhotoRouter(
 
     /** The photo another app picked, as the answer's data uri. */
     fun setOnCameraCallback(callback: IntentListener?) {
-        otherPhotosRequest.setResultListener(callback)
+        otherPhotos.setOnImage { callback?.handleIntent(it) }
     }
 
     fun openAlbum(albumArgs: AlbumArgs) {
@@ -37,7 +38,7 @@ class PickerPhotoRouter(
 
     /** Opens another app to pick a photo from ("other photos" in the menu). */
     fun reset() {
-        otherPhotosRequest.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
+        otherPhotos.show()
     }
 
     fun sendResult(pickerResult: PickerResult) {
