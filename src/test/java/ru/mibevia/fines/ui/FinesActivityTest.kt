@@ -1,47 +1,16 @@
 package ru.mibevia.fines.ui
 
-import android.app.Application
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
-import androidx.lifecycle.Lifecycle
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.analytics.AnalyticsContainer
-import app.background.BackgroundExecutor
-import app.background.TaskRunner
-import app.callbacks.CookieSaver
-import app.discountalarm.DiscountAlarmScheduler
+import androidx.recyclerview.widget.RecyclerView
 import app.documents2.DocumentFinesFragment
-import app.documents2.FinesScope
-import app.documents3.DocumentNavigator
-import app.documents3.FineMapper
-import app.fines.model.DriverLicense
-import app.fines.model.VehicleInfo
-import app.fines.notification.FinesSubscriptionManager
-import app.fines.notification.NotificationStatusStorage
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
-import app.locale.LocalizedResources
-import app.mapping.Mapper
-import app.notification3.AlrevioNotificationManager
-import app.notifications2.SubscriptionWorkScheduler
-import app.notify.NotificationsSource
-import app.permission.PermissionRequest
-import app.transport.Transport
+import app.profile.nav.ProfileDependencies
+import documents.DriverLicenseDocument
+import documents.VehicleDocument
+import com.google.gson.JsonParser
 import focus.ServiceLocator
-import httpclient.HttpRequestExecutor
-import notification.setup.AppScopes
-import notification.setup.NotificationComponent
-import notification.setup.NotificationControllerFactory
-import notification.setup.NotificationModule
-import notification.setup.ViewFactory
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,71 +19,43 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
-import ru.mibevia.fines.notifications.ui.NotificationChangeController
-import ru.mibevia.fines.notifications.ui.NotificationChangeWidget
+import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.splash.SplashActivity
+import ru.mibevia.fines.detail.ui.FineDetailActivity
+import ru.mibevia.fines.pay.ui.PaymentActivity
 import stubs.FinesBackendStub
 import survey.SurveyFragment
-import toast.Toaster
-import vehicle.AutoNumber
-import java.lang.reflect.Proxy
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
-import java.util.Locale
-import java.util.concurrent.Executor
 
-/** J3-J5: the main screen as FinesActivity hosts it, on the fines scope, against the back-end stand-in. */
+/** J3-J7 from the app's start: saved documents, the splash, the fines list and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FinesActivityTest {
 
-    // The state payment system is down in this data, so the banner shows.
-    private val data = Files.createTempFile("fines", ".json").also {
-        Files.writeString(it, Files.readString(Paths.get(FinesBackendStub.DATA_FILE)).replace("\"gisgmp\": true", "\"gisgmp\": false"))
+    // The state payment system is down in this data, so the banner shows; the licence has five more unpaid fines than
+    // the list's block shows rows for.
+    private val data = Files.createTempFile("fines", ".json").also { file ->
+        val json = JsonParser.parseString(Files.readString(Paths.get(FinesBackendStub.DATA_FILE))).asJsonObject
+        json.getAsJsonObject("healthcheck").addProperty("gisgmp", false)
+        val fines = json.getAsJsonArray("fines")
+        val unpaid = fines[0].asJsonObject
+        (1..5).forEach { n ->
+            fines.add(unpaid.deepCopy().apply { addProperty("id", "1881017723010100003$n"); remove("photosPending") })
+            json.getAsJsonArray("documents")[1].asJsonObject.getAsJsonArray("fines").add("1881017723010100003$n")
+        }
+        Files.writeString(file, json.toString())
     }
     private val backend = FinesBackendStub.start(data).also { System.setProperty("fines.api.url", it.baseUrl()) }
+    private val app = RuntimeEnvironment.getApplication()
 
     @After
     fun stop() {
         backend.close()
         System.clearProperty("fines.api.url")
-    }
-
-    /** An interface answering the named members only. */
-    private inline fun <reified T> answering(vararg members: Pair<String, Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            members.toMap().getOrElse(method.name) { throw NotImplementedError(method.name) }
-        } as T
-
-    private fun wireApp(app: Application) {
-        val bg = BackgroundExecutor.Builder().build()
-        val belneLio = HttpClient(HttpRequestExecutor(OkHttpClient()), { Transport("p36", Mapper().build()) }, DefaultRequestFactory(), null)
-        val sync = Executor { it.run() }
-        val workManager = WorkManagerImpl(app, Configuration.Builder().setExecutor(sync).setTaskExecutor(sync).build(), WorkManagerTaskExecutor(sync), true)
-        val subscriptions = FinesSubscriptionManager(NotificationStatusStorage(app), belneLio, { "device-1" }, DiscountAlarmScheduler(app), SubscriptionWorkScheduler(workManager))
-        val switch = object : NotificationChangeWidget {
-            override fun setSubscribed(subscribed: Boolean) = Unit
-            override fun setOnCheckedChangeListener(listener: NotificationChangeWidget.StatusChangedListener) = Unit
-            override fun setChecked(isChecked: Boolean) = Unit
-        }
-        AppScopes.coreNotificationScope = answering<NotificationComponent>(
-            "getViewFactory" to answering<ViewFactory>("createView" to answering<NotificationsSource>("getNotificationsUi" to switch)),
-            "getNotificationManager" to AlrevioNotificationManager(app),
-        )
-        AppScopes.corePushScope = answering<NotificationModule>("getNotificationControllerFactory" to object : NotificationControllerFactory {
-            override fun createController(widget: NotificationChangeWidget, lifecycleOwner: Lifecycle, permissionRequestFactory: PermissionRequest.PermissionRequestFactory, toaster: Toaster) =
-                NotificationChangeController(widget, subscriptions, answering(), answering(), TaskRunner(bg), lifecycleOwner, permissionRequestFactory, toaster)
-        })
-        val navigator = DocumentNavigator(FineMapper(answering()), { _, _, _ -> Intent("detail") }, { _, _ -> Intent("edit") },
-            { Intent("add vehicle") }, { Intent("add licence") }, { Intent("settings") }, { _, _, _ -> Intent("pay") })
-        ServiceLocator.getInstance().register(FinesScope::class.java) {
-            FinesScope(app, navigator, LocalizedResources(app, Locale("ru")), { listOf(VehicleInfo("А123ВС77", "7701123456", true), DriverLicense("7712345678")) },
-                { "device-1" }, belneLio, bg, { false }, { _, _ -> }, { throw it }, { true }, { AutoNumber(it) },
-                AnalyticsContainer(), CookieSaver(app, bg) { throw it }, { throw it })
-        }
+        AppProcess.restart()
     }
 
     private fun View.all(): List<View> =
@@ -133,45 +74,67 @@ class FinesActivityTest {
         }
     }
 
+    /** The user's saved vehicle and licence, then the launcher: the splash opens the fines list. */
+    private fun openList(): FinesActivity {
+        val profile = ServiceLocator.get(ProfileDependencies::class.java)
+        profile.vehicleRepository.add(VehicleDocument("А123ВС77", "7701123456"))
+        profile.driverLicenseRepository.add(DriverLicenseDocument("7712345678"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return Robolectric.buildActivity(FinesActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+
     @Test
-    fun documentsFinesBannerMenuAndToplineOnTheMainScreen() {
-        app.core.AppContext.init(RuntimeEnvironment.getApplication())
-        wireApp(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(FinesActivity::class.java).setup().get()
+    fun `J3-J7 the list shows each document's fines and opens the topline survey, fines screens, payment and detail`() {
+        val activity = openList()
         val views = { activity.findViewById<View>(R.id.container).layOut().all() }
-        val texts = { views().mapNotNull { (it as? TextView)?.text?.toString() } }
+        val view = { id: Int -> views().firstOrNull { it.id == id && it.isShown } ?: throw AssertionError(activity.resources.getResourceName(id) + " not shown") }
+        val texts = { views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() } }
         val banner = activity.getString(R.string.health_error)
 
-        // The vehicle's first answer is partial; the retried full answer gives both unpaid fines and their total.
+        // J3/J4: the vehicle's first answer is partial; the retried full answer gives both unpaid fines and their total.
         waitFor { "1250 ₽" in texts() && banner in texts() }
-        // Only the vehicle has unpaid fines to pay together.
         assertEquals(listOf("1250 ₽"), views().filter { it.id == R.id.total_amount }.map { (it as TextView).text.toString() })
         // The banner row, then one block per document.
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.all_cars_fines_rv).adapter!!.itemCount)
         assertEquals(1, texts().count { it == banner })
+        // Not subscribed yet: the notification button tells so.
+        assertEquals("Уведомления выключены", activity.findViewById<TextView>(R.id.notification_button).text.toString())
 
-        val menu = activity.findViewById<Toolbar>(R.id.toolbar).menu
-        menu.performIdentifierAction(R.id.profile_action, 0)
-        assertEquals("settings", shadowOf(activity).nextStartedActivity.action)
-        menu.performIdentifierAction(R.id.add_document_action, 0)
-        val chooser = ShadowDialog.getLatestDialog().window!!.decorView.layOut().all()
-        (chooser.first { it.id == R.id.document_type_desc }.parent as View).performClick()
-        assertEquals("add vehicle", shadowOf(activity).nextStartedActivity.action)
-
-        // A block's paid-fines button pushes that document's paid fines; back returns to the list.
-        views().first { it.id == R.id.details_button }.performClick()
+        // J5: the topline strip shows once loaded; its sheet leads to the survey page.
+        val topline = activity.findViewById<TextView>(R.id.topline_title)
+        waitFor { topline.isShown && topline.text.toString() == "Tell us about the app" }
+        activity.findViewById<View>(R.id.topline).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.dont_show_again), sheet.findViewById<TextView>(R.id.dont_show_again).text.toString())
+        sheet.findViewById<View>(R.id.proceed).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(DocumentFinesFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
-        waitFor { views().any { it.id == R.id.offence_text } }
-        assertEquals(1, views().count { it.id == R.id.offence_text })
+        assertEquals(SurveyFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val topline = activity.findViewById<TextView>(R.id.topline_title)
-        waitFor { topline.text.toString() == "Tell us about the app" }
-        activity.findViewById<View>(R.id.topline).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.proceed).performClick()
+        // J7: a fine's row opens its detail; the vehicle's pay-all panel opens the payment for both unpaid fines.
+        (texts().first { it.startsWith("Превышение") }.let { t -> views().first { (it as? TextView)?.text?.toString() == t } }.parent as View).performClick()
+        assertEquals(FineDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        view(R.id.payment_all_button).performClick()
+        assertEquals(PaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // J6: the licence's unpaid fines, more than the block lists, on their own screen with its pay panel.
+        view(R.id.unpaid_fines_entry).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(SurveyFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
+        assertEquals(DocumentFinesFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
+        waitFor { views().any { it.id == R.id.confirm_button } }
+        assertEquals(5, views().count { it.id == R.id.offence_text })
+        view(R.id.confirm_button).performClick()
+        assertEquals(PaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // J6: the vehicle's paid fines.
+        view(R.id.details_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { views().any { it.id == R.id.offence_text } }
+        assertEquals(1, views().count { it.id == R.id.offence_text })
     }
 }
