@@ -116,7 +116,10 @@ class FinesActivityTest {
 
         // J7: a fine's row opens its detail; the vehicle's pay-all panel opens the payment for both unpaid fines.
         (texts().first { it.startsWith("Превышение") }.let { t -> views().first { (it as? TextView)?.text?.toString() == t } }.parent as View).performClick()
-        assertEquals(FineDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val detail = Robolectric.buildActivity(FineDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val pay = detail.findViewById<TextView>(R.id.pay_button)
+        waitFor { pay.isEnabled && pay.text.toString() == detail.getString(R.string.pay) }
+        assertEquals(detail.getString(R.string.pay), pay.text.toString())
         view(R.id.payment_all_button).performClick()
         assertEquals(PaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
