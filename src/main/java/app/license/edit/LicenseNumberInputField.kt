@@ -85,8 +85,9 @@ class LicenseNumberInputField(
 
     override fun getNumberInfo(): DriverLicenseDocument? {
         val text: Editable? = licenseNumberEditText.text
-        // Null only without an Editable; any text, even empty, becomes a document.
-        return if (text == null) null else DriverLicenseDocument(text.toString())
+        // Null only without an Editable; any text, even empty, becomes a document, kept without
+        // the mask's spaces.
+        return if (text == null) null else DriverLicenseDocument(text.toString().replace(" ", ""))
     }
 
     override fun setOnDone(listener: () -> Unit) {
