@@ -7,6 +7,7 @@ import ru.mibevia.fines.R
  */
 object ProfileLayouts {
     const val PROFILE_FRAGMENT = R.layout.profile_fragment
+    const val activity_profile = R.layout.activity_profile
     const val fragment_add_first_document = R.layout.fragment_add_first_document
     const val fragment_edit_document = R.layout.fragment_edit_document
     const val profile = R.layout.profile

@@ -34,7 +34,7 @@ class ProfileActivity : AlrevioActivity(), RouterProvider {
         super.onCreate(savedInstanceState)
 
         applyDocsEditAnimation()
-        setContentView(ProfileLayouts.profile)
+        setContentView(ProfileLayouts.activity_profile)
 
         val containerId = ProfileIds.container
 
