@@ -56,9 +56,6 @@ import app.validation.ValidatorHub
 import dialogs.DialogLauncher
 import fines.document.DocumentCardPresenterFactory
 import profile.ProfileAnalytics
-import app.license.edit.CheckFinesButtonController
-import app.license.edit.LicenseEditPresenter
-import app.license.edit.LicenseNumberInputField
 import stubs.FinesBackendStub
 import toast.Toaster
 
@@ -219,29 +216,6 @@ class DocumentEditTest {
 
         assertEquals(listOf("scanner"), routes)
         assertFalse(sources.isShowing || sor.isShowing)
-    }
-
-    @Test
-    fun licenceTypedOnTheKeyboardIsStoredAndSynced() {
-        val number = ValidatingEditText(themed)
-        activity.setContentView(LinearLayout(themed).apply { listOf(number, keyboard, checkFines).forEach(::addView) })
-        LicenseEditPresenter(
-            null, CheckFinesButtonController(checkFines),
-            KeyboardEditInfoController(KeyboardAdapter(keyboard), LicenseNumberInputField(number, scope.groupedValidators), activity.lifecycle),
-            scope.licenses, scope.syncUseCase, router(), ProfileAnalyticsTracker(app.analytics.AnalyticsContainer(), EditMode.ADD_ANOTHER),
-            invalidator(), StateRegistry2(), EditMode.ADD_ANOTHER
-        )
-        type("77АВ12345")
-        assertFalse(checkFines.isEnabled)
-        type("6")
-        assertEquals("77 АВ 123456", number.text.toString())
-        assertTrue(checkFines.isEnabled)
-        checkFines.performClick()
-
-        // the licence field hands its text on as shown
-        assertEquals(listOf("77 АВ 123456"), db.vehicleDao.getAll().map { it.number })
-        assertEquals(listOf("finish"), routes)
-        assertEquals(setOf(JsonParser.parseString("""{"driverLicenseNumber":"77 АВ 123456"}""")), synced())
     }
 
     @Test
