@@ -6,11 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.documents2.DocumentFinesFragment
-import app.profile.nav.ProfileDependencies
-import documents.DriverLicenseDocument
-import documents.VehicleDocument
 import com.google.gson.JsonParser
-import focus.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,7 +27,7 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import java.time.Duration
 
-/** J3-J7 from the app's start: saved documents, the splash, the fines list and the screens it opens. */
+/** J3-J7 from the app's start: a new user's documents typed on the add screens, the fines list and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class FinesActivityTest {
 
@@ -74,15 +70,28 @@ class FinesActivityTest {
         }
     }
 
-    /** The user's saved vehicle and licence, then the launcher: the splash opens the fines list. */
-    private fun openList(): FinesActivity {
-        val profile = ServiceLocator.get(ProfileDependencies::class.java)
-        profile.vehicleRepository.add(VehicleDocument("А123ВС77", "7701123456"))
-        profile.driverLicenseRepository.add(DriverLicenseDocument("7712345678"))
+    private fun next(from: android.app.Activity): android.app.Activity = shadowOf(from).nextStartedActivity.let {
+        Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(android.app.Activity::class.java), it).setup().get()
+    }.also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Presses the app's keyboard keys for [text], then [button] if given. */
+    private fun enter(screen: android.app.Activity, text: String, button: Int? = null) {
+        val keys = screen.findViewById<View>(R.id.keyboard_view).all().filterIsInstance<TextView>()
+        text.forEach { c -> keys.first { it.text == c.toString() }.performClick() }
+        button?.let { screen.findViewById<View>(it).performClick() }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A new user from the launcher: the splash opens the add-vehicle form, then the licence form, then the list. */
+    private fun openList(): FinesActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        return Robolectric.buildActivity(FinesActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val profile = next(splash)
+        enter(profile, "А123ВС77")
+        profile.findViewById<View>(R.id.registration_number_edit).requestFocus()
+        enter(profile, "7701123456", R.id.check_fines_button)
+        enter(profile, "7712345678", R.id.license_check_fines_button)
+        return next(profile) as FinesActivity
     }
 
     @Test
