@@ -10,7 +10,7 @@ import app.activityresult.ActivityRouter
 class IntentRouter(
     private val docsIntentProvider: (Context) -> Intent,
     private val cardsIntentProvider: (Context) -> Intent,
-    private val debugConsoleInRouteProvider: (AlrevioActivity) -> DebugConsole
+    val debugConsoleInRouteProvider: (AlrevioActivity) -> DebugConsole
 ) : ListenerRegistry {
 
     /**

@@ -10,4 +10,8 @@ class AppVersionView(private val versionTextView: TextView) : Widget {
     fun setVersion(version: CharSequence) {
         versionTextView.text = version
     }
+
+    fun setClickListener(listener: () -> Unit) {
+        versionTextView.setOnClickListener { listener() }
+    }
 }

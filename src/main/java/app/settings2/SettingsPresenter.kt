@@ -5,7 +5,7 @@ import ru.mibevia.fines.R
 
 /**
  * Fills the settings list: my cards, my documents, the notification switch, feedback and the app
- * version, each text row opening its screen through the router.
+ * version, each row opening its screen through the router (the version row the debug console).
  */
 class SettingsPresenter(view: SettingsView, router: SettingsRouter, version: CharSequence) {
 
@@ -15,7 +15,7 @@ class SettingsPresenter(view: SettingsView, router: SettingsRouter, version: Cha
             settingsView.updateTextItem(updater, R.drawable.document_logo, R.string.settings_my_documents) { router.openDocuments() }
             settingsView.updateSwitchItem(updater, R.drawable.ic_notification, R.string.settings_notifications)
             settingsView.updateTextItem(updater, R.drawable.ic_feedback_push, R.string.settings_feedback) { router.openFeedback() }
-            settingsView.updateVersion(updater, version)
+            settingsView.updateVersion(updater, version) { router.openDebugConsole() }
         }
     }
 }

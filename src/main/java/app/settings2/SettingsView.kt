@@ -69,12 +69,13 @@ class SettingsView(private val list: RecyclerView) : NotificationChangeWidget {
 		}
 	}
 
-	fun updateVersion(updater: WidgetList, version: CharSequence) {
+	fun updateVersion(updater: WidgetList, version: CharSequence, clickListener: () -> Unit) {
 		// The version text is bound when the row's view is initialised.
 		updater.addWidget(versionItemFactory).setInitAction {
 			it.setVersion(
 				version
 			)
+			it.setClickListener(clickListener)
 		}
 	}
 

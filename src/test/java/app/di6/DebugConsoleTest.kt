@@ -1,32 +1,27 @@
 package app.di6
 
-import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.recyclerview.widget.RecyclerView
-import app.nps.PaymentVehicleInfo
-import app.payment.PaymentFine
-import app.payment4.PaymentIntents
-import focus.ServiceLocator
+import androidx.appcompat.widget.Toolbar
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.pay.ui.PaymentActivity
+import ru.mibevia.fines.app.AppScreens.next
+import ru.mibevia.fines.app.AppScreens.openList
+import ru.mibevia.fines.app.AppScreens.pay
+import ru.mibevia.fines.app.AppScreens.texts
+import ru.mibevia.fines.app.AppScreens.views
+import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.settings.ui.SettingsActivity
 import stubs.FinesBackendStub
 
-/** J33 → J11 under the manifest's App: stub mode switched on in the console makes the next payment a stub one. */
+/** J33 → J11 under the manifest's App: list → settings → the version row opens the console; its stub mode makes the next payment a stub one. */
 @RunWith(RobolectricTestRunner::class)
 class DebugConsoleTest {
 
@@ -40,38 +35,26 @@ class DebugConsoleTest {
 
     @After
     fun end() {
-        runCatching { backend.close() }
+        backend.close()
         System.clearProperty("fines.api.url")
         AppProcess.restart()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-    }
-
     @Test
-    fun `stub mode ALL_SUCCESS set in the console pays without the back end`() {
-        val context = RuntimeEnvironment.getApplication()
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        ServiceLocator.get(AppComponent::class.java).createScreen(settings)
+    fun `stub mode ALL_SUCCESS chosen in the console from settings pays without the payment page`() {
+        val list = openList()
+        list.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.profile_action, 0)
+        val settings = next(list, SettingsActivity::class.java)
+        waitFor { settings.views().any { it.id == R.id.settings_app_version_value } }
+        settings.views().first { it.id == R.id.settings_app_version_value }.performClick()
+
         val console = ShadowDialog.getLatestDialog()
         val modes = console.findViewById<RadioGroup>(R.id.debug_stub_mode)
         (0 until modes.childCount).map { modes.getChildAt(it) as RadioButton }.single { it.text == "ALL_SUCCESS" }.performClick()
         console.dismiss()
 
-        val intent = PaymentIntents().createIntent(context, listOf(PaymentFine("18810177230101000011", 50000, 1.5f)),
-            PaymentVehicleInfo("А123ВС77", "7701123456"))
-        val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
-        val methods = activity.findViewById<RecyclerView>(payment.R.id.payment_method_recycler_view)
-        idleUntil { methods.measure(0, 0); methods.layout(0, 0, 1000, 1000); methods.childCount > 0 }
-        backend.close()
-
-        activity.findViewById<EditText>(payment.R.id.full_name_edit).setText("Иванов Иван")
-        methods.getChildAt(0).findViewById<View>(app.payment4.R.id.payment_method_root_view).performClick()
-        activity.findViewById<View>(payment.R.id.pay_button).performClick()
-        val screen = { activity.supportFragmentManager.findFragmentById(ru.mibevia.fines.pay.R.id.container) }
-        idleUntil { screen() is app.payment.ui.PaymentFragment }
-        assertTrue(screen().toString(), screen() is app.payment.ui.PaymentFragment)
+        val payment = pay(list)
+        waitFor { payment.texts().contains(payment.getString(R.string.payment_success_message)) }
+        assertTrue(payment.views().none { it is android.webkit.WebView })
     }
 }

@@ -5,20 +5,23 @@ import android.content.Intent
 import androidx.annotation.IdRes
 import androidx.fragment.app.FragmentManager
 import app.activityresult.ActivityRouter
-import app.hooks.ListenerRegistry
+import com.norlavia.android.alrevio.AlrevioActivity
+import modules.IntentRouter
 import notifications.push.ErrorTracker
 import ru.mibevia.fines.settings.ui.SettingsFragment
 
 /**
  * Where the settings screen leads: the settings list in the container, my cards and my documents
- * through the out route (its add/remove pair launches cards/documents), the feedback form, back.
+ * through the out route (its add/remove pair launches cards/documents), the feedback form, the
+ * debug console over the activity (the out route's provider shows it), back.
  * A screen that can't be started is reported to the error tracker.
  */
 class SettingsRouter(
+    private val activity: AlrevioActivity,
     private val activityRouter: ActivityRouter,
     private val fragmentManager: FragmentManager,
     @IdRes private val containerId: Int,
-    private val outRoute: ListenerRegistry,
+    private val outRoute: IntentRouter,
     private val errorTracker: ErrorTracker
 ) {
 
@@ -32,6 +35,10 @@ class SettingsRouter(
 
     /** The feedback form (FeedbackActivity; named by class while its screen is out of the build). */
     fun openFeedback() = launch(Intent().setClassName(activityRouter.context, FEEDBACK_ACTIVITY))
+
+    fun openDebugConsole() {
+        outRoute.debugConsoleInRouteProvider(activity)
+    }
 
     fun goBack() = activityRouter.finishActivity()
 

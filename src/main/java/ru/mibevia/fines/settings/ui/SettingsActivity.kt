@@ -28,7 +28,7 @@ class SettingsActivity : AlrevioActivity(), SettingsRouterCallback, ToolbarHolde
         toolbarWidget = AndroidToolbarWidget(findViewById<Toolbar>(R.id.toolbar), this)
                 .setDisplayOptions(R.drawable.ic_back)
                 .setHomeButtonEnabled(true)
-        settingsRouter = SettingsRouter(activityRouter(), supportFragmentManager, containerId, settingsScope.outRoute, settingsScope.errorTracker)
+        settingsRouter = SettingsRouter(this, activityRouter(), supportFragmentManager, containerId, settingsScope.outRoute, settingsScope.errorTracker)
         BackButtonBinder(backButtonController(), toolbarWidget, settingsRouter)
         // Open settings only on first creation. After recreation the fragment manager restores the
         // existing fragment, and opening again would add a duplicate.
