@@ -48,14 +48,20 @@ object AppScreens {
         return next(splash, FinesActivity::class.java)
     }
 
-    /** Taps the vehicle's "Оплатить" on the list, names the payer, picks the first method and pays. */
-    fun pay(list: Activity): PaymentActivity {
+    /** Taps the vehicle's "Оплатить" on the list: the payer form with its payment methods loaded. */
+    fun openForm(list: Activity): PaymentActivity {
         waitFor { list.views().any { it.id == R.id.payment_all_button && it.isShown } }
         list.views().first { it.id == R.id.payment_all_button }.performClick()
         val screen = next(list, PaymentActivity::class.java)
         waitFor { screen.views().any { it.id == app.payment4.R.id.payment_method_root_view } }
         // The methods loaded: no error under them.
         assertFalse(screen.texts().contains(screen.getString(R.string.default_error)))
+        return screen
+    }
+
+    /** Opens the payer form from the list, names the payer, picks the first method and pays. */
+    fun pay(list: Activity): PaymentActivity {
+        val screen = openForm(list)
         screen.findViewById<EditText>(payment.R.id.full_name_edit).setText("Иванов Иван")
         screen.views().first { it.id == app.payment4.R.id.payment_method_root_view }.performClick()
         screen.findViewById<View>(payment.R.id.pay_button).performClick()

@@ -1,10 +1,17 @@
 package ru.mibevia.fines.pay.ui
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -14,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppScreens.openForm
 import ru.mibevia.fines.app.AppScreens.openList
 import ru.mibevia.fines.app.AppScreens.pay
 import ru.mibevia.fines.app.AppScreens.redirect
@@ -62,6 +70,35 @@ class PaymentFlowTest {
 
         redirect(page, "https://pay/success")
         assertTrue(payment.texts().contains(payment.getString(R.string.payment_success_message)))
+    }
+
+    @Test
+    fun `J9 the payer's name keeps Cyrillic letters only and needs 3 of them, an expired method can't be chosen`() {
+        val form = openForm(openList())
+        val name = form.findViewById<EditText>(payment.R.id.full_name_edit)
+        val payButton = form.findViewById<View>(payment.R.id.pay_button)
+        name.setText("Ivan Иванов-Петров")
+        assertEquals(" Иванов-Петров", name.text.toString())
+        assertTrue(payButton.isEnabled)
+        name.setText("Ли")
+        assertFalse(payButton.isEnabled)
+
+        fun methods() = form.views().filter { it.id == app.payment4.R.id.payment_method_root_view }
+        fun chosen() = methods().map { it.findViewById<RadioButton>(app.payment4.R.id.radio_button).isChecked }
+        assertEquals(listOf("Bank card", "Fast payments", "Old wallet (срок действия истёк)"),
+            methods().map { it.findViewById<TextView>(app.payment4.R.id.payment_method_info).text.toString() })
+        assertEquals(listOf(true, false, false), chosen())
+        tap(methods()[2])
+        assertEquals(listOf(true, false, false), chosen())
+        tap(methods()[1])
+        assertEquals(listOf(false, true, false), chosen())
+    }
+
+    private fun tap(view: View) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
