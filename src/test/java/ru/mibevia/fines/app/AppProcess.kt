@@ -2,6 +2,7 @@ package ru.mibevia.fines.app
 
 import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import inject.android.AlrevioInjector
 import org.robolectric.util.ReflectionHelpers
 
@@ -13,5 +14,7 @@ object AppProcess {
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").run { isAccessible = true; set(null, null) }
         // FileProvider keeps each authority's folders in a static; every test has another cache dir.
         ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
+        // Remote Config's instance keeps the values another test fetched and activated.
+        ReflectionHelpers.setStaticField(FirebaseRemoteConfig::class.java, "instance", null)
     }
 }
