@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.pay.ui.PaymentActivity
@@ -41,11 +42,16 @@ object AppScreens {
     }
 
     /** The app's start with a saved vehicle (through the profile scope App registers): the splash opens the fines list. */
-    fun openList(): FinesActivity {
+    fun openList(): FinesActivity = startList().get()
+
+    /** [openList], keeping the list's controller to pause and resume it. */
+    fun startList(): ActivityController<FinesActivity> {
         ServiceLocator.get(ProfileDependencies::class.java).vehicleRepository.add(VehicleDocument("А123ВС77", "7701123456"))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        return next(splash, FinesActivity::class.java)
+        val intent = shadowOf(splash).nextStartedActivity
+        assertEquals(FinesActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(FinesActivity::class.java, intent).setup()
     }
 
     /** Taps the vehicle's "Оплатить" on the list: the payer form with its payment methods loaded. */

@@ -18,9 +18,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppScreens.next
+import ru.mibevia.fines.app.AppScreens.texts
+import ru.mibevia.fines.app.AppScreens.views
+import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.detail.ui.FineDetailActivity
 import ru.mibevia.fines.pay.ui.PaymentActivity
+import ru.mibevia.fines.profile.ui.ProfileActivity
 import stubs.FinesBackendStub
 import survey.SurveyFragment
 import java.nio.file.Files
@@ -57,23 +62,6 @@ class FinesActivityTest {
     private fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
-    private fun View.layOut() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
-
-    private fun next(from: android.app.Activity): android.app.Activity = shadowOf(from).nextStartedActivity.let {
-        Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(android.app.Activity::class.java), it).setup().get()
-    }.also { shadowOf(Looper.getMainLooper()).idle() }
-
     /** Presses the app's keyboard keys for [text], then [button] if given. */
     private fun enter(screen: android.app.Activity, text: String, button: Int? = null) {
         val keys = screen.findViewById<View>(R.id.keyboard_view).all().filterIsInstance<TextView>()
@@ -86,20 +74,20 @@ class FinesActivityTest {
     private fun openList(): FinesActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val profile = next(splash)
+        val profile = next(splash, ProfileActivity::class.java)
         enter(profile, "А123ВС77")
         profile.findViewById<View>(R.id.registration_number_edit).requestFocus()
         enter(profile, "7701123456", R.id.check_fines_button)
         enter(profile, "7712345678", R.id.license_check_fines_button)
-        return next(profile) as FinesActivity
+        return next(profile, FinesActivity::class.java)
     }
 
     @Test
     fun `J3-J7 the list shows each document's fines and opens the topline survey, fines screens, payment and detail`() {
         val activity = openList()
-        val views = { activity.findViewById<View>(R.id.container).layOut().all() }
+        val views = { activity.views() }
         val view = { id: Int -> views().firstOrNull { it.id == id && it.isShown } ?: throw AssertionError(activity.resources.getResourceName(id) + " not shown") }
-        val texts = { views().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() } }
+        val texts = { activity.texts() }
         val banner = activity.getString(R.string.health_error)
 
         // J3/J4: the vehicle's first answer is partial; the retried full answer gives both unpaid fines and their total.
@@ -125,7 +113,7 @@ class FinesActivityTest {
 
         // J7: a fine's row opens its detail; the vehicle's pay-all panel opens the payment for both unpaid fines.
         (texts().first { it.startsWith("Превышение") }.let { t -> views().first { (it as? TextView)?.text?.toString() == t } }.parent as View).performClick()
-        val detail = Robolectric.buildActivity(FineDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val detail = next(activity, FineDetailActivity::class.java)
         val pay = detail.findViewById<TextView>(R.id.pay_button)
         waitFor { pay.isEnabled && pay.text.toString() == detail.getString(R.string.pay) }
         assertEquals(detail.getString(R.string.pay), pay.text.toString())

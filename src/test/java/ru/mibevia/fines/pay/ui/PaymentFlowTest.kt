@@ -12,6 +12,7 @@ import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -19,12 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
 import ru.mibevia.fines.app.AppScreens.openForm
 import ru.mibevia.fines.app.AppScreens.openList
 import ru.mibevia.fines.app.AppScreens.pay
 import ru.mibevia.fines.app.AppScreens.redirect
+import ru.mibevia.fines.app.AppScreens.startList
 import ru.mibevia.fines.app.AppScreens.texts
 import ru.mibevia.fines.app.AppScreens.views
 import ru.mibevia.fines.app.AppScreens.waitFor
@@ -62,14 +65,19 @@ class PaymentFlowTest {
     }
 
     @Test
-    fun `J9 J10 the list's pay button leads through the payer form and the page to the success screen`() {
-        val payment = pay(openList())
+    fun `J9 J10 J29 the list's pay button leads through the payer form and the page to the success screen, then the rate prompt`() {
+        val list = startList()
+        val payment = pay(list.get())
         val page = page(payment)
         val url = shadowOf(page).lastLoadedUrl
         assertTrue(url, url.startsWith("https://pay.autoportal.example/page?fines=18810177230101000011,32277230101000013&method=bank_card"))
 
         redirect(page, "https://pay/success")
         assertTrue(payment.texts().contains(payment.getString(R.string.payment_success_message)))
+        // Back on the list after a successful payment, the list asks to rate the app.
+        list.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.rate_app_yes))
     }
 
     @Test
