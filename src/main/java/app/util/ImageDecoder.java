@@ -79,7 +79,8 @@ public class ImageDecoder {
                                           int rotation,
                                           boolean rotate,
                                           boolean saveHd) {
-        return decodeBitmapResult(mediaUri, maxWidth, maxHeight, cropToFill, rotation, rotate, saveHd).bitmap;
+        DecodeResult result = decodeBitmapResult(mediaUri, maxWidth, maxHeight, cropToFill, rotation, rotate, saveHd);
+        return result == null ? null : result.bitmap;
     }
 
     public static DecodeResult decodeBitmapResult(Uri mediaUri,

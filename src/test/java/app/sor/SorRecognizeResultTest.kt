@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ru.mibevia.fines.sordetector.data.api.SorDataResponse
 import android.os.Looper
 import app.crash.ErrorStateView
@@ -34,9 +33,14 @@ import fines.sordetector.analytics.DetectorAnalytics
 import fines.sordetector.analytics.DetectorStateAnalytics
 import fines.sordetector.data.SorDataLoader
 import org.junit.After
+import org.junit.BeforeClass
 import org.robolectric.annotation.GraphicsMode
 import render.FrameRenderer
 import stubs.FinesBackendStub
+import stubs.MediaStoreProvider
+import stubs.MediaStoreProvider.Companion.addImage
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import vision.DetectorConfig
 import java.nio.ByteBuffer
 import java.nio.FloatBuffer
@@ -58,14 +62,12 @@ import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileSection
 import app.util.ImageDecoder
 import org.robolectric.RuntimeEnvironment
-import ru.mibevia.fines.app.App
 import ru.mibevia.fines.app.AppProcess
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import ru.mibevia.fines.sordetector.ui.FinesSorDetectActivity
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class SorRecognizeResultTest {
 
     class HostActivity : AlrevioActivity()
@@ -74,10 +76,17 @@ class SorRecognizeResultTest {
 
     private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
 
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun start() = AppProcess.restart()
+    }
+
     @After
     fun tearDown() {
         backend.close()
         System.clearProperty("fines.api.url")
+        AppProcess.restart()
     }
 
     /** The GL side of the scanner: the test hands it the frames the GL thread would read back. */
@@ -171,16 +180,15 @@ class SorRecognizeResultTest {
         ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { toolbar(group.getChildAt(it)) } }
 
     @Test
-    @Config(application = App::class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scanner shows the picked photo through ImageView.setImageURI
     fun `J16 from the vehicle edit screen a gallery image is recognised by the back end and fills the form`() {
-        AppProcess.restart()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES)
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
             .compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        val image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7)
-        shadowOf(app.contentResolver).registerInputStreamSupplier(image) { jpeg.inputStream() }
+        val store = MediaStoreProvider.install()
+        val gone = store.addImage("1", "Camera", "gone.jpg", 1, File(app.filesDir, "gone.jpg"))
+        val image = store.addImage("1", "Camera", "sor.jpg", 2, File(app.filesDir, "sor.jpg").apply { writeBytes(jpeg) })
         // the scanner sends the image as it re-encodes it (656x784 at most, JPEG 85)
         val sent = ByteArrayOutputStream().also { ImageDecoder.decodeBitmap(image, 656f, 784f, true).compress(Bitmap.CompressFormat.JPEG, 85, it) }
         backend.addRecognition(sent.toByteArray(), "9912345678", "А123ВС77")
@@ -196,6 +204,11 @@ class SorRecognizeResultTest {
         toolbar(scanner.window.decorView)!!.menu.performIdentifierAction(fines.bridetia.R.id.action_gallery, 0)
         val picker = shadowOf(scanner).nextStartedActivityForResult
         assertEquals(com.norlavia.android.multiselectgallery.pickerphoto.ui.PhotoPickerActivity::class.java.name, picker.intent.component!!.className)
+        // a photo whose file can't be read is not decoded: the scanner says so and stays open
+        shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("result_selected_images", arrayListOf(gone)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Не удалось получить фото, попробуйте еще раз", ShadowToast.getTextOfLatestToast())
+        assertFalse(scanner.isFinishing)
         shadowOf(scanner).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("result_selected_images", arrayListOf(image)))
         idleUntil { scanner.isFinishing }
 
@@ -207,6 +220,5 @@ class SorRecognizeResultTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("А 123 ВС 77", edit.findViewById<EditText>(ProfileIds.enter_car_number_edit).text.toString())
         assertEquals("99 12 345678", edit.findViewById<EditText>(ProfileIds.registration_number_edit).text.toString())
-        AppProcess.restart()
     }
 }
