@@ -208,17 +208,33 @@ public final class FinesBackendStub implements AutoCloseable {
     ok(exchange, payload);
   }
 
-  /** Endpoint 4: one fine with its photos in the asked formats, once they are ready. */
+  /**
+   * Endpoint 4: one fine with its photos in the asked formats, once they are ready. A width format
+   * the data doesn't hold is made from the original, scaled to that width.
+   */
   private void fineDetails(HttpExchange exchange, String deviceId, String fineId, List<String> formats) throws IOException {
     JsonObject fine = fines.get(fineId).deepCopy();
     boolean pending = poll(deviceId + "/" + fineId, fine, "photosPending");
     JsonArray photos = new JsonArray();
     if (!pending && fine.has("photos")) {
       for (JsonElement photo : fine.getAsJsonArray("photos")) {
-        JsonArray kept = new JsonArray();
+        Map<String, JsonObject> stored = new HashMap<>();
         for (JsonElement format : photo.getAsJsonObject().getAsJsonArray("formats")) {
-          if (formats != null && formats.contains(format.getAsJsonObject().get("format").getAsString())) {
-            kept.add(format);
+          stored.put(format.getAsJsonObject().get("format").getAsString(), format.getAsJsonObject());
+        }
+        JsonArray kept = new JsonArray();
+        for (String asked : formats == null ? new ArrayList<String>() : formats) {
+          JsonObject original = stored.get("original");
+          if (stored.containsKey(asked)) {
+            kept.add(stored.get(asked));
+          } else if (asked.matches("\\d+") && original != null) {
+            JsonObject scaled = new JsonObject();
+            int width = Integer.parseInt(asked);
+            scaled.addProperty("format", asked);
+            scaled.addProperty("height", original.get("height").getAsInt() * width / original.get("width").getAsInt());
+            scaled.addProperty("width", width);
+            scaled.addProperty("url", original.get("url").getAsString() + "?width=" + width);
+            kept.add(scaled);
           }
         }
         photo.getAsJsonObject().add("formats", kept);
