@@ -60,7 +60,7 @@ class DebugConsoleTest {
         (0 until modes.childCount).map { modes.getChildAt(it) as RadioButton }.single { it.text == "ALL_SUCCESS" }.performClick()
         console.dismiss()
 
-        val intent = PaymentIntents().createIntent(context, listOf(PaymentFine("18810177230101000011", 50000, 1.5f)),
+        val intent = PaymentIntents().createIntent(context, listOf(PaymentFine("18810177230101000011", 50000, 0.015f)),
             PaymentVehicleInfo("А123ВС77", "7701123456"))
         val activity = Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get()
         val methods = activity.findViewById<RecyclerView>(payment.R.id.payment_method_recycler_view)

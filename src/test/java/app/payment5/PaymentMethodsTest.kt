@@ -27,13 +27,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import app.detail.DetailIntents
+import app.detail.model.DetailVehicleInfo
+import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.detail.ui.FineDetailActivity
+import ru.mibevia.fines.pay.ui.PaymentActivity
 import payment.form.PaymentFormView
 import stubs.FinesBackendStub
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PaymentMethodsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun start() = AppProcess.restart()
+    }
 
     private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
     private val context: Application = RuntimeEnvironment.getApplication()
@@ -43,6 +54,27 @@ class PaymentMethodsTest {
     fun stop() {
         backend.close()
         System.clearProperty("fines.api.url")
+        AppProcess.restart()
+    }
+
+    @Test
+    fun `J9 paying a fine from its details shows the commission the back end gives for it`() {
+        val detail = Robolectric.buildActivity(FineDetailActivity::class.java,
+            DetailIntents().fineDetailIntent(context, "32277230101000013", DetailVehicleInfo("А123ВС77", "7701123456"))).setup().get()
+        val pay = detail.findViewById<View>(ru.mibevia.fines.R.id.pay_button)
+        idleUntil { pay.isEnabled }
+        pay.performClick()
+        val form = Robolectric.buildActivity(PaymentActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val commission = { form.findViewById<TextView>(payment.R.id.commission_amount)?.text.toString() }
+        idleUntil { commission().any(Char::isDigit) }
+
+        // 1000 ₽ at the data's 0.015
+        assertEquals("15.00 ₽", commission())
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
     @Test

@@ -153,7 +153,7 @@ class PaymentFlowTest {
         ServiceLocator.getInstance().register(PaymentComponent::class.java, Factory { component })
         val intent = PaymentIntents().createIntent(
             context,
-            fineIds.map { PaymentFine(it, 50000, 1.5f) },
+            fineIds.map { PaymentFine(it, 50000, 0.015f) },
             PaymentVehicleInfo("А123ВС77", "7701123456")
         )
         return Robolectric.buildActivity(PaymentActivity::class.java, intent).setup().get().also { flush() }
