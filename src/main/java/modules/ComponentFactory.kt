@@ -40,7 +40,7 @@ class ComponentFactory : Factory<SettingsDependencies> {
             { reportError(it) },
             imageConfig.get().analytics,
             { userName },
-            { appVersion }
+            { ring }
         )
     }
 
@@ -58,6 +58,7 @@ class ComponentFactory : Factory<SettingsDependencies> {
             return if (data != null) data.token?.value else null
         }
 
-    private val appVersion: String
-        get() = AppScopeHolder.scope.buildInfo.versionName
+    /** The app's ring, or an empty one while the app has none. */
+    private val ring: String
+        get() = AppScopeHolder.scope.ringRepository.resolveRing().orEmpty()
 }

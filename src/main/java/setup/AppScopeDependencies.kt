@@ -1,7 +1,6 @@
 package setup
 
 import android.app.Application
-import android.content.pm.PackageInfo
 import androidx.work.WorkManager
 import app.AppComponent
 import app.FeatureSourceProvider
@@ -59,9 +58,6 @@ class AppScopeDependencies(
     }
 
     fun ringRepository(): RingRepository = ringRepository
-
-    /** The installed package: its versionName is the app version the settings screen shows. */
-    val buildInfo: PackageInfo by lazy { application.packageManager.getPackageInfo(application.packageName, 0) }
 
     /** The app's own ring, as handed to the sibling apps. */
     fun tokenStore(): TokenStore = TokenStore(ringStorage)

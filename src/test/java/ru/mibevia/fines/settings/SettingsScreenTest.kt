@@ -112,7 +112,7 @@ class SettingsScreenTest {
         ServiceLocator.getInstance().register(SettingsDependencies::class.java) {
             val context = RuntimeEnvironment.getApplication()
             SettingsDependencies(outRoute, { OkHttpClient() }, { "device-1" }, CookieSaver(context, BackgroundExecutor.create()) { },
-                { }, NoAnalytics, { "push-token" }, object : LabelProvider { override fun getLabel() = "2.22 (134)" })
+                { }, NoAnalytics, { "push-token" }, object : LabelProvider { override fun getLabel() = "ring-1" })
         }
     }
 
@@ -134,7 +134,7 @@ class SettingsScreenTest {
         assertEquals("ru.mibevia.fines.settings.feedback.FeedbackActivity",
             shadowOf(activity).nextStartedActivity.component!!.className)
         val version = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.settings_app_version_value) }
-        assertEquals("2.22 (134)", version.single().text.toString())
+        assertEquals("2.22", version.single().text.toString())
 
         // The notification switch: turned on, it is sent to the server once the screen resumes.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

@@ -5,13 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.settings.di.SettingsDependencies
 import app.settings.navigation.SettingsRouterCallback
 import app.settings.navigation.ToolbarHolder
 import app.settings2.SettingsPresenter
 import app.settings2.SettingsView
 import com.norlavia.android.alrevio.AlrevioFragment
-import focus.ServiceLocator
 import notification.setup.AppScopes
 import ru.mibevia.fines.R
 
@@ -20,7 +18,6 @@ class SettingsFragment : AlrevioFragment() {
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
-        val scope = ServiceLocator.get(SettingsDependencies::class.java)
         (requireActivity() as ToolbarHolder).toolbarWidget.setTitle(R.string.settings_title)
         val settingsView = SettingsView(view.findViewById<RecyclerView>(R.id.settings_list))
         // The notification switch row: a change is sent to the server when the screen next resumes.
@@ -29,7 +26,7 @@ class SettingsFragment : AlrevioFragment() {
         SettingsPresenter(
             settingsView,
             (requireActivity() as SettingsRouterCallback).settingsRouter,
-            scope.ringProvider.getLabel()
+            requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName.orEmpty()
         )
         return view
     }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.webkit.CookieManager
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import app.feedback.FeedbackViewIds
@@ -66,8 +67,9 @@ class FeedbackActivityTest {
     }
 
     @Test
-    fun `typed text and two picked photos reach the feedback server, then the screen closes`() {
+    fun `typed text, two picked photos and the app's ring reach the feedback server, then the screen closes`() {
         val app = RuntimeEnvironment.getApplication()
+        CookieManager.getInstance().setCookie(".cookies.example", "ring=ring-7") // the ring the site gave the app
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java, FeedbackActivity.createIntent(app)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val chooser = shadowOf(activity).nextStartedActivityForResult // the Google account chooser: the email is typed instead
@@ -96,6 +98,7 @@ class FeedbackActivityTest {
         assertEquals("user@example.com", message.field("email"))
         assertEquals("Штраф не виден", message.field("message"))
         assertEquals(2, message.files.size)
+        assertEquals("ring-7", message.field("ring"))
         assertTrue("sent feedback closes the screen", activity.isFinishing)
     }
 }
