@@ -81,8 +81,10 @@ class PaymentFlowTest {
     }
 
     @Test
-    fun `J9 the payer's name keeps Cyrillic letters only and needs 3 of them, an expired method can't be chosen`() {
+    fun `J9 the form shows the commission, the payer's name keeps Cyrillic letters only and needs 3 of them, an expired method can't be chosen`() {
         val form = openForm(openList())
+        // The data's commission, a fraction, on the two fines' 1250 ₽.
+        assertEquals("18.75 ₽", form.findViewById<TextView>(payment.R.id.commission_amount).text.toString())
         val name = form.findViewById<EditText>(payment.R.id.full_name_edit)
         val payButton = form.findViewById<View>(payment.R.id.pay_button)
         name.setText("Ivan Иванов-Петров")
