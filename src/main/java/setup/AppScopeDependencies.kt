@@ -84,8 +84,9 @@ class AppScopeDependencies(
             documentRepository,
             settingsManager,
             module.provideErrorHandler(),
-            interactModule.provideInteractHandler(interactScope),
-            interactModule.provideInteractListener(interactScope)
+            // AppComponent takes the Google checker (the interact listener), then the Huawei one.
+            interactModule.provideInteractListener(interactScope),
+            interactModule.provideInteractHandler(interactScope)
         )
     }
 

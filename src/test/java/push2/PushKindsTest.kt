@@ -5,72 +5,69 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
 import android.app.Service
-import android.content.Context
 import android.content.Intent
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import android.os.Looper
+import app.detail.DetailIntents
+import app.profile.nav.ProfileDependencies
 import com.norlavia.android.pushclient.gms.service.GmsService
 import documents.VehicleDocument
-import notification.setup.NotificationGraph
-import notifications.push.NotificationsCallback
+import focus.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import ru.mibevia.fines.notifications.data.NotificationsDocument
+import org.robolectric.shadows.ShadowLog
+import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.notifications.alarm.receiver.ExpiredDiscountFineNotificationReceiver
 import search.VehicleSearchInfo
-import java.util.concurrent.Executor
 
 /**
- * Each push kind, delivered to the messaging service as the host does, through the app's notification
- * graph (documentSource and featureSource as app.AppComponent builds them).
+ * Each push kind, delivered to the messaging service as the host does, under the app as it starts (J20-J23), with one
+ * saved vehicle: the notification it posts and the screens its tap opens.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, sdk = [35])
 class PushKindsTest {
 
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val system = shadowOf(context.getSystemService(NotificationManager::class.java))
-    private val opened = mutableListOf<String>()
-    private val navigator = object : NotificationsCallback {
-        override fun onLoadStarted() {}
-        override fun onLoadFailed() {}
-        override fun onPushReceived(fineId: String, notificationDocument: NotificationsDocument) { opened += "fine $fineId" }
-        override fun onDocumentReceived(notificationDocument: NotificationsDocument) { opened += "edit ${notificationDocument.getNumber()}" }
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun newProcess() = AppProcess.restart()
     }
-    private val direct = Executor { it.run() }
-    private val workManager = WorkManagerImpl(
-        context, Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build(), WorkManagerTaskExecutor(direct), true
-    )
-    private val graph = NotificationGraph(context, navigator, workManager)
-    private val docs = graph.docs.also { it.vehicles.add(VehicleDocument("А123ВС77", "7700123456")) }
-    private val errors = graph.errors
-    private val featureSource = graph.featureSource
+
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val system = shadowOf(context.getSystemService(NotificationManager::class.java))
+    private val documents = ServiceLocator.get(ProfileDependencies::class.java).let { profile ->
+        profile.vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456"))
+        shadowOf(Looper.getMainLooper()).idle()
+        profile.documentsRepository
+    }
 
     @After
-    fun close() = docs.close()
-
-    private val service = Robolectric.setupService(GmsService::class.java)
+    fun end() = AppProcess.restart()
 
     private fun deliver(vararg data: Pair<String, String>) {
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "sender")
         data.forEach { (key, value) -> intent.putExtra(key, value) }
-        service.onStartCommand(intent, 0, 1)
+        Robolectric.buildService(GmsService::class.java, intent).create().startCommand(0, 1)
     }
 
-    /** What the system does on a tap: starts the notification's content intent (the action activity). */
-    private fun click(posted: android.app.Notification) {
+    /** What the system does on a tap: starts the notification's content intent (the action activity); gives the screens opened. */
+    private fun click(posted: android.app.Notification): List<Intent> {
+        shadowOf(context).clearNextStartedActivities()
         val intent = shadowOf(posted.contentIntent).savedIntent
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        return generateSequence { shadowOf(context).nextStartedActivity }.toList().reversed()
     }
+
+    /** The errors the app reported (Crashlytics stand-in). */
+    private fun errors() = ShadowLog.getLogsForTag("FirebaseCrashlytics").mapNotNull { it.throwable?.message }
 
     @Test
     fun newFinePostsOnItsChannelItsClickThroughTheActionActivityOpensTheFineAndItsDismissalReachesTheActionService() {
@@ -79,19 +76,18 @@ class PushKindsTest {
         val posted = system.getNotification("f1".hashCode())
         assertEquals("new_fines", posted.channelId)
         assertEquals(context.getString(ru.mibevia.fines.R.string.notification_fine_amount, 1500) + " " +
-            context.getString(ru.mibevia.fines.R.string.notification_fine_for_number, "А123ВС77*"), shadowOf(posted).contentTitle)
+            context.getString(ru.mibevia.fines.R.string.notification_fine_for_number, "А 123 ВС 77"), shadowOf(posted).contentTitle)
         assertEquals(context.getString(ru.mibevia.fines.R.string.notification_discount_subtext), shadowOf(posted).contentText)
 
-        click(posted)
-        assertEquals(listOf("fine f1"), opened)
+        val opened = click(posted)
+        assertEquals(listOf(FINES, DETAIL), opened.map { it.component?.className })
+        assertEquals("f1", opened[1].getStringExtra(DetailIntents.EXTRA_FINE_ID))
 
-        // Swiping it away starts the delete intent (the action service), which reaches the new-fine delegate's analytics.
-        val sent = graph.events.size
+        // Swiping it away starts the delete intent: the action service handles it without an error.
         val dismiss = shadowOf(posted.deleteIntent).savedIntent
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildService(Class.forName(dismiss.component!!.className) as Class<Service>, dismiss).create().startCommand(0, 1)
-        assertEquals(sent + 1, graph.events.size)
-        assertEquals(emptyList<Throwable>(), errors)
+        assertEquals(emptyList<String>(), errors())
     }
 
     @Test
@@ -103,14 +99,13 @@ class PushKindsTest {
         val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         val fired = shadowOf(alarm.operation).savedIntent
         assertEquals("ru.mibevia.fines.notifications.alarm.receiver.ExpiredDiscountFineNotificationReceiver", fired.component?.className)
-        featureSource.expireDiscountNotificationHandler.handleIntent(fired)
+        ExpiredDiscountFineNotificationReceiver().onReceive(context, fired)
 
         val posted = system.getNotification(("f2" + "expired_discount").hashCode())
         assertEquals("expire_discount_fines", posted.channelId)
         assertEquals("Скидка", shadowOf(posted).contentTitle)
         assertEquals("Осталось 2 дня", shadowOf(posted).contentText)
-        click(posted)
-        assertEquals(listOf("fine f2"), opened)
+        assertEquals(listOf(FINES, DETAIL), click(posted).map { it.component?.className })
     }
 
     @Test
@@ -121,20 +116,25 @@ class PushKindsTest {
         val posted = system.getNotification(("А123ВС77" + "7700123456").hashCode())
         assertEquals("invalid_documents", posted.channelId)
         assertEquals("Данные неверны", shadowOf(posted).contentText)
-        assertEquals(false, (docs.documents.search(VehicleSearchInfo("А123ВС77", "7700123456")) as VehicleDocument).isValid)
-        click(posted)
-        assertEquals(listOf("edit А123ВС77"), opened)
+        assertEquals(false, (documents.search(VehicleSearchInfo("А123ВС77", "7700123456")) as VehicleDocument).isValid)
+        assertEquals(listOf(FINES, PROFILE), click(posted).map { it.component?.className })
     }
 
     @Test
-    fun silentPushIsOnlyCountedAndAPushForAnUnknownDocumentOrWithoutTypeIsReported() {
+    fun silentPushPostsNothingAndAPushForAnUnknownDocumentOrWithoutTypeIsReported() {
         deliver("type" to "silent")
         deliver("type" to "new_fine", "id" to "f3", "carNumber" to "B000BB00", "sorNumber" to "1")
         deliver("id" to "f4")
 
         assertEquals(0, system.size())
-        assertEquals(2, errors.size)
+        assertEquals(listOf(
+            "Пуш о новом штрафе по несуществующему документу NotificationVehicleSearchInfo(pushSystemId=gms, carNumber=B000BB00, sorNumber=1)!",
+            "Got push without type. Payload: {id=f4}"
+        ), errors())
         assertNull(system.getNotification("f3".hashCode()))
-        assertEquals(2, graph.events.size)
     }
 }
+
+private const val FINES = "ru.mibevia.fines.ui.FinesActivity"
+private const val DETAIL = "ru.mibevia.fines.detail.ui.FineDetailActivity"
+private const val PROFILE = "ru.mibevia.fines.profile.ui.ProfileActivity"

@@ -2,6 +2,7 @@ package push.scope
 
 import app.action.ActionCallback
 import app.di4.PushClientImpl
+import app.di5.AppScopeHolder
 import com.google.firebase.messaging.RemoteMessage
 import foreground.ErrorReporter
 import push.messaging.BaseMessagingService
@@ -11,7 +12,7 @@ import push2.PushHandler
 
 /**
  * Listens to one messaging service: new tokens go to the push system's token listeners, each message
- * to the push handler with the push system's id.
+ * to the push handler with the push system's id and then to the app's push listener.
  */
 class ServiceScopeImpl(
     private val service: BaseMessagingService,
@@ -31,6 +32,8 @@ class ServiceScopeImpl(
 
     override fun onMessageReceived(message: RemoteMessage) {
         pushHandler.dispatch(service, message.data, pushSystem.id)
+        // The app's push listeners (App.setupPushListener: a push sync) hear of each message.
+        AppScopeHolder.scope.pushListener.onPush(message.data["type"])
     }
 
     override fun onSendError(msgId: String, exception: Exception) {

@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkManager
 import app.auth.CredentialStore
+import app.belvadex.PushClientMigrator
+import belvadex.BelvaDex
 import app.http.HttpClient
 import app.notification3.AlrevioNotificationManager
 import app.push.store.PushRegistrationReader
@@ -39,7 +41,7 @@ internal class PushDependenciesImpl(
     private val pushSystemSettings: List<PushSystemSettings>,
     private val errorReporter: ErrorReporter?,
     private val logger: Logger,
-    deviceIdProvider: DeviceIdProvider,
+    private val deviceIdProvider: DeviceIdProvider,
 ) : PushDependencies {
 
     private val module = PushModule()
@@ -52,11 +54,21 @@ internal class PushDependenciesImpl(
         )
     }
 
+    /** The legacy push migration runs once, on the first sync's thread, before that sync. */
+    private val migratedRepository by lazy {
+        PushClientMigrator(
+            context,
+            BelvaDex(context, belneLio, pushSystems, module.mapChannelsByKey(pushSystemSettings), credentialStore, logger, deviceIdProvider),
+            logger
+        ).migrate()
+        syncRepository
+    }
+
     override val interactor: PushSyncInteractor by lazy {
         module.provideInteractor(
             PushSyncScheduler(
                 foregroundObserver, logger, workManager,
-                module.provideBgExecutor(module.provideBgExceptionListener(errorReporter)), { syncRepository }, errorReporter
+                module.provideBgExecutor(module.provideBgExceptionListener(errorReporter)), { migratedRepository }, errorReporter
             )
         )
     }
@@ -69,7 +81,7 @@ internal class PushDependenciesImpl(
 
     override val scopeBlock: (ScopeRegistry) -> Unit by lazy {
         module.provideSyncWorkerBinding(object : WorkerScopeFactory<PushSyncTask> {
-            override fun createWorkerScope(worker: Worker): PushSyncTask = LazyWorkerComponent(worker, syncRepository, logger, errorReporter)
+            override fun createWorkerScope(worker: Worker): PushSyncTask = LazyWorkerComponent(worker, migratedRepository, logger, errorReporter)
         })
     }
 }

@@ -3,7 +3,8 @@
 // auth_token, user_auth, user_provider, channel csv, purge_channels, ring), /subscribe/{channels},
 // /unsubscribe/{channels}, /replace (device_token, new_token) and /unregister, header Device-Id. Keeps each
 // registration with its channels and answers {result:"ok"} or {result:"ERROR", message} as
-// NorlaviaPushClient reads it; an unknown device token is "Device not found".
+// NorlaviaPushClient reads it; an unknown device token is "Device not found", except for /unregister, which
+// forgets the token if it is known and keeps each call (token, project key).
 package stubs
 
 import com.google.gson.JsonObject
@@ -18,6 +19,8 @@ class PushServer : AutoCloseable {
 
     /** Registrations by device token. */
     val registrations: MutableMap<String, Registration> = java.util.concurrent.ConcurrentHashMap()
+    /** Each /unregister as (device token, project key), in order. */
+    val unregistered: MutableList<Pair<String, String?>> = java.util.Collections.synchronizedList(ArrayList())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** Base URL to put in push.api.url (or push.legacy.api.url). */
@@ -40,6 +43,11 @@ class PushServer : AutoCloseable {
             registrations[token] = Registration(form["auth_token"], exchange.requestHeaders.getFirst("Device-Id"), form["ring"], (kept + channels).toMutableSet())
             return ok()
         }
+        if (verb == "unregister") {
+            unregistered += token to form["auth_token"]
+            registrations.remove(token)
+            return ok()
+        }
         val registration = registrations[token] ?: return error("Device not found")
         when (verb) {
             "subscribe" -> {
@@ -48,7 +56,6 @@ class PushServer : AutoCloseable {
             }
             "unsubscribe" -> registration.channels -= channels
             "replace" -> registrations[form["new_token"] ?: return error("new_token is required")] = registrations.remove(token)!!
-            "unregister" -> registrations.remove(token)
         }
         return ok()
     }

@@ -23,4 +23,9 @@ public class FirebaseMessaging {
         }
         return Tasks.forResult(token);
     }
+
+    /** A token FCM handed to the messaging service replaces this process's one. */
+    synchronized void setToken(String token) {
+        this.token = token;
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessagingService (firebase-messaging is served, but
 // it runs only on the real firebase-common/installations/datatransport/cloud-messaging tree with a
 // google-services project, which the FirebaseApp stand-in replaces). Turns the intents the host
-// delivers into the callbacks: a received message (extras = its data) and a new token.
+// delivers into the callbacks: a received message (extras = its data) and a new token (which FirebaseMessaging
+// then hands out).
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -23,6 +24,7 @@ public class FirebaseMessagingService extends Service {
         if (intent != null) {
             String action = intent.getAction();
             if (ACTION_NEW_TOKEN.equals(action)) {
+                FirebaseMessaging.getInstance().setToken(intent.getStringExtra("token"));
                 onNewToken(intent.getStringExtra("token"));
             } else if ((ACTION_RECEIVE.equals(action) || ACTION_MESSAGING_EVENT.equals(action)) && intent.getExtras() != null) {
                 if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
