@@ -44,6 +44,8 @@ import app.belnelio.BelneLioFactory
 import app.belnelio.BelneLioFactoryProvider
 import focus.ServiceLocator
 import app.flow.NullCoordinator
+import app.notification3.NotificationComponent
+import notification.setup.AppScopes
 import ru.mibevia.fines.app.App
 
 /**
@@ -83,6 +85,8 @@ object AppRegistry {
             register(SorDetectComponent::class.java, SorDetectProvider(app))
             // Needs AppComponent and BelneLioFactory when created.
             register(VersionTrackerModule::class.java, VersionTrackerProvider(app))
+            // The notification component App.onCreate builds (AppScopes); the version tracker posts through it.
+            register(NotificationComponent::class.java) { AppScopes.coreNotificationScope }
             // Registered with a lambda instead of a Factory class; it builds an empty
             // PhoneFormatRegistry each time it is called.
             register(PhoneFormatRegistry::class.java) { createPhoneFormatRegistry() }

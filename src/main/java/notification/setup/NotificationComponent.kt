@@ -8,7 +8,7 @@ import app.notification3.Scope
 import app.action.ActionCallback
 import notification.document.DocumentAddingNotifier
 
-interface NotificationComponent : Scope {
+interface NotificationComponent : Scope, app.notification3.NotificationComponent {
     val newFineChannel: ChannelNotifier
     val expireDiscountChannel: ChannelNotifier
     val invalidDocumentsChannel: ChannelNotifier
@@ -21,4 +21,7 @@ interface NotificationComponent : Scope {
     val documentAddingNotifier: DocumentAddingNotifier
     val feedbackNotification: FeedbackNotification
     val notificationManager: AlrevioNotificationManager
+
+    /** The same manager, for the components that look the notification manager up (the version tracker). */
+    override fun getAlrevioNotificationManager(): AlrevioNotificationManager = notificationManager
 }

@@ -4,16 +4,26 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.os.Looper
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.pm.PackageInfoCompat
+import androidx.work.Constraints
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.background.BackgroundExecutor
+import com.norlavia.android.belnelio.exception.HttpException
 import focus.ServiceLocator
 import httpclient.ClientProvider
+import okhttp3.Request
+import org.json.JSONObject
+import java.io.IOException
 
 /**
  * Version gate and new-version check for one app. What the tracker knows of the released versions
  * (the lowest supported build, the newest build and its text) is kept in its preferences; the
- * tracker's server is not known, so nothing here fetches them.
+ * tracker's server (system property `version.tracker.api.url`) answers them for the app's name.
  */
 class VersionTracker private constructor(builder: Builder) {
 
@@ -45,8 +55,21 @@ class VersionTracker private constructor(builder: Builder) {
         return true
     }
 
-    /** Posts the new-version notification once for each newer build that is known. */
+    /**
+     * Posts the new-version notification once for each newer build that is known. On the main
+     * thread (each resume) it only enqueues VersionSyncWorker, which calls it again in the background:
+     * there the released builds are first fetched from the tracker's server.
+     */
     fun checkForUpdate() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            val network = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                "version_sync", ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequest.Builder(VersionSyncWorker::class.java).setConstraints(network).build()
+            )
+            return
+        }
+        fetchReleases()
         val latest = prefs.getLong(KEY_LATEST, 0)
         if (latest <= currentBuild || latest == prefs.getLong(KEY_NOTIFIED, 0)) return
         val factory = notificationFactory ?: return
@@ -59,6 +82,26 @@ class VersionTracker private constructor(builder: Builder) {
         } catch (e: RuntimeException) {
             val listener = logger?.exceptionListener ?: throw e
             listener.onException(e)
+        }
+    }
+
+    /** GET v1/versions?appName= answers {minSupportedBuild, latestBuild, latestText}; kept in the preferences. */
+    @Throws(HttpException::class)
+    private fun fetchReleases() {
+        val client = httpClient ?: return
+        val url = System.getProperty("version.tracker.api.url", "https://versions.example/") + "v1/versions?appName=" + appName
+        try {
+            client.get().newCall(Request.Builder().url(url).build()).execute().use { response ->
+                if (!response.isSuccessful) throw HttpException("version tracker answered ${response.code}")
+                val releases = JSONObject(response.body!!.string())
+                prefs.edit()
+                    .putLong(KEY_MIN_SUPPORTED, releases.getLong("minSupportedBuild"))
+                    .putLong(KEY_LATEST, releases.getLong("latestBuild"))
+                    .putString(KEY_LATEST_TEXT, releases.optString("latestText"))
+                    .apply()
+            }
+        } catch (e: IOException) {
+            throw HttpException(e)
         }
     }
 

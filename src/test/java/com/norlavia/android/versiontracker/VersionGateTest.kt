@@ -1,50 +1,88 @@
 package com.norlavia.android.versiontracker
 
 import android.app.Activity
-import android.app.Application
-import android.content.Context
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import androidx.work.WorkManager
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.splash.SplashActivity
+import ru.mibevia.fines.profile.ui.ProfileActivity
+import start.Device
+import stubs.VersionServer
+import java.time.Duration
 
+/** J27 under the app's own start: each resume asks the tracker's server in the background (VersionSyncWorker). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VersionGateTest {
 
-    private val app: Application = RuntimeEnvironment.getApplication()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun newProcess() = AppProcess.restart()
 
-    /** The splash's gate as VersionTrackerProvider builds it, with the lowest supported build known. */
-    private fun gate(minSupportedBuild: Long): Pair<Activity, Boolean> {
-        app.getSharedPreferences("version_tracker_fines", Context.MODE_PRIVATE).edit()
-            .putLong("min_supported_build", minSupportedBuild).commit()
-        val tracker = VersionTracker.Builder(app).setAppName("fines").setDev(false).build()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        return activity to tracker.redirectIfUnsupported(activity, NotSupportedActivity.createIntent(activity))
+        @JvmStatic
+        @AfterClass
+        fun end() {
+            System.clearProperty("version.tracker.api.url")
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val versions = VersionServer().also { System.setProperty("version.tracker.api.url", it.baseUrl) }
+    private val notificationManager = app.getSystemService(NotificationManager::class.java)
+    private val notifications = shadowOf(notificationManager)
+
+    @After
+    fun stop() {
+        versions.close()
+        AppProcess.restart()
+    }
+
+    /** Launches the splash (its resume asks the tracker), lets the version sync finish, then the splash's delay pass. */
+    private fun launch(): String? {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline &&
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("version_sync").get().any { !it.state.isFinished }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return shadowOf(splash).nextStartedActivity?.component?.className
     }
 
     @Test
-    fun buildBelowTheLowestSupportedOneOpensNotSupportedAndStops() {
-        val (activity, stopped) = gate(minSupportedBuild = 138)
+    fun `J27 a newer build on the server is notified once, its tap opens the store, and this build still goes on`() {
+        versions.release("fines", VersionServer.Build(137, "2.22"))
+        versions.release("fines", VersionServer.Build(140, "Новые способы оплаты"))
+        Device.validatedNetwork(app)
 
-        assertTrue(stopped)
-        assertEquals(NotSupportedActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertTrue(activity.isFinishing)
-    }
+        assertEquals(ProfileActivity::class.java.name, launch())
+        val posted = notifications.getNotification(202)
+        assertEquals("Новые способы оплаты", shadowOf(posted).contentText)
 
-    @Test
-    fun supportedBuildGoesOn() {
-        val (activity, stopped) = gate(minSupportedBuild = 137)
+        shadowOf(app).clearNextStartedActivities()
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildActivity(Class.forName(tap.component!!.className) as Class<Activity>, tap).setup()
+        val store = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=ru.mibevia.fines", store.dataString)
 
-        assertFalse(stopped)
-        assertNull(shadowOf(activity).nextStartedActivity)
-        assertFalse(activity.isFinishing)
+        notificationManager.cancelAll()
+        launch()
+        assertNull(notifications.getNotification(202))
     }
 }

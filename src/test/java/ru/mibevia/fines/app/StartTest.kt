@@ -1,6 +1,6 @@
 package ru.mibevia.fines.app
 
-import android.content.Context
+import androidx.work.WorkManager
 import android.os.Looper
 import app.profile.nav.ProfileDependencies
 import com.norlavia.android.versiontracker.NotSupportedActivity
@@ -19,7 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import ru.mibevia.fines.ui.FinesActivity
+import start.Device
 import stubs.FinesBackendStub
+import stubs.VersionServer
 import java.time.Duration
 
 /** The app as it starts: App from the manifest, then the launcher splash and where it routes (J1, J2). */
@@ -70,8 +72,21 @@ class StartTest {
     }
 
     @Test
-    fun `J2 an unsupported build opens NotSupportedActivity instead`() {
-        app.getSharedPreferences("version_tracker_fines", Context.MODE_PRIVATE).edit().putLong("min_supported_build", 138).commit()
+    fun `J2 once the tracker's server no longer supports this build, the splash opens NotSupportedActivity instead`() {
+        VersionServer().use { versions ->
+            System.setProperty("version.tracker.api.url", versions.baseUrl)
+            versions.release("fines", VersionServer.Build(137, "2.22", supported = false))
+            versions.release("fines", VersionServer.Build(138, "2.23"))
+            Device.validatedNetwork(app)
+            // The first launch's resume asks the server in the background; the gate follows what it answered.
+            splashOpens()
+            val work = WorkManager.getInstance(app)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (work.getWorkInfosForUniqueWork("version_sync").get().any { !it.state.isFinished } && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+            }
+            System.clearProperty("version.tracker.api.url")
+        }
         assertEquals(NotSupportedActivity::class.java.name, splashOpens())
     }
 }
