@@ -41,8 +41,8 @@ import sync.SyncRepository
 import java.time.Duration
 
 /**
- * Push registration as the app runs it (J19, J23) on a phone with Play services, a ring cookie and a validated network:
- * tokens and pushes are delivered to the messaging service as the host does; then SyncRepository's rules.
+ * Push registration as the app runs it (J19, J23, J24) on a phone with Play services, a ring cookie and a validated
+ * network: tokens and pushes are delivered to the messaging service as the host does; then SyncRepository's rules.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -66,13 +66,12 @@ class PushSyncTest {
         override fun updateCredentials(credentials: AuthCredentials) = credentials
     }
 
-    /** The FCM side: hands out the current token and tells its listeners of a new one. */
+    /** The FCM side of the rule tests: hands out the current token. */
     private val gms = object : PushSystem {
         var token = "token-1"
-        val listeners = mutableListOf<PushSystem.TokenListener>()
         override val id = "gms"
         override fun fetchToken() = token
-        override fun setListener(listener: PushSystem.TokenListener) { listeners += listener }
+        override fun setListener(listener: PushSystem.TokenListener) {}
     }
     private val systems = object : PushSystemsProvider { override fun getPushSystems() = listOf(gms) }
     private val repository by lazy { SyncRepository(client, store, credentials, systems, subscriptions) }

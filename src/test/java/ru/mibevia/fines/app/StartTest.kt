@@ -83,6 +83,7 @@ class StartTest {
             val work = WorkManager.getInstance(app)
             val deadline = System.currentTimeMillis() + 10_000
             while (work.getWorkInfosForUniqueWork("version_sync").get().any { !it.state.isFinished } && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
             System.clearProperty("version.tracker.api.url")
