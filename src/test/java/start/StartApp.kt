@@ -14,23 +14,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import stubs.FeedbackServer
 import stubs.FinesBackendStub
 import stubs.MetricsServer
 import stubs.NpsServer
 import stubs.PushServer
 import stubs.ReportSyncServer
+import stubs.VersionServer
 import java.io.File
 import java.time.Duration
 
 /**
- * The README's start command (`mvn -B test -Dtest=StartApp`), not a test: Robolectric creates `App` as the manifest
- * names it, then this starts the launcher activity (or `-Dstart.activity=<class>`, or `-Dstart.intent=<intent URI>`),
+ * The README's start command (`mvn -B test -Dtest=StartApp`), not a test: the device is a usual phone (Play services
+ * installed before the app starts, a validated Wi-Fi network), Robolectric creates `App` as the manifest names it,
+ * then this starts the launcher activity (or `-Dstart.activity=<class>`, or `-Dstart.intent=<intent URI>`),
  * follows each activity the app starts in turn, prints it and leaves a picture of its screen under target/screens/.
  * The servers the app talks to are the stand-ins from stubs/, on loopback.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartApp {
 
     companion object {
@@ -44,7 +48,12 @@ class StartApp {
                 System.setProperty(property, url)
             }
             FinesBackendStub.start().let { url("fines.api.url", it, it.baseUrl()) }
-            PushServer().let { url("push.api.url", it, it.baseUrl); System.setProperty("push.api.dev.url", it.baseUrl) }
+            PushServer().let {
+                url("push.api.url", it, it.baseUrl)
+                System.setProperty("push.api.dev.url", it.baseUrl)
+                System.setProperty("push.legacy.api.url", it.baseUrl)
+            }
+            VersionServer().let { url("version.tracker.api.url", it, it.baseUrl); it.release("fines", VersionServer.Build(137, "2.22")) }
             MetricsServer().let { url("metrics.api.url", it, it.baseUrl) }
             ReportSyncServer().let { url("report.sync.api.url", it, it.baseUrl) }
             NpsServer().let { url("nps.api.url", it, it.baseUrl) }
@@ -58,7 +67,9 @@ class StartApp {
 
     @Test
     fun start() {
+        Device.playServices()
         val app = RuntimeEnvironment.getApplication()
+        Device.validatedNetwork(app)
         println("started: ${app.javaClass.name}")
         var intent: Intent? = System.getProperty("start.intent")?.let { Intent.parseUri(it, 0) }
             ?: System.getProperty("start.activity")?.let { Intent().setClassName(app, it) }
