@@ -90,11 +90,12 @@ class PushSyncTest {
     @Before
     fun newProcess() = AppProcess.restart()
 
-    /** The device as the app finds it when it starts: Play services, a ring cookie, a validated network. */
+    /** The app started on a phone with Play services, a ring cookie and a validated network, its start's sync done. */
     private fun startOnAPhone() {
         Device.playServices()
         Device.ring("ring-1")
         Device.validatedNetwork(context)
+        awaitSyncs()
     }
 
     private fun deliver(intent: Intent) = Robolectric.buildService(GmsService::class.java, intent).create().startCommand(0, 1)
