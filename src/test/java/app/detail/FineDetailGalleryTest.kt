@@ -7,11 +7,10 @@ import androidx.viewpager.widget.ViewPager
 import app.detail.model.DetailVehicleInfo
 import app.list.items.PhotoListViewHolder
 import com.google.gson.Gson
-import org.junit.AfterClass
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.detail.ui.FineDetailActivity
-import stubs.FinesBackendStub
 import java.time.Duration
 
 /** J7: a fine opened from the app's detail intent shows its photo from the back-end stand-in; a tap opens it in the gallery. */
@@ -32,28 +31,15 @@ import java.time.Duration
 class FineDetailGalleryTest {
 
     companion object {
-        private lateinit var backend: FinesBackendStub
-
         @JvmStatic
         @BeforeClass
-        fun start() {
-            AppProcess.restart()
-            backend = FinesBackendStub.start()
-            System.setProperty("fines.api.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stop() {
-            backend.close()
-            System.clearProperty("fines.api.url")
-        }
+        fun restart() = AppProcess.restart()
     }
 
-    private val context: Application = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val process = AppRule()
 
-    @After
-    fun end() = AppProcess.restart()
+    private val context: Application = RuntimeEnvironment.getApplication()
 
     @Test
     fun fineDetailsShowThePhotoOnceReadyAndATapOpensItInTheGallery() {

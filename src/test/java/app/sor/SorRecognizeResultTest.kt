@@ -12,6 +12,7 @@ import com.norlavia.android.bridetia.data.SorNotRecognizedException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,11 +33,9 @@ import com.norlavia.android.bridetia.ui.WidgetStatusController
 import fines.sordetector.analytics.DetectorAnalytics
 import fines.sordetector.analytics.DetectorStateAnalytics
 import fines.sordetector.data.SorDataLoader
-import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.annotation.GraphicsMode
 import render.FrameRenderer
-import stubs.FinesBackendStub
 import stubs.MediaStoreProvider
 import stubs.MediaStoreProvider.Companion.addImage
 import org.robolectric.shadows.ShadowToast
@@ -63,6 +62,7 @@ import app.profile.nav.ProfileSection
 import app.util.ImageDecoder
 import org.robolectric.RuntimeEnvironment
 import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import ru.mibevia.fines.sordetector.ui.FinesSorDetectActivity
 import java.io.ByteArrayOutputStream
@@ -74,19 +74,13 @@ class SorRecognizeResultTest {
 
     private val photo = Uri.parse("file:///tmp/sor.jpg")
 
-    private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
+    @get:Rule
+    val process = AppRule()
 
     companion object {
         @JvmStatic
         @BeforeClass
         fun start() = AppProcess.restart()
-    }
-
-    @After
-    fun tearDown() {
-        backend.close()
-        System.clearProperty("fines.api.url")
-        AppProcess.restart()
     }
 
     /** The GL side of the scanner: the test hands it the frames the GL thread would read back. */
@@ -145,7 +139,7 @@ class SorRecognizeResultTest {
         val direct = Executor { it.run() }
         val executor = BackgroundExecutor.Builder().poolExecutor(direct).callbackExecutor(direct).build()
         val camera = ByteBuffer.allocateDirect(656 * 784 * 4).apply { for (i in 0 until capacity()) put(i, (i % 251).toByte()) }
-        backend.addRecognition(SavePhotoTask(camera, 656, 784).run().readBytes(), "9912345678", "А123ВС77")
+        process.backend.addRecognition(SavePhotoTask(camera, 656, 784).run().readBytes(), "9912345678", "А123ВС77")
 
         val config = DetectorConfig(448, 512, 120, 120, false)
         val errorState = ErrorStateView(activity)
@@ -191,7 +185,7 @@ class SorRecognizeResultTest {
         val image = store.addImage("1", "Camera", "sor.jpg", 2, File(app.filesDir, "sor.jpg").apply { writeBytes(jpeg) })
         // the scanner sends the image as it re-encodes it (656x784 at most, JPEG 85)
         val sent = ByteArrayOutputStream().also { ImageDecoder.decodeBitmap(image, 656f, 784f, true).compress(Bitmap.CompressFormat.JPEG, 85, it) }
-        backend.addRecognition(sent.toByteArray(), "9912345678", "А123ВС77")
+        process.backend.addRecognition(sent.toByteArray(), "9912345678", "А123ВС77")
 
         val edit = Robolectric.buildActivity(ProfileActivity::class.java, Intent(app, ProfileActivity::class.java)
             .putExtra("extra_profile_section", ProfileSection.DOCS_EDIT).putExtra("extra_edit_mode", EditMode.ADD_ANOTHER)

@@ -4,7 +4,11 @@ import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import inject.android.AlrevioInjector
+import org.junit.rules.ExternalResource
 import org.robolectric.util.ReflectionHelpers
+import stubs.FinesBackendStub
+import java.nio.file.Path
+import java.nio.file.Paths
 
 /** App configures the injector and starts WorkManager once per process; a test whose App is the manifest's starts a new one here. */
 object AppProcess {
@@ -16,5 +20,29 @@ object AppProcess {
         ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
         // Remote Config's instance keeps the values another test fetched and activated.
         ReflectionHelpers.setStaticField(FirebaseRemoteConfig::class.java, "instance", null)
+    }
+}
+
+/**
+ * A test of the app as it starts: the back-end stand-in on loopback serving [data], the app pointed at it
+ * (`fines.api.url`); after the test it stops and the next test's App starts a new process.
+ */
+class AppRule(private val data: Path = Paths.get(FinesBackendStub.DATA_FILE)) : ExternalResource() {
+    lateinit var backend: FinesBackendStub
+        private set
+
+    /** The back end serves [data] from now on. */
+    fun serve(data: Path) {
+        if (::backend.isInitialized) backend.close()
+        backend = FinesBackendStub.start(data)
+        System.setProperty("fines.api.url", backend.baseUrl())
+    }
+
+    override fun before() = serve(data)
+
+    override fun after() {
+        backend.close()
+        System.clearProperty("fines.api.url")
+        AppProcess.restart()
     }
 }

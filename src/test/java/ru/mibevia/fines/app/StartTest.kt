@@ -6,10 +6,9 @@ import app.profile.nav.ProfileDependencies
 import com.norlavia.android.versiontracker.NotSupportedActivity
 import documents.VehicleDocument
 import focus.ServiceLocator
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +19,6 @@ import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import ru.mibevia.fines.ui.FinesActivity
 import start.Device
-import stubs.FinesBackendStub
 import stubs.VersionServer
 import java.time.Duration
 
@@ -29,28 +27,15 @@ import java.time.Duration
 class StartTest {
 
     companion object {
-        private lateinit var backend: FinesBackendStub
-
         @JvmStatic
         @BeforeClass
-        fun backend() {
-            AppProcess.restart()
-            backend = FinesBackendStub.start()
-            System.setProperty("fines.api.url", backend.baseUrl())
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stop() {
-            backend.close()
-            System.clearProperty("fines.api.url")
-        }
+        fun restart() = AppProcess.restart()
     }
 
-    private val app = RuntimeEnvironment.getApplication()
+    @get:Rule
+    val process = AppRule()
 
-    @After
-    fun end() = AppProcess.restart()
+    private val app = RuntimeEnvironment.getApplication()
 
     private fun splashOpens(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

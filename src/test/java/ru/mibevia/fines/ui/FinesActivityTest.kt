@@ -7,17 +7,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.documents2.DocumentFinesFragment
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.texts
 import ru.mibevia.fines.app.AppScreens.views
@@ -49,15 +48,8 @@ class FinesActivityTest {
         }
         Files.writeString(file, json.toString())
     }
-    private val backend = FinesBackendStub.start(data).also { System.setProperty("fines.api.url", it.baseUrl()) }
-    private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        backend.close()
-        System.clearProperty("fines.api.url")
-        AppProcess.restart()
-    }
+    @get:Rule
+    val process = AppRule(data)
 
     private fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -9,13 +9,12 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.openForm
 import ru.mibevia.fines.app.AppScreens.openList
 import ru.mibevia.fines.app.AppScreens.pay
@@ -45,19 +45,8 @@ class PaymentFlowTest {
         fun restart() = AppProcess.restart()
     }
 
-    private var backend = FinesBackendStub.start()
-
-    @Before
-    fun start() {
-        System.setProperty("fines.api.url", backend.baseUrl())
-    }
-
-    @After
-    fun end() {
-        backend.close()
-        System.clearProperty("fines.api.url")
-        AppProcess.restart()
-    }
+    @get:Rule
+    val process = AppRule()
 
     private fun page(activity: Activity): WebView {
         waitFor { activity.views().filterIsInstance<WebView>().any { shadowOf(it).lastLoadedUrl != null } }
@@ -122,9 +111,7 @@ class PaymentFlowTest {
         val data = Files.createTempFile("fines", ".json")
         Files.writeString(data, Files.readString(Paths.get(FinesBackendStub.DATA_FILE))
             .replace("\"unpaid\", \"actNumber\": \"32277230101000013\"", "\"paid\", \"actNumber\": \"32277230101000013\""))
-        backend.close()
-        backend = FinesBackendStub.start(data)
-        System.setProperty("fines.api.url", backend.baseUrl())
+        process.serve(data)
         val reopened = pay(list)
         waitFor { reopened.texts().contains(reopened.getString(R.string.payment_bad_fines_message)) }
         assertEquals(reopened.getString(R.string.fine_amount_title_single), reopened.findViewById<TextView>(payment.R.id.fine_title).text)

@@ -13,11 +13,11 @@ import app.profile.nav.ProfileNavigator
 import com.google.gson.JsonParser
 import com.norlavia.android.pushclient.gms.service.GmsService
 import focus.ServiceLocator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,22 +25,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import ru.mibevia.fines.app.AppProcess
-import stubs.FinesBackendStub
+import ru.mibevia.fines.app.AppRule
 
 /** The profile screens as the app opens them, under the manifest's App (J13-J15, J17, J20). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
 
-    private val backend = FinesBackendStub.start().also { AppProcess.restart(); System.setProperty("fines.api.url", it.baseUrl()) }
+    @get:Rule
+    val process = AppRule()
     private val app = RuntimeEnvironment.getApplication()
-
-    @After
-    fun stop() {
-        backend.close()
-        System.clearProperty("fines.api.url")
-        AppProcess.restart()
-    }
 
     private fun open(intent: Intent) = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
@@ -68,8 +61,8 @@ class ProfileActivityTest {
 
         val device = ServiceLocator.get(ProfileDependencies::class.java).deviceIdManager.deviceId
         val deadline = System.currentTimeMillis() + 5000
-        while (backend.syncedDocuments(device) == null && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertEquals(JsonParser.parseString("""[{"driverLicenseNumber":"7745678901"}]"""), backend.syncedDocuments(device))
+        while (process.backend.syncedDocuments(device) == null && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(JsonParser.parseString("""[{"driverLicenseNumber":"7745678901"}]"""), process.backend.syncedDocuments(device))
 
         Robolectric.setupService(GmsService::class.java).onStartCommand(Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("type", "new_fine").putExtra("id", "f9").putExtra("amount", "50000").putExtra("driverLicenseNumber", "7745678901"), 0, 1)
