@@ -7,11 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import app.profile.nav.ProfileDependencies
 import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileNavigator
+import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.norlavia.android.pushclient.gms.service.GmsService
+import documents.VehicleDocument
 import focus.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +31,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.app.AppRule
+import ru.mibevia.fines.app.AppScreens.waitFor
+import start.Device
+import stubs.FinesBackendStub
+import java.nio.file.Paths
 
 /** The profile screens as the app opens them, under the manifest's App (J13-J15, J17, J20). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +50,19 @@ class ProfileActivityTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
+    /** Types [digits] on the add-licence screen's keyboard (a new screen unless [screen] is given). */
+    private fun addLicence(digits: String, screen: ProfileActivity = open(ProfileNavigator().addDriverLicenseIntent(app))) = screen.also {
+        val keys = views(it.findViewById(ProfileIds.keyboard_view)).filterIsInstance<TextView>()
+        digits.forEach { c -> keys.first { key -> key.text == c.toString() }.performClick() }
+    }
+
+    /** The documents the back end has been sent for this device, once they arrive. */
+    private fun synced(): JsonElement? {
+        val device = ServiceLocator.get(ProfileDependencies::class.java).deviceIdManager.deviceId
+        waitFor { process.backend.syncedDocuments(device) != null }
+        return process.backend.syncedDocuments(device)
+    }
+
     /** The screen shows one toolbar, its own, and nothing of the cards list. */
     private fun assertOwnViewsOnly(screen: ProfileActivity) {
         assertEquals(1, views(screen.window.decorView).count { it is Toolbar })
@@ -49,20 +71,15 @@ class ProfileActivityTest {
 
     @Test
     fun `J15 a licence typed on the add-licence screen is stored, synced and matched by its push as digits`() {
-        val screen = open(ProfileNavigator().addDriverLicenseIntent(app))
+        val screen = addLicence("774567890")
         assertOwnViewsOnly(screen)
-        val keys = views(screen.findViewById(ProfileIds.keyboard_view)).filterIsInstance<TextView>()
         val save = screen.findViewById<View>(ProfileIds.license_check_fines_button)
-        "774567890".forEach { c -> keys.first { it.text == c.toString() }.performClick() }
         assertFalse(save.isEnabled)
-        keys.first { it.text == "1" }.performClick()
+        addLicence("1", screen)
         assertEquals("77 45 678901", screen.findViewById<TextView>(ProfileIds.license_number_edit).text.toString())
         save.performClick()
 
-        val device = ServiceLocator.get(ProfileDependencies::class.java).deviceIdManager.deviceId
-        val deadline = System.currentTimeMillis() + 5000
-        while (process.backend.syncedDocuments(device) == null && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertEquals(JsonParser.parseString("""[{"driverLicenseNumber":"7745678901"}]"""), process.backend.syncedDocuments(device))
+        assertEquals(JsonParser.parseString("""[{"driverLicenseNumber":"7745678901"}]"""), synced())
 
         Robolectric.setupService(GmsService::class.java).onStartCommand(Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("type", "new_fine").putExtra("id", "f9").putExtra("amount", "50000").putExtra("driverLicenseNumber", "7745678901"), 0, 1)
@@ -71,9 +88,25 @@ class ProfileActivityTest {
     }
 
     @Test
-    fun `J13 each row of the document type chooser opens its own form`() {
+    fun `J17 a licence saved while the back end can't be reached is synced by the sync_docs work once the network is back`() {
+        process.backend.close()
+        addLicence("7745678901").findViewById<View>(ProfileIds.license_check_fines_button).performClick()
+        val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_docs").get() }
+        waitFor { work().isNotEmpty() }
+
+        process.serve(Paths.get(FinesBackendStub.DATA_FILE))
+        Device.validatedNetwork(app)
+        assertEquals(JsonParser.parseString("""[{"driverLicenseNumber":"7745678901"}]"""), synced())
+        waitFor { work().single().state == WorkInfo.State.SUCCEEDED }
+    }
+
+    @Test
+    fun `J13 the documents list shows the saved vehicle by its formatted plate, each chooser row opens its own form`() {
+        ServiceLocator.get(ProfileDependencies::class.java).vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456"))
         val screen = open(ProfileNavigator().documentsListIntent(app))
         assertOwnViewsOnly(screen)
+        val row = screen.findViewById<RecyclerView>(ProfileIds.PROFILE_CARS_RV).getChildAt(0)
+        assertEquals(listOf("А 123 ВС 77"), views(row).filterIsInstance<TextView>().map { it.text.toString() })
         for ((row, field) in listOf("Водительское удостоверение" to ProfileIds.license_number_edit, "Автомобиль (госномер и СТС)" to ProfileIds.enter_car_number_edit)) {
             screen.findViewById<View>(ProfileIds.PROFILE_ADD_CAR_BUTTON).performClick()
             shadowOf(Looper.getMainLooper()).idle()
