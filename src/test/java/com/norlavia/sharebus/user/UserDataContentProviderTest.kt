@@ -8,54 +8,45 @@ import com.norlavia.sharebus.PackageNotAllowedException
 import focus.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import ru.mibevia.fines.app.AppProcess
 import sharebus.SharedRepository
 
+/** J38 under the manifest's App: the sharebus provider the manifest declares serves the app's identity to its sibling apps. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserDataContentProviderTest {
 
-    private val context: Application = RuntimeEnvironment.getApplication()
-    private lateinit var provider: UserDataContentProvider
-    private val authority = "ru.mibevia.fines.user.data.sharebus"
-
-    @Before
-    fun setUp() {
-        val module = DeviceIdentityModule(
-            isDebugMode = false,
-            currentApp = AppKind.FINES,
-            errorReporter = null,
-            ringProvider = { "local-ring" },
-            hardwareDeviceIdProvider = { "hardware-id" },
-            context = context
-        )
-        ServiceLocator.getInstance().register(DeviceIdentityModule::class.java) { module }
-        provider = Robolectric.buildContentProvider(UserDataContentProvider::class.java).create(authority).get()
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun restart() = AppProcess.restart()
     }
 
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val authority = "ru.mibevia.fines.user.data.sharebus"
+    private val provider = Robolectric.buildContentProvider(UserDataContentProvider::class.java).create(authority).get()
+    private val module = ServiceLocator.get(DeviceIdentityModule::class.java)
+
+    @After
+    fun end() = AppProcess.restart()
+
     @Test
-    fun listedSiblingReadsDeviceIdAndRing() {
+    fun listedSiblingsReadTheAppsDeviceIdAndRingSavedOnesFirstOtherKeysEmpty() {
         shadowOf(provider).setCallingPackage(AppKind.PDD.packageName)
         val repository = SharedRepository(context)
+        assertEquals(module.deviceIdProvider.deviceId, repository.read("device_id", authority, String::class).data?.value)
 
-        assertEquals("hardware-id", repository.read("device_id", authority, String::class).data?.value)
-        assertEquals("local-ring", repository.read("ring", authority, String::class).data?.value)
-    }
-
-    @Test
-    fun savedValuesComeFirstAndOtherKeysAreEmpty() {
-        val module = ServiceLocator.get(DeviceIdentityModule::class.java)
         module.userSharedStorage.saveDeviceId("saved-id")
+        module.userSharedStorage.saveRing("saved-ring")
         shadowOf(provider).setCallingPackage(AppKind.AUTO.packageName)
-        val repository = SharedRepository(context)
-
         assertEquals("saved-id", repository.read("device_id", authority, String::class).data?.value)
+        assertEquals("saved-ring", repository.read("ring", authority, String::class).data?.value)
         val other = repository.read("email", authority, String::class)
         assertEquals(null, other.data?.value)
         assertEquals(null, other.error)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.documents2.DocumentFinesFragment
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
+import ru.mibevia.fines.app.AppProcess
 import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.texts
@@ -34,6 +36,12 @@ import java.time.Duration
 /** J3-J7 from the app's start: a new user's documents typed on the add screens, the fines list and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class FinesActivityTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun restart() = AppProcess.restart()
+    }
 
     // The state payment system is down in this data, so the banner shows; the licence has five more unpaid fines than
     // the list's block shows rows for.

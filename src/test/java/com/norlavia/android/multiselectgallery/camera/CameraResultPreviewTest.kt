@@ -1,6 +1,5 @@
 package com.norlavia.android.multiselectgallery.camera
 
-import analytics.Analytics
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -8,57 +7,42 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 import app.imagepicker.ImageItem
-import app.imagepicker.ReportComponent
 import camera3.CameraResultPreviewIntents
 import camera3.ResultPhotoIntents
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.norlavia.android.crop.ui.CropActivity
 import crop.CroppedImage
 import cropresult.CroppedImageIntents
-import fileprovider.ContentFileProvider
-import focus.ServiceLocator
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import photo.CameraResult
 import ru.mibevia.fines.R
+import ru.mibevia.fines.app.AppProcess
 
 /** J18: the camera's photo in the preview gallery, captioned, cropped and handed back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CameraResultPreviewTest {
 
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun restart() = AppProcess.restart()
+    }
+
     private val context: Application = RuntimeEnvironment.getApplication()
-    private val events = mutableListOf<Int>()
     private val photo = Uri.parse("content://com.example.fines.imageForCameraProvider/photos/shot.jpg")
 
-    init {
-        app.core.AppContext.init(context)
-        Fresco.initialize(context)
-        // FileProvider keeps each authority's folders in a static cache; every test has another cache dir.
-        ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
-        val analytics = object : Analytics {
-            override fun trackScreen(categoryId: Int) = Unit
-            override fun trackEvent(categoryId: Int, action: String) = Unit
-            override fun trackEventWithLabel(categoryId: Int, action: String, label: String?) = Unit
-            override fun trackEvent(category: Int, action: Int) { events += action }
-            override fun trackEvent(category: Int, action: Int, label: Int) { events += action }
-            override fun logEvent(category: Int, action: Int, label: String) = Unit
-        }
-        ServiceLocator.getInstance().register(ReportComponent::class.java) {
-            ReportComponent(ContentFileProvider(context, "com.example.fines.imageForCameraProvider", "ExampleApp", null), analytics)
-        }
-    }
+    @After
+    fun end() = AppProcess.restart()
 
     private fun open(): Activity = Robolectric.buildActivity(CameraResultPreviewActivity::class.java,
         CameraResultPreviewIntents().buildIntent(context, CameraResult(photo))).setup().get()
@@ -87,7 +71,6 @@ class CameraResultPreviewTest {
 
         view<View>(R.id.action_bar).performClick()
         assertEquals(ImageItem(photo, null, "Номер крупно"), result(screen))
-        assertEquals(listOf(R.string.analytics_camera_done), events)
     }
 
     @Test

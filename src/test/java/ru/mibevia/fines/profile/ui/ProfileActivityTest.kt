@@ -22,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.mibevia.fines.app.AppProcess
 import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.waitFor
 import start.Device
@@ -39,6 +41,12 @@ import java.nio.file.Paths
 /** The profile screens as the app opens them, under the manifest's App (J13-J15, J17, J20). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun restart() = AppProcess.restart()
+    }
 
     @get:Rule
     val process = AppRule()
