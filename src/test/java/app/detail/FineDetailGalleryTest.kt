@@ -9,8 +9,6 @@ import app.list.items.PhotoListViewHolder
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,24 +18,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.app.AppRule
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.detail.ui.FineDetailActivity
 import java.time.Duration
 
 /** J7: a fine opened from the app's detail intent shows its photo from the back-end stand-in; a tap opens it in the gallery. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // the photo strip is laid out without scrolling
-class FineDetailGalleryTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
-
-    @get:Rule
-    val process = AppRule()
+class FineDetailGalleryTest : AppTest() {
 
     private val context: Application = RuntimeEnvironment.getApplication()
 

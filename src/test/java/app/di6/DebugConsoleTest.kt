@@ -4,35 +4,23 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.openList
 import ru.mibevia.fines.app.AppScreens.pay
 import ru.mibevia.fines.app.AppScreens.texts
 import ru.mibevia.fines.app.AppScreens.views
 import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.settings.ui.SettingsActivity
 
 /** J33 → J11 under the manifest's App: list → settings → the version row opens the console; its stub mode makes the next payment a stub one. */
 @RunWith(RobolectricTestRunner::class)
-class DebugConsoleTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
-
-    @get:Rule
-    val process = AppRule()
+class DebugConsoleTest : AppTest() {
 
     @Test
     fun `stub mode ALL_SUCCESS chosen in the console from settings pays without the payment page`() {

@@ -12,12 +12,12 @@ import com.norlavia.android.bridetia.data.SorNotRecognizedException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.sordetector.data.api.SorDataResponse
 import android.os.Looper
 import app.crash.ErrorStateView
@@ -33,7 +33,6 @@ import com.norlavia.android.bridetia.ui.WidgetStatusController
 import fines.sordetector.analytics.DetectorAnalytics
 import fines.sordetector.analytics.DetectorStateAnalytics
 import fines.sordetector.data.SorDataLoader
-import org.junit.BeforeClass
 import org.robolectric.annotation.GraphicsMode
 import render.FrameRenderer
 import stubs.MediaStoreProvider
@@ -61,27 +60,16 @@ import app.profile.nav.ProfileIds
 import app.profile.nav.ProfileSection
 import app.util.ImageDecoder
 import org.robolectric.RuntimeEnvironment
-import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import ru.mibevia.fines.sordetector.ui.FinesSorDetectActivity
 import java.io.ByteArrayOutputStream
 
 @RunWith(RobolectricTestRunner::class)
-class SorRecognizeResultTest {
+class SorRecognizeResultTest : AppTest() {
 
     class HostActivity : AlrevioActivity()
 
     private val photo = Uri.parse("file:///tmp/sor.jpg")
-
-    @get:Rule
-    val process = AppRule()
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun start() = AppProcess.restart()
-    }
 
     /** The GL side of the scanner: the test hands it the frames the GL thread would read back. */
     private class FrameSource : FrameRenderer {

@@ -10,8 +10,6 @@ import focus.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,9 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quadefen.FineRepository
-import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.app.splash.SplashActivity
 import start.Device
 import stubs.ReportSyncServer
@@ -33,16 +30,8 @@ import java.time.Duration
  * first commit holds no writer of them) are uploaded by the two chained workers the splash starts, then cleaned.
  */
 @RunWith(RobolectricTestRunner::class)
-class ReportSyncTest {
+class ReportSyncTest : AppTest() {
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
-
-    @get:Rule
-    val process = AppRule()
     private val app = RuntimeEnvironment.getApplication()
     private val server = ReportSyncServer().also { System.setProperty("report.sync.api.url", it.baseUrl) }
     private val db by lazy { ServiceLocator.get(AppDatabaseProvider::class.java).mainDatabase }

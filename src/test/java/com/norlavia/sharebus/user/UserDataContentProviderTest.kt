@@ -8,33 +8,22 @@ import com.norlavia.sharebus.PackageNotAllowedException
 import focus.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppTest
 import sharebus.SharedRepository
 
 /** J38 under the manifest's App: the sharebus provider the manifest declares serves the app's identity to its sibling apps. */
 @RunWith(RobolectricTestRunner::class)
-class UserDataContentProviderTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
+class UserDataContentProviderTest : AppTest() {
 
     private val context: Application = RuntimeEnvironment.getApplication()
     private val authority = "ru.mibevia.fines.user.data.sharebus"
     private val provider = Robolectric.buildContentProvider(UserDataContentProvider::class.java).create(authority).get()
     private val module = ServiceLocator.get(DeviceIdentityModule::class.java)
-
-    @After
-    fun end() = AppProcess.restart()
 
     @Test
     fun listedSiblingsReadTheAppsDeviceIdAndRingSavedOnesFirstOtherKeysEmpty() {

@@ -4,6 +4,8 @@ import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import inject.android.AlrevioInjector
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.robolectric.util.ReflectionHelpers
 import stubs.FinesBackendStub
@@ -45,4 +47,16 @@ class AppRule(private val data: Path = Paths.get(FinesBackendStub.DATA_FILE)) : 
         System.clearProperty("fines.api.url")
         AppProcess.restart()
     }
+}
+
+/** A test class of the app as it starts: a new App process before its first test, and [AppRule] around each test. */
+abstract class AppTest(data: Path = Paths.get(FinesBackendStub.DATA_FILE)) {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun newProcess() = AppProcess.restart()
+    }
+
+    @get:Rule
+    val process = AppRule(data)
 }

@@ -7,8 +7,6 @@ import com.norlavia.android.versiontracker.NotSupportedActivity
 import documents.VehicleDocument
 import focus.ServiceLocator
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,16 +22,7 @@ import java.time.Duration
 
 /** The app as it starts: App from the manifest, then the launcher splash and where it routes (J1, J2). */
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
-
-    @get:Rule
-    val process = AppRule()
+class StartTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
 

@@ -4,33 +4,21 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.openList
 import ru.mibevia.fines.app.AppScreens.views
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import ru.mibevia.fines.settings.ui.SettingsActivity
 
 /** J32 under the manifest's App: the list's profile menu opens settings; its rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsScreenTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
-
-    @get:Rule
-    val process = AppRule()
+class SettingsScreenTest : AppTest() {
 
     @Test
     fun `settings rows open their screens, the version row shows the version and back closes`() {

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.documents2.DocumentFinesFragment
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,12 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.texts
 import ru.mibevia.fines.app.AppScreens.views
 import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.detail.ui.FineDetailActivity
 import ru.mibevia.fines.pay.ui.PaymentActivity
@@ -30,34 +27,27 @@ import ru.mibevia.fines.profile.ui.ProfileActivity
 import stubs.FinesBackendStub
 import survey.SurveyFragment
 import java.nio.file.Files
+import java.nio.file.Path
 import java.nio.file.Paths
 import java.time.Duration
 
+// The state payment system is down in this data, so the banner shows; the licence has five more unpaid fines than
+// the list's block shows rows for.
+private fun listData(): Path = Files.createTempFile("fines", ".json").also { file ->
+    val json = JsonParser.parseString(Files.readString(Paths.get(FinesBackendStub.DATA_FILE))).asJsonObject
+    json.getAsJsonObject("healthcheck").addProperty("gisgmp", false)
+    val fines = json.getAsJsonArray("fines")
+    val unpaid = fines[0].asJsonObject
+    (1..5).forEach { n ->
+        fines.add(unpaid.deepCopy().apply { addProperty("id", "1881017723010100003$n"); remove("photosPending") })
+        json.getAsJsonArray("documents")[1].asJsonObject.getAsJsonArray("fines").add("1881017723010100003$n")
+    }
+    Files.writeString(file, json.toString())
+}
+
 /** J3-J7 from the app's start: a new user's documents typed on the add screens, the fines list and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
-class FinesActivityTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
-
-    // The state payment system is down in this data, so the banner shows; the licence has five more unpaid fines than
-    // the list's block shows rows for.
-    private val data = Files.createTempFile("fines", ".json").also { file ->
-        val json = JsonParser.parseString(Files.readString(Paths.get(FinesBackendStub.DATA_FILE))).asJsonObject
-        json.getAsJsonObject("healthcheck").addProperty("gisgmp", false)
-        val fines = json.getAsJsonArray("fines")
-        val unpaid = fines[0].asJsonObject
-        (1..5).forEach { n ->
-            fines.add(unpaid.deepCopy().apply { addProperty("id", "1881017723010100003$n"); remove("photosPending") })
-            json.getAsJsonArray("documents")[1].asJsonObject.getAsJsonArray("fines").add("1881017723010100003$n")
-        }
-        Files.writeString(file, json.toString())
-    }
-    @get:Rule
-    val process = AppRule(data)
+class FinesActivityTest : AppTest(listData()) {
 
     private fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -14,9 +14,7 @@ import camera3.ResultPhotoIntents
 import com.norlavia.android.crop.ui.CropActivity
 import crop.CroppedImage
 import cropresult.CroppedImageIntents
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,23 +24,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import photo.CameraResult
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppTest
 
 /** J18: the camera's photo in the preview gallery, captioned, cropped and handed back. */
 @RunWith(RobolectricTestRunner::class)
-class CameraResultPreviewTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
+class CameraResultPreviewTest : AppTest() {
 
     private val context: Application = RuntimeEnvironment.getApplication()
     private val photo = Uri.parse("content://com.example.fines.imageForCameraProvider/photos/shot.jpg")
-
-    @After
-    fun end() = AppProcess.restart()
 
     private fun open(): Activity = Robolectric.buildActivity(CameraResultPreviewActivity::class.java,
         CameraResultPreviewIntents().buildIntent(context, CameraResult(photo))).setup().get()

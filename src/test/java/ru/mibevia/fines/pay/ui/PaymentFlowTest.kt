@@ -13,16 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppProcess
-import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens.openForm
 import ru.mibevia.fines.app.AppScreens.openList
 import ru.mibevia.fines.app.AppScreens.pay
@@ -31,22 +27,14 @@ import ru.mibevia.fines.app.AppScreens.startList
 import ru.mibevia.fines.app.AppScreens.texts
 import ru.mibevia.fines.app.AppScreens.views
 import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.AppTest
 import stubs.FinesBackendStub
 import java.nio.file.Files
 import java.nio.file.Paths
 
 /** J9, J10 under the manifest's App: a saved vehicle, the splash, the list's "Оплатить", the payer form, the page's result URLs. */
 @RunWith(RobolectricTestRunner::class)
-class PaymentFlowTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
-
-    @get:Rule
-    val process = AppRule()
+class PaymentFlowTest : AppTest() {
 
     private fun page(activity: Activity): WebView {
         waitFor { activity.views().filterIsInstance<WebView>().any { shadowOf(it).lastLoadedUrl != null } }
