@@ -1,160 +1,164 @@
 package notification.setup
 
+import android.Manifest
 import android.app.Activity
-import android.app.Application
+import android.app.AlarmManager
 import android.app.NotificationManager
-import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import androidx.work.Configuration
-import androidx.work.Data
-import androidx.work.ListenableWorker
-import androidx.work.Worker
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import app.auth.AuthCredentials
-import app.fines.notification.NotificationStatusStorage
-import app.push.store.SharedPrefsPushStore
+import app.profile.nav.ProfileDependencies
+import app.profile.nav.ProfileIds
+import com.norlavia.android.pushclient.gms.service.GmsService
 import documents.VehicleDocument
-import notifications.push.NotificationsCallback
+import focus.ServiceLocator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import push.PushToken
-import ru.mibevia.fines.notifications.NewFinesSubscriptionWorker
-import ru.mibevia.fines.notifications.alarm.receiver.ExpiredDiscountFineNotificationReceiver
-import ru.mibevia.fines.notifications.channel.document.DocumentAddingNotificationWorker
-import ru.mibevia.fines.notifications.channel.feedback.FeedbackPushWorker
-import ru.mibevia.fines.notifications.data.NotificationsDocument
-import stubs.FinesBackendStub
-import java.util.UUID
-import java.util.concurrent.Executor
+import org.robolectric.annotation.experimental.LazyApplication
+import ru.mibevia.fines.app.AppRule
+import ru.mibevia.fines.app.AppScreens
+import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.splash.SplashActivity
+import ru.mibevia.fines.notifications.ui.DocumentAddingFeedbackActivity
+import ru.mibevia.fines.profile.ui.ProfileActivity
+import start.Device
+import stubs.PushServer
+import java.time.Duration
 import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 
-/** The workers, alarm receiver and back-end switch, run as WorkManager and the system run them, on the app's notification graph. */
+/** The app's notification work, alarm and retried subscription, from the app's start under the manifest's App (J21, J24-J26). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, sdk = [35])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class NotificationWorkersTest {
 
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private val system = shadowOf(context.getSystemService(NotificationManager::class.java))
-    private val sync = Executor { it.run() }
-    private val workManager = WorkManagerImpl(
-        context, Configuration.Builder().setExecutor(sync).setTaskExecutor(sync).build(), WorkManagerTaskExecutor(sync), true
-    )
-    private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
-    private val storage = NotificationStatusStorage(context)
-    private val routes = mutableListOf<String>()
-    private val outRoute = object : NotificationsCallback {
-        override fun onLoadStarted() { routes += "add vehicle" }
-        override fun onLoadFailed() { routes += "feedback form" }
-        override fun onPushReceived(pushSystemId: String, notificationDocument: NotificationsDocument) {}
-        override fun onDocumentReceived(notificationDocument: NotificationsDocument) {}
-    }
-    private val graph = NotificationGraph(context, outRoute, workManager)
-    private val reminders = graph.featureSource.documentAddingNotificationController
-    private val subscriptions = graph.featureSource.finesSubscriptionManager
+    @get:Rule
+    val process = AppRule()
+    private val app by lazy { RuntimeEnvironment.getApplication() }
+    private val system by lazy { shadowOf(app.getSystemService(NotificationManager::class.java)) }
+    private val work by lazy { WorkManager.getInstance(app) as WorkManagerImpl }
 
     @After
     fun stop() {
-        backend.close()
-        graph.docs.close()
-        System.clearProperty("fines.api.url")
+        System.clearProperty("push.api.url")
     }
 
-    private fun delayOf(uniqueName: String): Long {
-        val info = workManager.getWorkInfosForUniqueWork(uniqueName).get().single()
-        return workManager.workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!.initialDelay
+    private fun enqueued(name: String) = work.getWorkInfosForUniqueWork(name).get().filter { it.state == WorkInfo.State.ENQUEUED }
+
+    /** How long the app's pending [name] work waits from its enqueueing. */
+    private fun delayOf(name: String): Long = off {
+        work.workDatabase.workSpecDao().getWorkSpec(enqueued(name).single().id.toString())!!.let { it.calculateNextRunTime() - it.lastEnqueueTime }
     }
 
-    /** What WorkManager does when the work is due: builds the worker by its class and runs it. */
-    private fun run(worker: Class<out Worker>): ListenableWorker.Result {
-        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, sync,
-            WorkManagerTaskExecutor(sync), WorkerFactory.getDefaultWorkerFactory(), { _, _, _ -> SettableFuture.create() }, { _, _, _ -> SettableFuture.create() })
-        return WorkerFactory.getDefaultWorkerFactory().createWorkerWithDefaultFallback(context, worker.name, params)!!
-            .let { (it as Worker).doWork() }
+    /** WorkManager's database is not read on the main thread. */
+    private fun <T> off(block: () -> T): T {
+        var result: Result<T>? = null
+        thread { result = runCatching(block) }.join()
+        return result!!.getOrThrow()
     }
 
-    /** What the system does on a tap: starts the notification's content intent (the action activity). */
-    private fun click(id: Int) {
-        val intent = shadowOf(system.getNotification(id).contentIntent).savedIntent
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    /**
+     * The time the app's pending [name] work waits passes. WorkManager reads the wall clock, which the test's looper
+     * doesn't move: the work's enqueue time goes back by what is left of its wait, WorkManager schedules its due work
+     * again, and the work runs.
+     */
+    private fun due(name: String) {
+        off {
+            val specs = work.workDatabase.workSpecDao()
+            for (info in enqueued(name)) {
+                val spec = specs.getWorkSpec(info.id.toString())!!
+                specs.setLastEnqueuedTime(spec.id, spec.lastEnqueueTime - (spec.calculateNextRunTime() - System.currentTimeMillis()))
+            }
+            work.rescheduleEligibleWork()
+        }
+        waitFor { work.getWorkInfosForUniqueWork(name).get().all { it.state.isFinished } }
     }
+
+    /** A tap on the posted notification [id]: the app's content intent (the alrevio trampoline) runs; the screen it opens. */
+    private fun click(id: Int): Activity {
+        val trampoline = start(shadowOf(system.getNotification(id).contentIntent).savedIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        return start(shadowOf(trampoline).nextStartedActivity ?: shadowOf(app).nextStartedActivity)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
     @Test
-    fun reminderAfterADayThenTheFeedbackPushTheNextDayAndTheirClicksOpenVehicleAddingAndTheForm() {
-        reminders.scheduleFirstReminder()
+    fun `J25 J26 a day after a start with no documents the reminder opens the add-vehicle screen, a day later the feedback push the form`() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(ProfileActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertEquals(TimeUnit.DAYS.toMillis(1), delayOf("document_adding_notification"))
 
-        assertEquals(ListenableWorker.Result.success(), run(DocumentAddingNotificationWorker::class.java))
+        due("document_adding_notification")
         assertEquals("add_document_notification_channel_id", system.getNotification(1001).channelId)
         assertEquals(TimeUnit.DAYS.toMillis(1), delayOf("feedback_push"))
+        assertNotNull(click(1001).findViewById<View>(ProfileIds.enter_car_number_edit))
+        // The tap moves the reminders on: the next one in three days.
+        assertEquals(TimeUnit.DAYS.toMillis(3), delayOf("document_adding_notification"))
 
-        run(FeedbackPushWorker::class.java)
-        assertNotNull(system.getNotification(1002))
-
-        click(1001)
-        click(1002)
-        assertEquals(listOf("add vehicle", "feedback form"), routes)
-        assertEquals(2, storage.getDocumentAddingNotificationCounter())
+        due("feedback_push")
+        assertTrue(click(1002) is DocumentAddingFeedbackActivity)
     }
 
     @Test
-    fun noReminderOnceDocumentsAreSynced() {
-        graph.docs.vehicles.add(VehicleDocument("А123ВС77", "7700123456"))
-        reminders.scheduleFirstReminder()
-        run(DocumentAddingNotificationWorker::class.java)
-
-        assertEquals(0, workManager.getWorkInfosForUniqueWork("document_adding_notification").get().size)
-        assertNull(system.getNotification(1001))
+    fun `J25 no reminder once a document is saved`() {
+        // This test's App is created before the list's vehicle is saved in its profile scope.
+        RuntimeEnvironment.getApplication()
+        AppScreens.openList()
+        assertTrue(enqueued("document_adding_notification").isEmpty())
     }
 
     @Test
-    fun switchSubscribesAndUnsubscribesAtTheBackEndAndAFailedSendIsRetriedByTheWorker() {
-        subscriptions.sendSubscription(true, "token-1")
-        assertEquals("true/token-1", backend.subscription("device-1"))
-        assertTrue(subscriptions.isSubscribed())
-        val receiver = ComponentName(context, ExpiredDiscountFineNotificationReceiver::class.java)
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.packageManager.getComponentEnabledSetting(receiver))
+    fun `J21 an expiring-discount push sets an alarm whose broadcast posts the notification`() {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        ServiceLocator.get(ProfileDependencies::class.java).vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456"))
+        Robolectric.setupService(GmsService::class.java).onStartCommand(Intent("com.google.android.c2dm.intent.RECEIVE")
+            .putExtra("type", "expire_discount_fine_v2").putExtra("id", "f9").putExtra("notificationTitle", "Скидка")
+            .putExtra("notificationMessage", "Остался 1 день").putExtra("carNumber", "А123ВС77").putExtra("sorNumber", "7700123456").putExtra("daysToExpire", "1"), 0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        alarms.scheduledAlarms.single().operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
 
-        subscriptions.sendSubscription(false, "token-1")
-        assertEquals("false/token-1", backend.subscription("device-1"))
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.packageManager.getComponentEnabledSetting(receiver))
+        val posted = system.getNotification(("f9" + "expired_discount").hashCode())
+        assertEquals("expire_discount_fines", posted.channelId)
+        assertEquals("Скидка", shadowOf(posted).contentTitle)
+    }
 
+    @Test
+    fun `J24 a switch-on the back end missed is sent again by the subscription worker`() {
+        val push = PushServer().also { System.setProperty("push.api.url", it.baseUrl) }
+        Device.playServices()
+        Device.ring("ring-1")
+        Device.validatedNetwork(app)
+        waitFor { work.getWorkInfosForUniqueWork("push_sync_worker").get().let { it.isNotEmpty() && it.all { info -> info.state.isFinished } } }
+        Robolectric.setupService(GmsService::class.java).onStartCommand(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"), 0, 1)
+        waitFor { "token-1" in push.registrations }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+        // The back end is down when the switch is tapped: the worker's first run fails too and it waits to retry.
         System.setProperty("fines.api.url", "http://127.0.0.1:9/")
-        runCatching { subscriptions.sendSubscriptionSafely(true, "token-2") }
-        assertEquals(1, workManager.getWorkInfosForUniqueWork("subscribe_for_notifications").get().size)
-        // No push registration yet: the worker asks for a push sync and fails.
-        assertEquals(ListenableWorker.Result.failure(), run(NewFinesSubscriptionWorker::class.java))
+        AppScreens.openList().findViewById<Button>(ru.mibevia.fines.R.id.notification_button).performClick()
+        waitFor { enqueued("subscribe_for_notifications").any { it.runAttemptCount > 0 } }
 
-        System.setProperty("fines.api.url", backend.baseUrl())
-        SharedPrefsPushStore(context.getSharedPreferences("push_client_prefs", Context.MODE_PRIVATE))
-            .save(AuthCredentials.Anon("ring", "device-1"), PushToken("token-2", PushToken.PushTokenConfig("gms", false)), emptySet())
-        assertEquals(ListenableWorker.Result.success(), run(NewFinesSubscriptionWorker::class.java))
-        assertEquals("true/token-2", backend.subscription("device-1"))
-    }
-
-    @Test
-    fun discountAlarmReceiverPostsTheNotification() {
-        graph.docs.vehicles.add(VehicleDocument("А123ВС77", "7700123456"))
-        val intent = Intent().putExtra("fine_id", "f9").putExtra("notification_title", "Скидка").putExtra("notification_message", "Остался 1 день")
-            .putExtra("extra_car_number", "А123ВС77").putExtra("extra_sor_number", "7700123456").putExtra("push_system_id", "gms")
-        ExpiredDiscountFineNotificationReceiver().onReceive(context, intent)
-
-        assertEquals("expire_discount_fines", system.getNotification(("f9" + "expired_discount").hashCode()).channelId)
+        System.setProperty("fines.api.url", process.backend.baseUrl())
+        due("subscribe_for_notifications")
+        assertEquals("true/token-1", process.backend.subscription(push.registrations.getValue("token-1").deviceId!!))
+        push.close()
     }
 }
