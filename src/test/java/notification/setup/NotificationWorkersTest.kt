@@ -132,7 +132,7 @@ class NotificationWorkersTest {
             .putExtra("type", "expire_discount_fine_v2").putExtra("id", "f9").putExtra("notificationTitle", "Скидка")
             .putExtra("notificationMessage", "Остался 1 день").putExtra("carNumber", "А123ВС77").putExtra("sorNumber", "7700123456").putExtra("daysToExpire", "1"), 0, 1)
         shadowOf(Looper.getMainLooper()).idle()
-        alarms.scheduledAlarms.single().operation!!.send()
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
         shadowOf(Looper.getMainLooper()).idle()
 
         val posted = system.getNotification(("f9" + "expired_discount").hashCode())
@@ -153,7 +153,7 @@ class NotificationWorkersTest {
 
         // The back end is down when the switch is tapped: the worker's first run fails too and it waits to retry.
         System.setProperty("fines.api.url", "http://127.0.0.1:9/")
-        AppScreens.openList().findViewById<Button>(ru.mibevia.fines.R.id.notification_button).performClick()
+        AppScreens.openList().findViewById<Button>(ru.mibevia.fines.R.id.notification_button)!!.performClick()
         waitFor { enqueued("subscribe_for_notifications").any { it.runAttemptCount > 0 } }
 
         System.setProperty("fines.api.url", process.backend.baseUrl())
