@@ -20,7 +20,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,14 +27,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
-import ru.mibevia.fines.app.AppRule
 import ru.mibevia.fines.app.AppScreens
 import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.notifications.ui.DocumentAddingFeedbackActivity
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import start.Device
+import stubs.FinesBackendStub
 import stubs.PushServer
+import java.nio.file.Paths
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -43,10 +44,7 @@ import kotlin.concurrent.thread
 /** The app's notification work, alarm and retried subscription, from the app's start under the manifest's App (J21, J24-J26). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-class NotificationWorkersTest {
-
-    @get:Rule
-    val process = AppRule()
+class NotificationWorkersTest : AppTest() {
     private val app by lazy { RuntimeEnvironment.getApplication() }
     private val system by lazy { shadowOf(app.getSystemService(NotificationManager::class.java)) }
     private val work by lazy { WorkManager.getInstance(app) as WorkManagerImpl }
@@ -152,11 +150,12 @@ class NotificationWorkersTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
         // The back end is down when the switch is tapped: the worker's first run fails too and it waits to retry.
-        System.setProperty("fines.api.url", "http://127.0.0.1:9/")
-        AppScreens.openList().findViewById<Button>(ru.mibevia.fines.R.id.notification_button)!!.performClick()
+        val list = AppScreens.openList()
+        process.backend.close()
+        list.findViewById<Button>(ru.mibevia.fines.R.id.notification_button)!!.performClick()
         waitFor { enqueued("subscribe_for_notifications").any { it.runAttemptCount > 0 } }
 
-        System.setProperty("fines.api.url", process.backend.baseUrl())
+        process.serve(Paths.get(FinesBackendStub.DATA_FILE))
         due("subscribe_for_notifications")
         assertEquals("true/token-1", process.backend.subscription(push.registrations.getValue("token-1").deviceId!!))
         push.close()
