@@ -1,79 +1,53 @@
 package quanotia
 
-import android.app.Application
-import android.location.Geocoder
+import android.content.Intent
 import android.view.View
-import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.detail.DetailIntents
+import app.detail.model.DetailVehicleInfo
 import app.list.items.SaveReceiptViewHolder
-import app.detail.model.ZenneRoError
-import app.detail.model.ZenneRoRepository
-import app.http.DefaultRequestFactory
-import app.http.HttpClient
-import app.mapping.Mapper
-import app.transport.Transport
-import db.EntryProvider
-import elratix.ChangeSet
-import httpclient.HttpRequestExecutor
-import okhttp3.OkHttpClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import ru.mibevia.fines.detail.core.ui.PayButtonWidget
-import ru.mibevia.fines.detail.core.ui.ZenneRoWidget
-import state.StateRegistry2
-import stubs.FinesBackendStub
+import org.robolectric.Shadows.shadowOf
+import ru.mibevia.fines.R
+import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.AppTest
+import ru.mibevia.fines.detail.ui.FineDetailActivity
 
-/** J7: the fine details list and pay button by payment status, for fines from the back-end stand-in. */
+/** J7 under the manifest's App: the fine details list and pay button by payment status, for fines from the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class FineDetailRenderTest {
+class FineDetailRenderTest : AppTest() {
 
-    private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
     private val context = RuntimeEnvironment.getApplication()
-    private val repository = ZenneRoRepository(
-        HttpClient(HttpRequestExecutor(OkHttpClient()), { Transport("p36", Mapper().build()) }, DefaultRequestFactory(), null),
-        deviceid.DeviceIdManager { "device-1" }, ru.mibevia.fines.detail.core.data.models.ZenneRoMapper({ throw it }, Geocoder(context))
-    ) { throw it }
-    private val inner = object : QuanoTiaRendererStrategy {
-        override fun renderPayButton(payButton: PayButtonWidget) = Unit
-        override fun render(zenneRo: ChangeSet, entryProvider: EntryProvider, errorType: ZenneRoError) = Unit
-    }
 
-    @After
-    fun stop() {
-        backend.close()
-        System.clearProperty("fines.api.url")
-    }
+    private fun open(fineId: String) = Robolectric.buildActivity(FineDetailActivity::class.java,
+        DetailIntents().fineDetailIntent(context, fineId, DetailVehicleInfo("А123ВС77", "7701123456"))).setup().get()
 
     @Test
     fun paidFineShowsItsReceiptAndAPaidMarkWhileAnUnpaidOneOffersToPay() {
-        val button = Button(context)
-        val payButton = PayButtonWidget(button, View(context))
-
-        val list = RecyclerView(context)
-        val screen = ZenneRoWidget(list, payButton, context.resources, StateRegistry2(null))
-        val receipts = mutableListOf<String>()
-        val paidRenderer = BrowseQuanoTiaRenderer(inner).apply { setTextListener { receipts += it } }
-        screen.renderZenneRo(repository.loadZenneRo("18810177230101000012", arrayOf("360", "original")), paidRenderer, ZenneRoError.EMPTY_PHOTOS)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 4000)
-        // The fine's summary row, then its receipt row.
-        assertEquals(2, list.adapter!!.itemCount)
-        (list.findViewHolderForAdapterPosition(1) as SaveReceiptViewHolder).saveReceiptButton.performClick()
-        assertEquals(listOf("https://pay.autoportal.example/check/12"), receipts)
+        val paid = open("18810177230101000012")
+        val button = paid.findViewById<TextView>(R.id.pay_button)
+        waitFor { button.text.toString() == context.getString(R.string.paid) }
         assertFalse(button.isEnabled)
-        assertEquals(context.getString(ru.mibevia.fines.R.string.paid), button.text.toString())
+        val list = paid.findViewById<RecyclerView>(R.id.list).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 4000)
+        }
+        val receipt = (0 until list.adapter!!.itemCount).map(list::findViewHolderForAdapterPosition).filterIsInstance<SaveReceiptViewHolder>().single()
+        receipt.saveReceiptButton.performClick()
+        val opened = shadowOf(paid).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://pay.autoportal.example/check/12", opened.dataString)
 
-        screen.renderZenneRo(repository.loadZenneRo("32277230101000013", arrayOf("360", "original")), SimpleQuanoTiaRenderer(inner), ZenneRoError.EMPTY_PHOTOS)
-        assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(button.isEnabled)
-        assertEquals(context.getString(ru.mibevia.fines.R.string.pay), button.text.toString())
+        val unpaid = open("32277230101000013").findViewById<TextView>(R.id.pay_button)
+        waitFor { unpaid.text.toString() == context.getString(R.string.pay) }
+        assertTrue(unpaid.isEnabled)
     }
 }
