@@ -8,13 +8,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
-import app.dialog.FinesDialogController
 import com.norlavia.android.alrevio.dialog.DialogRegistry
-import menu.MenuProvider
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import androidx.activity.ComponentActivity
 import app.documentedit.DocumentEditWidget
@@ -216,45 +211,5 @@ class DocumentEditTest {
 
         assertEquals(listOf("scanner"), routes)
         assertFalse(sources.isShowing || sor.isShowing)
-    }
-
-    @Test
-    fun removeFromTheMenuDeletesAfterConfirmAndSyncs() {
-        val kept = VehicleDocument("В456ОР99", "9900654321")
-        scope.vehicles.add(kept)
-        scope.vehicles.add(VehicleDocument("А123ВС77", "7700123456"))
-        val menu = MenuProvider(R.menu.document_edit)
-        val offered = mutableListOf<MenuProvider>()
-        app.document.menu.DocumentMenuController(
-            false, VehicleDocument("А123ВС77", "7700123456"), menu, { offered += it },
-            FinesDialogController(themed, StateRegistry2(), DialogRegistry()),
-            router(), scope.documents, invalidator(), scope.syncUseCase, navigator()
-        )
-        assertEquals(listOf(menu), offered)
-        menu.onItemSelected(RoboMenuItem(R.id.remove))
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(2, db.profileDao.getAll().size)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-
-        assertEquals(listOf("В456ОР99"), db.profileDao.getAll().map { it.carNumber })
-        assertEquals(listOf("invalidate А123ВС77", "finish"), routes)
-        assertEquals(setOf(JsonParser.parseString("""{"carNumber":"В456ОР99","sorNumber":"9900654321"}""")), synced())
-    }
-
-    @Test
-    fun storedInvalidVehicleIsFlaggedThenCorrectedInPlace() {
-        scope.vehicles.add(VehicleDocument("А123ВС77", "7700123456", false))
-        open(EditMode.EDIT, VehicleDocument("А123ВС77", "7700123456"))
-        assertEquals(View.VISIBLE, warning.visibility)
-        assertEquals("77 00 123456", sor.text.toString())
-
-        // backspace is the image ending the last row
-        (keyboard.getChildAt(keyboard.childCount - 1) as ViewGroup).let { it.getChildAt(it.childCount - 1).performClick() }
-        type("7")
-        checkFines.performClick()
-
-        assertEquals(listOf("А123ВС77" to "7700123457"), db.profileDao.getAll().map { it.carNumber to it.sorNumber })
-        assertEquals(setOf(JsonParser.parseString("""{"carNumber":"А123ВС77","sorNumber":"7700123457"}""")), synced())
     }
 }

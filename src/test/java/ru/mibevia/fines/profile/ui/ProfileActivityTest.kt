@@ -1,11 +1,13 @@
 package ru.mibevia.fines.profile.ui
 
 import android.app.NotificationManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.WorkInfo
@@ -22,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.AppTest
 import start.Device
@@ -95,6 +99,28 @@ class ProfileActivityTest : AppTest() {
         Device.validatedNetwork(app)
         assertEquals(JsonParser.parseString("""[{"driverLicenseNumber":"7745678901"}]"""), synced())
         waitFor { work().single().state == WorkInfo.State.SUCCEEDED }
+    }
+
+    @Test
+    fun `J14 a vehicle the back end flagged shows the warning on its edit screen and is corrected in place, the menu removes one`() {
+        val profile = ServiceLocator.get(ProfileDependencies::class.java)
+        profile.vehicleRepository.add(VehicleDocument("В456ОР99", "9900654321"))
+        profile.vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456", false))
+        val flagged = open(ProfileNavigator().editDocumentIntent(app, VehicleDocument("А123ВС77", "7700123456", false)))
+        assertTrue(flagged.findViewById<View>(ProfileIds.illegal_car_info_warning).isShown)
+        val keyboard = flagged.findViewById<ViewGroup>(ProfileIds.keyboard_view)
+        // backspace is the image ending the last row
+        (keyboard.getChildAt(keyboard.childCount - 1) as ViewGroup).let { it.getChildAt(it.childCount - 1).performClick() }
+        views(keyboard).filterIsInstance<TextView>().first { it.text == "7" }.performClick()
+        flagged.findViewById<View>(ProfileIds.check_fines_button).performClick()
+        assertEquals(JsonParser.parseString("""[{"carNumber":"А123ВС77","sorNumber":"7700123457"},{"carNumber":"В456ОР99","sorNumber":"9900654321"}]"""), synced())
+
+        val kept = open(ProfileNavigator().editDocumentIntent(app, VehicleDocument("А123ВС77", "7700123457")))
+        assertFalse(kept.findViewById<View>(ProfileIds.illegal_car_info_warning).isShown)
+        views(kept.window.decorView).filterIsInstance<Toolbar>().single().menu.performIdentifierAction(R.id.remove, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { synced() == JsonParser.parseString("""[{"carNumber":"В456ОР99","sorNumber":"9900654321"}]""") }
+        assertTrue(kept.isFinishing)
     }
 
     @Test
