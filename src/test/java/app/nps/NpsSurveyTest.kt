@@ -15,36 +15,27 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import ru.mibevia.fines.app.AppProcess
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.openList
 import ru.mibevia.fines.app.AppScreens.pay
 import ru.mibevia.fines.app.AppScreens.redirect
 import ru.mibevia.fines.app.AppScreens.views
 import ru.mibevia.fines.app.AppScreens.waitFor
+import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.pay.ui.PaymentActivity
-import stubs.FinesBackendStub
 import stubs.NpsServer
 
 /** J30 under the manifest's App: after a paid fine the toolbar's back opens the survey; the 0-10 vote reaches the NPS server. */
 @RunWith(RobolectricTestRunner::class)
-class NpsSurveyTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun restart() = AppProcess.restart()
-    }
+class NpsSurveyTest : AppTest() {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val backend = FinesBackendStub.start().also { System.setProperty("fines.api.url", it.baseUrl()) }
     private val nps = NpsServer().also {
         System.setProperty("nps.api.url", it.baseUrl)
         System.setProperty("nps.api.debug.url", it.baseUrl)
@@ -53,10 +44,8 @@ class NpsSurveyTest {
 
     @After
     fun end() {
-        backend.close()
         nps.close()
-        listOf("fines.api.url", "nps.api.url", "nps.api.debug.url").forEach(System::clearProperty)
-        AppProcess.restart()
+        listOf("nps.api.url", "nps.api.debug.url").forEach(System::clearProperty)
     }
 
     /** Pays from the list, drives the page to success and taps the toolbar's back. */

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.util.Collections
 
 class NpsServer : AutoCloseable {
@@ -24,10 +23,6 @@ class NpsServer : AutoCloseable {
     /** Set it as the system property `nps.api.url` (and `nps.api.debug.url` for the staging one). */
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
-    private fun params(text: String?): List<Pair<String, String>> = text.orEmpty().split('&').filter { it.isNotEmpty() }.map {
-        URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
-    }
-
     private fun answer(exchange: HttpExchange, body: String) {
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json")
@@ -37,7 +32,7 @@ class NpsServer : AutoCloseable {
 
     init {
         server.createContext("/api/widget") { exchange ->
-            val slugs = params(exchange.requestURI.rawQuery).filter { it.first == "slug" }.map { it.second }
+            val slugs = urlEncodedParams(exchange.requestURI.rawQuery).filter { it.first == "slug" }.map { it.second }
             val array = JsonArray()
             slugs.mapNotNull { widgets[it] }.forEach { w ->
                 array.add(JsonObject().apply {
@@ -49,7 +44,7 @@ class NpsServer : AutoCloseable {
             answer(exchange, array.toString())
         }
         server.createContext("/api/vote") { exchange ->
-            val form = params(exchange.requestBody.readBytes().toString(Charsets.UTF_8)).toMap()
+            val form = urlEncodedParams(exchange.requestBody.readBytes().toString(Charsets.UTF_8)).toMap()
             val ok = exchange.requestMethod == "POST" && !form["ring"].isNullOrEmpty() && widgets.containsKey(form["slug"])
             if (ok) votes.add(form)
             answer(exchange, JsonObject().apply { addProperty("success", ok) }.toString())

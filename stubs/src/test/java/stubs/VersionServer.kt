@@ -6,7 +6,6 @@ package stubs
 import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 
 class VersionServer : AutoCloseable {
@@ -36,10 +35,7 @@ class VersionServer : AutoCloseable {
 
     init {
         server.createContext("/v1/versions") { exchange ->
-            val query = exchange.requestURI.rawQuery.orEmpty().split("&").associate {
-                it.substringBefore("=") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
-            }
-            val bytes = answer(query["appName"])?.toString()?.toByteArray()
+            val bytes = answer(urlEncodedParams(exchange.requestURI.rawQuery).toMap()["appName"])?.toString()?.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
             exchange.responseBody.use { body -> bytes?.let(body::write) }

@@ -29,7 +29,7 @@ object AppProcess {
  * A test of the app as it starts: the back-end stand-in on loopback serving [data], the app pointed at it
  * (`fines.api.url`); after the test it stops and the next test's App starts a new process.
  */
-class AppRule(private val data: Path = Paths.get(FinesBackendStub.DATA_FILE)) : ExternalResource() {
+class AppRule(private val data: Path) : ExternalResource() {
     lateinit var backend: FinesBackendStub
         private set
 

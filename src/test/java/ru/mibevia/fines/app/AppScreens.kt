@@ -89,6 +89,13 @@ object AppScreens {
 
     fun Activity.texts(): List<String> = views().filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
 
-    private fun View.all(): List<View> =
+    /** Presses the keys of the app's own keyboard on this screen for [text]. */
+    fun Activity.type(text: String) {
+        val keys = findViewById<View>(R.id.keyboard_view).all().filterIsInstance<TextView>()
+        text.forEach { c -> keys.first { it.text == c.toString() }.performClick() }
+    }
+
+    /** The view and all views under it. */
+    fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 }

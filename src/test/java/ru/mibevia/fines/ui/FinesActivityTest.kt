@@ -2,7 +2,6 @@ package ru.mibevia.fines.ui
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.documents2.DocumentFinesFragment
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.texts
+import ru.mibevia.fines.app.AppScreens.type
 import ru.mibevia.fines.app.AppScreens.views
 import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.AppTest
@@ -49,13 +49,9 @@ private fun listData(): Path = Files.createTempFile("fines", ".json").also { fil
 @RunWith(RobolectricTestRunner::class)
 class FinesActivityTest : AppTest(listData()) {
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
     /** Presses the app's keyboard keys for [text], then [button] if given. */
     private fun enter(screen: android.app.Activity, text: String, button: Int? = null) {
-        val keys = screen.findViewById<View>(R.id.keyboard_view).all().filterIsInstance<TextView>()
-        text.forEach { c -> keys.first { it.text == c.toString() }.performClick() }
+        screen.type(text)
         button?.let { screen.findViewById<View>(it).performClick() }
         shadowOf(Looper.getMainLooper()).idle()
     }

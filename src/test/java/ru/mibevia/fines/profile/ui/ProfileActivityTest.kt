@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
+import ru.mibevia.fines.app.AppScreens.all
+import ru.mibevia.fines.app.AppScreens.type
 import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.AppTest
 import start.Device
@@ -48,14 +50,9 @@ class ProfileActivityTest : AppTest() {
     private fun open(intent: Intent) = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
     /** Types [digits] on the add-licence screen's keyboard (a new screen unless [screen] is given). */
-    private fun addLicence(digits: String, screen: ProfileActivity = open(ProfileNavigator().addDriverLicenseIntent(app))) = screen.also {
-        val keys = views(it.findViewById(ProfileIds.keyboard_view)).filterIsInstance<TextView>()
-        digits.forEach { c -> keys.first { key -> key.text == c.toString() }.performClick() }
-    }
+    private fun addLicence(digits: String, screen: ProfileActivity = open(ProfileNavigator().addDriverLicenseIntent(app))) =
+        screen.also { it.type(digits) }
 
     /** The documents the back end has been sent for this device, once they arrive. */
     private fun synced(): JsonElement? {
@@ -66,7 +63,7 @@ class ProfileActivityTest : AppTest() {
 
     /** The screen shows one toolbar, its own, and nothing of the cards list. */
     private fun assertOwnViewsOnly(screen: ProfileActivity) {
-        assertEquals(1, views(screen.window.decorView).count { it is Toolbar })
+        assertEquals(1, screen.window.decorView.all().count { it is Toolbar })
         assertNull(screen.findViewById<View>(ProfileIds.placeholder))
     }
 
@@ -111,13 +108,13 @@ class ProfileActivityTest : AppTest() {
         val keyboard = flagged.findViewById<ViewGroup>(ProfileIds.keyboard_view)
         // backspace is the image ending the last row
         (keyboard.getChildAt(keyboard.childCount - 1) as ViewGroup).let { it.getChildAt(it.childCount - 1).performClick() }
-        views(keyboard).filterIsInstance<TextView>().first { it.text == "7" }.performClick()
+        flagged.type("7")
         flagged.findViewById<View>(ProfileIds.check_fines_button).performClick()
         assertEquals(JsonParser.parseString("""[{"carNumber":"А123ВС77","sorNumber":"7700123457"},{"carNumber":"В456ОР99","sorNumber":"9900654321"}]"""), synced())
 
         val kept = open(ProfileNavigator().editDocumentIntent(app, VehicleDocument("А123ВС77", "7700123457")))
         assertFalse(kept.findViewById<View>(ProfileIds.illegal_car_info_warning).isShown)
-        views(kept.window.decorView).filterIsInstance<Toolbar>().single().menu.performIdentifierAction(R.id.remove, 0)
+        kept.window.decorView.all().filterIsInstance<Toolbar>().single().menu.performIdentifierAction(R.id.remove, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { synced() == JsonParser.parseString("""[{"carNumber":"В456ОР99","sorNumber":"9900654321"}]""") }
         assertTrue(kept.isFinishing)
@@ -129,11 +126,11 @@ class ProfileActivityTest : AppTest() {
         val screen = open(ProfileNavigator().documentsListIntent(app))
         assertOwnViewsOnly(screen)
         val row = screen.findViewById<RecyclerView>(ProfileIds.PROFILE_CARS_RV).getChildAt(0)
-        assertEquals(listOf("А 123 ВС 77"), views(row).filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(listOf("А 123 ВС 77"), row.all().filterIsInstance<TextView>().map { it.text.toString() })
         for ((row, field) in listOf("Водительское удостоверение" to ProfileIds.license_number_edit, "Автомобиль (госномер и СТС)" to ProfileIds.enter_car_number_edit)) {
             screen.findViewById<View>(ProfileIds.PROFILE_ADD_CAR_BUTTON).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text == row }.let { it.parent as View }.performClick()
+            ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<TextView>().first { it.text == row }.let { it.parent as View }.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertNotNull(row, screen.findViewById(field))
             assertOwnViewsOnly(screen)
