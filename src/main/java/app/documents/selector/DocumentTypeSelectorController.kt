@@ -27,12 +27,12 @@ class DocumentTypeSelectorController(
         // The sequence is route first, then track, then dismiss. Both actions track
         // vehicle-document events, with selected for primary and updated for secondary.
         widget.primaryAction = {
-            documentRouter.showFineList()
+            documentRouter.showHome()
             analyticsController.trackVehicleDocumentSelected()
             documentTypeSelectorWidget.dismiss()
         }
         widget.secondaryAction = {
-            documentRouter.showHome()
+            documentRouter.showFineList()
             analyticsController.trackVehicleDocumentUpdated()
             documentTypeSelectorWidget.dismiss()
         }

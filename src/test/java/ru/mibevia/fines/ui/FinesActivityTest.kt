@@ -3,10 +3,12 @@ package ru.mibevia.fines.ui
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.documents2.DocumentFinesFragment
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
+import ru.mibevia.fines.app.AppScreens.all
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.texts
 import ru.mibevia.fines.app.AppScreens.type
@@ -45,7 +48,7 @@ private fun listData(): Path = Files.createTempFile("fines", ".json").also { fil
     Files.writeString(file, json.toString())
 }
 
-/** J3-J7 from the app's start: a new user's documents typed on the add screens, the fines list and the screens it opens. */
+/** J3-J7 and J13's list chooser from the app's start: a new user's documents typed on the add screens, the fines list and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class FinesActivityTest : AppTest(listData()) {
 
@@ -84,6 +87,15 @@ class FinesActivityTest : AppTest(listData()) {
         assertEquals(1, texts().count { it == banner })
         // Not subscribed yet: the notification button tells so.
         assertEquals("Уведомления выключены", activity.findViewById<TextView>(R.id.notification_button).text.toString())
+
+        // J3/J13: the toolbar menu's "add document" chooser; each row opens the form its words name.
+        for ((row, field) in listOf("Водительское удостоверение" to R.id.license_number_edit, "Автомобиль (госномер и СТС)" to R.id.enter_car_number_edit)) {
+            activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.add_document_action, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<TextView>().first { it.text == row }.let { it.parent as View }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNotNull(row, next(activity, ProfileActivity::class.java).findViewById(field))
+        }
 
         // J5: the topline strip shows once loaded; its sheet leads to the survey page.
         val topline = activity.findViewById<TextView>(R.id.topline_title)
