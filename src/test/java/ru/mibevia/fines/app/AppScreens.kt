@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.pay.ui.PaymentActivity
@@ -93,6 +94,12 @@ object AppScreens {
     fun Activity.type(text: String) {
         val keys = findViewById<View>(R.id.keyboard_view).all().filterIsInstance<TextView>()
         text.forEach { c -> keys.first { it.text == c.toString() }.performClick() }
+    }
+
+    /** Taps the row of the document type chooser (the latest dialog) that says [row]. */
+    fun chooseDocumentType(row: String) {
+        ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<TextView>().first { it.text == row }.let { it.parent as View }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The view and all views under it. */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
-import ru.mibevia.fines.app.AppScreens.all
+import ru.mibevia.fines.app.AppScreens.chooseDocumentType
 import ru.mibevia.fines.app.AppScreens.next
 import ru.mibevia.fines.app.AppScreens.texts
 import ru.mibevia.fines.app.AppScreens.type
@@ -92,8 +92,7 @@ class FinesActivityTest : AppTest(listData()) {
         for ((row, field) in listOf("Водительское удостоверение" to R.id.license_number_edit, "Автомобиль (госномер и СТС)" to R.id.enter_car_number_edit)) {
             activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.add_document_action, 0)
             shadowOf(Looper.getMainLooper()).idle()
-            ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<TextView>().first { it.text == row }.let { it.parent as View }.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            chooseDocumentType(row)
             assertNotNull(row, next(activity, ProfileActivity::class.java).findViewById(field))
         }
 

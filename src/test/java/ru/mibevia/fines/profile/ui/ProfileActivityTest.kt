@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppScreens.all
+import ru.mibevia.fines.app.AppScreens.chooseDocumentType
 import ru.mibevia.fines.app.AppScreens.type
 import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.AppTest
@@ -130,8 +131,7 @@ class ProfileActivityTest : AppTest() {
         for ((row, field) in listOf("Водительское удостоверение" to ProfileIds.license_number_edit, "Автомобиль (госномер и СТС)" to ProfileIds.enter_car_number_edit)) {
             screen.findViewById<View>(ProfileIds.PROFILE_ADD_CAR_BUTTON).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            ShadowDialog.getLatestDialog().window!!.decorView.all().filterIsInstance<TextView>().first { it.text == row }.let { it.parent as View }.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            chooseDocumentType(row)
             assertNotNull(row, screen.findViewById(field))
             assertOwnViewsOnly(screen)
             screen.onBackPressedDispatcher.onBackPressed()
