@@ -58,9 +58,11 @@ class AnalyticsComponentTest {
         component.analyticsContainer.onItem(ScreenEvent(R.string.analytics_gallery_category))
         component.analyticsContainer.onItem(CommonEvent(R.string.analytics_gallery_category, R.string.analytics_gallery_done))
 
+        // Rows written, not eventsCount: that adds the saves in flight and can read one twice or not at all.
+        fun stored() = off { module.eventRecorder.getEvents(100).size }
         val deadline = System.currentTimeMillis() + 10000
-        while (!debug && off { module.eventRecorder.eventsCount } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-        return off { module.eventRecorder.eventsCount } to ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        while (!debug && stored() < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        return stored() to ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
     }
 
     @Test

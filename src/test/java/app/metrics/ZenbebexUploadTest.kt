@@ -60,7 +60,8 @@ class ZenbebexUploadTest {
         val deadline = System.currentTimeMillis() + 5000
         fun sendWork() = workManager.getWorkInfosForUniqueWork("send_zenbebex_events_work").get().size
         // Recording and scheduling both run off the test thread: wait for both.
-        while ((off { module.eventRecorder.eventsCount } < 2 || sendWork() == 0) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // Rows written, not eventsCount: that adds the saves in flight and can count the second before it is readable.
+        while ((off { module.eventRecorder.getEvents(100).size } < 2 || sendWork() == 0) && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals("send work is waiting", 1, sendWork())
 
         // What SendZenbebexEventsWorker.doWork runs.
