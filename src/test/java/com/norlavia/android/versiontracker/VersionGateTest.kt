@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
-import androidx.work.WorkManager
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.app.AppScreens
 import ru.mibevia.fines.app.splash.SplashActivity
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import start.Device
@@ -53,12 +53,7 @@ class VersionGateTest {
     /** Launches the splash (its resume asks the tracker), lets the version sync finish, then the splash's delay pass. */
     private fun launch(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline &&
-            WorkManager.getInstance(app).getWorkInfosForUniqueWork("version_sync").get().any { !it.state.isFinished }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        AppScreens.awaitVersionSync(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         return shadowOf(splash).nextStartedActivity?.component?.className
     }

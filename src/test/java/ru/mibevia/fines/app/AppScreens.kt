@@ -1,12 +1,14 @@
 package ru.mibevia.fines.app
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.work.WorkManager
 import app.profile.nav.ProfileDependencies
 import documents.VehicleDocument
 import focus.ServiceLocator
@@ -33,6 +35,16 @@ object AppScreens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         assertTrue("timed out", done())
+    }
+
+    /** Lets the main thread and the background work run until the version sync a resume enqueued is done (10 s at most). */
+    fun awaitVersionSync(context: Context) {
+        val work = WorkManager.getInstance(context)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (work.getWorkInfosForUniqueWork("version_sync").get().any { !it.state.isFinished } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     /** Starts the activity that [from] started last, which must be of [type]. */

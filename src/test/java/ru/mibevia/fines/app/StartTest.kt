@@ -1,6 +1,5 @@
 package ru.mibevia.fines.app
 
-import androidx.work.WorkManager
 import android.os.Looper
 import app.profile.nav.ProfileDependencies
 import com.norlavia.android.versiontracker.NotSupportedActivity
@@ -54,12 +53,7 @@ class StartTest : AppTest() {
             Device.validatedNetwork(app)
             // The first launch's resume asks the server in the background; the gate follows what it answered.
             splashOpens()
-            val work = WorkManager.getInstance(app)
-            val deadline = System.currentTimeMillis() + 10_000
-            while (work.getWorkInfosForUniqueWork("version_sync").get().any { !it.state.isFinished } && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            AppScreens.awaitVersionSync(app)
             System.clearProperty("version.tracker.api.url")
         }
         assertEquals(NotSupportedActivity::class.java.name, splashOpens())
