@@ -17,10 +17,10 @@ public class RevealAnimator {
   }
 
   private void slideOutPanel() {
-    float panelInitialPosition = panel.getBottom();
+    float panelInitialPosition = panel.getTop();
     float panelBottomPosition = panel.getRootView().getBottom();
 
-    // Gap from the panel's bottom to the root's, e.g. 1920 - 1500 = 420 px, moves it just off
+    // Gap from the panel's top to the root's bottom, e.g. 1920 - 1500 = 420 px, moves it fully off
     // screen.
     float translation = panelBottomPosition - panelInitialPosition;
 
