@@ -62,10 +62,11 @@ class CookieSaver constructor(
 			val task = CookieSaveTask(
 				cookieManager, cookiesPerUrl
 			)
-			// Observers hear true even on failure; only saved cookies leave the queue, so failed
-			// ones wait for the next save.
+			// Observers hear false when nothing was saved; only saved cookies leave the queue, so
+			// failed ones wait for the next save.
 			val callback: (Map<String, List<Cookie>>) -> Unit = { savedCookiesPerUrl ->
-				observers.getObservers().forEach { it.onResult(true) }
+				val saved = savedCookiesPerUrl.isNotEmpty()
+				observers.getObservers().forEach { it.onResult(saved) }
 				for ((_, urlCookies) in savedCookiesPerUrl) {
 					cookieQueue.removeAll(urlCookies)
 				}
