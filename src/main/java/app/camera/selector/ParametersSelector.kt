@@ -145,7 +145,7 @@ private fun selectUpTo(
     fallback: (Iterable<Resolution>) -> Resolution?
 ): (Iterable<Resolution>) -> Resolution? {
     return firstAvailable(
-        filtered(aspectRatio(base.aspectRatio, fallback)) { it.area <= base.area },
+        filtered(aspectRatio(base.aspectRatio(), fallback)) { it.area() <= base.area() },
         fallback
     )
 }
