@@ -3,6 +3,7 @@ package app.crash;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -38,9 +39,10 @@ public class PillDrawable
 			@NonNull
 			final Canvas canvas)
 	{
-		int nowWidth = canvas.getWidth();
-		int nowHeight = canvas.getHeight();
-		// Rebuild the pill-shaped clip path only when the canvas size changes
+		final Rect bounds = getBounds();
+		int nowWidth = bounds.width();
+		int nowHeight = bounds.height();
+		// Rebuild the pill-shaped clip path only when the bounds size changes
 		if (nowWidth != lastWidth || nowHeight != lastHeight)
 		{
 			lastWidth = nowWidth;
@@ -57,8 +59,10 @@ public class PillDrawable
 		}
 
 		// The white fill goes first, so transparent parts of the layers show white.
+		canvas.translate(bounds.left, bounds.top);
 		canvas.drawPath(path, paint);
 		canvas.clipPath(path, Region.Op.INTERSECT);
+		canvas.translate(-bounds.left, -bounds.top);
 
 		super.draw(canvas);
 	}
