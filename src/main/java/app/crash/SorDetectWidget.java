@@ -71,7 +71,7 @@ public class SorDetectWidget
 		ViewGroup.MarginLayoutParams toolbarLayoutParams = (ViewGroup.MarginLayoutParams) this.toolbar.getLayoutParams();
 		if (Build.VERSION.SDK_INT <= 26)
 		{
-			toolbarLayoutParams.topMargin = windowInsets.getNavigationBarHeight();
+			toolbarLayoutParams.topMargin = windowInsets.getStatusBarHeight();
 		}
 		// The frame area starts below the toolbar, including the toolbar's top margin.
 		int frameTop = toolbarLayoutParams.topMargin + toolbar.getHeight();
