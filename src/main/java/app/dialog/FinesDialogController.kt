@@ -30,12 +30,15 @@ class FinesDialogController(
      */
     private var yesListener: (() -> Unit)? = null
 
+    private var noListener: (() -> Unit)? = null
+
     override fun show() {
         dialogPresenter.show()
     }
 
     override fun setClickListener(yesListener: () -> Unit, noListener: (() -> Unit)?) {
         this.yesListener = yesListener
+        this.noListener = noListener
     }
 
     /**
@@ -46,10 +49,11 @@ class FinesDialogController(
     }
 
     /**
-     * The no button only hides the dialog through the presenter and runs no callback.
+     * The no button hides the dialog through the presenter and then runs the no callback, if any.
      */
     private fun onNoClick(dialog: DialogInterface, which: Int) {
         dialogPresenter.hide()
+        noListener?.invoke()
     }
 
     private fun createDialog(): Dialog {
