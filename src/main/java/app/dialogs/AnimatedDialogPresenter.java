@@ -50,7 +50,11 @@ public class AnimatedDialogPresenter implements Widget {
 			dismissListener.onDismiss(dialogInterface);
 		}
 
-		showingState.set(false);
+		if (dialogInterface == dialog) {
+			dialogRegistry.unregister(dialog);
+			dialog = null;
+			showingState.set(false);
+		}
 	}
 
 	/**
@@ -74,10 +78,11 @@ public class AnimatedDialogPresenter implements Widget {
 	}
 
 	public void show() {
-		// A new dialog is created on every show. Dismissing the old one fires its listener, which
-		// sets showingState false before it is set true below.
+		// A new dialog is created on every show. The old one is dismissed and unregistered here;
+		// its listener runs later and leaves showingState alone.
 		if (dialog != null) {
 			dialog.dismiss();
+			dialogRegistry.unregister(dialog);
 		}
 		dialog = dialogFactory.createDialog();
 		// If only a hide animation is set, showAnimation is null, so the content gets null either
@@ -89,7 +94,8 @@ public class AnimatedDialogPresenter implements Widget {
 				getContentView(dialog).setAnimation(null);
 			}
 		}
-		// Any dismissal, including ones not made through hide(), clears showingState.
+		// Any dismissal of the current dialog, including ones not made through hide(), clears
+		// showingState.
 		dialog.setOnDismissListener(this::onDialogDismissed);
 		dialogRegistry.register(dialog);
 		dialog.show();
