@@ -97,6 +97,7 @@ public final class DrawableUtils {
             return null;
         } else if (tintList != null) {
             final Drawable drawable = DrawableCompat.wrap(sourceDrawable).mutate();
+            DrawableCompat.setTintList(drawable, tintList);
             if (tintMode != null) {
                 DrawableCompat.setTintMode(drawable, tintMode);
             }
