@@ -112,7 +112,7 @@ class FinesLoader(
   private fun storeResult(result: LookupResult, document: FinesIdentifier, loadType: LoadType) {
     // A failed refresh only raises refreshFlag and leaves the existing entry untouched.
     if (isRefresh(loadType)) {
-      activeRefreshCount.decrementAndGet()
+      do { val count = activeRefreshCount.get() } while (count > 0 && !activeRefreshCount.compareAndSet(count, count - 1))
       if (result is LookupResult.ErrorState) {
         refreshFlag.set(true)
         return
