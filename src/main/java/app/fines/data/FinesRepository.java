@@ -87,14 +87,18 @@ public class FinesRepository {
     }
 
     /**
-     * Only pairs where both fines lack payment info are ordered; every other pair compares as
-     * equal.
+     * Orders by payment date first. Among fines without a payment date, those with payment info
+     * come before those without it, and fines without payment info are ordered by fine date.
      */
     private static int compareUnpaidByDate(NullLastDescendingComparator<DateValue> comparator, Fine lhsFine, Fine rhsFine) {
+        int byPaymentDate = compareByPaymentDate(comparator, lhsFine, rhsFine);
+        if (byPaymentDate != 0) {
+            return byPaymentDate;
+        }
         if (lhsFine.paymentInfo == null && rhsFine.paymentInfo == null) {
             return comparator.compare(lhsFine.actDate, rhsFine.actDate);
         }
-        return 0;
+        return Boolean.compare(lhsFine.paymentInfo == null, rhsFine.paymentInfo == null);
     }
 
     private static int compareByDate(NullLastDescendingComparator<DateValue> comparator, Fine lhsFine, Fine rhsFine) {
