@@ -265,6 +265,6 @@ class FinesListRenderer(
 
     // Removes from the highest index down so the remaining indexes stay valid
     private fun WidgetUpdater.removeWidgetAtIndexes(indexes: List<Int?>) = apply {
-        indexes.filterNotNull().reversed().forEach { removeWidgetAt(it) }
+        indexes.filterNotNull().sortedDescending().forEach { removeWidgetAt(it) }
     }
 }
