@@ -39,7 +39,7 @@ public class BitmapEncoder implements ImageEncoder<Bitmap> {
         }
 
         if (transform != null) {
-            ByteArrayInputStream in = new ByteArrayInputStream(imageStream.getBuffer());
+            ByteArrayInputStream in = new ByteArrayInputStream(imageStream.getBuffer(), 0, imageStream.size());
             EncodedImageStream out = new EncodedImageStream();
 
             // The whole encoded image is rewritten into a new stream, and the untransformed stream
