@@ -160,14 +160,14 @@ public class ImageBodyConverter implements BodyConverter {
     }
 
     /**
-     * An IOException is printed and swallowed, and the caller gets whatever was written to out
-     * before the failure.
+     * An IOException is rethrown unchecked, so the encoding fails instead of returning a
+     * partially written image.
      */
     private static void applyCallback(StreamCallback readStream, InputStream in, OutputStream out) {
         try {
             readStream.transfer(in, out);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
