@@ -1,6 +1,7 @@
 package app.list.items
 
 import adapter.base.BaseAdapter
+import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import app.locale.LocalizedResources
@@ -14,6 +15,9 @@ class ExpiredFineAdapter(
 
     private var clickListener: (() -> Unit)? = null
 
+    private var defaultStatusTextColors: ColorStateList? = null
+    private var defaultAmountTextColors: ColorStateList? = null
+
     private fun onActionClicked(view: View) {
         clickListener?.invoke()
     }
@@ -22,6 +26,8 @@ class ExpiredFineAdapter(
         FineSummaryViewHolder(parent).apply {
             // Clicks report only that a row was tapped, not which fine.
             infoBlock.setOnClickListener(::onActionClicked)
+            defaultStatusTextColors = statusText.textColors
+            defaultAmountTextColors = actualAmountText.textColors
         }
 
     override fun onBindViewHolder(
@@ -29,6 +35,8 @@ class ExpiredFineAdapter(
         i: Int,
         entry: ChangeSet,
     ) = h.run {
+        defaultStatusTextColors?.let { statusText.setTextColor(it) }
+        defaultAmountTextColors?.let { actualAmountText.setTextColor(it) }
         when (entry.state) {
             FineState.EXPIRED -> {
                 val days = entry.paymentOverdue
