@@ -14,7 +14,10 @@ class FineEntryDelegate : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
     var clickListener: (() -> Unit)? = null
 
     override fun onBindViewHolder(holder: FineSummaryViewHolder, position: Int, entry: ChangeSet) {
-        // States not listed here leave the status and amount texts as the holder already has them.
+        // Cleared first so a recycled holder does not keep the repaid icon or the old amount.
+        holder.actualAmountText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        holder.oldAmountText.text = null
+        // States not listed here leave the status and actual amount texts as the holder already has them.
         when (entry.state) {
             FineState.PROCESSING_PAYMENT -> {
                 holder.statusText.text = holder.getString(R.string.processing)
