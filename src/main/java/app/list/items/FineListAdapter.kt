@@ -1,6 +1,7 @@
 package app.list.items
 
 import adapter.base.BaseAdapter
+import android.content.res.ColorStateList
 import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
@@ -10,9 +11,13 @@ import ru.mibevia.fines.R
 
 class FineListAdapter : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
     private var clickListener: (() -> Unit)? = null
+    private var statusTextColors: ColorStateList? = null
+    private var amountTextColors: ColorStateList? = null
 
     override fun onCreateViewHolder(parent: ViewGroup): FineSummaryViewHolder =
         FineSummaryViewHolder(parent).apply {
+            statusTextColors = statusText.textColors
+            amountTextColors = actualAmountText.textColors
             // Set once per holder and never cleared on bind, so old amounts always show struck
             // through.
             oldAmountText.paintFlags = oldAmountText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -26,10 +31,14 @@ class FineListAdapter : BaseAdapter<FineSummaryViewHolder, ChangeSet>() {
     }
 
     /**
-     * Each state picks background, status text and amount; any other state changes nothing.
+     * Each state picks background, status text and amount; any other state changes nothing
+     * beyond the default text colours.
      */
     override fun onBindViewHolder(h: FineSummaryViewHolder, i: Int, entry: ChangeSet) {
         with(h) {
+            statusTextColors?.let { statusText.setTextColor(it) }
+            amountTextColors?.let { actualAmountText.setTextColor(it) }
+            oldAmountText.text = null
             when (entry.state) {
                 FineState.COMMON -> {
                     infoBlock.setBackgroundResource(R.drawable.bg_common)
