@@ -3,6 +3,7 @@ package app.list.items
 import adapter.base.BaseAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import java.util.WeakHashMap
 import db.EntryProvider
 import elratix.PhotoUrls
 import gallery3.SimpleGalleryScreen
@@ -15,9 +16,10 @@ class PhotoListAdapter(
 
     private val photoAdapter = PhotoDelegate(photoViewHolderFactory)
     private lateinit var entryProvider: EntryProvider
+    private val entryProviders = WeakHashMap<PhotoListViewHolder, EntryProvider>()
 
     override fun onCreateViewHolder(parent: ViewGroup): PhotoListViewHolder {
-        // Each holder gets a new entry provider; the field keeps the latest one for binding.
+        // Each holder gets a new entry provider, kept per holder for binding.
         val entryProvider = EntryProvider().also { this.entryProvider = it }
         val photoEntryAdapter = PhotoEntryAdapter(entryProvider)
         return PhotoListViewHolder(parent).apply {
@@ -26,11 +28,13 @@ class PhotoListAdapter(
             // Fixed size lets the list skip re-measuring itself when its contents change.
             photoList.setHasFixedSize(true)
             photoList.adapter = photoEntryAdapter
+            entryProviders[this] = entryProvider
         }
     }
 
     override fun onBindViewHolder(h: PhotoListViewHolder, i: Int, photos: List<PhotoUrls>) {
         val previewUrls = photos.map(PhotoUrls::thumbnailUrl)
+        val entryProvider = entryProviders.getValue(h)
 
         // Replaced on each bind so the gallery gets this item's preview URLs; index is the tapped
         // photo.
