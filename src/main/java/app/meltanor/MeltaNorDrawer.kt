@@ -46,7 +46,8 @@ abstract class MeltaNorDrawer(context: Context) : CanvasDrawer {
     open fun bindNumber(number: NumberParts) {
         // the first part is the region symbol, the rest are laid out by the subclass
         meltaNor = layoutPart(number.parts.first())
-        // Labels are appended, so a second bind keeps the earlier ones.
+        // Earlier labels are cleared, so a second bind replaces them.
+        parts.clear()
         parts.addAll(layoutParts(number.parts.drop(1)))
     }
 
