@@ -15,6 +15,10 @@ import java.util.concurrent.Executors
 
 class BitmapLoader(private val context: Context) {
 
+    private companion object {
+        private val callbackExecutor = Executors.newCachedThreadPool()
+    }
+
     fun loadBitmap(
         url: String,
         successCallback: (bitmap: Bitmap) -> Unit,
@@ -26,7 +30,7 @@ class BitmapLoader(private val context: Context) {
             .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
             .build()
         val dataSource = Fresco.getImagePipeline().fetchDecodedImage(requestParams, context)
-        // Each call creates a new single-thread executor, and the callbacks run on it, not the
+        // Callbacks run on a shared pooled executor whose idle threads expire, not the
         // caller's thread.
         dataSource.subscribe(
             BitmapLoadSubscriber(
@@ -34,7 +38,7 @@ class BitmapLoader(private val context: Context) {
                 dataSource,
                 successCallback,
                 url
-            ), Executors.newSingleThreadExecutor()
+            ), callbackExecutor
         )
     }
 
