@@ -92,7 +92,10 @@ class PaymentMethodListController(
     recyclerAdapter.applyBatchUpdate { adapter, observer ->
       adapter.clear()
       items.forEach { item ->
-        adapter.addWidget(itemViewFactory).addUpdate { itemWidget -> itemWidget.bind(item) }
+        adapter.addWidget(itemViewFactory).addUpdate { itemWidget ->
+          itemWidget.bind(item)
+          itemWidget.setSelectListener(PaymentMethodSelectHandler(this@PaymentMethodListController, items))
+        }
       }
     }
   }
