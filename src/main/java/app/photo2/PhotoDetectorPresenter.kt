@@ -80,6 +80,9 @@ class PhotoDetectorPresenter<WIDGET : MenuClickHandler> (
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream)
         } catch (e: FileNotFoundException) {
             exceptionListener.report(e)
+            bitmap.recycle()
+            imageListener.onPhotoCancelled()
+            return
         } finally {
             // This runs even when opening the file failed and stream is still null.
             StreamUtils.closeQuietly(stream)
