@@ -49,7 +49,7 @@ class PhotoMenuController(
             // At or over the limit a toast is shown instead of routing, e.g. max 10 with 10
             // selected.
             selectedCount >= maxPhotos -> {
-                toaster.showText("Вы не можете выбрать больше $selectedCount фото")
+                toaster.showText("Вы не можете выбрать больше $maxPhotos фото")
             }
 
             selectedCount < maxPhotos -> otherPhotosRouter.invoke()
