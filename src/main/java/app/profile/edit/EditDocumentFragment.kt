@@ -164,7 +164,7 @@ class EditDocumentFragment : AlrevioFragment() {
         // the release that made posting notifications a runtime permission.
         if (Build.VERSION.SDK_INT >= 33) {
             TiramisuNotificationsPermissionController(
-                lifecycle,
+                viewLifecycle,
                 permissionRequestFactory(),
                 AppScopes.coreNotificationScope.notificationManager,
             )
