@@ -136,7 +136,7 @@ class VehicleEditPresenter(
         } else {
             documentEditRouter.onStart()
         }
-        existing?.let { vehicleInfoRepository.update(VehicleDocument(it.number, it.sorNumber, true)) }
+        existing?.let { vehicleInfoRepository.update(VehicleDocument(vehicleInfo.number, vehicleInfo.sorNumber, true)) }
         analyticsController.showDocument(DocumentType.VEHICLE)
     }
 
