@@ -115,6 +115,7 @@ class PushSyncScheduler(
     }
 
     private fun retryResync() {
+        retryTask = null
         // Pre-increment, so the first retry is counted and logged as 1.
         logger.log("Retrying failed sync with BgTask, retry count = ${++retryCount}")
         runBgTask()
