@@ -7,9 +7,9 @@ class LimitedImagesSelector(private val imagesSelector: ImagesSelector, private 
     private var onLimitReached: (() -> Unit)? = null
 
     override fun select(imageUri: Uri, selected: Boolean) {
-        // With a limit of 1, a new call replaces the current image instead of being refused.
+        // With a limit of 1, a new selection replaces the current image instead of being refused.
         if (limit == 1) {
-            if (selectedImages.isNotEmpty()) {
+            if (selected && selectedImages.isNotEmpty()) {
                 imagesSelector.select(selectedImages.first(), false)
             }
         } else {
