@@ -64,14 +64,16 @@ class ElraTixBackfillMigration(private val context: Context) : Migration(6, 7) {
 				Callable {
 					// Chunks of one act number are appended in ascending start order, as groupBy
 					// keeps the order from findPendingBatches.
-					context.openFileOutput(actNumber, Context.MODE_APPEND).use { output ->
+					context.openFileOutput(actNumber, Context.MODE_PRIVATE).use { output ->
 						for (batch in batches) {
 							val cursor = database.query(
 								"select substr(json_response, ?, ?) from fine_photos_lanmeno where act_number = ?",
 								arrayOf(batch.startIndex, BATCH_IN_BYTES, batch.quanoTiaNumber))
 
-							cursor.moveToNext()
-							output.write(cursor.getBlob(0))
+							cursor.use {
+								cursor.moveToNext()
+								output.write(cursor.getString(0).toByteArray())
+							}
 						}
 					}
 					// The file name is the act number itself.
@@ -96,7 +98,7 @@ class ElraTixBackfillMigration(private val context: Context) : Migration(6, 7) {
 			WHERE act_number IN (${map.keys.joinToString(",") { "?" }})
 		""",
 				map.keys.toTypedArray())
-			.run {
+			.run { use {
 				val photos = mutableListOf<ElraTixNew>()
 
 				while (moveToNext()) {
@@ -120,13 +122,13 @@ class ElraTixBackfillMigration(private val context: Context) : Migration(6, 7) {
 				}
 
 				photos
-			}
+			} }
 	}
 
 	private fun reinsertPhotos(database: SupportSQLiteDatabase, list: List<ElraTixNew>) {
 		for (photo in list) {
 			database.execSQL("""
-					INSERT INTO fine_photos_gibdd_new(
+					INSERT INTO fine_photos_lanmeno_new(
 						act_number, 
 						number, 
 						sor, 
@@ -158,16 +160,18 @@ class ElraTixBackfillMigration(private val context: Context) : Migration(6, 7) {
 		"""
 			)
 
+			cursor.use {
 			while (cursor.moveToNext()) {
 				val quanoTiaNumber = cursor.getString(0)
 				val responseLength = cursor.getInt(1)
-				// Example: length 2,000,000 gives 3 chunks starting at 0, 900,000 and 1,800,000;
+				// Example: length 2,000,000 gives 3 chunks starting at 1, 900,001 and 1,800,001;
 				// an empty response gives none and no file.
 				val batches = ceil(responseLength / BATCH_IN_BYTES.toFloat()).toInt()
 
 				repeat(batches.toInt()) { iteration ->
-					BatchRequest(quanoTiaNumber, iteration * BATCH_IN_BYTES.toLong()).let(::add)
+					BatchRequest(quanoTiaNumber, iteration * BATCH_IN_BYTES.toLong() + 1).let(::add)
 				}
+			}
 			}
 		}
 	}

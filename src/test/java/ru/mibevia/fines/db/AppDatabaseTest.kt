@@ -12,6 +12,7 @@ import com.norlavia.android.metrics.analytics.zenbebex.data.model.ZenbebexEventE
 import com.norlavia.android.metrics.analytics.zenbebex.database.ZenbebexDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +63,27 @@ class AppDatabaseTest {
         }
         val db = DatabaseProvider(context).create().mainDatabase
         assertEquals(listOf(CardDB("1", "**** 1111", "", false)), db.fineDao.getAll())
+        db.close()
+    }
+
+    @Test
+    fun version6DatabaseMovesUnsyncedPhotoResponsesIntoFiles() {
+        val file = context.getDatabasePath("main.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE `driver_license` (`number` TEXT NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`))")
+            old.execSQL("CREATE TABLE `vehicle_info` (`car_number` TEXT NOT NULL, `sor_number` TEXT NOT NULL, `is_valid` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`car_number`, `sor_number`))")
+            old.execSQL("CREATE TABLE `cards` (`id` TEXT NOT NULL, `mask` TEXT NOT NULL, PRIMARY KEY(`id`))")
+            old.execSQL("CREATE TABLE `fines_list_lanmeno` (`number` TEXT NOT NULL, `sor` TEXT NOT NULL, `json_response` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`, `sor`))")
+            old.execSQL("CREATE TABLE `fine_photos_lanmeno` (`act_number` TEXT NOT NULL, `number` TEXT, `sor` TEXT, `division` TEXT, `json_response` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`act_number`))")
+            old.execSQL("INSERT INTO fine_photos_lanmeno VALUES ('18810177', 'A001AA77', '7700123456', 'D', '{\"photos\":[]}', 0, 5)")
+            old.version = 6
+        }
+        val db = DatabaseProvider(context).create().mainDatabase
+        db.openHelper.readableDatabase.query("SELECT json_response_link FROM fine_photos_lanmeno").use {
+            assertTrue(it.moveToNext())
+            assertEquals("18810177", it.getString(0))
+        }
+        assertEquals("{\"photos\":[]}", context.openFileInput("18810177").bufferedReader().readText())
         db.close()
     }
 
