@@ -39,12 +39,20 @@ final class ContinuationRunnable implements Runnable {
         if(result == null) {
             this.owner.onFailure(new NullPointerException("Continuation returned null"));
         } else {
-            // The owner listens for success, failure and completion of the returned task, so that
+            // The owner listens for success, failure and cancellation of the returned task, so that
             // task's outcome becomes the owner's.
             Executor executor = TaskExecutors.DEFAULT;
             result.addOnSuccessListener(executor, this.owner);
             result.addOnFailureListener(executor, this.owner);
-            result.addOnCompleteListener(executor, this.owner);
+            result.addOnCompleteListener(executor, completed -> {
+                try {
+                    completed.getResult();
+                } catch (CancellationException e) {
+                    this.owner.onCancel();
+                } catch (Exception e) {
+                    // Success and failure reach the owner through the listeners above.
+                }
+            });
         }
     }
 }
