@@ -31,9 +31,9 @@ public class TempDirectoryProviderImpl implements TempDirectoryProvider {
         String state = Environment.getExternalStorageState();
 
         File baseDir;
-        // A null state counts as mounted. startsWith matches both MEDIA_MOUNTED ("mounted") and
-        // MEDIA_MOUNTED_READ_ONLY ("mounted_ro"), so read-only storage also takes this branch.
-        if (state == null || state.startsWith(Environment.MEDIA_MOUNTED)) {
+        // A null state counts as mounted. Only MEDIA_MOUNTED ("mounted") takes this branch, so
+        // read-only storage falls back to the internal cache.
+        if (state == null || state.equals(Environment.MEDIA_MOUNTED)) {
             // external dir might be null if there is no sdcard, SD card is read-only or something else
             // wrong with it
             if (hasStoragePermissions()) {
