@@ -25,6 +25,8 @@ public class AnimatedToolbar extends Toolbar implements ToolbarInsetsHandler {
         setVisibility(VISIBLE);
 
         animator = getAnimator();
+        animator.removeAllUpdateListeners();
+        animator.removeAllListeners();
         animator.addUpdateListener(animation -> AnimatedToolbar.this.onAnimationUpdate(visible, animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
