@@ -69,7 +69,7 @@ class PhoneFormatRegistry : Coordinator {
                 "(?:\\d"+
                 "(?:\\d"+
                 "(?:\\d"+
-                "(?:\\d$)"+
+                "(?:\\d|$)"+
                 "|$)|$)|$)|$)|$)"+
                 "$"
       )

@@ -41,6 +41,10 @@ class ValidatingEditTextTest {
         plate.setText("А 123 ВС 77Z")
         assertEquals("А 123 ВС 77", plate.text.toString())
         assertEquals(listOf("А 123 ВС", "А 123 ВС 77", "А 123 ВС 77"), typed)
+        // two letters and four digits take the letter-digit mask, not the six-digit one
+        val letters = field(masks.plateValidators)
+        letters.setText("ек1234")
+        assertEquals("ЕК 123 4", letters.text.toString())
 
         val sor = field(masks.groupedValidators)
         sor.setText("77АВ123456")
