@@ -18,7 +18,7 @@ class AppGalleryRoute(private val appAvailabilityProvider: PackageChecker) : Sto
             Uri.parse("appmarket://details?id=${app.packageName}$refferer")
         } else {
             // Web link to the app in AppGallery
-            Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/C${app.huaweiAppId}$refferer")
+            Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/C${app.huaweiAppId}${refferer.replaceFirst('&', '?')}")
         }
         return Intent(Intent.ACTION_VIEW, uri)
     }

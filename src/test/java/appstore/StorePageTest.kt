@@ -36,7 +36,7 @@ class StorePageTest {
         assertEquals("https://apps.rustore.ru/app/ru.mibevia.fines", storePage("ru.vk.store", google = true, huawei = false))
         assertEquals("installer store not on the device: services decide",
             "https://play.google.com/store/apps/details?id=ru.mibevia.fines&referrer=push", storePage("com.huawei.appmarket", google = true, huawei = true))
-        assertEquals("https://appgallery.cloud.huawei.com/marketshare/app/C101&referrer=push", storePage(null, google = false, huawei = true))
+        assertEquals("https://appgallery.cloud.huawei.com/marketshare/app/C101?referrer=push", storePage(null, google = false, huawei = true))
         install("com.huawei.appmarket")
         assertEquals("appmarket://details?id=ru.mibevia.fines&referrer=push", storePage(null, google = false, huawei = true))
     }
