@@ -105,9 +105,13 @@ public class MaterialDesignSlider extends AppCompatSeekBar {
             } else if (i == numTicks) {
                 drawLabel(canvas, paintFor(i), maxLabel);
             } else if (i == getProgress()) {
-                // Tick i shows minLabel + i - 1, so minLabel "5" at progress 3 shows 7. Requires
-                // minLabel to parse as an integer.
-                drawLabel(canvas, activePaint, String.valueOf(getProgress() - 1 + Integer.valueOf(minLabel)));
+                // Tick i shows minLabel + i - 1, so minLabel "5" at progress 3 shows 7. Skipped
+                // when minLabel does not parse as an integer.
+                try {
+                    drawLabel(canvas, activePaint, String.valueOf(getProgress() - 1 + Integer.valueOf(minLabel)));
+                } catch (NumberFormatException ignored) {
+                    // no numeric label to show
+                }
             }
             canvas.translate(spacing, 0);
         }
@@ -117,6 +121,7 @@ public class MaterialDesignSlider extends AppCompatSeekBar {
     private void drawLabel(Canvas canvas, Paint paintFor, String labelText) {
         // The baseline sits textSize above the tick center with the text centered horizontally;
         // the shift is undone afterwards.
+        if (labelText == null) return;
         canvas.translate(0, -textSize);
 
         final float textWidth = paintFor.measureText(labelText);
@@ -186,14 +191,14 @@ public class MaterialDesignSlider extends AppCompatSeekBar {
         // recalculate height
         int h;
         // The height is 30 dp plus the thumb mark's intrinsic width.
-        h = DisplayUtils.dpToPxCeilWithResources(getResources(), 30.0F) + thumbMark.getIntrinsicWidth();
+        h = DisplayUtils.dpToPxCeilWithResources(getResources(), 30.0F) + (thumbMark != null ? thumbMark.getIntrinsicWidth() : 0);
 
         final int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         if (heightSpecMode == MeasureSpec.UNSPECIFIED) {
             // keep the computed height
         } else {
-            // The parent's limit caps the content height; padding is added after the cap.
-            h = Math.min(h, MeasureSpec.getSize(heightMeasureSpec));
+            // The parent's limit caps the padded height.
+            h = Math.min(h + getPaddingBottom() + getPaddingTop(), MeasureSpec.getSize(heightMeasureSpec)) - getPaddingBottom() - getPaddingTop();
         }
 
         setMeasuredDimension(w, h + getPaddingBottom() + getPaddingTop());
