@@ -54,7 +54,7 @@ public class LinearShadowContainer extends LinearLayout {
             return;
         }
 
-        if (shadowTop == null || shadowTop != anchorView.getMeasuredHeight()) {
+        if (shadowTop == null || shadowTop != anchorView.getBottom()) {
             shadowTop = anchorView.getBottom();
 
             // The gradient spans exactly the rectangle drawn in dispatchDraw, so it has to be
