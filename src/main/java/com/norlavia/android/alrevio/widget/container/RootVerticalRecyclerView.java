@@ -101,6 +101,7 @@ public class RootVerticalRecyclerView extends TouchAwareRecyclerView {
 
     @Override
     public void setScrollingTouchSlop(int slopConstant) {
+        super.setScrollingTouchSlop(slopConstant);
         ViewConfiguration vc = ViewConfiguration.get(getContext());
         // Any constant other than these two leaves the current slop unchanged.
         switch (slopConstant) {
