@@ -17,6 +17,7 @@ class FotoapparatLifecycleController constructor(
 ) : DefaultLifecycleObserver {
 
     private var started: Boolean = false
+    @Volatile
     private var frameReceived: Boolean = false
 
     private val handler: Handler = Handler(Looper.getMainLooper())
