@@ -35,9 +35,10 @@ class SavedState extends View.BaseSavedState {
         return 0;
     }
 
-    // The super state is not written; the reading constructor restores it from an empty parcel.
+    // The super state is written first; the reading constructor restores it before the fields.
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         // The reading constructor reads in this exact order: visibility int, numbers byte, letters
         // byte. Changing one side alone shifts every value.
         parcel.writeInt(this.visibility);
@@ -46,7 +47,7 @@ class SavedState extends View.BaseSavedState {
     }
 
     public SavedState(Parcel parcel) {
-        super(Parcel.obtain());
+        super(parcel);
         this.visibility = parcel.readInt();
         // Only the byte 1 reads as true; any other value is false.
         this.numbersEnabled = parcel.readByte() == 1;
