@@ -147,8 +147,6 @@ public class CameraResultPreviewActivity extends AlrevioActivity {
   }
 
   private void showError(Exception e) {
-    isCropped.set(false);
-    croppedUri.set(null);
     toaster().showText("Произошла ошибка");
   }
 
