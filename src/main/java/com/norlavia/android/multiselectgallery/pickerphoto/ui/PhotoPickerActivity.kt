@@ -313,10 +313,11 @@ class PhotoPickerActivity : AlrevioActivity() {
                 otherPhotosRouter = { pickerPhotoCoordinator.reset() },
                 cameraRouter = {
                     try {
-                        // Any exception from openCamera is discarded, so the camera click handler never
-                        // throws.
+                        // Any exception from openCamera is reported and not rethrown, so the camera
+                        // click handler never throws.
                         flowPresenter.openCamera()
-                    } catch (ignored: Exception) {
+                    } catch (e: Exception) {
+                        ErrorReporter.report(e)
                     }
                 },
                 selectedCountPhotosProvider = { selectedImages.get().size },
