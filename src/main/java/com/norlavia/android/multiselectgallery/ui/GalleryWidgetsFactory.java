@@ -129,6 +129,9 @@ public class GalleryWidgetsFactory implements DialogHost, DefaultLifecycleObserv
   }
 
   private void clearSelectionCallback() {
+    if (selectionCallback != null) {
+      selectionStore.removeSelectObserver(selectionCallback);
+    }
     selectionCallback = null;
   }
 
