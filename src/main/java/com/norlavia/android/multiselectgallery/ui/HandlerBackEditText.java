@@ -18,7 +18,9 @@ public class HandlerBackEditText extends AppCompatEditText {
     // Back is caught before the IME sees it, so the listener runs instead of the keyboard just
     // closing. Without a listener the default handling applies.
     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && backListener != null) {
-      backListener.onBack();
+      if (event.getAction() == KeyEvent.ACTION_UP) {
+        backListener.onBack();
+      }
       return true;
     }
     return super.onKeyPreIme(keyCode, event);
