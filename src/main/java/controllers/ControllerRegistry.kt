@@ -17,6 +17,7 @@ class ControllerRegistry: ClickListenerRegistry {
     fun release(key: Int): Boolean {
         val controller = controllers.get(key)
         controller?.destroy()
+        controllers.remove(key)
         return controller != null
     }
 
