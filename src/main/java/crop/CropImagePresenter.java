@@ -80,9 +80,10 @@ public class CropImagePresenter implements Widget {
 
         try {
             ContentResolver resolver = this.cropImageView.getContext().getContentResolver();
-            InputStream inputStream = resolver.openInputStream(uri);
-            ExifInterface exif = new ExifInterface(inputStream);
-            this.rotateDegree.set(exif.getRotationDegrees());
+            try (InputStream inputStream = resolver.openInputStream(uri)) {
+                ExifInterface exif = new ExifInterface(inputStream);
+                this.rotateDegree.set(exif.getRotationDegrees());
+            }
         } catch (IOException ex) {
             logging.ErrorLogger.log(ex);
         }
