@@ -45,8 +45,10 @@ public class FeedbackSendTask implements BackgroundTask<FeedbackRequestModel> {
 
         // Any unsuccessful response fails the task, with the response text in the message.
         if (!response.isSuccessful()) {
+            response.close();
             throw new BgTaskException(0, "Send error!" + response.toString());
         }
+        response.close();
 
         // Returns the same model that was sent.
         return feedback;
