@@ -253,7 +253,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
             // MATCH_PARENT (-1).
             boolean animate = !(boolean) animState.get() && host != null;
             frame.addView(v, animate ? host.localBounds.right : -1, animate ? host.localBounds.bottom : -1);
-            zoomHelper.setViews(container, v);
+            zoomHelper.setViews(frame, v);
             if (animate) {
                 animState.set(true);
                 zoomHelper.startEnterAnimation();
