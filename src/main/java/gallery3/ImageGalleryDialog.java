@@ -71,6 +71,7 @@ public abstract class ImageGalleryDialog implements Widget {
     private RefreshListener hideCallback;
     private OpenCallback openCallback;
     private AnimatedDialogPresenter animator;
+    private UltimateViewPager dragPager;
 
     public ImageGalleryDialog(
         Context context,
@@ -182,10 +183,14 @@ public abstract class ImageGalleryDialog implements Widget {
                 }
             }
         });
-        // These are added on every createDialog call, and they act on the pager of the dialog
-        // being built.
-        dragListener.addProgressListener(offset -> onDragOffset(pager, offset));
-        dragListener.addCommitListener(offset -> enableSwipe(pager, offset));
+        // These are added on the first createDialog call, and they act on the pager of the
+        // latest dialog built.
+        final boolean firstBuild = dragPager == null;
+        dragPager = pager;
+        if (firstBuild) {
+            dragListener.addProgressListener(offset -> onDragOffset(dragPager, offset));
+            dragListener.addCommitListener(offset -> enableSwipe(dragPager, offset));
+        }
 
         dialog = new androidx.appcompat.app.AlertDialog.Builder(context, theme)
             .setView(presenter.backgroundView)
