@@ -378,6 +378,9 @@ public class GlRenderer implements GLSurfaceView.Renderer, FrameRenderer {
       GlTexture rgbaTexture = new GlTexture(croppedWidth , croppedHeight);
       rgbaFrameBuffer = new FrameBuffer(rgbaTexture);
 
+      // Textures from an earlier context are gone, so the next frame recreates them.
+      yBuffer = null;
+
       int errorCode;
       while ((errorCode = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
          Log.d("GLError", "Error in onSurfaceCreated() with code: " + errorCode);
