@@ -34,8 +34,8 @@ class HelpFragment : AlrevioFragment() {
             // With no arguments or no stored item, the inflated layout keeps its default contents.
             arguments?.getParcelable<HelpItem>(HELP_ITEM_KEY)?.let {
                 findViewById<ImageView>(R.id.instructionIcon).setImageDrawable(ContextCompat.getDrawable(context, it.imageId))
-                findViewById<TextView>(R.id.instructionSubtitle).text = it.title
-                findViewById<TextView>(R.id.instructionTitle).text = it.text
+                findViewById<TextView>(R.id.instructionSubtitle).text = it.text
+                findViewById<TextView>(R.id.instructionTitle).text = it.title
             }
         }
 

@@ -2,6 +2,7 @@ package help
 
 import android.os.Bundle
 import android.widget.Button
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.sor.help.HelpShowListener
 import com.norlavia.android.alrevio.AlrevioActivity
@@ -44,6 +45,8 @@ class SorHelpPagerTest {
         val page = { controller.get().findViewById<ViewPager>(R.id.viewPager).currentItem }
         assertEquals(1, controller.get().shown)
         assertEquals("Далее", button().text)
+        assertEquals("1", controller.get().findViewById<TextView>(R.id.instructionTitle).text)
+        assertEquals("a", controller.get().findViewById<TextView>(R.id.instructionSubtitle).text)
 
         button().performClick()
         assertEquals(1, page())
