@@ -97,12 +97,12 @@ public class HttpRequestExecutor implements RequestExecutor {
 
             RequestBody requestBody = null;
 
-            // An empty body is sent as no body for GET, which cannot carry one, and as zero bytes
-            // for every other method.
+            // An empty body is sent as no body for GET and HEAD, which cannot carry one, and as
+            // zero bytes for every other method.
             if (!StringUtils.isEmpty(body)) {
                 requestBody = RequestBody.create(body, MediaType.parse(requestType));
                 okRequestBuilder.method(request.getMethod(), wrapBody(requestBody, progressListener));
-            } else if (request.getMethod().equalsIgnoreCase("get")) {
+            } else if (request.getMethod().equalsIgnoreCase("get") || request.getMethod().equalsIgnoreCase("head")) {
                 requestBody = null;
                 okRequestBuilder.method(request.getMethod(), requestBody);
             } else {
