@@ -141,6 +141,7 @@ public class ImageRequestBuilder2 {
         renderStartTime = -1;
         renderEndTime = -1;
         finalImageTime = -1;
+        fetchEndTime = -1;
         fetchStartTime = -1;
         startTime = -1;
         submitTime = -1;
