@@ -47,6 +47,8 @@ class InstallReferrerTracker(
                         installRefererStorage.installReferrer = referrerDetails.installReferrer
                         onReferrerReady(context, referrerDetails)
                     }
+                } catch (e: Exception) {
+                    errorTracker.reportError(e)
                 } finally {
                     // In finally, so the connection is closed and first launch tracked even if
                     // fetching or storing throws.
