@@ -28,10 +28,10 @@ class PaymentFormView(container: View, quantityStringParser: LocalizedResources)
     private val errorMessageView: TextView = container.findViewById(R.id.error_message_view)
     private val resources: Resources = container.resources
     /**
-     * The pattern has no integer zero, so 1500.5 gives "1500.50" and 0.5 gives ".50". The
+     * The pattern keeps one integer zero, so 1500.5 gives "1500.50" and 0.5 gives "0.50". The
      * separator follows the default locale.
      */
-    private val rubbleValueFormat: DecimalFormat = DecimalFormat(".00")
+    private val rubbleValueFormat: DecimalFormat = DecimalFormat("0.00")
 
     /**
      * Counts only non-whitespace characters, so "Ан на" gives 4. Callers can compare it against a
