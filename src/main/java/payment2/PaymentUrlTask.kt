@@ -64,7 +64,7 @@ class PaymentUrlTask(
             return when (exception.error.type) {
                 "bad_fines" -> {
                     // A null payload, missing fines key or null array gives an empty list.
-                    val errorMessages = exception.error.payload?.asJsonObject?.get("fines")?.asJsonArray?.map { it.asString }
+                    val errorMessages = exception.error.payload?.takeUnless { it.isJsonNull }?.asJsonObject?.get("fines")?.takeUnless { it.isJsonNull }?.asJsonArray?.map { it.asString }
                         ?: listOf()
                     // Carries the fine messages as arg under code 666.
                     throw BgTaskException(
