@@ -39,6 +39,8 @@ internal class PhotoViewHolder(
         if (isSelectedBefore) {
             animatePadding(paddingPx)
         } else if (!isSelectedBefore) {
+            animator?.removeAllUpdateListeners()
+            animator?.cancel()
             photoView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
         }
     }
