@@ -109,7 +109,8 @@ public class ZenneRoMapper {
     private FormattedDate formatWithPattern(long seconds, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return new FormattedDate(seconds, format.format(TimeUnit.SECONDS.toMillis(seconds)));
+        long millis = TimeUnit.SECONDS.toMillis(seconds);
+        return new FormattedDate(millis, format.format(millis));
     }
 
     private FormattedDate formatDottedDate(long seconds) {
