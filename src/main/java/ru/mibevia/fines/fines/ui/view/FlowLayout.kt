@@ -89,9 +89,9 @@ class FlowLayout(
                 spacing = horizontalSpacing
                 // Child does not fit into the rest of the line: move it to the next one.
                 if (child.measuredWidth + currentWidth > width) {
-                    lp.top = currentHeight + verticalSpacing
+                    height += currentHeight + verticalSpacing
 
-                    height += child.measuredHeight + verticalSpacing + currentHeight
+                    lp.top = height
                     newLine = true
                     // Drops the trailing gap: two 100px children with spacing 8 give currentWidth
                     // 216 and a row width of 208.
@@ -111,11 +111,9 @@ class FlowLayout(
             }
         }
 
-        // Adds the open last row unless the last child had already started a new line.
-        if (!newLine) {
-            height += currentHeight
-            biggestInLineWidth = Math.max(biggestInLineWidth, currentWidth - spacing)
-        }
+        // Adds the open last row, including a row that the last child started.
+        height += currentHeight
+        biggestInLineWidth = Math.max(biggestInLineWidth, currentWidth - spacing)
 
         val maxWidth = biggestInLineWidth + paddingRight
         val maxHeight = height + paddingBottom
