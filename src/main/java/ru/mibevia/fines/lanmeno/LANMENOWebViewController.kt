@@ -11,11 +11,12 @@ class LANMENOWebViewController : DefaultLifecycleObserver {
     private lateinit var webView: WebView
 
     private fun clearCallbacks() {
+        if (!::webView.isInitialized) return
         webView.removeCallbacks(null)
     }
 
     /**
-     * webView must be assigned before this callback; an unset lateinit throws.
+     * Callbacks are cleared only when webView has been assigned.
      */
     override fun onDestroy(owner: LifecycleOwner) {
         clearCallbacks()
