@@ -110,7 +110,7 @@ open class NotificationChangeController(
     }
 
     protected open fun bindWidget() {
-        notificationChangeWidget.setSubscribed(!subscriptionRepository.isSubscribed)
+        notificationChangeWidget.setSubscribed(subscriptionRepository.isSubscribed)
         notificationChangeWidget.setOnCheckedChangeListener(NotificationChangeWidget.StatusChangedListener { status: Boolean ->
             this.onStatusToggle(this, status)
         })
