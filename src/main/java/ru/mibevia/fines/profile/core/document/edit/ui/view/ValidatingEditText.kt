@@ -53,7 +53,9 @@ class ValidatingEditText @JvmOverloads constructor(
                         .uppercase(Locale.getDefault())
                     setText(nextText)
                     setSelection(nextText.length)
-                } else if (sourceText.isNotEmpty()) {
+                } else if (sourceText.isEmpty()) {
+                    nextText = sourceText
+                } else {
                     // Input the validator does not accept is reverted to the previous text
                     setText(nextText)
                     setSelection(nextText.length)
