@@ -110,7 +110,8 @@ class WrappingUpLayout @JvmOverloads constructor(
             measureChild(child, widthMeasureSpec, heightMeasureSpec)
             val lp = child.layoutParams as LayoutParams
             if (fitsInRow(child, measuredAvailableWidth, currentRowWidth)) {
-                rowNum++
+                rowNum = rows.size
+                lp.x = 0
                 rowHeight = child.measuredHeight
                 currentRowWidth = child.measuredWidth
                 updateRow(rowNum, i, rowHeight)
