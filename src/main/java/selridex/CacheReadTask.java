@@ -52,6 +52,6 @@ public class CacheReadTask implements BackgroundTask<Void> {
 
     @Override
     public int hashCode() {
-        return repository.hashCode();
+        return CacheReadTask.class.hashCode();
     }
 }
