@@ -26,9 +26,9 @@ public class StateDelegateBuilder<PROPERTY : Any> internal constructor(
 	private fun <PROPERTY : Any> KClass<PROPERTY>.isAssignableTo(
 			clazz: KClass<*>
 	): Boolean {
-		// Only directly declared interfaces count. An interface inherited through a superclass or
-		// a superinterface is not found.
-		return this == clazz || clazz.java in java.interfaces
+		// An interface counts whether declared directly or inherited through a superclass or
+		// a superinterface.
+		return this == clazz || clazz.java.isAssignableFrom(java)
 	}
 
 	/**
