@@ -139,6 +139,12 @@ public class ZentaDexController extends d3.a_2<g_2> implements Closeable {
     @Override
     public void close() {
         reset();
+        synchronized (this) {
+            if (handler != null) {
+                handler.getLooper().quitSafely();
+                handler = null;
+            }
+        }
     }
 
     /**
