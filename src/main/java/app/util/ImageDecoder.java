@@ -30,9 +30,9 @@ public class ImageDecoder {
             ErrorReporter.Companion.report(e);
         }
 
-        // Unknown state (null) or any state starting with MEDIA_MOUNTED, read-only included, tries
-        // external cache first, then internal.
-        if (cachePath == null || cachePath.startsWith(Environment.MEDIA_MOUNTED)) {
+        // Unknown state (null) or MEDIA_MOUNTED tries external cache first, then internal, so
+        // read-only storage falls back to the internal cache.
+        if (cachePath == null || cachePath.equals(Environment.MEDIA_MOUNTED)) {
             try {
                 File externalCache = AppContext.get().getExternalCacheDir();
                 if (externalCache != null) {
