@@ -145,7 +145,7 @@ public class ImageBodyConverter implements BodyConverter {
             contentType = MediaType.parse("image/jpeg");
         }
 
-        return RequestBody.create(imageStream.getBuffer(), contentType);
+        return RequestBody.create(imageStream.toByteArray(), contentType);
     }
 
     private static InputStream openFileStream(PartData filePart) throws FileNotFoundException {
