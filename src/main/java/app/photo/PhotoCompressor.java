@@ -81,7 +81,7 @@ public class PhotoCompressor {
     try {
       exifCopier.transfer(src, dst);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
