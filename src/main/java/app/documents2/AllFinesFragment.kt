@@ -110,7 +110,7 @@ class AllFinesFragment : AlrevioFragment() {
         // devices no permission controller is created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) AppScopes.coreNotificationScope.notificationManager.let {
             TiramisuNotificationsPermissionController(
-                this@AllFinesFragment.lifecycle,
+                viewLifecycle,
                 permissionRequestFactory(),
                 it,
             )
