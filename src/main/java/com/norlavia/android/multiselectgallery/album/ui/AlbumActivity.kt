@@ -296,12 +296,12 @@ class AlbumActivity : AlrevioActivity(), StateListener {
             optionsMenuHost(),
             cameraInteractor::show,
             {
-                // Any exception from retry is swallowed, so the menu action never crashes the
-                // activity.
+                // Any exception from retry is reported and not rethrown, so the menu action never
+                // crashes the activity.
                 try {
                     cameraController.openCamera()
                 } catch (e: Exception) {
-                    // a failed retry is ignored
+                    ErrorReporter.report(e)
                 }
             },
             selector::size,
