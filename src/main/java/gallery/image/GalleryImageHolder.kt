@@ -43,7 +43,11 @@ class GalleryImageHolder(parent: ViewGroup) : ItemHolder(R.layout.menu_gallery_i
     fun applyPadding(padding: Int, animated: Boolean) {
         when {
             animated -> animatePadding(padding)
-            !animated -> imageView.setPadding(padding, padding, padding, padding)
+            !animated -> {
+                animator?.removeAllUpdateListeners()
+                animator?.cancel()
+                imageView.setPadding(padding, padding, padding, padding)
+            }
         }
     }
 
