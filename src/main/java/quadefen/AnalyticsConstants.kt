@@ -3,7 +3,7 @@ package quadefen
 import ru.mibevia.fines.R
 
 /**
- * Analytics names of the report upload (J8): the per-report results FinesSynchronizer logs are
+ * Analytics names of the report upload: the per-report results FinesSynchronizer logs are
  * string resources, the give-up event of the sync workers is plain text.
  */
 object AnalyticsConstants {

@@ -18,7 +18,7 @@ import meltenex.storage.RoomVehicleStore
 import quadefen.FineRepository
 
 /**
- * Builds the report-upload scope (J8) over the main database's two report tables, the files they
+ * Builds the report-upload scope over the main database's two report tables, the files they
  * name in the app's files dir, the app's HTTP client and its analytics and error trackers.
  */
 class FineRepositoryProvider(private val app: Application) : Factory<FineRepository> {
