@@ -29,7 +29,7 @@ import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppProcess
 import stubs.MediaStoreProvider
 
-/** J18: taking a photo for a gallery screen. */
+/** Taking a photo for a gallery screen. */
 @RunWith(RobolectricTestRunner::class)
 class CameraCaptureTest {
 

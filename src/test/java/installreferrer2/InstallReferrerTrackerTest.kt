@@ -32,7 +32,7 @@ import stubs.MetricsServer
 import stubs.PlayStoreReferrer
 import tornevik.ZenbebexNowController
 
-/** J36: on first launch the Play Store's referrer is kept, its campaign saved, and first_launch sent at once. */
+/** On first launch the Play Store's referrer is kept, its campaign saved, and first_launch sent at once. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InstallReferrerTrackerTest {

@@ -28,7 +28,7 @@ import ru.mibevia.fines.notifications.alarm.receiver.ExpiredDiscountFineNotifica
 import search.VehicleSearchInfo
 
 /**
- * Each push kind, delivered to the messaging service as the host does, under the app as it starts (J20-J23), with one
+ * Each push kind, delivered to the messaging service as the host does, under the app as it starts, with one
  * saved vehicle: the notification it posts and the screens its tap opens.
  */
 @RunWith(RobolectricTestRunner::class)

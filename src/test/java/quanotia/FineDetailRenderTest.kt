@@ -21,7 +21,7 @@ import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.detail.ui.FineDetailActivity
 
-/** J7 under the manifest's App: the fine details list and pay button by payment status, for fines from the back-end stand-in. */
+/** Under the manifest's App: the fine details list and pay button by payment status, for fines from the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FineDetailRenderTest : AppTest() {
 

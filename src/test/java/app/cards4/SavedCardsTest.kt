@@ -21,7 +21,7 @@ import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.profile.ui.ProfileActivity
 
-/** J12 under the manifest's App: after the start, the cards screen lists the back end's saved cards and removes a confirmed one there too. */
+/** Under the manifest's App: after the start, the cards screen lists the back end's saved cards and removes a confirmed one there too. */
 @RunWith(RobolectricTestRunner::class)
 class SavedCardsTest : AppTest() {
 

@@ -22,7 +22,7 @@ import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.detail.ui.FineDetailActivity
 import java.time.Duration
 
-/** J7: a fine opened from the app's detail intent shows its photo from the back-end stand-in; a tap opens it in the gallery. */
+/** A fine opened from the app's detail intent shows its photo from the back-end stand-in; a tap opens it in the gallery. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // the photo strip is laid out without scrolling
 class FineDetailGalleryTest : AppTest() {

@@ -29,7 +29,7 @@ import ru.mibevia.fines.R
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** J35/J34: events handed to the analytics container reach zenbebex and Firebase, unless debug is on. */
+/** Events handed to the analytics container reach zenbebex and Firebase, unless debug is on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsComponentTest {

@@ -18,7 +18,7 @@ import ru.mibevia.fines.app.AppScreens.waitFor
 import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.settings.ui.SettingsActivity
 
-/** J33 → J11 under the manifest's App: list → settings → the version row opens the console; its stub mode makes the next payment a stub one. */
+/** Under the manifest's App: list → settings → the version row opens the console; its stub mode makes the next payment a stub one. */
 @RunWith(RobolectricTestRunner::class)
 class DebugConsoleTest : AppTest() {
 

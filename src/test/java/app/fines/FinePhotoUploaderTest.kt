@@ -31,7 +31,7 @@ import ru.mibevia.fines.detail.core.data.models.ZenneRoMapper
 import stubs.FinesBackendStub
 import java.time.Duration
 
-/** J7: the details screen's loader asks for the fine again until its photos are ready. */
+/** The details screen's loader asks for the fine again until its photos are ready. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FinePhotoUploaderTest {

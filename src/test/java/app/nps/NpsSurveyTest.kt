@@ -31,7 +31,7 @@ import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.pay.ui.PaymentActivity
 import stubs.NpsServer
 
-/** J30 under the manifest's App: after a paid fine the toolbar's back opens the survey; the 0-10 vote reaches the NPS server. */
+/** Under the manifest's App: after a paid fine the toolbar's back opens the survey; the 0-10 vote reaches the NPS server. */
 @RunWith(RobolectricTestRunner::class)
 class NpsSurveyTest : AppTest() {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
-/** J35: crash reports carry the app's extra keys; the composite gates sinks and filters errors. */
+/** Crash reports carry the app's extra keys; the composite gates sinks and filters errors. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ErrorTrackingManagerTest {

@@ -163,7 +163,7 @@ class SorRecognizeResultTest : AppTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the scanner shows the picked photo through ImageView.setImageURI
-    fun `J16 from the vehicle edit screen a gallery image is recognised by the back end and fills the form`() {
+    fun `from the vehicle edit screen a gallery image is recognised by the back end and fills the form`() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES)
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }

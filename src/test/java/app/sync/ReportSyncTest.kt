@@ -26,7 +26,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J8 under the manifest's App: cached third-party reports (rows in the app's main database and the files they name; the
+ * Under the manifest's App: cached third-party reports (rows in the app's main database and the files they name; the
  * first commit holds no writer of them) are uploaded by the two chained workers the splash starts, then cleaned.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,7 @@ class ReportSyncTest : AppTest() {
     }
 
     @Test
-    fun `J8 the splash uploads pending reports and the next start cleans them`() {
+    fun `the splash uploads pending reports and the next start cleans them`() {
         val listFile = report("list-1.json", "{\"fines\":[1]}")
         val picFile = report("pic-1.json", "{\"photos\":[2]}")
         val oldFile = report("list-0.json", "{}")

@@ -41,7 +41,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
-/** The app's notification work, alarm and retried subscription, from the app's start under the manifest's App (J21, J24-J26). */
+/** The app's notification work, alarm and retried subscription, from the app's start under the manifest's App. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class NotificationWorkersTest : AppTest() {
@@ -97,7 +97,7 @@ class NotificationWorkersTest : AppTest() {
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
 
     @Test
-    fun `J25 J26 a day after a start with no documents the reminder opens the add-vehicle screen, a day later the feedback push the form`() {
+    fun `a day after a start with no documents the reminder opens the add-vehicle screen, a day later the feedback push the form`() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(ProfileActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
@@ -115,7 +115,7 @@ class NotificationWorkersTest : AppTest() {
     }
 
     @Test
-    fun `J25 no reminder once a document is saved`() {
+    fun `no reminder once a document is saved`() {
         // This test's App is created before the list's vehicle is saved in its profile scope.
         RuntimeEnvironment.getApplication()
         AppScreens.openList()
@@ -123,7 +123,7 @@ class NotificationWorkersTest : AppTest() {
     }
 
     @Test
-    fun `J21 an expiring-discount push sets an alarm whose broadcast posts the notification`() {
+    fun `an expiring-discount push sets an alarm whose broadcast posts the notification`() {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         ServiceLocator.get(ProfileDependencies::class.java).vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456"))
         Robolectric.setupService(GmsService::class.java).onStartCommand(Intent("com.google.android.c2dm.intent.RECEIVE")
@@ -139,7 +139,7 @@ class NotificationWorkersTest : AppTest() {
     }
 
     @Test
-    fun `J24 a switch-on the back end missed is sent again by the subscription worker`() {
+    fun `a switch-on the back end missed is sent again by the subscription worker`() {
         val push = PushServer().also { System.setProperty("push.api.url", it.baseUrl) }
         Device.playServices()
         Device.ring("ring-1")

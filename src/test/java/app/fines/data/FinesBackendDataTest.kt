@@ -33,7 +33,7 @@ import vehicle.LookupResult
 import java.nio.file.Files
 import java.nio.file.Paths
 
-/** J3, J4, J5, J7: the fines screens' data sources against the back-end stand-in. */
+/** The fines screens' data sources against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FinesBackendDataTest {

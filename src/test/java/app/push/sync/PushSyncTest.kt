@@ -41,7 +41,7 @@ import sync.SyncRepository
 import java.time.Duration
 
 /**
- * Push registration as the app runs it (J19, J23, J24) on a phone with Play services, a ring cookie and a validated
+ * Push registration as the app runs it on a phone with Play services, a ring cookie and a validated
  * network: tokens and pushes are delivered to the messaging service as the host does; then SyncRepository's rules.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -118,7 +118,7 @@ class PushSyncTest {
     }
 
     @Test
-    fun `J19 a new token registers at the push server with the four channels, a later one replaces it`() {
+    fun `a new token registers at the push server with the four channels, a later one replaces it`() {
         startOnAPhone()
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"))
         awaitThat { "token-1" in server.registrations }
@@ -134,7 +134,7 @@ class PushSyncTest {
     }
 
     @Test
-    fun `J23 a silent push starts a push sync`() {
+    fun `a silent push starts a push sync`() {
         Device.playServices()
         Device.validatedNetwork(context)
         // The start's sync finds no ring (no credentials) and registers nothing; then a page leaves the ring cookie.
@@ -146,7 +146,7 @@ class PushSyncTest {
     }
 
     @Test
-    fun `J19 an old install's legacy token is unregistered in each project once, before the first sync`() {
+    fun `an old install's legacy token is unregistered in each project once, before the first sync`() {
         Device.playServices()
         context.getSharedPreferences("gcm_token", 0).edit().putString("token", "gcm-old").commit()
         Device.ring("ring-1")
@@ -162,7 +162,7 @@ class PushSyncTest {
     }
 
     @Test
-    fun `J24 the fines list's notification button subscribes the registered token at the back end`() {
+    fun `the fines list's notification button subscribes the registered token at the back end`() {
         startOnAPhone()
         deliver(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-1"))
         awaitThat { "token-1" in server.registrations }

@@ -23,7 +23,7 @@ import start.Device
 import stubs.VersionServer
 import java.time.Duration
 
-/** J27 under the app's own start: each resume asks the tracker's server in the background (VersionSyncWorker). */
+/** Under the app's own start: each resume asks the tracker's server in the background (VersionSyncWorker). */
 @RunWith(RobolectricTestRunner::class)
 class VersionGateTest {
 
@@ -59,7 +59,7 @@ class VersionGateTest {
     }
 
     @Test
-    fun `J27 a newer build on the server is notified once, its tap opens the store, and this build still goes on`() {
+    fun `a newer build on the server is notified once, its tap opens the store, and this build still goes on`() {
         versions.release("fines", VersionServer.Build(137, "2.22"))
         versions.release("fines", VersionServer.Build(140, "Новые способы оплаты"))
         Device.validatedNetwork(app)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import ru.mibevia.fines.app.AppTest
 import sharebus.SharedRepository
 
-/** J38 under the manifest's App: the sharebus provider the manifest declares serves the app's identity to its sibling apps. */
+/** Under the manifest's App: the sharebus provider the manifest declares serves the app's identity to its sibling apps. */
 @RunWith(RobolectricTestRunner::class)
 class UserDataContentProviderTest : AppTest() {
 

@@ -19,7 +19,7 @@ import start.Device
 import stubs.VersionServer
 import java.time.Duration
 
-/** The app as it starts: App from the manifest, then the launcher splash and where it routes (J1, J2). */
+/** The app as it starts: App from the manifest, then the launcher splash and where it routes. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest : AppTest() {
 
@@ -32,20 +32,20 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun `J1 with no saved document the splash opens the add-vehicle screen`() {
+    fun `with no saved document the splash opens the add-vehicle screen`() {
         assertEquals(App::class.java, app.javaClass)
         assertEquals(ProfileActivity::class.java.name, splashOpens())
     }
 
     @Test
-    fun `J1 with a saved vehicle the splash opens the fines list`() {
+    fun `with a saved vehicle the splash opens the fines list`() {
         ServiceLocator.get(ProfileDependencies::class.java).vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(FinesActivity::class.java.name, splashOpens())
     }
 
     @Test
-    fun `J2 once the tracker's server no longer supports this build, the splash opens NotSupportedActivity instead`() {
+    fun `once the tracker's server no longer supports this build, the splash opens NotSupportedActivity instead`() {
         VersionServer().use { versions ->
             System.setProperty("version.tracker.api.url", versions.baseUrl)
             versions.release("fines", VersionServer.Build(137, "2.22", supported = false))

@@ -16,7 +16,7 @@ import ru.mibevia.fines.app.AppTest
 import ru.mibevia.fines.profile.ui.ProfileActivity
 import ru.mibevia.fines.settings.ui.SettingsActivity
 
-/** J32 under the manifest's App: the list's profile menu opens settings; its rows open their screens. */
+/** Under the manifest's App: the list's profile menu opens settings; its rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest : AppTest() {
 

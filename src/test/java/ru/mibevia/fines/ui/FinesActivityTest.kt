@@ -48,7 +48,7 @@ private fun listData(): Path = Files.createTempFile("fines", ".json").also { fil
     Files.writeString(file, json.toString())
 }
 
-/** J3-J7 and J13's list chooser from the app's start: a new user's documents typed on the add screens, the fines list and the screens it opens. */
+/** From the app's start: a new user's documents typed on the add screens, the fines list with its add-document chooser, and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class FinesActivityTest : AppTest(listData()) {
 
@@ -72,14 +72,14 @@ class FinesActivityTest : AppTest(listData()) {
     }
 
     @Test
-    fun `J3-J7 the list shows each document's fines and opens the topline survey, fines screens, payment and detail`() {
+    fun `the list shows each document's fines and opens the topline survey, fines screens, payment and detail`() {
         val activity = openList()
         val views = { activity.views() }
         val view = { id: Int -> views().firstOrNull { it.id == id && it.isShown } ?: throw AssertionError(activity.resources.getResourceName(id) + " not shown") }
         val texts = { activity.texts() }
         val banner = activity.getString(R.string.health_error)
 
-        // J3/J4: the vehicle's first answer is partial; the retried full answer gives both unpaid fines and their total.
+        // The vehicle's first answer is partial; the retried full answer gives both unpaid fines and their total.
         waitFor { "1250 ₽" in texts() && banner in texts() }
         assertEquals(listOf("1250 ₽"), views().filter { it.id == R.id.total_amount }.map { (it as TextView).text.toString() })
         // The banner row, then one block per document.
@@ -88,7 +88,7 @@ class FinesActivityTest : AppTest(listData()) {
         // Not subscribed yet: the notification button tells so.
         assertEquals("Уведомления выключены", activity.findViewById<TextView>(R.id.notification_button).text.toString())
 
-        // J3/J13: the toolbar menu's "add document" chooser; each row opens the form its words name.
+        // The toolbar menu's "add document" chooser; each row opens the form its words name.
         for ((row, field) in listOf("Водительское удостоверение" to R.id.license_number_edit, "Автомобиль (госномер и СТС)" to R.id.enter_car_number_edit)) {
             activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.add_document_action, 0)
             shadowOf(Looper.getMainLooper()).idle()
@@ -96,7 +96,7 @@ class FinesActivityTest : AppTest(listData()) {
             assertNotNull(row, next(activity, ProfileActivity::class.java).findViewById(field))
         }
 
-        // J5: the topline strip shows once loaded; its sheet leads to the survey page.
+        // The topline strip shows once loaded; its sheet leads to the survey page.
         val topline = activity.findViewById<TextView>(R.id.topline_title)
         waitFor { topline.isShown && topline.text.toString() == "Tell us about the app" }
         activity.findViewById<View>(R.id.topline).performClick()
@@ -108,7 +108,7 @@ class FinesActivityTest : AppTest(listData()) {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // J7: a fine's row opens its detail; the vehicle's pay-all panel opens the payment for both unpaid fines.
+        // A fine's row opens its detail; the vehicle's pay-all panel opens the payment for both unpaid fines.
         (texts().first { it.startsWith("Превышение") }.let { t -> views().first { (it as? TextView)?.text?.toString() == t } }.parent as View).performClick()
         val detail = next(activity, FineDetailActivity::class.java)
         val pay = detail.findViewById<TextView>(R.id.pay_button)
@@ -117,7 +117,7 @@ class FinesActivityTest : AppTest(listData()) {
         view(R.id.payment_all_button).performClick()
         assertEquals(PaymentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
-        // J6: the licence's unpaid fines, more than the block lists, on their own screen with its pay panel.
+        // The licence's unpaid fines, more than the block lists, on their own screen with its pay panel.
         view(R.id.unpaid_fines_entry).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DocumentFinesFragment::class.java, activity.supportFragmentManager.findFragmentById(R.id.container)!!.javaClass)
@@ -128,7 +128,7 @@ class FinesActivityTest : AppTest(listData()) {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // J6: the vehicle's paid fines.
+        // The vehicle's paid fines.
         view(R.id.details_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         waitFor { views().any { it.id == R.id.offence_text } }

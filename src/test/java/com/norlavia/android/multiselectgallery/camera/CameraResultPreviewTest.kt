@@ -26,7 +26,7 @@ import photo.CameraResult
 import ru.mibevia.fines.R
 import ru.mibevia.fines.app.AppTest
 
-/** J18: the camera's photo in the preview gallery, captioned, cropped and handed back. */
+/** The camera's photo in the preview gallery, captioned, cropped and handed back. */
 @RunWith(RobolectricTestRunner::class)
 class CameraResultPreviewTest : AppTest() {
 

@@ -32,7 +32,7 @@ import stubs.FinesBackendStub
 import java.nio.file.Files
 import java.nio.file.Paths
 
-/** J9, J10 under the manifest's App: a saved vehicle, the splash, the list's "Оплатить", the payer form, the page's result URLs. */
+/** Under the manifest's App: a saved vehicle, the splash, the list's "Оплатить", the payer form, the page's result URLs. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentFlowTest : AppTest() {
 
@@ -42,7 +42,7 @@ class PaymentFlowTest : AppTest() {
     }
 
     @Test
-    fun `J9 J10 J29 the list's pay button leads through the payer form and the page to the success screen, then the rate prompt`() {
+    fun `the list's pay button leads through the payer form and the page to the success screen, then the rate prompt`() {
         val list = startList()
         val payment = pay(list.get())
         val page = page(payment)
@@ -58,7 +58,7 @@ class PaymentFlowTest : AppTest() {
     }
 
     @Test
-    fun `J9 the form shows the commission, the payer's name keeps Cyrillic letters only and needs 3 of them, an expired method can't be chosen`() {
+    fun `the form shows the commission, the payer's name keeps Cyrillic letters only and needs 3 of them, an expired method can't be chosen`() {
         val form = openForm(openList())
         // The data's commission, a fraction, on the two fines' 1250 ₽.
         assertEquals("18.75 ₽", form.findViewById<TextView>(payment.R.id.commission_amount).text.toString())
@@ -89,7 +89,7 @@ class PaymentFlowTest : AppTest() {
     }
 
     @Test
-    fun `J10 pending opens the processing screen, bad_fines reopens the form for the fines left`() {
+    fun `pending opens the processing screen, bad_fines reopens the form for the fines left`() {
         val list = openList()
         val pending = pay(list)
         redirect(page(pending), "https://pay/pending")

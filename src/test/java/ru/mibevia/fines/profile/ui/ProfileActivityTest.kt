@@ -42,7 +42,7 @@ import start.Device
 import stubs.FinesBackendStub
 import java.nio.file.Paths
 
-/** The profile screens as the app opens them, under the manifest's App (J13-J15, J17, J20). */
+/** The profile screens as the app opens them, under the manifest's App. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileActivityTest : AppTest() {
 
@@ -69,7 +69,7 @@ class ProfileActivityTest : AppTest() {
     }
 
     @Test
-    fun `J15 a licence typed on the add-licence screen is stored, synced and matched by its push as digits`() {
+    fun `a licence typed on the add-licence screen is stored, synced and matched by its push as digits`() {
         val screen = addLicence("774567890")
         assertOwnViewsOnly(screen)
         val save = screen.findViewById<View>(ProfileIds.license_check_fines_button)
@@ -87,7 +87,7 @@ class ProfileActivityTest : AppTest() {
     }
 
     @Test
-    fun `J17 a licence saved while the back end can't be reached is synced by the sync_docs work once the network is back`() {
+    fun `a licence saved while the back end can't be reached is synced by the sync_docs work once the network is back`() {
         process.backend.close()
         addLicence("7745678901").findViewById<View>(ProfileIds.license_check_fines_button).performClick()
         val work = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("sync_docs").get() }
@@ -100,7 +100,7 @@ class ProfileActivityTest : AppTest() {
     }
 
     @Test
-    fun `J14 a vehicle the back end flagged shows the warning on its edit screen and is corrected in place, the menu removes one`() {
+    fun `a vehicle the back end flagged shows the warning on its edit screen and is corrected in place, the menu removes one`() {
         val profile = ServiceLocator.get(ProfileDependencies::class.java)
         profile.vehicleRepository.add(VehicleDocument("В456ОР99", "9900654321"))
         profile.vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456", false))
@@ -122,7 +122,7 @@ class ProfileActivityTest : AppTest() {
     }
 
     @Test
-    fun `J13 the documents list shows the saved vehicle by its formatted plate, each chooser row opens its own form`() {
+    fun `the documents list shows the saved vehicle by its formatted plate, each chooser row opens its own form`() {
         ServiceLocator.get(ProfileDependencies::class.java).vehicleRepository.add(VehicleDocument("А123ВС77", "7700123456"))
         val screen = open(ProfileNavigator().documentsListIntent(app))
         assertOwnViewsOnly(screen)

@@ -28,7 +28,7 @@ import ru.mibevia.fines.app.AppProcess
 import stubs.FeedbackServer
 import java.io.File
 
-/** J31 through the app's own feedback screen (App from the manifest registers its settings scope): form, picked photos, send. */
+/** Through the app's own feedback screen (App from the manifest registers its settings scope): form, picked photos, send. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
 

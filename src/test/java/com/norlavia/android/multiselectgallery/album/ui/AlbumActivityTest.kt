@@ -28,7 +28,7 @@ import ru.mibevia.fines.app.AppProcess
 import stubs.MediaStoreProvider
 import stubs.MediaStoreProvider.Companion.addImage
 
-/** J18: the album lists its media store images; picked ones go back to the picker. */
+/** The album lists its media store images; picked ones go back to the picker. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumActivityTest {
 

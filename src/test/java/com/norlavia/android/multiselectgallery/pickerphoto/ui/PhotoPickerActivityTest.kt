@@ -26,7 +26,7 @@ import ru.mibevia.fines.app.AppProcess
 import stubs.MediaStoreProvider
 import stubs.MediaStoreProvider.Companion.addImage
 
-/** J18/J31: the feedback form's picker lists the media store's albums, opens one, and hands back what the album picked. */
+/** The feedback form's picker lists the media store's albums, opens one, and hands back what the album picked. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPickerActivityTest {
 

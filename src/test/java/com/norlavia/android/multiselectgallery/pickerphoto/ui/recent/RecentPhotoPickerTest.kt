@@ -25,7 +25,7 @@ import ru.mibevia.fines.app.AppProcess
 import stubs.MediaStoreProvider
 import stubs.MediaStoreProvider.Companion.addImage
 
-/** J18 recent-photo picker under App: the media store's photos listed, two picked and saved come back as the result. */
+/** Recent-photo picker under App: the media store's photos listed, two picked and saved come back as the result. */
 @RunWith(RobolectricTestRunner::class)
 class RecentPhotoPickerTest {
 
