@@ -19,7 +19,7 @@ public class DialogPresenter implements Widget {
 	private final Context context;
 	private final LifecycleHolder lifecycle;
 	private final DialogRegistry dialogRegistry;
-	private final int gravity;
+	private final int message;
 	private final int theme;
 	private final int positiveText;
 	private final int negativeText;
@@ -32,8 +32,8 @@ public class DialogPresenter implements Widget {
 			LifecycleHolder lifecycle,
 			DialogRegistry dialogRegistry
 	) {
-		// Defaults to the platform OK and Cancel labels and the FeedbackDefaults gravity.
-		this(context, lifecycle, dialogRegistry, -1, FeedbackDefaults.DEFAULT_GRAVITY,
+		// Defaults to the platform OK and Cancel labels and the FeedbackDefaults message.
+		this(context, lifecycle, dialogRegistry, -1, FeedbackDefaults.DEFAULT_MESSAGE,
 				android.R.string.ok, android.R.string.cancel);
 	}
 
@@ -42,7 +42,7 @@ public class DialogPresenter implements Widget {
 			LifecycleHolder lifecycle,
 			DialogRegistry dialogRegistry,
 			int theme,
-			int gravity,
+			int message,
 			int positiveText,
 			int negativeText
 	) {
@@ -50,7 +50,7 @@ public class DialogPresenter implements Widget {
 		this.lifecycle = lifecycle;
 		this.dialogRegistry = dialogRegistry;
 		this.theme = theme;
-		this.gravity = gravity;
+		this.message = message;
 		this.positiveText = positiveText;
 		this.negativeText = negativeText;
 	}
@@ -83,7 +83,7 @@ public class DialogPresenter implements Widget {
 		return builder
 				.setPositiveButton(positiveText, clickListener)
 				.setNegativeButton(negativeText, null)
-				.setMessage(gravity)
+				.setMessage(message)
 				.create();
 	}
 }

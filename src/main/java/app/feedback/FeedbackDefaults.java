@@ -5,5 +5,5 @@ package app.feedback;
  */
 public final class FeedbackDefaults {
   /** The text of the confirm dialog: leave the form without sending. */
-  public static final int DEFAULT_GRAVITY = R.string.feedback_quit_confirm;
+  public static final int DEFAULT_MESSAGE = R.string.feedback_quit_confirm;
 }
