@@ -8,8 +8,8 @@ class TextLabel(
 ) {
 
     /**
-     * This is startX plus gap, not the measured width of the text.
+     * Where the label ends: startX plus gap, not the measured width of the text.
      */
-    val width: Float
+    val endX: Float
         get() = startX + gap
 }

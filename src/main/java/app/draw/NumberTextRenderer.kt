@@ -57,7 +57,7 @@ class NumberTextRenderer(context: Context) : CanvasDrawer {
       currentX = if (index == 0) {
         offset + columnLayout.spacing
       } else {
-        textItems[index - 1].width + columnLayout.spacing
+        textItems[index - 1].endX + columnLayout.spacing
       }
 
       textItems.add(TextLabel(text, currentX, baseline, columnLayout.lengths[index]))

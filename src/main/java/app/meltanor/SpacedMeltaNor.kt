@@ -39,7 +39,7 @@ class SpacedMeltaNor(context: Context) : MeltaNorDrawer(context) {
             currentX = if (index == 0) {
                 startX
             } else {
-                result[index - 1].width
+                result[index - 1].endX
             }
 
             currentX += partWidths.spacing
