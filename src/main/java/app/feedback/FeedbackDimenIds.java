@@ -7,9 +7,9 @@ public final class FeedbackDimenIds {
   /**
    * These are resource IDs, not sizes; resolve them through Resources.
    */
-  public static final int dimenPadding = 2131165413;
+  public static final int dividerDrawable = R.drawable.feedback_divider;
 
-  public static final int dimenMargin = 2131165416;
+  public static final int sendIcon = R.drawable.ic_feedback_send;
 
-  public static final int dimenRadius = 2131165418;
+  public static final int attachIcon = R.drawable.ic_feedback_attach;
 }

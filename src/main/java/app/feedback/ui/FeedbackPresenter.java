@@ -81,7 +81,7 @@ public class FeedbackPresenter implements Widget {
         Context context = recyclerView.getContext();
         Resources.Theme theme = context.getTheme();
 
-        Drawable divider = ResourcesCompat.getDrawable(resources, FeedbackDimenIds.dimenPadding, theme);
+        Drawable divider = ResourcesCompat.getDrawable(resources, FeedbackDimenIds.dividerDrawable, theme);
 
         adapter = new RecyclerAdapterWrapper.Builder(recyclerView)
                 .addDivider(divider)

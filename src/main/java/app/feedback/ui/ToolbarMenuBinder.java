@@ -71,7 +71,7 @@ public class ToolbarMenuBinder extends MenuProvider {
 
         primaryItem.setEnabled(false);
         int disabledPrimary = ContextCompat.getColor(toolbar.getContext(), FeedbackColorIds.colorPrimaryDisabled);
-        tintMenuItemIcon(primaryItem, FeedbackDimenIds.dimenMargin, disabledPrimary);
+        tintMenuItemIcon(primaryItem, FeedbackDimenIds.sendIcon, disabledPrimary);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ToolbarMenuBinder extends MenuProvider {
      */
     public void disableSecondaryItem() {
         int disabledSecondary = ContextCompat.getColor(toolbar.getContext(), FeedbackColorIds.colorSecondaryDisabled);
-        tintMenuItemIcon(secondaryItem, FeedbackDimenIds.dimenRadius, disabledSecondary);
+        tintMenuItemIcon(secondaryItem, FeedbackDimenIds.attachIcon, disabledSecondary);
     }
 
     private void tintNavigationIcon() {
@@ -122,12 +122,12 @@ public class ToolbarMenuBinder extends MenuProvider {
 
         primaryItem.setEnabled(true);
         int enabledPrimary = ContextCompat.getColor(toolbar.getContext(), FeedbackColorIds.colorPrimaryEnabled);
-        tintMenuItemIcon(primaryItem, FeedbackDimenIds.dimenMargin, enabledPrimary);
+        tintMenuItemIcon(primaryItem, FeedbackDimenIds.sendIcon, enabledPrimary);
     }
 
     public void enableSecondaryItem() {
         int enabledSecondary = ContextCompat.getColor(toolbar.getContext(), FeedbackColorIds.colorSecondaryEnabled);
-        tintMenuItemIcon(secondaryItem, FeedbackDimenIds.dimenRadius, enabledSecondary);
+        tintMenuItemIcon(secondaryItem, FeedbackDimenIds.attachIcon, enabledSecondary);
     }
 
     private void tintMenuItemIcon(MenuItem item, int drawableId, int color) {
