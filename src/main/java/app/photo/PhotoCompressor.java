@@ -152,7 +152,7 @@ public class PhotoCompressor {
     }
   }
 
-  public boolean isCacheFresh() {
+  public boolean isCacheStale() {
     long cacheTime = cacheTimePrefs.get();
     return !TimeUtils.isWithinWindow(cacheTime, CACHE_TTL);
   }

@@ -14,7 +14,7 @@ interface FinesPresenter {
      */
     fun fetchFines(onSuccess: (List<Fine>) -> Unit, onPong: (List<Fine>) -> Unit, onError: () -> Unit)
 
-    fun isPaid(document: FinesIdentifier): Boolean
+    fun isCacheFresh(document: FinesIdentifier): Boolean
 
     fun payFine(document: FinesIdentifier)
 }

@@ -42,8 +42,8 @@ class PaidFinesPresenter(
             .bind(lifecycle)
     }
 
-    override fun isPaid(document: FinesIdentifier): Boolean {
-        // An identifier with nothing cached counts as not paid.
+    override fun isCacheFresh(document: FinesIdentifier): Boolean {
+        // An identifier with nothing cached counts as not fresh.
         return repository.getCachedFines(document)?.fresh ?: false
     }
 

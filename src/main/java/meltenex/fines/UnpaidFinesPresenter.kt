@@ -52,8 +52,8 @@ class UnpaidFinesPresenter(
             .bind(lifecycle)
     }
 
-    override fun isPaid(document: FinesIdentifier): Boolean {
-        // A cache miss reads as not paid.
+    override fun isCacheFresh(document: FinesIdentifier): Boolean {
+        // A cache miss reads as not fresh.
         return repository.getCachedFines(document)?.fresh ?: false
     }
 

@@ -203,9 +203,9 @@ class PhotoPickerActivity : AlrevioActivity() {
                     )
                 }
 
-                // Cleanup runs only on a fresh start with a fresh cache. A recreated activity
-                // skips it.
-                if (savedInstanceState == null && photoCompressor.isCacheFresh) {
+                // Cleanup runs only on a fresh start once the cache is older than its lifetime. A
+                // recreated activity skips it.
+                if (savedInstanceState == null && photoCompressor.isCacheStale) {
                     bgInteractor.bind(CleanupTask(photoCompressor))
                 }
             }

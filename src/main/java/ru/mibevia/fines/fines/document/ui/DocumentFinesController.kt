@@ -159,15 +159,15 @@ class DocumentFinesController(
     }
 
     /**
-     * Non-empty cached fines are shown as CONTENT first, and are refetched only if the document is
-     * not paid.
+     * Non-empty cached fines are shown as CONTENT first, and are refetched only if the cache is not
+     * fresh.
      */
     override fun onResume(owner: LifecycleOwner) {
         if (vehicleNumber == null) return
         val fines = documentFinesInteractor.getFines(document)
         if (!fines.isNullOrEmpty()) {
             showFinesState(vehicleNumber, fines, LoadState.CONTENT)
-            if (!documentFinesInteractor.isPaid(document)) {
+            if (!documentFinesInteractor.isCacheFresh(document)) {
                 showLoadingState(vehicleNumber)
                 requestFines()
             }
