@@ -68,8 +68,7 @@ public class DialogPresenter implements Widget {
 	 * Replaces any earlier presenter; showPresenter does nothing until this has run.
 	 */
 	public void show() {
-		DialogPresenter self = this;
-		this.dialog = new AnimatedDialogPresenter(lifecycle, dialogRegistry, self::buildDialog);
+		this.dialog = new AnimatedDialogPresenter(lifecycle, dialogRegistry, this::buildDialog);
 	}
 
 	public void showPresenter() {
