@@ -47,20 +47,26 @@ class AppDatabaseTest {
         db.close()
     }
 
-    @Test
-    fun version7DatabaseMigratesToCurrentKeepingCards() {
+    /** An earlier app's main.db at this version: the profile tables every version has, then the given statements. */
+    private fun oldDatabase(version: Int, vararg statements: String) {
         val file = context.getDatabasePath("main.db").apply { parentFile!!.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
             old.execSQL("CREATE TABLE `driver_license` (`number` TEXT NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`))")
             old.execSQL("CREATE TABLE `vehicle_info` (`car_number` TEXT NOT NULL, `sor_number` TEXT NOT NULL, `is_valid` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`car_number`, `sor_number`))")
             old.execSQL("CREATE TABLE `cards` (`id` TEXT NOT NULL, `mask` TEXT NOT NULL, PRIMARY KEY(`id`))")
-            old.execSQL("CREATE TABLE `fines_list_lanmeno` (`number` TEXT NOT NULL, `sor` TEXT NOT NULL, `json_response_link` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`, `sor`))")
-            old.execSQL("CREATE TABLE `fine_photos_lanmeno` (`act_number` TEXT NOT NULL, `number` TEXT NOT NULL, `sor` TEXT NOT NULL, `division` TEXT NOT NULL, `json_response_link` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`act_number`))")
-            old.execSQL("CREATE INDEX `index_fines_list_lanmeno_synced` ON `fines_list_lanmeno` (`synced`)")
-            old.execSQL("CREATE INDEX `index_fine_photos_lanmeno_synced` ON `fine_photos_lanmeno` (`synced`)")
-            old.execSQL("INSERT INTO cards(id, mask) VALUES ('1', '**** 1111')")
-            old.version = 7
+            statements.forEach(old::execSQL)
+            old.version = version
         }
+    }
+
+    @Test
+    fun version7DatabaseMigratesToCurrentKeepingCards() {
+        oldDatabase(7,
+            "CREATE TABLE `fines_list_lanmeno` (`number` TEXT NOT NULL, `sor` TEXT NOT NULL, `json_response_link` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`, `sor`))",
+            "CREATE TABLE `fine_photos_lanmeno` (`act_number` TEXT NOT NULL, `number` TEXT NOT NULL, `sor` TEXT NOT NULL, `division` TEXT NOT NULL, `json_response_link` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`act_number`))",
+            "CREATE INDEX `index_fines_list_lanmeno_synced` ON `fines_list_lanmeno` (`synced`)",
+            "CREATE INDEX `index_fine_photos_lanmeno_synced` ON `fine_photos_lanmeno` (`synced`)",
+            "INSERT INTO cards(id, mask) VALUES ('1', '**** 1111')")
         val db = DatabaseProvider(context).create().mainDatabase
         assertEquals(listOf(CardDB("1", "**** 1111", "", false)), db.fineDao.getAll())
         db.close()
@@ -68,16 +74,10 @@ class AppDatabaseTest {
 
     @Test
     fun version6DatabaseMovesUnsyncedPhotoResponsesIntoFiles() {
-        val file = context.getDatabasePath("main.db").apply { parentFile!!.mkdirs() }
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
-            old.execSQL("CREATE TABLE `driver_license` (`number` TEXT NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`))")
-            old.execSQL("CREATE TABLE `vehicle_info` (`car_number` TEXT NOT NULL, `sor_number` TEXT NOT NULL, `is_valid` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`car_number`, `sor_number`))")
-            old.execSQL("CREATE TABLE `cards` (`id` TEXT NOT NULL, `mask` TEXT NOT NULL, PRIMARY KEY(`id`))")
-            old.execSQL("CREATE TABLE `fines_list_lanmeno` (`number` TEXT NOT NULL, `sor` TEXT NOT NULL, `json_response` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`, `sor`))")
-            old.execSQL("CREATE TABLE `fine_photos_lanmeno` (`act_number` TEXT NOT NULL, `number` TEXT, `sor` TEXT, `division` TEXT, `json_response` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`act_number`))")
-            old.execSQL("INSERT INTO fine_photos_lanmeno VALUES ('18810177', 'A001AA77', '7700123456', 'D', '{\"photos\":[]}', 0, 5)")
-            old.version = 6
-        }
+        oldDatabase(6,
+            "CREATE TABLE `fines_list_lanmeno` (`number` TEXT NOT NULL, `sor` TEXT NOT NULL, `json_response` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`number`, `sor`))",
+            "CREATE TABLE `fine_photos_lanmeno` (`act_number` TEXT NOT NULL, `number` TEXT, `sor` TEXT, `division` TEXT, `json_response` TEXT NOT NULL, `synced` INTEGER NOT NULL, `insertion_time` INTEGER NOT NULL, PRIMARY KEY(`act_number`))",
+            "INSERT INTO fine_photos_lanmeno VALUES ('18810177', 'A001AA77', '7700123456', 'D', '{\"photos\":[]}', 0, 5)")
         val db = DatabaseProvider(context).create().mainDatabase
         db.openHelper.readableDatabase.query("SELECT json_response_link FROM fine_photos_lanmeno").use {
             assertTrue(it.moveToNext())
