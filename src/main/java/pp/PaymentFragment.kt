@@ -85,6 +85,10 @@ class PaymentFragment : AlrevioFragment() {
     private fun openExternalUri(uri: Uri) {
         runCatching {
             val intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME).apply {
+                // A link from the page opens only what a browser may open: no named component.
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             requireContext().startActivity(intent)

@@ -1,6 +1,7 @@
 package ru.mibevia.fines.pay.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -48,6 +49,11 @@ class PaymentFlowTest : AppTest() {
         val page = page(payment)
         val url = shadowOf(page).lastLoadedUrl
         assertTrue(url, url.startsWith("https://pay.autoportal.example/page?fines=18810177230101000011,32277230101000013&method=bank_card"))
+        // A bank's link that the page follows goes out as a link a browser may open.
+        redirect(page, "https://bank.example/3ds")
+        val bank = shadowOf(payment).nextStartedActivity
+        assertEquals("https://bank.example/3ds", bank.dataString)
+        assertTrue(bank.hasCategory(Intent.CATEGORY_BROWSABLE))
 
         redirect(page, "https://pay/success")
         assertTrue(payment.texts().contains(payment.getString(R.string.payment_success_message)))
