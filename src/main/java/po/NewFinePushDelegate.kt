@@ -17,6 +17,6 @@ class NewFinePushDelegate(
     }
 
     override fun onItemDismiss(position: Int, model: NewFinePushModel, id: Long) {
-        analyticsController.handleNewFineShown(model)
+        analyticsController.handleNewFineDismissed(model)
     }
 }

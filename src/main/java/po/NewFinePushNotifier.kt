@@ -49,7 +49,7 @@ class NewFinePushNotifier(
             id = model.fineId.hashCode(),
             resultHandler = { result ->
                 if (result is ChannelNotifier.Result.Shown) {
-                    analyticsController.handleNewFineDismissed(model)
+                    analyticsController.handleNewFineShown(model)
                 }
             }
         )

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import app.detail.DetailIntents
 import app.profile.nav.ProfileDependencies
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import ru.mibevia.fines.app.AppProcess
+import ru.mibevia.fines.R
 import ru.mibevia.fines.notifications.alarm.receiver.ExpiredDiscountFineNotificationReceiver
 import search.VehicleSearchInfo
 
@@ -66,6 +69,30 @@ class PushKindsTest {
         return generateSequence { shadowOf(context).nextStartedActivity }.toList().reversed()
     }
 
+    /** What the system does on a swipe-away: starts the notification's delete intent (the action service). */
+    private fun dismiss(posted: android.app.Notification) {
+        val intent = shadowOf(posted.deleteIntent).savedIntent
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+    }
+
+    /** Waits until the app's stored analytics events for [action] have [labels], in order (the events are saved off the main thread). */
+    private fun awaitLabels(action: Int, vararg labels: Int) {
+        val expected = listOf(R.string.analytics_label_received, *labels.toTypedArray()).map(context::getString)
+        var stored = emptyList<String>()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (stored != expected && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            stored = SQLiteDatabase.openDatabase(context.getDatabasePath("zenbebex.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                db.rawQuery("SELECT label FROM zenbebex_events WHERE action = ? ORDER BY eventId", arrayOf(context.getString(action))).use { rows ->
+                    generateSequence { if (rows.moveToNext()) rows.getString(0) else null }.toList()
+                }
+            }
+        }
+        assertEquals(expected, stored)
+    }
+
     /** The errors the app reported (Crashlytics stand-in). */
     private fun errors() = ShadowLog.getLogsForTag("FirebaseCrashlytics").mapNotNull { it.throwable?.message }
 
@@ -79,9 +106,13 @@ class PushKindsTest {
             context.getString(ru.mibevia.fines.R.string.notification_fine_for_number, "А 123 ВС 77"), shadowOf(posted).contentTitle)
         assertEquals(context.getString(ru.mibevia.fines.R.string.notification_discount_subtext), shadowOf(posted).contentText)
 
+        awaitLabels(R.string.analytics_action_new_fine, R.string.analytics_label_shown)
+
         val opened = click(posted)
         assertEquals(listOf(FINES, DETAIL), opened.map { it.component?.className })
         assertEquals("f1", opened[1].getStringExtra(DetailIntents.EXTRA_FINE_ID))
+        dismiss(posted)
+        awaitLabels(R.string.analytics_action_new_fine, R.string.analytics_label_shown, R.string.analytics_label_click, R.string.analytics_label_close)
     }
 
     @Test
@@ -99,7 +130,10 @@ class PushKindsTest {
         assertEquals("expire_discount_fines", posted.channelId)
         assertEquals("Скидка", shadowOf(posted).contentTitle)
         assertEquals("Осталось 2 дня", shadowOf(posted).contentText)
+        awaitLabels(R.string.analytics_action_expire_discount, R.string.analytics_label_shown)
         assertEquals(listOf(FINES, DETAIL), click(posted).map { it.component?.className })
+        dismiss(posted)
+        awaitLabels(R.string.analytics_action_expire_discount, R.string.analytics_label_shown, R.string.analytics_label_click, R.string.analytics_label_close)
     }
 
     @Test
@@ -111,7 +145,10 @@ class PushKindsTest {
         assertEquals("invalid_documents", posted.channelId)
         assertEquals("Данные неверны", shadowOf(posted).contentText)
         assertEquals(false, (documents.search(VehicleSearchInfo("А123ВС77", "7700123456")) as VehicleDocument).isValid)
+        awaitLabels(R.string.analytics_action_invalid_documents, R.string.analytics_label_shown)
         assertEquals(listOf(FINES, PROFILE), click(posted).map { it.component?.className })
+        dismiss(posted)
+        awaitLabels(R.string.analytics_action_invalid_documents, R.string.analytics_label_shown, R.string.analytics_label_click, R.string.analytics_label_close)
     }
 
     @Test

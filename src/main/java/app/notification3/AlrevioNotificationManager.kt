@@ -105,7 +105,6 @@ class AlrevioNotificationManager(private val context: Context) {
                 override fun onItemClick(componentRouter: ActivityStarter, position: Int, model: M, id: Long) =
                     controller.onItemClick(componentRouter, position, model, id)
                 override fun onItemDismiss(position: Int, model: M, id: Long) = controller.onItemDismiss(position, model, id)
-                override fun onItemBound(position: Int, model: M, id: Long) = controller.onItemBound(position, model, id)
             }
         }
     }

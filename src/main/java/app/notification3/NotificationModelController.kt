@@ -4,7 +4,7 @@ import app.activity.ActivityStarter
 import com.norlavia.android.alrevio.notification.NotificationModel
 
 /**
- * What a notification that carries a model does when it is clicked, dismissed or shown: the model
+ * What a notification that carries a model does when it is clicked or dismissed: the model
  * travels in the notification's action data (NotificationBuilder.withModelAction), the controller is
  * found again by its tag.
  */
@@ -14,6 +14,4 @@ abstract class NotificationModelController<M : NotificationModel> {
     open fun onItemClick(componentRouter: ActivityStarter, position: Int, model: M, id: Long) {}
 
     open fun onItemDismiss(position: Int, model: M, id: Long) {}
-
-    open fun onItemBound(position: Int, model: M, id: Long) {}
 }

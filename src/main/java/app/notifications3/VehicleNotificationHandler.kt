@@ -12,7 +12,7 @@ class VehicleNotificationHandler(
 ) : ItemDelegate<NotificationsVehicleInfo>() {
 
     /**
-     * The item is reported to analytics as dismissed before it is handed on to the callback.
+     * The tap is reported to analytics before the item is handed on to the callback.
      */
     override fun onItemClick(
         componentRouter: ActivityStarter,
@@ -20,16 +20,16 @@ class VehicleNotificationHandler(
         model: NotificationsVehicleInfo,
         id: Long
     ) = run {
-        analyticsController.handleVehicleDismissed(model)
+        analyticsController.handleVehicleInfo(model)
         outRoute.onDocumentReceived(model)
     }
 
     /**
-     * Every bind reports the item, so a rebind reports it again.
+     * A dismissal is only reported to analytics.
      */
-    override fun onItemBound(
+    override fun onItemDismiss(
         position: Int,
         model: NotificationsVehicleInfo,
         id: Long
-    ) = analyticsController.handleVehicleInfo(model)
+    ) = analyticsController.handleVehicleDismissed(model)
 }

@@ -18,7 +18,7 @@ class ExpireDiscountPushHandler(
     ) {
         // Routing runs before analytics, so an exception from outRoute skips the analytics call.
         outRoute.onPushReceived(model.fineId, model.document)
-        analyticsController.handleExpireDiscountShown(model)
+        analyticsController.handleExpireDiscount(model)
     }
 
     override fun onItemDismiss(
@@ -27,6 +27,6 @@ class ExpireDiscountPushHandler(
         id: Long,
     ) {
         // Dismissal is only reported to analytics; nothing is routed.
-        analyticsController.handleExpireDiscount(model)
+        analyticsController.handleExpireDiscountDismissed(model)
     }
 }

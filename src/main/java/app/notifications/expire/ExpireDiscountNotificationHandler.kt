@@ -97,7 +97,7 @@ class ExpireDiscountNotificationHandler(
                 resultHandler = { result ->
                     if (result is ChannelNotifier.Result.Shown) {
                         // Only a shown result is reported.
-                        analyticsController.handleExpireDiscountDismissed(model)
+                        analyticsController.handleExpireDiscountShown(model)
                     }
                 }
         )

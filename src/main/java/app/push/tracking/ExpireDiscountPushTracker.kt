@@ -22,7 +22,7 @@ class ExpireDiscountPushTracker(
         ZenbebexEvent(
             categoryRes = R.string.analytics_category_notifications,
             actionRes = R.string.analytics_action_expire_discount,
-            labelRes = R.string.analytics_label_shown,
+            labelRes = R.string.analytics_label_click,
             extras = model.buildPayload()
         )
     )
@@ -52,7 +52,7 @@ class ExpireDiscountPushTracker(
         ZenbebexEvent(
             categoryRes = R.string.analytics_category_notifications,
             actionRes = R.string.analytics_action_expire_discount,
-            labelRes = R.string.analytics_label_click,
+            labelRes = R.string.analytics_label_shown,
             extras = model.buildPayload()
         )
     )

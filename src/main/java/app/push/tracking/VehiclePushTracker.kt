@@ -22,7 +22,7 @@ class VehiclePushTracker(
             ZenbebexEvent(
                 categoryRes = R.string.analytics_category_notifications,
                 actionRes = R.string.analytics_action_invalid_documents,
-                labelRes = R.string.analytics_label_shown,
+                labelRes = R.string.analytics_label_click,
                 extras = model.buildPayload(),
             )
         )
@@ -50,7 +50,7 @@ class VehiclePushTracker(
             ZenbebexEvent(
                 categoryRes = R.string.analytics_category_notifications,
                 actionRes = R.string.analytics_action_invalid_documents,
-                labelRes = R.string.analytics_label_close,
+                labelRes = R.string.analytics_label_shown,
                 extras = model.buildPayload(),
             )
         )
@@ -61,7 +61,7 @@ class VehiclePushTracker(
             ZenbebexEvent(
                 categoryRes = R.string.analytics_category_notifications,
                 actionRes = R.string.analytics_action_invalid_documents,
-                labelRes = R.string.analytics_label_click,
+                labelRes = R.string.analytics_label_close,
                 extras = model.buildPayload(),
             )
         )
