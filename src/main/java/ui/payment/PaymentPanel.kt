@@ -38,9 +38,8 @@ class PaymentPanel(
             confirmButton?.setOnClickListener {
                 listener?.invoke()
             }
-
-            inflatedView?.visibility = View.VISIBLE
         }
+        inflatedView?.visibility = View.VISIBLE
     }
 
     override fun showEmpty() {
