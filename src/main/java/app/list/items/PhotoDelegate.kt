@@ -20,11 +20,11 @@ class PhotoDelegate(
     var photoClickListener: ((SimpleDraweeView, Int) -> Unit)? = null
 
     /**
-     * photoClickListener is captured when a holder is created, so it must be set before the first
-     * holders are made.
+     * photoClickListener is read at click time, so a holder made for an earlier binding opens the
+     * current one's photos.
      */
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
-        photoViewHolderFactory.createViewHolder(parent, photoClickListener)
+        photoViewHolderFactory.createViewHolder(parent) { view, index -> photoClickListener?.invoke(view, index) }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, photo: PhotoUrls) {
         val thumb = Uri.parse(photo.thumbnailUrl)

@@ -10,11 +10,11 @@ import gallery3.SimpleGalleryScreen
 import recycler.PhotoEntryAdapter
 
 class PhotoListAdapter(
-    photoViewHolderFactory: PhotoViewHolderFactory,
+    private val photoViewHolderFactory: PhotoViewHolderFactory,
     private val galleryDialog: SimpleGalleryScreen
 ) : BaseAdapter<PhotoListViewHolder, List<PhotoUrls>>() {
 
-    private val photoAdapter = PhotoDelegate(photoViewHolderFactory)
+    private val photoAdapters = WeakHashMap<PhotoListViewHolder, PhotoDelegate>()
     private lateinit var entryProvider: EntryProvider
     private val entryProviders = WeakHashMap<PhotoListViewHolder, EntryProvider>()
 
@@ -29,15 +29,17 @@ class PhotoListAdapter(
             photoList.setHasFixedSize(true)
             photoList.adapter = photoEntryAdapter
             entryProviders[this] = entryProvider
+            photoAdapters[this] = PhotoDelegate(photoViewHolderFactory)
         }
     }
 
     override fun onBindViewHolder(h: PhotoListViewHolder, i: Int, photos: List<PhotoUrls>) {
         val previewUrls = photos.map(PhotoUrls::thumbnailUrl)
         val entryProvider = entryProviders.getValue(h)
+        val photoAdapter = photoAdapters.getValue(h)
 
-        // Replaced on each bind so the gallery gets this item's preview URLs; index is the tapped
-        // photo.
+        // Replaced on each bind of this row so the gallery gets this item's preview URLs; index is
+        // the tapped photo.
         photoAdapter.photoClickListener = { p, index ->
             galleryDialog.showImages(
                 p,
