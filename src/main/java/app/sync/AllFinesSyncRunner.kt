@@ -44,12 +44,12 @@ class AllFinesSyncRunner(
                     countDownLatch.countDown()
                 },
                 { error ->
-                    countDownLatch.countDown()
                     // A SynchronizationException is not retried. Any other error turns the whole
                     // pass into RETRY.
                     if (error !is SynchronizationException) {
                         hasError = true
                     }
+                    countDownLatch.countDown()
                 }
             )
         }

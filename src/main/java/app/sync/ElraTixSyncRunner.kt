@@ -41,12 +41,12 @@ class ElraTixSyncRunner(
                     countDownLatch.countDown()
                 },
                 { error ->
-                    countDownLatch.countDown()
                     // Only errors other than SynchronizationException ask for a retry. A
                     // SynchronizationException alone still yields SUCCESS.
                     if (error !is SynchronizationException) {
                         hasError = true
                     }
+                    countDownLatch.countDown()
                 }
             )
         }
