@@ -22,13 +22,13 @@ class GalleryFramesStorage(
     }
 
     /**
-     * Parses the JSON written by saveFrames back into a list of strings.
+     * Parses the JSON written by saveFrames back into a list of strings; no stored list gives none.
      */
     override fun loadFrames(): List<String> {
-        return gson.fromJson(
+        return gson.fromJson<List<String>>(
             sharedPreferences.getString(KEY_FRAMES, null),
             object : TypeToken<List<String>>() {}.type
-        )
+        ) ?: emptyList()
     }
 
     /**
