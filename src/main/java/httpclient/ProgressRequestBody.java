@@ -61,10 +61,8 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
 
-        // The wrapper is created on the first write and reused on later writes.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(new ProgressSink(sink));
-        }
+        // A new wrapper on each write, so a body written again goes to the sink it is given.
+        bufferedSink = Okio.buffer(new ProgressSink(sink));
 
         delegate.writeTo(bufferedSink);
         // Flushing pushes the buffered bytes through the counting sink before returning.
