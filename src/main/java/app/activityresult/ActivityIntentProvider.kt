@@ -6,7 +6,6 @@ import app.intent.IntentHandler
 
 class ActivityIntentProvider constructor(private val activity: Activity) : IntentHolder, IntentHandler {
     var listener: IntentHandler? = null
-        private set
 
     override fun handleIntent(intent: Intent) {
         listener?.handleIntent(intent)

@@ -1,8 +1,6 @@
 package app.callbacks4
 
-class LifecycleDispatcher {
-
-    private val listeners = ArrayList<LifecycleCallbacks>()
+class LifecycleDispatcher(private val listeners: List<LifecycleCallbacks>) {
 
     fun dispatch(event: PostLifecycleEvent) {
         when (event) {

@@ -71,8 +71,8 @@ class FinesScreenProvider : Factory<ProfileDependencies> {
             ),
             object : DocumentSelectionListener {
                 override fun onDocumentSelected(document: Document) {
-                    // Documents are converted with toProfileDocument before they reach
-                    // documentsGateway.
+                    // An edited or deleted document's cached fines are dropped, keyed as the
+                    // fines list keys them (toPushPayload).
                     interactorHolder.get().documentsGateway.evict(document.toPushPayload())
                 }
             },

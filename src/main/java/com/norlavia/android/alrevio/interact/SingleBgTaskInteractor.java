@@ -20,6 +20,12 @@ public class SingleBgTaskInteractor<T extends BackgroundTask<V>, V> implements D
     private Class<T> type;
     private Observer<T, V> callback;
 
+    public SingleBgTaskInteractor(BackgroundExecutor hub, Class<T> type, Observer<T, V> callback) {
+        this.hub = hub;
+        this.type = type;
+        this.callback = callback;
+    }
+
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
         // Both registries are subscribed, so results of plain and tracking runs both reach

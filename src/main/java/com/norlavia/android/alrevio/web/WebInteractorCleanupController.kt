@@ -5,9 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 
 import app.web.WebViewController
 
-class WebInteractorCleanupController : DefaultLifecycleObserver {
-
-    private lateinit var interactor: WebViewController
+class WebInteractorCleanupController(private val interactor: WebViewController) : DefaultLifecycleObserver {
 
     /**
      * Calls cleanup on the interactor when the observed lifecycle is destroyed.

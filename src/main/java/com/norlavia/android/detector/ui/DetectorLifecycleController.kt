@@ -4,12 +4,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.graphics.DetectorPipeline
 
-class DetectorLifecycleController<RESULT : Any?> : DefaultLifecycleObserver {
-
-    /**
-     * Must be assigned before h or q runs, or access throws UninitializedPropertyAccessException.
-     */
-    private lateinit var detector: DetectorPipeline<RESULT>
+class DetectorLifecycleController<RESULT : Any?>(
+    private val detector: DetectorPipeline<RESULT>
+) : DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         detector.start()
