@@ -3,7 +3,7 @@ package pushhandler
 import ru.mibevia.fines.notifications.channel.discount.ExpireDiscountPushModel
 
 /**
- * Covers the discount-expiry push: receipt, generic payload, shown and dismissed callbacks.
+ * Covers the discount-expiry push: tap, generic payload, shown and dismissed callbacks.
  */
 interface ExpireDiscountPushHandler {
     fun handleExpireDiscount(model: ExpireDiscountPushModel)

@@ -3,7 +3,7 @@ package pushhandler
 import ru.mibevia.fines.notifications.channel.fine.NewFinePushModel
 
 /**
- * Covers the new-fine push: raw payload, receipt, shown and dismissed callbacks.
+ * Covers the new-fine push: raw payload, tap, shown and dismissed callbacks.
  */
 interface NewFinePushHandler {
     fun handleFinePush(args: Map<String, String>, text: String)

@@ -3,7 +3,7 @@ package pushhandler
 import ru.mibevia.fines.notifications.data.NotificationsVehicleInfo
 
 /**
- * Covers the vehicle push: receipt, raw payload, shown and dismissed callbacks.
+ * Covers the vehicle push: tap, raw payload, shown and dismissed callbacks.
  */
 interface VehiclePushHandler {
     fun handleVehicleInfo(info: NotificationsVehicleInfo)
